@@ -1,0 +1,46 @@
+package welredex.ml.protocol;
+
+/**
+ * Codes are not contiguous (26, 27, 32 to 48 and 51 are unused), so convert through _type, never
+ * ordinal().
+ */
+public enum MLAlertType {
+
+    // Mobilink server uses this type values for various Alerts.
+    ML_CPU_PERCENTAGE_EXCEEDED_ALERT(14),
+    ML_HOST_DOWN_ALERT(15),
+    ML_SERVER_DOWN_ALERT(16),
+    ML_LOW_DISK_SPACE_ALERT(17),
+    ML_HEAVY_CACHE_USE_ALERT(18),
+    ML_CACHE_LOCKED_ALERT(19),
+    ML_MAX_CURRENT_DB_WAIT_ALERT(20),
+    ML_MAX_CURRENT_SYNC_TIME_ALERT(21),
+    ML_FAILED_SYNCS_ALERT(22),
+    ML_TOO_MANY_ERRORS_ALERT(23),
+    ML_UPDATE_AVAIL_ALERT(24),
+    ML_SWAP_RATE_HIGH_ALERT(25),
+
+    ML_PASS_EXP_SOON_ALERT(28),
+    ML_AUTH_FAILED_ALERT(29),
+    ML_BAD_VERSION_ALERT(30),
+
+    ML_SERVER_SHUTDOWN_ALERT(31),
+    ML_PRIMARY_SERVER_UNKNOWN_ALERT(49),
+
+    ML_CONSOLIDATED_DOWN_ALERT(50),
+
+    ML_SERVER_BECAME_PRIMARY_ALERT(52),
+    ML_SERVER_TOO_NEW_ALERT(53),
+    ML_SERVER_IMPROVED_SLOW_SYNC_ALERT_DB(54),
+    ML_SERVER_IMPROVED_SLOW_SYNC_ALERT_NETWORK(55),
+    ML_SERVER_IMPROVED_SLOW_SYNC_ALERT_NETWORK_CPU(56),
+    ML_SERVER_IMPROVED_SLOW_SYNC_ALERT_NETWORK_CPU_BES(57),
+
+    ;
+
+    public int _type;
+
+    private MLAlertType(int type) {
+        _type = type;
+    }
+}

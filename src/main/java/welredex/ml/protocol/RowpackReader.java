@@ -1,0 +1,94 @@
+package welredex.ml.protocol;
+
+import welredex.ml.util.BufferedInputStream;
+
+import java.io.IOException;
+
+/**
+ * Download Reader
+ * Users of this class can efficiently read the download stream. Users should 
+ * not read the stream directly only through this class.
+ */
+public final class RowpackReader {
+    private BufferedInputStream _in;
+    private ProtocolResponse    _curResp;
+    private long _downloadDate;
+    private long _downloadSeconds;
+    private long _numRows;
+
+    RowpackReader(ProtocolStream protocolStream, ProtocolResponse resp) throws IOException {
+        _curResp = resp;
+        // Responses with an id other than 10 are handed to processDoGenerateDownloadResponse
+        // before the header is read.
+        if (_curResp.getId() != 10) {
+            protocolStream.processDoGenerateDownloadResponse(_curResp, null);
+        }
+        _downloadDate = _curResp.readUInt32();
+        _downloadSeconds = _curResp.readUInt32();
+        // This 32-bit header field is read and discarded.
+        _curResp.readUInt32();
+        _numRows = _curResp.readUInt64();
+
+        // Row bytes are read through this buffer, so after this point reads must not be mixed with
+        // direct reads of _curResp.
+        _in = new BufferedInputStream(_curResp.getResponseInputStream(), 4096);
+    }
+
+    public long getDownloadDate() {
+        return _downloadDate;
+    }
+    public long getDownloadSeconds() {
+        return _downloadSeconds;
+    }
+    /**
+     * Returns the number of rows in the stream.
+     */
+    public long getNumRows() {
+        return _numRows;
+    }
+    public int readRow(SyncRow row, SyncTable table) throws IOException {
+        // This overload bypasses the buffer _in and reads from _curResp directly.
+        return RowPacker.receiveRow(row, table, _curResp);
+    }
+    public int readRow(IRowWriter writer) throws IOException {
+        int b;
+        do {
+            b = _in.read();
+            switch (b) {
+            case SyncRow.SS_OPCODE_NEWMAXROW:
+                _in.read();
+                _in.read();
+                _in.read();
+                _in.read();
+                break;
+            case SyncRow.SS_OPCODE_ERROR:
+                // Errors are read from _curResp, not from _in, so any bytes already buffered in
+                // _in are not seen.
+                RowPacker.readSQLError(_curResp);
+                break;
+            case SyncRow.SS_OPCODE_WARNING:
+                // The 16-bit warning code is read high byte first and then ignored.
+                int sqlWarning = (_in.read() << 8) | _in.read();
+                break;
+            default:
+                // The mark lets the writer rewind up to its maximum row size.
+                _in.setMark(writer.getMaxSize());
+                return writer.write((byte)b, _in);
+            }
+        } while (b == SyncRow.SS_OPCODE_NEWMAXROW ||
+                b == SyncRow.SS_OPCODE_WARNING ||
+                b == SyncRow.SS_OPCODE_ERROR);
+
+        return b;
+    }
+    private int swapEndianByte(int value, int shift) {
+        int mask = 0xff;
+        return (((value>>shift)&mask) << (24 - shift)); 
+    }
+    private int swapEndianism(int value) {
+         return  swapEndianByte(value, 0) |
+                 swapEndianByte(value, 8) |
+                 swapEndianByte(value, 16) |
+                 swapEndianByte(value, 24);
+    }
+}
