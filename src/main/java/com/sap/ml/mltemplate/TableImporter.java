@@ -12,7 +12,7 @@ import javax.script.ScriptException;
 import com.sap.ml.mltemplate.ReferenceDatabase.Kind;
 import com.sap.ml.mltemplate.ReferenceDatabase.TableMetaData;
 
-import jdk.nashorn.api.scripting.JSObject;
+import org.openjdk.nashorn.api.scripting.JSObject;
 
 /**
  * An object that manages TableMaker and ReferenceDatabase object.

@@ -3,7 +3,7 @@ package com.sap.ml.mltemplate;
 import java.sql.ResultSet;
 import java.util.List;
 
-import jdk.nashorn.api.scripting.JSObject;
+import org.openjdk.nashorn.api.scripting.JSObject;
 
 public class TableMaker {
 	ReferenceDatabase.Kind		givenDB;		/* type of the given database */
