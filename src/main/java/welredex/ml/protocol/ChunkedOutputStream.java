@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Splits a stream of known total length into chunks of at most 65536 bytes. Every chunk after the
+ * Splits a stream of known total length into chunks of at most 65537 bytes. Every chunk after the
  * first starts with a 9-byte header: 2-byte length, 2-byte handle, 1-byte flag and 4-byte index.
  */
 class ChunkedOutputStream extends OutputStream {
@@ -22,7 +22,7 @@ class ChunkedOutputStream extends OutputStream {
     {
         // A full chunk is closed only when another byte arrives, so data that is an exact multiple
         // of the chunk size never ends with an empty header.
-        if(_written == 65535+1)
+        if(_written == 65535+2)
             writeHeader();
         _os.write(b);
         ++_written;
@@ -35,10 +35,10 @@ class ChunkedOutputStream extends OutputStream {
 
     public void write(byte[] b, int off, int len) throws IOException
     {
-        // Fills the current chunk to exactly 65536 bytes, starts a new one, and repeats until the
+        // Fills the current chunk to exactly 65537 bytes, starts a new one, and repeats until the
         // rest fits.
-        while(_written + len > 65535+1) {
-            int towrite = (65535+1)-_written;
+        while(_written + len > 65535+2) {
+            int towrite = (65535+2)-_written;
             if(towrite > 0) {
                 _os.write(b, off, towrite);
                 off += towrite;
