@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.Executor;
 
 /**
  * Connection backed by a native handle; most JDBC calls go straight to native methods, and this
@@ -797,6 +798,30 @@ public final class IConnection extends INative implements Connection {
     }
 
     public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
+    }
+
+    //----------------------------------------------------------------------
+    // java.sql.Connection (JDBC 4.1)
+    //----------------------------------------------------------------------
+    // Schema, abort and network timeout are not supported.
+    public void setSchema(String schema) throws SQLException {
+        throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
+    }
+
+    public String getSchema() throws SQLException {
+        throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
+    }
+
+    public void abort(Executor executor) throws SQLException {
+        throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
+    }
+
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
+    }
+
+    public int getNetworkTimeout() throws SQLException {
         throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
     }
 }

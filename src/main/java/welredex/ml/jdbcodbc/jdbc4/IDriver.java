@@ -7,10 +7,12 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
 * This is the SQL Anywhere JDBC driver definition.
@@ -538,6 +540,13 @@ public final class IDriver implements Driver {
 
     public boolean jdbcCompliant() {
         return false;
+    }
+
+    /**
+     * The driver does not log through java.util.logging.
+     */
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException(IResource.getString("NYI"));
     }
 
     //##################################################################
