@@ -98,6 +98,34 @@ public class SAServerUtils
     }
     
     /**
+     * Enumeration of what is done with the unloaded or extracted data.
+     */
+    public enum ReloadType
+    {
+        /**
+         * Write the reload script only
+         */
+        NO_RELOAD( 0 ),
+        
+        /**
+         * Reload into a new database
+         */
+        NEW_DATABASE( 1 ),
+        
+        /**
+         * Reload into an existing database
+         */
+        EXISTING_DATABASE( 2 );
+        
+        ReloadType( int nativeSupportValue )
+        {
+            _nativeSupportValue = nativeSupportValue;
+        }
+        
+        protected int _nativeSupportValue;
+    }
+    
+    /**
      * Enumeration of types of messages that may be supplied to
      * {@link ValidationListener#messageReceived(ValidationCallbackMessageType, String)}
      * by {@link SAServerUtils#validateObjects(ValidationListener, SADatabase, ObjectValidationType)}

@@ -78,7 +78,7 @@ public class Article extends DatabaseObject
 		
 		// Any existing article in the publication on the same table counts as a conflict, so at
 		// most one such message is added.
-		ArticleSet article_set = _publication.getArticles( true );
+		ArrayList<Article> article_set = _publication.getArticles( true );
 		for(Article a : article_set)
 		{
 			if( SQLAnyUtils.equals( a.getTableName(), dba.getTableName() ) )

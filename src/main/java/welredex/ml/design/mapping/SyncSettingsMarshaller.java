@@ -222,11 +222,9 @@ public class SyncSettingsMarshaller extends XMLMarshallerImpl
         reader.skipToStartTag( Tags.SYNC_SETTINGS );
 
         // Absent attributes fall back to the current value's string form, so the defaults must
-        // match the constant names. A present value that names no constant makes Enum.valueOf
-        // throw IllegalArgumentException rather than XMLStreamException.
+        // match the constant names.
         settings.setConflictDetection(
-            Enum.valueOf(
-                ConflictDetection.class,
+            ConflictDetection.valueOf(
                 reader.getAttr(
                     Tags.CONFLICT_DETECTION,
                     settings.getConflictDetection().toString() ) ) );
@@ -238,8 +236,7 @@ public class SyncSettingsMarshaller extends XMLMarshallerImpl
                     settings.getConflictIDColumn().toString() ) ) );
 
         settings.setConflictResolution(
-            Enum.valueOf(
-                ConflictResolution.class,
+            ConflictResolution.valueOf(
                 reader.getAttr(
                     Tags.CONFLICT_RESOLUTION,
                     settings.getConflictResolution().toString() ) ) );
@@ -380,8 +377,7 @@ public class SyncSettingsMarshaller extends XMLMarshallerImpl
                 Tags.DOWNLOAD_TIMESTAMP_USE_COLUMN_DEFAULT, false ) );
 
         settings.setDownloadType(
-            Enum.valueOf(
-                DownloadType.class,
+            DownloadType.valueOf(
                 reader.getAttr(
                     Tags.DOWNLOAD_TYPE,
                     settings.getDownloadType().toString() ) ) );

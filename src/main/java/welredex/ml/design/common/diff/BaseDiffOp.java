@@ -1,6 +1,6 @@
 package welredex.ml.design.common.diff;
 
-import welredex.ml.design.common.PrettyPrinter;
+import welredex.ml.protocol.Debug.PrettyPrinter;
 
 /**
  * This holds the type, key and one value shared by every diff op; subclasses decide what the value

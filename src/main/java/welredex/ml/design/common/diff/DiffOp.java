@@ -1,6 +1,6 @@
 package welredex.ml.design.common.diff;
 
-import welredex.ml.design.common.PrettyPrinter;
+import welredex.ml.protocol.Debug.PrettyPrinter;
 
 /**
  * Every diff operation provides a string representation.
