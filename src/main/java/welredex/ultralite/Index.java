@@ -225,7 +225,7 @@ public class Index extends DatabaseObject {
 
         // The hash size starts from the database-wide value, so a new index that never calls
         // setMaxHashSize still emits a WITH MAX HASH SIZE clause.
-        _maxHashSize = _database.getMaxHashSize();
+        _maxHashSize = Integer.parseInt(_database.getMaxHashSize());
     }
 
     /**
