@@ -1,0 +1,5 @@
+// Stand-in for the host program's plug-in API (com.sybase.central): the viewer's loader of plug-ins, current API level.
+package com.sybase.central;
+
+public interface SCProviderLoader2 extends SCProviderLoader {
+}
