@@ -124,8 +124,7 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
         JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         for (Map.Entry<Integer, JButton> entry : _buttons.entrySet()) {
             int id = entry.getKey();
-            boolean shown = id == HELP ? _helpButton
-                : _standardButtons && (id == CANCEL || wizard == (id != OK));
+            boolean shown = _standardButtons && (id == HELP ? _helpButton : id == CANCEL || wizard == (id != OK));
             if (shown) {
                 buttonBar.add(entry.getValue());
             }

@@ -22,7 +22,7 @@ public interface SCDialogSupport {
 
     void setResizable(boolean resizable);
 
-    /** Whether the standard buttons (OK and Cancel, or the wizard's) are shown. */
+    /** Whether the standard buttons (OK and Cancel, or the wizard's, and Help) are shown. */
     void setStandardButtons(boolean show);
 
     void setHelpButton(boolean show);
