@@ -551,7 +551,8 @@ public class SyncModelMarshaller extends XMLMarshallerImpl
         String factoryId = reader.getAttr(Tags.FACTORY, null);
         Factory factory = getFactory(factoryId, defaultDatabaseKind);
         reader.nextTag();
-        DSchema schema = (DSchema)factory.getSchemaMarshaller().fromXML(reader);
+        // An element written without a schema holds no child, so there is nothing to read.
+        DSchema schema = reader.isStartElement() ? (DSchema)factory.getSchemaMarshaller().fromXML(reader) : null;
         // Skipping to the end of the enclosing element's own tag lets one method serve both the
         // remote and consolidated elements.
         reader.skipOverEndTag(tag);
