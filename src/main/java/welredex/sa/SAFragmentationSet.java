@@ -2,6 +2,7 @@ package welredex.sa;
 
 import com.sybase.sqlanywhere.util.MessageText;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -209,7 +210,7 @@ public class SAFragmentationSet extends SAObjectSet<SAFragmentation> {
       if( !_isLoaded )
          return;
 
-      Map<Long, SAFragmentation> objectMap = new HashMap<>();
+      Map<BigDecimal, SAFragmentation> objectMap = new HashMap<>();
       for( SAFragmentation fragmentation : _objects ) {
          if( fragmentation.getObjectName().equals( objectName ) &&
              fragmentation.getObjectOwner().equals( objectOwner ) )
@@ -242,7 +243,7 @@ public class SAFragmentationSet extends SAObjectSet<SAFragmentation> {
       }
 
       // Entries not returned by the query no longer exist
-      for( Map.Entry<Long, SAFragmentation> mapEntry : objectMap.entrySet() )
+      for( Map.Entry<BigDecimal, SAFragmentation> mapEntry : objectMap.entrySet() )
          _removeAndDestroyObject( mapEntry.getValue() );
    }
 }

@@ -42,6 +42,9 @@ public class ModalCmdLineParser
   {
     public ModeInfo mode;
 
+    /** The parser the handler is registered with, so it can read its options. */
+    public ModalCmdLineParser p;
+
     public abstract void handle( ) throws AdminException;
 
     public void setState( Object newstate )
@@ -229,6 +232,7 @@ public class ModalCmdLineParser
     ModeInfo mi = findMode( mode_name );
     mi.handler = handler;
     handler.mode = mi;
+    handler.p = this;
   }
 
   public void hideOption( String mode_name, String opt_name )

@@ -56,6 +56,10 @@ public abstract class DatabaseKind implements Comparable
      * UltraLite
      */
     public static final DatabaseKind UL = new ULKind();
+    /**
+     * SAP HANA
+     */
+    public static final DatabaseKind HANA = new HANAKind();
 
     /**
      * This is an alias for {@link #SA}.
@@ -147,7 +151,7 @@ public abstract class DatabaseKind implements Comparable
             this != MYS &&
             this != MSS &&
             this != ORA) {
-                // Only GENERIC, D2M and UL fall through here as unsupported.
+                // Only GENERIC, D2M, UL and HANA fall through here as unsupported.
                 return false;
         }
 
@@ -305,6 +309,11 @@ public abstract class DatabaseKind implements Comparable
         {
             return MYS;
         }
+        // Searches for HANA, whose driver reports the product name "HDB"
+        else if( productName.equals("hdb") || productName.indexOf("hana") != -1 )
+        {
+            return HANA;
+        }
         // Searches for IQ
         else if( (productName.indexOf("sybase iq") != -1) ||
                  (productName.indexOf("adaptive server iq") != -1) ||
@@ -377,7 +386,8 @@ public abstract class DatabaseKind implements Comparable
                 MSS,
                 MYS,
                 ORA,
-                UL
+                UL,
+                HANA
             };
     
 
@@ -567,6 +577,26 @@ private static class ULKind extends DatabaseKind
     }
 }
 
+
+private static class HANAKind extends DatabaseKind
+{
+    private HANAKind()
+    {
+        super("hana", "SAP HANA");
+    }
+
+    @Override
+    public String fixUserName (String userName)
+    {
+        return userName;
+    }
+
+    @Override
+    public boolean isSystemTable( DTableName tableName )
+    {
+        return false;
+    }
+}
 
 private static class SAKind extends DatabaseKind
 {

@@ -535,7 +535,7 @@ public class MLSystemState {
                 // A database object with the name of something absent from the older schema makes
                 // the state unsalvageable, so it is reported as CORRUPT instead of NONE.
                 if (op instanceof Deletion) {
-                    Deletion<DSchema> del = (Deletion<DSchema>)op;
+                    Deletion<?, ?, DSchema> del = (Deletion<?, ?, DSchema>)op;
                     if (del.getDeleted() instanceof DTable) {
                         DTable t = (DTable)del.getDeleted();
                         if (hasTableNamed(schema, t.getTableName())) {

@@ -258,7 +258,7 @@ public class OraConnectionWriter extends MetaSqlParser {
 				final ParseState xss = new ExSqlState(sb);
 				((ExSqlState)xss).setEscape(this);
 				((ExSqlState)xss).setDefine(this);
-				xss.checkTransitions();
+				((ExSqlState)xss).checkTransitions();
 				final BatchData bd = new OraBatch(xss);
 				bd._userData = this;
 				ParseMachine.parse(xss, sb, 0, bd, xss);

@@ -1,9 +1,18 @@
 package welredex.ml.design.generate.logging;
 
 import org.apache.velocity.runtime.RuntimeServices;
-import org.apache.velocity.runtime.log.LogChute;
 
-public class LogChuteImpl implements LogChute, PackageLogger {
+/**
+ * Logs Velocity messages to the package logger and raises warnings and errors as exceptions.
+ * Velocity 2 logs through SLF4J and has no log chute, so the levels are kept here.
+ */
+public class LogChuteImpl implements PackageLogger {
+
+    public static final int TRACE_ID = -1;
+    public static final int DEBUG_ID = 0;
+    public static final int INFO_ID = 1;
+    public static final int WARN_ID = 2;
+    public static final int ERROR_ID = 3;
 
     /**
      * Thrown after a warning or error has been logged, so that the same exception is not logged

@@ -3,6 +3,7 @@ package welredex.ml.design.schema.diff;
 import welredex.ml.design.common.StringHelper;
 import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.schema.DColumn;
 import welredex.ml.design.schema.DType;
@@ -39,7 +40,7 @@ public class ColumnDiffer implements Differ<DColumn> {
 
 	@Override
 	public Diff<DColumn> diff(DColumn left, DColumn right) {
-		List<Change> changes = new ArrayList<Change>();
+		List<DiffOp<DColumn>> changes = new ArrayList<DiffOp<DColumn>>();
 		
 		if (!_ignore.contains(Ignore.NAME)) {
 			if (!StringHelper.equals(left.getName(), right.getName()))

@@ -4,6 +4,7 @@ import welredex.ml.design.common.ObjectHelper;
 import welredex.ml.design.common.StringHelper;
 import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.schema.DForeignKey;
 
@@ -35,7 +36,7 @@ public class ForeignKeyDiffer implements Differ<DForeignKey> {
 	
 	@Override
 	public Diff<DForeignKey> diff(DForeignKey left, DForeignKey right) {
-		List<Change> changes = new ArrayList<Change>();
+		List<DiffOp<DForeignKey>> changes = new ArrayList<DiffOp<DForeignKey>>();
 		if (!_ignore.contains(Ignore.FKEY_NAME)) {
 			if (!StringHelper.equals(left.getFKName(), right.getFKName()))
 				Change.addTo(changes, SchemaDiffType.FOREIGN_KEY_NAME, left.getFKName(), right.getFKName());

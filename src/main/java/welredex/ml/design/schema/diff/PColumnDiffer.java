@@ -3,6 +3,7 @@ package welredex.ml.design.schema.diff;
 import welredex.ml.design.common.StringHelper;
 import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.schema.DPColumn;
 import welredex.ml.design.schema.DType;
@@ -37,7 +38,7 @@ public class PColumnDiffer implements Differ<DPColumn> {
 
 	@Override
 	public Diff<DPColumn> diff(DPColumn left, DPColumn right) {
-		List<Change> changes = new ArrayList<Change>();
+		List<DiffOp<DPColumn>> changes = new ArrayList<DiffOp<DPColumn>>();
 		
 		if (!_ignore.contains(Ignore.NAME)) {
 			if (!StringHelper.equals(left.getName(), right.getName()))

@@ -1,7 +1,7 @@
 package welredex.ml.design.schema.diff;
 
-import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.DiffUtil;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.common.diff.KeyGetter;
@@ -30,13 +30,13 @@ public class ProcedureDiffer implements Differ<DProcedure> {
 				.getName().equals("expression"))
 				|| (cols_right != null && cols_right.length > 0 && cols_right[cols_right.length - 1]
 						.getName().equals("expression"))) {
-			return new Diff<DProcedure>(new ArrayList<Change>());
+			return new Diff<DProcedure>(new ArrayList<DiffOp<DProcedure>>());
 		}
 
 		// Columns are paired by name via _pcolGetKey, and matched pairs are compared with the
 		// procedure column differ.
 		return new Diff<DProcedure>(DiffUtil.diffByClosest(
-				new ArrayList<Change>(), SchemaDiffType.PCOLUMN, left
+				new ArrayList<DiffOp<DProcedure>>(), SchemaDiffType.PCOLUMN, left
 						.getPColumns(), right.getPColumns(), _pcolGetKey,
 				_pcolDiffer));
 	}

@@ -1,7 +1,7 @@
 package welredex.ml.design.schema.diff;
 
-import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.DiffUtil;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.common.diff.KeyGetter;
@@ -60,7 +60,7 @@ public class SchemaDiffer implements Differ<DSchema>
    {
       // Tables are diffed before procedures, so every table change comes before any procedure
       // change in the one shared list.
-      List<Change> changes = new ArrayList<Change>();
+      List<DiffOp<DSchema>> changes = new ArrayList<DiffOp<DSchema>>();
 
       // diff tables
       DiffUtil.diffByKey(changes,

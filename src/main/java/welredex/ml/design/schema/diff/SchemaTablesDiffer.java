@@ -1,7 +1,7 @@
 package welredex.ml.design.schema.diff;
 
-import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.DiffUtil;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.common.diff.KeyGetter;
@@ -47,7 +47,7 @@ public class SchemaTablesDiffer implements Differ<DSchema>
       // give an empty diff.
       Diff<DSchema> diff =
          new Diff<DSchema>(
-            DiffUtil.diffByKey(new ArrayList<Change>(),
+            DiffUtil.diffByKey(new ArrayList<DiffOp<DSchema>>(),
                                SchemaDiffType.TABLE,
                                lhs.getTables(),
                                rhs.getTables(),

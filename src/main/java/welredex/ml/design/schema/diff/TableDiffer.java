@@ -2,6 +2,7 @@ package welredex.ml.design.schema.diff;
 
 import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.DiffUtil;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.common.diff.KeyGetter;
@@ -66,7 +67,7 @@ public class TableDiffer implements Differ<DTable>
   {
    // The trigger-availability flag is checked first, so its change, when present, is always the
    // first entry.
-   List<Change> changes = new ArrayList<Change>();
+   List<DiffOp<DTable>> changes = new ArrayList<DiffOp<DTable>>();
 
    // Check for table trigger unavailability.
    if (lhs.getTriggersUnavailable() != rhs.getTriggersUnavailable())

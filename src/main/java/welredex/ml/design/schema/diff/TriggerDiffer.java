@@ -3,6 +3,7 @@ package welredex.ml.design.schema.diff;
 import welredex.ml.design.common.StringHelper;
 import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.schema.DTrigger;
 
@@ -87,7 +88,7 @@ public class TriggerDiffer implements Differ<DTrigger>
    {
       // Changes are added in the order of the Ignore constants, skipping each part that is
       // ignored.
-      List<Change> changes = new ArrayList<Change>();
+      List<DiffOp<DTrigger>> changes = new ArrayList<DiffOp<DTrigger>>();
 
       // Name
       if (!this._ignore.contains(Ignore.NAME))

@@ -3,6 +3,7 @@ package welredex.ml.design.schema.diff;
 import welredex.ml.design.common.StringHelper;
 import welredex.ml.design.common.diff.Change;
 import welredex.ml.design.common.diff.Diff;
+import welredex.ml.design.common.diff.DiffOp;
 import welredex.ml.design.common.diff.Differ;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.schema.DType;
@@ -21,7 +22,7 @@ public class TypeDiffer implements Differ<DType>
     */
    public Diff<DType> diff(DType lhs, DType rhs)
    {
-      List<Change> changes = new ArrayList<Change>();
+      List<DiffOp<DType>> changes = new ArrayList<DiffOp<DType>>();
 
       // name
       if (!StringHelper.equals(lhs.getTypeName(), rhs.getTypeName()))

@@ -81,7 +81,7 @@ public class ImmutableContextWrapper implements InternalContextAdapter
      *
      * @return True if the key is present.
      */
-    public boolean containsKey(Object key)
+    public boolean containsKey(String key)
     {
         // A local key never reveals a value with the same name in the parent.
         if (isGlobal(key))
@@ -157,7 +157,7 @@ public class ImmutableContextWrapper implements InternalContextAdapter
     {
         // localPut and put behave the same way; both send global names to the parent.
         if (isGlobal(name))
-            return _context.localPut(name, value);
+            return _context.put(name, value);
         else
             return _virtualContext.put(name, value);
     }
@@ -203,7 +203,7 @@ public class ImmutableContextWrapper implements InternalContextAdapter
     /**
      * @see InternalContextAdapter#getKeys()
      */
-    public Object[] getKeys()
+    public String[] getKeys()
     {
         // Returns only the parent's keys; local values are not listed.
         return _context.getKeys();
@@ -212,10 +212,10 @@ public class ImmutableContextWrapper implements InternalContextAdapter
     /**
      * @see InternalContextAdapter#getTemplateNameStack()
      */
-    public Object[] getTemplateNameStack()
+    public String[] getTemplateNameStack()
     {
         // Returns a copy, so callers cannot change the local stack through the array.
-        return _templateNames.toArray();
+        return _templateNames.toArray(new String[_templateNames.size()]);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ImmutableContextWrapper implements InternalContextAdapter
     /**
      * @see InternalContextAdapter#getMacroNameStack()
      */
-    public Object[] getMacroNameStack()
+    public String[] getMacroNameStack()
     {
         return _context.getMacroNameStack();
     }
@@ -327,7 +327,7 @@ public class ImmutableContextWrapper implements InternalContextAdapter
     /**
      * @see InternalContextAdapter#remove(Object)
      */
-    public Object remove(Object key)
+    public Object remove(String key)
     {
         // Removing a global name deletes it from the parent.
         if (isGlobal(key))

@@ -1,0 +1,28 @@
+// Stand-in for the plug-in utility library's event: a check box of a check table changed.
+package com.sybase.sqlanywhere.util;
+
+import java.util.EventObject;
+
+public class SQLAnyTableCheckEvent extends EventObject
+{
+    protected int _rowIndex;
+    protected int _columnIndex;
+
+    public SQLAnyTableCheckEvent( Object source, int rowIndex, int columnIndex )
+    {
+        super( source );
+        _rowIndex = rowIndex;
+        _columnIndex = columnIndex;
+    }
+
+    /** The row whose check changed, or -1 when several did. */
+    public int getRowIndex()
+    {
+        return _rowIndex;
+    }
+
+    public int getColumnIndex()
+    {
+        return _columnIndex;
+    }
+}
