@@ -38,10 +38,6 @@ public class MLODBCAdmin extends MLAdmin
       _sqlany = System.getenv("sqlany17");
   }
   
-  /**
-   * The AdminException from wrap is discarded, not thrown, so a failure while building AdminConn
-   * leaves the object half set up with no error raised.
-   */
   public MLODBCAdmin(Connection jconn,
                      AdminReport reporter)
                      throws AdminException
@@ -53,7 +49,7 @@ public class MLODBCAdmin extends MLAdmin
       init();      
     }catch(Exception e)
     {
-      AdminException.wrap(e);
+      throw AdminException.wrap(e);
     }
   }
 
@@ -167,10 +163,6 @@ public class MLODBCAdmin extends MLAdmin
     _sqlany = dir;
   }
 
-  /**
-   * As in the constructor, a wrapped failure is not thrown, so a commit error is silent to
-   * callers.
-   */
   public void commitChanges()
     throws AdminException
   {
@@ -178,7 +170,7 @@ public class MLODBCAdmin extends MLAdmin
       _jconn.commit();
     }catch(Exception e)
     {
-      AdminException.wrap(e);
+      throw AdminException.wrap(e);
     }
   }
   public void addUser(MLUserInfo user)
