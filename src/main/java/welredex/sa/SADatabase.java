@@ -1798,8 +1798,8 @@ public class SADatabase {
                     _doesPostLoginProcedureExist = query.isYes( 10 );
                     isProfileAuthorityAvailable = query.isYes( 11 );
                     isMaterializedViewCanBeImmediateAvailable = query.isYes( 12 );
-                    isProgressMessagesAvailable = query.isYes( 13 );
-                    _areReservedWordsAvailable = query.isYes( 14 );
+                    _areReservedWordsAvailable = query.isYes( 13 );
+                    isProgressMessagesAvailable = query.isYes( 14 );
                     _isSecureSmtpAvailable = query.isYes( 15 );
                 }
                 finally

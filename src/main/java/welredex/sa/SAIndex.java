@@ -1054,7 +1054,7 @@ public class SAIndex extends SAObject<SAIndex> {
 
     @Override
     public void unload() throws SAException {
-        this._isLoaded = true;
+        this._isLoaded = false;
     }
 
     @Override
