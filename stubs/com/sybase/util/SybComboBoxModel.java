@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import javax.swing.DefaultComboBoxModel;
 
-public class SybComboBoxModel extends DefaultComboBoxModel<Object>
+public class SybComboBoxModel<E> extends DefaultComboBoxModel<E>
 {
     private final ChangeNotifier _notifier = new ChangeNotifier();
 

@@ -1,0 +1,14 @@
+// Stand-in for the database engine's procedure debugger API: a Java expression on a debugged connection; only the debugger makes one, and it is not available here.
+package com.sybase.asa.debugger;
+
+public class DebugExpression
+{
+    protected DebugExpression()
+    {
+    }
+
+    public DebugValue eval() throws DebugException
+    {
+        throw DebuggerFactory.notAvailable();
+    }
+}

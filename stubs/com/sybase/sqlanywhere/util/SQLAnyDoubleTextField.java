@@ -1,0 +1,32 @@
+// Stand-in for the plug-in utility library's double text field: a JFormattedTextField for a decimal number, empty for none.
+package com.sybase.sqlanywhere.util;
+
+import java.text.NumberFormat;
+import javax.swing.JFormattedTextField;
+import javax.swing.text.DefaultFormatterFactory;
+import javax.swing.text.NumberFormatter;
+
+public class SQLAnyDoubleTextField extends JFormattedTextField
+{
+    public SQLAnyDoubleTextField()
+    {
+        NumberFormat format = NumberFormat.getNumberInstance();
+        format.setGroupingUsed( false );
+        format.setMaximumFractionDigits( 15 );
+        NumberFormatter formatter = new NumberFormatter( format ) {
+            @Override
+            public Object stringToValue( String text ) throws java.text.ParseException
+            {
+                return text == null || text.trim().isEmpty() ? null : super.stringToValue( text.trim() );
+            }
+        };
+        formatter.setValueClass( Double.class );
+        setFormatterFactory( new DefaultFormatterFactory( formatter ) );
+    }
+
+    /** Whether the field holds a number. */
+    public boolean hasValue()
+    {
+        return getValue() instanceof Number;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the schema comparison tool: the kinds of database objects it compares.
+package sybase.dbcloud.dbdiff;
+
+public enum ObjectGroup
+{
+    TABLE, VIEW, INDEX, TEXT_INDEX, TEXT_CONFIGURATION, TRIGGER, PROCEDURE, EVENT, DOMAIN, SEQUENCE, VARIABLE,
+    SPATIAL_REFERENCE_SYSTEM, SPATIAL_UNIT_OF_MEASURE, EXTERNAL_ENVIRONMENT, EXTERNAL_ENVIRONMENT_OBJECT, JAVA_CLASS,
+    JAVA_JAR, USER, LOGIN_POLICY, LOGIN_MAPPING, LDAP_SERVER, REMOTE_TYPE, SYNCHRONIZATION_USER, PUBLICATION,
+    SUBSCRIPTION, SYNCHRONIZATION_SUBSCRIPTION, SYNCHRONIZATION_PROFILE, DBSPACE, REMOTE_SERVER, DIRECTORY_SERVER,
+    EXTERNLOGIN, SERVICE, PRODUCER, CERTIFICATE, MUTEXSEMAPHORE, TIME_ZONE, MIRROR_SERVER, MIRROR_OPTION,
+    PUBLIC_OPTION, NON_PUBLIC_OPTION, MESSAGE;
+
+    /** "SPATIAL_UNIT_OF_MEASURE" becomes "Spatial unit of measure". */
+    static String displayName( Enum<?> e )
+    {
+        String s = e.name().toLowerCase().replace( '_', ' ' );
+        return Character.toUpperCase( s.charAt( 0 ) ) + s.substring( 1 );
+    }
+}
