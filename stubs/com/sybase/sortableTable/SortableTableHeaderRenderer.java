@@ -38,9 +38,4 @@ public class SortableTableHeaderRenderer extends DefaultTableCellRenderer
         }
         return this;
     }
-
-    /** Lets go of what it holds; it holds nothing of the table. */
-    public void destroy()
-    {
-    }
 }

@@ -85,11 +85,6 @@ public abstract class AbstractTreeTableModel implements TreeTableModel
         _fire( source, path, childIndices, children, TreeModelListener::treeNodesRemoved );
     }
 
-    public void fireTreeStructureChanged( Object source, Object[] path, int[] childIndices, Object[] children )
-    {
-        _fire( source, path, childIndices, children, TreeModelListener::treeStructureChanged );
-    }
-
     public Class getColumnClass( int column )
     {
         return Object.class;
