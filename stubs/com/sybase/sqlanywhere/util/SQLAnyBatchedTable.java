@@ -21,6 +21,11 @@ public class SQLAnyBatchedTable extends SQLAnyTable
         }
     }
 
+    public SQLAnyBatchedTable( boolean sorted, String[] columnNames )
+    {
+        this( sorted, _columnInfos( columnNames ) );
+    }
+
     /** Adds the row; a row removed earlier in the batch counts as changed. */
     public void addBatchedAddition( long id, Object data, Object[] row )
     {

@@ -55,7 +55,14 @@ public class SQLAnyTable extends JTable
         this( _columnInfos( columnNames ) );
     }
 
-    public SQLAnyTable( SQLAnyTableColumnInfo[] columns )
+    /** A table with the given columns and style flags (see SQLAnyTable(int)). */
+    public SQLAnyTable( SQLAnyTableColumnInfo[] columns, int flags )
+    {
+        this( columns );
+        _flags = flags;
+    }
+
+    public SQLAnyTable( SQLAnyTableColumnInfo... columns )
     {
         setModel( columns );
         setShowGrid( false );
@@ -125,7 +132,7 @@ public class SQLAnyTable extends JTable
         return (DefaultTableModel)getModel();
     }
 
-    public void addRow( Object[] row )
+    public void addRow( Object... row )
     {
         _getDefaultModel().addRow( row );
     }
