@@ -56,7 +56,14 @@ public class JGraph extends JPanel implements Printable
     private final List<ConnectionComponent> _connectionComponents = new ArrayList<ConnectionComponent>();
     /** Node positions by node name, kept across rebuilds and layouts. */
     private final Map<String, Point> _positions = new HashMap<String, Point>();
-    private final Runnable _modelListener = this::_rebuild;
+    /** Set when the model changed; the components are made again once, after a run of changes. */
+    private boolean _isStale;
+    private final Runnable _modelListener = () -> {
+        if( !_isStale ) {
+            _isStale = true;
+            SwingUtilities.invokeLater( this::_ensureBuilt );
+        }
+    };
     private final MouseAdapter _mouse;
 
     public JGraph( boolean isDoubleBuffered )
@@ -204,17 +211,25 @@ public class JGraph extends JPanel implements Printable
         }
     }
 
+    private void _ensureBuilt()
+    {
+        if( _isStale ) {
+            _rebuild();
+        }
+    }
+
     /** Makes the components of the model's nodes and connections; new nodes go in rows below the placed ones. */
     private void _rebuild()
     {
+        _isStale = false;
         _rememberPositions();
         _clearComponents();
         if( _model == null ) {
             repaint();
             return;
         }
-        int x = GAP, y = GAP, rowHeight = 0;
-        int width = Math.max( getWidth(), 800 );
+        List<Component> unplaced = new ArrayList<Component>();
+        int y = GAP;
         for( Node node : _model.getNodes() ) {
             Component c = _nodeRenderer.getNodeRendererComponent( this, node );
             c.addMouseListener( _mouse );
@@ -222,18 +237,26 @@ public class JGraph extends JPanel implements Printable
             Dimension d = c.getPreferredSize();
             Point p = _positions.get( _name( node ) );
             if( p == null ) {
-                if( x > GAP && x + d.width > width ) {
-                    x = GAP;
-                    y += rowHeight + GAP;
-                    rowHeight = 0;
-                }
-                p = new Point( x, y );
-                x += d.width + GAP;
-                rowHeight = Math.max( rowHeight, d.height );
+                unplaced.add( c );
+            } else {
+                c.setBounds( p.x, p.y, d.width, d.height );
+                y = Math.max( y, p.y + d.height + GAP );
             }
-            c.setBounds( p.x, p.y, d.width, d.height );
             add( c );
             _nodeComponents.put( node, c );
+        }
+        int x = GAP, rowHeight = 0;
+        int width = Math.max( getWidth(), 800 );
+        for( Component c : unplaced ) {
+            Dimension d = c.getPreferredSize();
+            if( x > GAP && x + d.width > width ) {
+                x = GAP;
+                y += rowHeight + GAP;
+                rowHeight = 0;
+            }
+            c.setBounds( x, y, d.width, d.height );
+            x += d.width + GAP;
+            rowHeight = Math.max( rowHeight, d.height );
         }
         for( Connection connection : _model.getConnections() ) {
             Component from = _nodeComponents.get( connection.getOrigin() );
@@ -267,6 +290,7 @@ public class JGraph extends JPanel implements Printable
     @Override
     public Dimension getPreferredSize()
     {
+        _ensureBuilt();
         Rectangle r = new Rectangle();
         for( Component c : _nodeComponents.values() ) {
             r.add( c.getBounds() );
@@ -286,6 +310,7 @@ public class JGraph extends JPanel implements Printable
     /** The node positions as one line of XML: a "layout" element of "node" elements with name, x and y. */
     public String getNodeLayout() throws ParserConfigurationException, TransformerException
     {
+        _ensureBuilt();
         _rememberPositions();
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element layout = doc.createElement( "layout" );
@@ -312,6 +337,7 @@ public class JGraph extends JPanel implements Printable
         if( layout == null || layout.isEmpty() ) {
             return;
         }
+        _ensureBuilt();
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                              .parse( new InputSource( new StringReader( layout ) ) );
         NodeList nodes = doc.getElementsByTagName( "node" );

@@ -1,0 +1,646 @@
+// Stand-in for the plug-in framework's base tree container: keeps the items, follows its object set, hands the host's calls on.
+package com.sybase.sqlanywhere.plugin;
+
+import com.sybase.central.SCContainer;
+import com.sybase.central.SCContainer5;
+import com.sybase.central.SCItem;
+import com.sybase.central.SCMenu;
+import com.sybase.central.SCProfile;
+import com.sybase.central.SCSearch;
+import com.sybase.central.SCTaskList;
+import com.sybase.central.SCToolBarButton;
+import com.sybase.central.viewer.TransferableSCItem;
+import com.sybase.sqlanywhere.util.SQLAnyException;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetEvent;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.JFrame;
+
+public class SQLAnyBaseContainer extends SQLAnyBaseItem
+    implements SCContainer5, SCSearch, SQLAnySemanticObjectSetListener
+{
+    /** Attribute bit: the container may hold containers, shown below it in the tree. */
+    protected static final int ATTR_HAS_SUB_CONTAINERS = 1;
+
+    /** Item kinds of getItems(int): containers, other items. */
+    protected static final int ITEMS_CONTAINERS = 1;
+    protected static final int ITEMS_LEAVES = 2;
+
+    /** Commands the viewer sends when the user expands or collapses a task list. */
+    protected static final int CMD_TASK_LIST_EXPANDED = 210;
+
+    private static int _timestampCounter;
+
+    protected int _attribs;
+    protected SCMenu _creationMenu;
+    protected SCToolBarButton[] _creationToolBar;
+    protected SCToolBarButton[] _contextToolBar;
+    protected Object[] _detailsPanels;
+
+    protected final Vector<SQLAnyBaseItem> _items = new Vector<SQLAnyBaseItem>();
+    protected boolean _isOpened;
+    protected SQLAnySemanticObjectSet _semanticObjectSet;
+    protected SQLAnyHeader[] _headers;
+    protected int[] _defaultColumns;
+    protected int _sortColumn;
+    protected boolean _sortAscending = true;
+    protected int _sortingType;
+    protected String _profileKeyPrefix;
+    protected int _timestamp;
+
+    public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, Object semanticObject )
+    {
+        this( displayName, hasSubContainers, null, semanticObject, null );
+    }
+
+    public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, SQLAnyBaseContainer parent,
+                                Object semanticObject, SQLAnySemanticObjectSet semanticObjectSet )
+    {
+        super( displayName, parent, semanticObject );
+        _attribs = hasSubContainers ? ATTR_HAS_SUB_CONTAINERS : 0;
+        _profileKeyPrefix = getClass().getName();
+        setSemanticObjectSet( semanticObjectSet );
+    }
+
+    //
+    // Overridables the host calls
+    //
+
+    /** Fills the container; the host calls it before it asks for the items. */
+    public boolean open()
+    {
+        return true;
+    }
+
+    /** Opens the container unless it is open already. */
+    public void open( int flags )
+    {
+        if( !_isOpened ) {
+            _isOpened = open();
+        }
+    }
+
+    /** Releases the items; the next getItems opens the container again. */
+    public void close()
+    {
+        clearItems();
+        _isOpened = false;
+    }
+
+    public SCMenu getCreationMenu()
+    {
+        return _creationMenu;
+    }
+
+    public SCToolBarButton[] getCreationToolBarButtons()
+    {
+        return _creationToolBar;
+    }
+
+    public SCToolBarButton[] getContextToolBarButtons()
+    {
+        return _contextToolBar;
+    }
+
+    public Object[] getDetailsPanels( JFrame frame )
+    {
+        return _detailsPanels;
+    }
+
+    public SCTaskList[] getSCTaskLists()
+    {
+        return null;
+    }
+
+    /** The profile of the container's settings: its parent's unless overridden. */
+    public SCProfile getSCProfile()
+    {
+        return _parent != null ? _parent.getSCProfile() : null;
+    }
+
+    /** The value a details list sorts by in the given column. */
+    public Comparable getComparable( int column )
+    {
+        return getDisplayName( column );
+    }
+
+    public String getContextString()
+    {
+        return getDisplayName();
+    }
+
+    public Icon getContextIcon()
+    {
+        return getImage( false );
+    }
+
+    public int[] getEnabledContextCmdIds()
+    {
+        return new int[0];
+    }
+
+    /** A notification of the viewer; true when it was handled. */
+    public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
+    {
+        return false;
+    }
+
+    /** How a drop of the items is taken: 0 refused, 1 copied, 1073741824 moved. */
+    public int queryDropItems( int dataMode, DataFlavor[] flavors, Enumeration items )
+    {
+        return 0;
+    }
+
+    /** Searches the container's objects for the text; true when the search ran. */
+    public boolean search( String text, int[] options, String[] columns, SCContainer scope )
+    {
+        return false;
+    }
+
+    public boolean search( String text, int[] options, String[] columns )
+    {
+        return search( text, options, columns, this );
+    }
+
+    public void stopSearch()
+    {
+    }
+
+    /** The item that stands for a semantic object of the set; subclasses create their own kind. */
+    public SQLAnyBaseItem getItemInstance( SQLAnySemanticObject semanticObject )
+    {
+        return null;
+    }
+
+    /** Fills the container, as open does. */
+    public void populate() throws SQLAnyException
+    {
+        if( !_isOpened ) {
+            _isOpened = open();
+        }
+    }
+
+    public void releaseResources()
+    {
+        setSemanticObjectSet( null );
+        clearItems();
+        _creationMenu = null;
+        _creationToolBar = null;
+        _contextToolBar = null;
+        _detailsPanels = null;
+        super.releaseResources();
+    }
+
+    //
+    // Items
+    //
+
+    /**
+     * The items, opening the container first when it is not open. Items already there mean the
+     * host has called open itself.
+     */
+    public Enumeration getItems()
+    {
+        if( !_isOpened ) {
+            _isOpened = !_items.isEmpty() || open();
+        }
+        return new Vector<SQLAnyBaseItem>( _items ).elements();
+    }
+
+    /** The items of a kind: 1 containers, 2 other items, -1 all. */
+    public Iterator getItems( int kind ) throws SQLAnyException
+    {
+        getItems();
+        List<SQLAnyBaseItem> list = new ArrayList<SQLAnyBaseItem>();
+        for( SQLAnyBaseItem item : _items ) {
+            int itemKind = item instanceof SQLAnyBaseContainer ? ITEMS_CONTAINERS : ITEMS_LEAVES;
+            if( (kind & itemKind) != 0 ) {
+                list.add( item );
+            }
+        }
+        return list.iterator();
+    }
+
+    public Vector getItemsVector( int kind ) throws SQLAnyException
+    {
+        populate();
+        Vector v = new Vector();
+        for( Iterator i = getItems( kind ); i.hasNext(); ) {
+            v.add( i.next() );
+        }
+        return v;
+    }
+
+    /** The item with the given display name, or null. */
+    public SQLAnyBaseItem getItem( String displayName ) throws SQLAnyException
+    {
+        populate();
+        for( SQLAnyBaseItem item : _items ) {
+            if( displayName.equals( item.getDisplayName() ) ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public void addItem( SQLAnyBaseItem item )
+    {
+        addItem( item, false, false );
+    }
+
+    public void addItem( SQLAnyBaseItem item, boolean notifyViewer )
+    {
+        addItem( item, notifyViewer, false );
+    }
+
+    /** Adds an item; one added after opening (notifyViewer) is selected when asked. */
+    public void addItem( SQLAnyBaseItem item, boolean notifyViewer, boolean select )
+    {
+        if( item._parent == null && item._detailsParent == null ) {
+            item._parent = this;
+        }
+        _items.add( item );
+        if( notifyViewer ) {
+            if( select ) {
+                item.select( (byte) (item instanceof SQLAnyBaseContainer ? 1 : 2) );
+            }
+        }
+    }
+
+    /** Takes an item out and releases it. */
+    public void removeItem( SCItem item )
+    {
+        if( _items.remove( item ) ) {
+            ((SQLAnyBaseItem) item).releaseResources();
+        }
+    }
+
+    /** Nothing to do: the viewer asks for an item's name and image each time it paints it. */
+    public void redisplayItem( SQLAnyBaseItem item )
+    {
+    }
+
+    /** Releases all items. */
+    public void clearItems()
+    {
+        for( SQLAnyBaseItem item : new ArrayList<SQLAnyBaseItem>( _items ) ) {
+            item.releaseResources();
+        }
+        _items.clear();
+    }
+
+    /** Reads the items again. */
+    public void refresh()
+    {
+        boolean wasOpened = _isOpened;
+        close();
+        if( wasOpened ) {
+            _isOpened = open();
+        }
+    }
+
+    public void repopulate()
+    {
+        refresh();
+    }
+
+    /** The item of a semantic object, or null. */
+    public SQLAnyBaseItem findItem( Object semanticObject )
+    {
+        for( SQLAnyBaseItem item : _items ) {
+            if( item._semanticObject == semanticObject
+                || (semanticObject != null && semanticObject.equals( item._semanticObject )) ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The item whose object has the given numeric key, or null. */
+    public SQLAnyBaseItem findItemByKey( long key )
+    {
+        for( SQLAnyBaseItem item : _items ) {
+            SQLAnySemanticObject so = item.getSemanticObject();
+            if( so != null && so.getKey() instanceof Number && ((Number) so.getKey()).longValue() == key ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The item whose object has the same key string as the given one, or null. */
+    public SQLAnyBaseItem findItemByKeyString( SQLAnySemanticObject semanticObject )
+    {
+        String key = semanticObject.getKeyString();
+        for( SQLAnyBaseItem item : _items ) {
+            SQLAnySemanticObject so = item.getSemanticObject();
+            if( so != null && key.equals( so.getKeyString() ) ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The first of the dragged or copied items. */
+    public static SQLAnyBaseItem getFirstItemFromTransferables( Enumeration transferables )
+    {
+        if( transferables == null || !transferables.hasMoreElements() ) {
+            return null;
+        }
+        Object o = transferables.nextElement();
+        return (SQLAnyBaseItem) (o instanceof TransferableSCItem ? ((TransferableSCItem) o).getSCItem() : o);
+    }
+
+    /** A name for a copy: name and suffix, with a number from start on when that is taken. */
+    public String generateCopyName( int start, String name, String suffix )
+    {
+        for( int i = start; ; i++ ) {
+            String candidate = name + suffix + (i > 1 ? String.valueOf( i ) : "");
+            boolean taken = false;
+            for( SQLAnyBaseItem item : _items ) {
+                taken |= candidate.equalsIgnoreCase( item.getDisplayName() );
+            }
+            if( !taken ) {
+                return candidate;
+            }
+        }
+    }
+
+    public boolean arePastable( Enumeration selection, String[] classNames )
+    {
+        return arePastable( selection, classNames, false );
+    }
+
+    public void pasteItems( JFrame frame, Enumeration selection, String[] classNames ) throws SQLAnyException
+    {
+        pasteItems( frame, selection, classNames, CMD_PASTE, 0, null );
+    }
+
+    //
+    // State
+    //
+
+    public boolean isOpened()
+    {
+        return _isOpened;
+    }
+
+    public void setOpened( boolean opened )
+    {
+        _isOpened = opened;
+    }
+
+    public void setDisplayName( String displayName )
+    {
+        _displayName = displayName;
+        if( _parent != null ) {
+            _parent.redisplayItem( this );
+        }
+    }
+
+    public int getTimestamp()
+    {
+        return _timestamp;
+    }
+
+    /** Marks the container as filled now: later than every earlier mark. */
+    public void setTimestamp()
+    {
+        _timestamp = _nextTimestamp();
+    }
+
+    static synchronized int _nextTimestamp()
+    {
+        return ++_timestampCounter;
+    }
+
+    /** The names from the top-level container down to this one, joined by '/'. */
+    public String getFullDisplayName()
+    {
+        return String.join( "/", getFullDisplayNameAsStringList() );
+    }
+
+    public String[] getFullDisplayNameAsStringArray()
+    {
+        List<String> names = getFullDisplayNameAsStringList();
+        return names.toArray( new String[names.size()] );
+    }
+
+    public List<String> getFullDisplayNameAsStringList()
+    {
+        List<String> names = new ArrayList<String>();
+        for( SQLAnyBaseContainer c = this; c != null; c = c.getParent() ) {
+            names.add( 0, c.getDisplayName() );
+        }
+        return names;
+    }
+
+    //
+    // Semantic object set
+    //
+
+    public SQLAnySemanticObjectSet getSemanticObjectSet()
+    {
+        return _semanticObjectSet;
+    }
+
+    /** Follows the changes of another object set. */
+    public void setSemanticObjectSet( SQLAnySemanticObjectSet set )
+    {
+        if( _semanticObjectSet != null ) {
+            _semanticObjectSet.removeObjectSetListener( this );
+        }
+        _semanticObjectSet = set;
+        if( set != null ) {
+            set.addObjectSetListener( this );
+        }
+    }
+
+    /** Keeps the items of an open container in step with its object set. */
+    public void objectSetChanged( SQLAnySemanticObjectSetEvent event )
+    {
+        if( !_isOpened ) {
+            return;
+        }
+        SQLAnySemanticObject object = event.getObject();
+        SQLAnyBaseItem item = findItem( object );
+        switch( event.getEventType() ) {
+            case ADD:
+                if( item == null && (item = getItemInstance( object )) != null ) {
+                    addItem( item, true, false );
+                }
+                break;
+            case REMOVE:
+                if( item != null ) {
+                    removeItem( item );
+                }
+                break;
+            case REPLACE:
+                if( item != null ) {
+                    item.setSemanticObject( (SQLAnySemanticObject) event.getNewObject() );
+                    item.redisplay();
+                }
+                break;
+            default:
+                if( item != null ) {
+                    item.redisplay();
+                }
+                break;
+        }
+    }
+
+    //
+    // Details list headings and profile settings
+    //
+
+    /** The columns of the details list, sorted by the first. */
+    public void setHeadingInfo( SQLAnyHeader[] headers )
+    {
+        setHeadingInfo( headers, headers[0]._columnId );
+    }
+
+    public void setHeadingInfo( SQLAnyHeader[] headers, int sortColumn )
+    {
+        setHeadingInfo( headers, null, sortColumn, true );
+    }
+
+    public void setHeadingInfo( SQLAnyHeader[] headers, int[] defaultColumns, int sortColumn )
+    {
+        setHeadingInfo( headers, defaultColumns, sortColumn, true );
+    }
+
+    /** The columns of the details list, those shown at first (null: all), and the initial sort. */
+    public void setHeadingInfo( SQLAnyHeader[] headers, int[] defaultColumns, int sortColumn, boolean ascending )
+    {
+        _headers = headers;
+        _defaultColumns = defaultColumns;
+        _sortColumn = sortColumn;
+        _sortAscending = ascending;
+    }
+
+    public void setSortingType( int sortingType )
+    {
+        _sortingType = sortingType;
+    }
+
+    /** The key prefix of this container's settings in its profile; the class name by default. */
+    public void setProfileKeyPrefix( String prefix )
+    {
+        _profileKeyPrefix = prefix;
+    }
+
+    /** Whether the task list at the index is shown expanded; it is until the user collapses it. */
+    public boolean getTaskListExpansionState( int index )
+    {
+        SCProfile profile = getSCProfile();
+        return profile == null || SQLAnySupport.getBooleanPreference( profile, _taskListKey( index ), true );
+    }
+
+    /** Stores the expansion state the viewer reports for the task list at the index. */
+    public void updateTaskListExpansionStates( int command, int index )
+    {
+        SCProfile profile = getSCProfile();
+        if( profile != null ) {
+            SQLAnySupport.setBooleanPreference( profile, _taskListKey( index ), command == CMD_TASK_LIST_EXPANDED );
+        }
+    }
+
+    private String _taskListKey( int index )
+    {
+        return _profileKeyPrefix + ".TaskList" + index + ".Expanded";
+    }
+
+    //
+    // Selection in the viewer
+    //
+
+    public void select()
+    {
+        selectInTree();
+    }
+
+    public void selectInTree()
+    {
+        selectInTree( true );
+    }
+
+    /**
+     * Opens the containers down to this one (and this one when expanding) for the viewer's tree;
+     * the host's API has no call that moves the tree's selection.
+     */
+    public void selectInTree( boolean expand )
+    {
+        for( SQLAnyBaseContainer c = getParent(); c != null; c = c.getParent() ) {
+            c.getItems();
+        }
+        if( expand ) {
+            getItems();
+        }
+    }
+
+    public void expand()
+    {
+        selectInTree( true );
+    }
+
+    public void expandTreeItem( SQLAnyBaseContainer container )
+    {
+        container.expand();
+    }
+
+    /** Selects the item in the details list. */
+    public void selectItem( SQLAnyBaseItem item )
+    {
+        selectItems( new SCItem[] { item } );
+    }
+
+    public void selectItems( SCItem[] items )
+    {
+        SQLAnySupport._selectItems( this, Arrays.asList( items ) );
+    }
+
+    /** Selects the item (or the item named so) in the details list; false when there is none. */
+    public boolean selectListItem( Object item )
+    {
+        SQLAnyBaseItem found = _findItem( item );
+        if( found == null ) {
+            return false;
+        }
+        selectItem( found );
+        return true;
+    }
+
+    /** Selects the sub-container (or the one named so) in the tree; false when there is none. */
+    public boolean selectTreeItem( Object item ) throws SQLAnyException
+    {
+        populate();
+        SQLAnyBaseItem found = _findItem( item );
+        if( !(found instanceof SQLAnyBaseContainer) ) {
+            return false;
+        }
+        ((SQLAnyBaseContainer) found).selectInTree();
+        return true;
+    }
+
+    private SQLAnyBaseItem _findItem( Object item )
+    {
+        getItems();
+        for( SQLAnyBaseItem i : _items ) {
+            if( i == item || (item instanceof String && item.equals( i.getDisplayName() )) ) {
+                return i;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,371 @@
+// Stand-in for the plug-in framework's base details-list container: the items of one details tab of a tree container.
+package com.sybase.sqlanywhere.plugin;
+
+import com.sybase.central.SCDetailsContainer;
+import com.sybase.central.SCItem;
+import com.sybase.central.SCMenu;
+import com.sybase.central.SCProfile;
+import com.sybase.central.SCSearch;
+import com.sybase.central.SCToolBarButton;
+import com.sybase.sqlanywhere.util.SQLAnyException;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetEvent;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+
+public class SQLAnyBaseDetailsContainer
+    implements SCDetailsContainer, SCSearch, SQLAnySemanticObjectSetListener
+{
+    protected String _displayName;
+    protected SQLAnyBaseContainer _parent;
+    protected SCMenu _creationMenu;
+    protected SCToolBarButton[] _creationToolBar;
+    protected SCToolBarButton[] _contextToolBar;
+
+    protected final Vector<SQLAnyBaseItem> _items = new Vector<SQLAnyBaseItem>();
+    protected boolean _isOpened;
+    protected boolean _resourcesReleased;
+    protected SQLAnySemanticObjectSet _semanticObjectSet;
+    protected SQLAnyHeader[] _headers;
+    protected int[] _defaultColumns;
+    protected int _sortColumn;
+    protected String _profileKeyPrefix;
+    protected int _timestamp;
+
+    public SQLAnyBaseDetailsContainer( String displayName, SQLAnyBaseContainer parent )
+    {
+        this( displayName, parent, null );
+    }
+
+    public SQLAnyBaseDetailsContainer( String displayName, SQLAnyBaseContainer parent,
+                                       SQLAnySemanticObjectSet semanticObjectSet )
+    {
+        _displayName = displayName;
+        _parent = parent;
+        _profileKeyPrefix = getClass().getName();
+        _semanticObjectSet = semanticObjectSet;
+        if( semanticObjectSet != null ) {
+            semanticObjectSet.addObjectSetListener( this );
+        }
+    }
+
+    //
+    // Overridables the host calls
+    //
+
+    /** Fills the list; the host calls it through getItems the first time. */
+    public boolean open()
+    {
+        return true;
+    }
+
+    public SCMenu getCreationMenu()
+    {
+        return _creationMenu;
+    }
+
+    public SCToolBarButton[] getCreationToolBarButtons()
+    {
+        return _creationToolBar;
+    }
+
+    /** The profile of the list's settings: its tree container's unless overridden. */
+    public SCProfile getSCProfile()
+    {
+        return _parent != null ? _parent.getSCProfile() : null;
+    }
+
+    /** The item that stands for a semantic object of the set; subclasses create their own kind. */
+    public SQLAnyBaseItem getItemInstance( SQLAnySemanticObject semanticObject )
+    {
+        return null;
+    }
+
+    public boolean onCommandNotification( JFrame frame, int command, Enumeration items, int modifiers )
+    {
+        return true;
+    }
+
+    /** Commands of the list's menus go to its tree container. */
+    public void onCommand( JFrame frame, int command, Enumeration items, int modifiers )
+    {
+        if( _parent != null ) {
+            _parent.onCommand( frame, command, items, modifiers );
+        }
+    }
+
+    public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
+    {
+        return false;
+    }
+
+    public boolean search( String text, int[] options, String[] columns )
+    {
+        return false;
+    }
+
+    public void stopSearch()
+    {
+    }
+
+    public void releaseResources()
+    {
+        if( _semanticObjectSet != null ) {
+            _semanticObjectSet.removeObjectSetListener( this );
+            _semanticObjectSet = null;
+        }
+        clearItems();
+        _isOpened = false;
+        _creationMenu = null;
+        _creationToolBar = null;
+        _contextToolBar = null;
+        _resourcesReleased = true;
+    }
+
+    public boolean areResourcesReleased()
+    {
+        return _resourcesReleased;
+    }
+
+    //
+    // Items
+    //
+
+    public String getDisplayName()
+    {
+        return _displayName;
+    }
+
+    public void setDisplayName( String displayName )
+    {
+        _displayName = displayName;
+    }
+
+    public SQLAnyBaseContainer getParent()
+    {
+        return _parent;
+    }
+
+    /** The nearest tree container above this list of the given class. */
+    public <T> T getAncestor( Class<T> type )
+    {
+        if( _parent == null ) {
+            return null;
+        }
+        return type.isInstance( _parent ) ? type.cast( _parent ) : _parent.getAncestor( type );
+    }
+
+    /** The items, opening the list first when it is not open. */
+    public Enumeration getItems()
+    {
+        if( !_isOpened ) {
+            _isOpened = !_items.isEmpty() || open();
+        }
+        return new Vector<SQLAnyBaseItem>( _items ).elements();
+    }
+
+    /** The items of a kind: 1 containers, 2 other items, -1 all. */
+    public Iterator getItems( int kind ) throws SQLAnyException
+    {
+        getItems();
+        ArrayList<SQLAnyBaseItem> list = new ArrayList<SQLAnyBaseItem>();
+        for( SQLAnyBaseItem item : _items ) {
+            if( (kind & (item instanceof SQLAnyBaseContainer ? 1 : 2)) != 0 ) {
+                list.add( item );
+            }
+        }
+        return list.iterator();
+    }
+
+    /** The item with the given display name, or null. */
+    public SQLAnyBaseItem getItem( String displayName ) throws SQLAnyException
+    {
+        return _findItem( displayName );
+    }
+
+    private SQLAnyBaseItem _findItem( String displayName )
+    {
+        getItems();
+        for( SQLAnyBaseItem item : _items ) {
+            if( displayName.equals( item.getDisplayName() ) ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public void addItem( SQLAnyBaseItem item )
+    {
+        addItem( item, false, false );
+    }
+
+    /** Adds an item; one added after opening (notifyViewer) is selected when asked. */
+    public void addItem( SQLAnyBaseItem item, boolean notifyViewer, boolean select )
+    {
+        if( item._parent == null && item._detailsParent == null ) {
+            item._detailsParent = this;
+        }
+        _items.add( item );
+        if( notifyViewer ) {
+            if( select ) {
+                selectItem( item );
+            }
+        }
+    }
+
+    /** Takes an item out and releases it. */
+    public void removeItem( SCItem item )
+    {
+        if( _items.remove( item ) ) {
+            ((SQLAnyBaseItem) item).releaseResources();
+        }
+    }
+
+    /** Nothing to do: the viewer asks for an item's name and image each time it paints it. */
+    public void redisplayItem( SCItem item )
+    {
+    }
+
+    public void clearItems()
+    {
+        for( SQLAnyBaseItem item : new ArrayList<SQLAnyBaseItem>( _items ) ) {
+            item.releaseResources();
+        }
+        _items.clear();
+    }
+
+    /** Reads the items again. */
+    public void refresh()
+    {
+        boolean wasOpened = _isOpened;
+        clearItems();
+        _isOpened = false;
+        if( wasOpened ) {
+            _isOpened = open();
+        }
+    }
+
+    /** The item of a semantic object, or null. */
+    public SQLAnyBaseItem findItem( Object semanticObject )
+    {
+        for( SQLAnyBaseItem item : _items ) {
+            if( item._semanticObject == semanticObject
+                || (semanticObject != null && semanticObject.equals( item._semanticObject )) ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The item whose object has the given numeric key, or null. */
+    public SQLAnyBaseItem findItemByKey( long key )
+    {
+        for( SQLAnyBaseItem item : _items ) {
+            SQLAnySemanticObject so = item.getSemanticObject();
+            if( so != null && so.getKey() instanceof Number && ((Number) so.getKey()).longValue() == key ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Selects the item in the details list. */
+    public void selectItem( Object item )
+    {
+        SQLAnySupport._selectItems( _parent, Arrays.asList( item ) );
+    }
+
+    /** Selects the item named so in the details list. */
+    public void selectListItem( String displayName )
+    {
+        SQLAnyBaseItem item = _findItem( displayName );
+        if( item != null ) {
+            selectItem( item );
+        }
+    }
+
+    /** Keeps the items of an open list in step with its object set. */
+    public void objectSetChanged( SQLAnySemanticObjectSetEvent event )
+    {
+        if( !_isOpened ) {
+            return;
+        }
+        SQLAnySemanticObject object = event.getObject();
+        SQLAnyBaseItem item = findItem( object );
+        switch( event.getEventType() ) {
+            case ADD:
+                if( item == null && (item = getItemInstance( object )) != null ) {
+                    addItem( item, true, false );
+                }
+                break;
+            case REMOVE:
+                if( item != null ) {
+                    removeItem( item );
+                }
+                break;
+            case REPLACE:
+                if( item != null ) {
+                    item.setSemanticObject( (SQLAnySemanticObject) event.getNewObject() );
+                    item.redisplay();
+                }
+                break;
+            default:
+                if( item != null ) {
+                    item.redisplay();
+                }
+                break;
+        }
+    }
+
+    //
+    // State, headings and settings
+    //
+
+    public boolean isOpened()
+    {
+        return _isOpened;
+    }
+
+    public void setOpened( boolean opened )
+    {
+        _isOpened = opened;
+    }
+
+    public int getTimestamp()
+    {
+        return _timestamp;
+    }
+
+    /** Marks the list as filled now, on the same clock as the tree containers. */
+    public void setTimestamp()
+    {
+        _timestamp = SQLAnyBaseContainer._nextTimestamp();
+    }
+
+    public void setHeadingInfo( SQLAnyHeader[] headers, int sortColumn )
+    {
+        setHeadingInfo( headers, null, sortColumn );
+    }
+
+    /** The columns of the details list, those shown at first (null: all), and the initial sort. */
+    public void setHeadingInfo( SQLAnyHeader[] headers, int[] defaultColumns, int sortColumn )
+    {
+        _headers = headers;
+        _defaultColumns = defaultColumns;
+        _sortColumn = sortColumn;
+    }
+
+    /** The key prefix of this list's settings in its profile; the class name by default. */
+    public void setProfileKeyPrefix( String prefix )
+    {
+        _profileKeyPrefix = prefix;
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in for the plug-in framework's wizard page: title and description, refresh on showing, Next/Finish as the page allows.
+package com.sybase.sqlanywhere.plugin;
+
+import com.sybase.central.SCDialogSupport;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
+{
+    /** Bits of a proceed-button mask: Next, Finish. */
+    protected static final int PROCEED_NEXT = 32;
+    protected static final int PROCEED_FINISH = 64;
+
+    protected Icon _icon;
+    protected String _pageName;
+    protected String _pageDescription;
+    protected int _proceedButtonMask;
+    protected boolean _proceedButtonsEnabled = true;
+    protected boolean _needsRefresh = true;
+
+    public SQLAnyBaseWizardPageController( SCDialogSupport dialogSupport, Icon icon, String pageName,
+                                           String pageDescription )
+    {
+        this( dialogSupport, icon, pageName, pageDescription, PROCEED_NEXT );
+    }
+
+    public SQLAnyBaseWizardPageController( SCDialogSupport dialogSupport, Icon icon, String pageName,
+                                           String pageDescription, int proceedButtonMask )
+    {
+        super( dialogSupport );
+        _icon = icon;
+        _pageName = pageName;
+        _pageDescription = pageDescription;
+        _title = pageName;
+        _proceedButtonMask = proceedButtonMask;
+    }
+
+    /** Fills the page again from the values of the pages before it. */
+    public void refresh()
+    {
+    }
+
+    /** Marks the page to be refreshed the next time it is shown. */
+    public void setRefresh()
+    {
+        _needsRefresh = true;
+    }
+
+    public boolean needsRefresh()
+    {
+        return _needsRefresh;
+    }
+
+    /** Whether Next checks the page's values first. */
+    public boolean verifyOnDeactivation()
+    {
+        return true;
+    }
+
+    public boolean onSetActive()
+    {
+        if( _needsRefresh ) {
+            _needsRefresh = false;
+            refresh();
+        }
+        boolean active = super.onSetActive();
+        _applyProceedButtons();
+        return active;
+    }
+
+    public boolean onKillActive()
+    {
+        return !verifyOnDeactivation() || verify();
+    }
+
+    /** Which buttons lead on from this page: a mask of Next and Finish bits. */
+    public void setProceedButtonMask( int mask )
+    {
+        _proceedButtonMask = mask;
+        _updateProceedButtons();
+    }
+
+    /** Enables or disables the buttons the mask names. */
+    public void setProceedButtonsEnabled( boolean enabled )
+    {
+        _proceedButtonsEnabled = enabled;
+        _updateProceedButtons();
+    }
+
+    /** Moves on as the Next button does. */
+    public void goToNextPage()
+    {
+        JButton next = _dialogSupport.getStandardButtonById( SCDialogSupport.NEXT );
+        if( next != null && next.isEnabled() ) {
+            next.doClick();
+        }
+    }
+
+    /** Sets the dialog's Next and Finish buttons while this page is the one shown. */
+    protected void _updateProceedButtons()
+    {
+        if( _panel.isShowing() ) {
+            _applyProceedButtons();
+        }
+    }
+
+    protected void _applyProceedButtons()
+    {
+        JButton next = _dialogSupport.getStandardButtonById( SCDialogSupport.NEXT );
+        JButton finish = _dialogSupport.getStandardButtonById( SCDialogSupport.FINISH );
+        if( next != null ) {
+            next.setEnabled( _proceedButtonsEnabled && (_proceedButtonMask & PROCEED_NEXT) != 0 );
+        }
+        if( finish != null ) {
+            finish.setEnabled( _proceedButtonsEnabled && (_proceedButtonMask & PROCEED_FINISH) != 0 );
+        }
+    }
+}
