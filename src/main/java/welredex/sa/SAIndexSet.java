@@ -71,7 +71,10 @@ public class SAIndexSet extends SAObjectSet<SAIndex> {
     protected static final String SQL_WHERE_OBJECT = " AND T.table_name = '{0}' AND U.user_name = '{1}'";
 
     // SQL WHERE clause for one index
-    protected static final String SQL_WHERE_INDEX = " AND I.index_name = '{0}' AND I.index_category = {1}";
+    protected static final String SQL_WHERE_INDEX = " AND I.index_name = '{0}'";
+
+    // SQL WHERE clause for the category of the index
+    protected static final String SQL_WHERE_CATEGORY = " AND I.index_category = {0}";
 
     // SQL ORDER BY clause
     protected static final String SQL_ORDER_BY = " ORDER BY I.index_name, T.table_name, U.user_name";
@@ -83,8 +86,12 @@ public class SAIndexSet extends SAObjectSet<SAIndex> {
         if ( objectName != null ) {
             querySQL += MessageText.format( SQL_WHERE_OBJECT, new Object[] { database.prepareString( objectName ), database.prepareString( objectOwner ) } );
         }
-        if ( indexName != null ) {
-            querySQL += MessageText.format( SQL_WHERE_INDEX, new Object[] { database.prepareString( indexName ), String.valueOf( category.getIndexCategory() ) } );
+        // A table has one primary key, whatever the name of its index
+        if ( indexName != null && category != SAIndex.Category.PRIMARY ) {
+            querySQL += MessageText.format( SQL_WHERE_INDEX, new Object[] { database.prepareString( indexName ) } );
+        }
+        if ( category != null ) {
+            querySQL += MessageText.format( SQL_WHERE_CATEGORY, new Object[] { String.valueOf( category.getIndexCategory() ) } );
         }
         return querySQL + SQL_ORDER_BY;
     }
