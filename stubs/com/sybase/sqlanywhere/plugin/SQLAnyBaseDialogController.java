@@ -39,10 +39,8 @@ public class SQLAnyBaseDialogController implements SCDialogController
     /** Verifies every page, then deploys the pages to deploy, then the dialog; false keeps the dialog open. */
     public boolean onOk()
     {
-        for( SCPageController page : _pageControllers ) {
-            if( page instanceof SQLAnyBasePageController && !((SQLAnyBasePageController) page).verify() ) {
-                return false;
-            }
+        if( !_verifyPages() ) {
+            return false;
         }
         for( SCPageController page : _pageControllers ) {
             if( _isToDeploy( page ) && !(page instanceof SQLAnyBasePageController
@@ -51,6 +49,17 @@ public class SQLAnyBaseDialogController implements SCDialogController
             }
         }
         return deploy();
+    }
+
+    /** Verifies every page; false at the first that fails. */
+    protected boolean _verifyPages()
+    {
+        for( SCPageController page : _pageControllers ) {
+            if( page instanceof SQLAnyBasePageController && !((SQLAnyBasePageController) page).verify() ) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether OK deploys the page: every page here. */

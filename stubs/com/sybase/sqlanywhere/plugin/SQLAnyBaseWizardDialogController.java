@@ -15,4 +15,10 @@ public class SQLAnyBaseWizardDialogController extends SQLAnyBaseDialogController
     {
         return WIZARD;
     }
+
+    /** Each page was checked when the user left it, and the last one by Finish. */
+    protected boolean _verifyPages()
+    {
+        return true;
+    }
 }

@@ -52,10 +52,10 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
         return _needsRefresh;
     }
 
-    /** Whether Next checks the page's values first. */
+    /** Checks the page when the user leaves it with Next; false keeps the page. */
     public boolean verifyOnDeactivation()
     {
-        return true;
+        return verify();
     }
 
     public boolean onSetActive()
@@ -71,7 +71,12 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
 
     public boolean onKillActive()
     {
-        return !verifyOnDeactivation() || verify();
+        return verifyOnDeactivation();
+    }
+
+    public boolean onWizardFinish()
+    {
+        return verifyOnDeactivation();
     }
 
     /** Which buttons lead on from this page: a mask of Next and Finish bits. */
