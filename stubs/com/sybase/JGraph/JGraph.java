@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
@@ -358,18 +359,26 @@ public class JGraph extends JPanel implements Printable
         repaint();
     }
 
-    /** Prints the graph, scaled down to fit one page, after the print dialog. */
+    /** Prints the graph, scaled down to fit one page, after the print dialog; a printing dialog that is a window is shown meanwhile. */
     public void print( JFrame frame, String title, Object printingDialog )
     {
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setJobName( title );
         job.setPrintable( this );
+        Window progress = printingDialog instanceof Window ? (Window) printingDialog : null;
         try {
             if( job.printDialog() ) {
+                if( progress != null ) {
+                    progress.setVisible( true );
+                }
                 job.print();
             }
         } catch( PrinterException e ) {
             JOptionPane.showMessageDialog( frame, e.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE );
+        } finally {
+            if( progress != null ) {
+                progress.dispose();
+            }
         }
     }
 

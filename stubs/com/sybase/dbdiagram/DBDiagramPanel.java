@@ -4,6 +4,7 @@ package com.sybase.dbdiagram;
 import java.awt.BorderLayout;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -40,18 +41,26 @@ public class DBDiagramPanel extends JPanel implements Printable
         removeAll();
     }
 
-    /** Prints the panel after the print dialog. */
+    /** Prints the panel after the print dialog; a printing dialog that is a window is shown meanwhile. */
     public void print( JFrame frame, String title, Object printingDialog )
     {
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setJobName( title );
         job.setPrintable( this );
+        Window progress = printingDialog instanceof Window ? (Window) printingDialog : null;
         try {
             if( job.printDialog() ) {
+                if( progress != null ) {
+                    progress.setVisible( true );
+                }
                 job.print();
             }
         } catch( PrinterException e ) {
             JOptionPane.showMessageDialog( frame, e.getLocalizedMessage(), title, JOptionPane.ERROR_MESSAGE );
+        } finally {
+            if( progress != null ) {
+                progress.dispose();
+            }
         }
     }
 

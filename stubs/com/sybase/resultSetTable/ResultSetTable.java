@@ -1,6 +1,7 @@
 // Stand-in for the UI library's result set table: a JTable over a ResultSet's rows, read on a background thread; edits and deletes become UPDATE and DELETE statements run by its client.
 package com.sybase.resultSetTable;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
@@ -18,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.table.AbstractTableModel;
 
 public class ResultSetTable extends JTable
@@ -89,6 +91,19 @@ public class ResultSetTable extends JTable
     public void removeResultSetTableListener( ResultSetTableListener listener )
     {
         _listeners.remove( listener );
+    }
+
+    /** The font of the data: 0 the system's table font, 1 an editor (monospaced) font, 2 the font given. */
+    public void setFont( int kind, Font font )
+    {
+        Font system = UIManager.getFont( "Table.font" );
+        if( system == null ) {
+            system = getFont();
+        }
+        Font f = kind == 2 && font != null ? font
+               : kind == 1 ? new Font( Font.MONOSPACED, Font.PLAIN, system.getSize() ) : system;
+        setFont( f );
+        setRowHeight( getFontMetrics( f ).getHeight() + 2 );
     }
 
     public void setEditable( boolean isEditable )
