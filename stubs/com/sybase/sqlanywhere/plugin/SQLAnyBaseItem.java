@@ -94,20 +94,14 @@ public class SQLAnyBaseItem implements SCItem4
         return null;
     }
 
-    /**
-     * The object's SQL script, null when it can't be read; an object that is not a semantic object
-     * gives its string form.
-     */
+    /** The object's SQL script, or null when it has none or it can't be read. */
     public String getItemScript()
     {
-        if( _semanticObject instanceof SQLAnySemanticObject ) {
-            try {
-                return ((SQLAnySemanticObject) _semanticObject).getScript();
-            } catch( Exception e ) {
-                return null;
-            }
+        try {
+            return getSemanticObject() != null ? getSemanticObject().getScript() : null;
+        } catch( Exception e ) {
+            return null;
         }
-        return _semanticObject != null ? _semanticObject.toString() : null;
     }
 
     public SCMenu getContextMenu( boolean selectContextItem, Enumeration items )

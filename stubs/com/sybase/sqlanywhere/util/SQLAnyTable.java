@@ -104,6 +104,13 @@ public class SQLAnyTable extends JTable
         }
     }
 
+    /** The rows are read-only, whatever the model says. */
+    @Override
+    public boolean isCellEditable( int row, int column )
+    {
+        return false;
+    }
+
     /** The scroll pane to add to a panel in place of the table. */
     public JScrollPane getScrollPane()
     {
