@@ -59,9 +59,15 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     protected String _profileKeyPrefix;
     protected int _timestamp;
 
-    public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, Object semanticObject )
+    public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, SQLAnyBaseContainer parent )
     {
-        this( displayName, hasSubContainers, null, semanticObject, null );
+        this( displayName, hasSubContainers, parent, null, null );
+    }
+
+    public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, SQLAnyBaseContainer parent,
+                                Object semanticObject )
+    {
+        this( displayName, hasSubContainers, parent, semanticObject, null );
     }
 
     public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, SQLAnyBaseContainer parent,

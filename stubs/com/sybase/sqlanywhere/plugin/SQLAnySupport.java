@@ -148,15 +148,19 @@ public class SQLAnySupport
         return _viewerSupport;
     }
 
-    /** The viewer's main window: its first visible frame. */
+    /** The viewer's main window: its first visible frame, or before any is shown its first frame. */
     public static JFrame getViewerFrame()
     {
+        JFrame first = null;
         for( Frame frame : Frame.getFrames() ) {
             if( frame instanceof JFrame && frame.isVisible() ) {
                 return (JFrame) frame;
             }
+            if( frame instanceof JFrame && first == null ) {
+                first = (JFrame) frame;
+            }
         }
-        return null;
+        return first;
     }
 
     /** The viewer's name: its main window's title. */
