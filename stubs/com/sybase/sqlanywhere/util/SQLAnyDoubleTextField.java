@@ -24,6 +24,14 @@ public class SQLAnyDoubleTextField extends JFormattedTextField
         setFormatterFactory( new DefaultFormatterFactory( formatter ) );
     }
 
+    /** The number, or null when the field is empty. */
+    @Override
+    public Double getValue()
+    {
+        Object value = super.getValue();
+        return value instanceof Number ? Double.valueOf( ( (Number)value ).doubleValue() ) : null;
+    }
+
     /** Whether the field holds a number. */
     public boolean hasValue()
     {

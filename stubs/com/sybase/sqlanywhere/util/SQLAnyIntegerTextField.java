@@ -27,10 +27,17 @@ public class SQLAnyIntegerTextField extends JFormattedTextField
     }
 
     /** The number, or null when the field is empty. */
+    @Override
+    public Integer getValue()
+    {
+        Object value = super.getValue();
+        return value instanceof Number ? Integer.valueOf( ( (Number)value ).intValue() ) : null;
+    }
+
+    /** The number, or null when the field is empty. */
     public Integer getIntegerValue()
     {
-        Object value = getValue();
-        return value instanceof Number ? Integer.valueOf( ( (Number)value ).intValue() ) : null;
+        return getValue();
     }
 
     /** Makes the field wide enough for the given number of digits. */
