@@ -19,6 +19,7 @@ import com.sybase.central.SCViewerSupport7;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.datatransfer.Clipboard;
 import java.awt.event.WindowAdapter;
@@ -40,10 +41,12 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -381,6 +384,13 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return null;
     }
 
+    public void showDetailsErrorDialog(Container parent, String message, String details) {
+        JTextArea text = new JTextArea(details, 10, 60);
+        text.setEditable(false);
+        JOptionPane.showMessageDialog(parent, new Object[] { message, new JScrollPane(text) }, _frame.getTitle(),
+                                      JOptionPane.ERROR_MESSAGE);
+    }
+
     // SCViewerManager
 
     public void setSelectedDetailsItems(SCItem[] items) {
@@ -399,6 +409,10 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
                 item.onCommand(_frame, id, _enumeration(items), 0);
             }
         });
+    }
+
+    public JFrame getViewerFrame() {
+        return _frame;
     }
 
     /** The panel shows its popup menu itself; this host keeps no reference to it. */

@@ -1,6 +1,7 @@
 // Stand-in for the host program's plug-in API (com.sybase.central): the viewer's side of a details panel: selection, context menu, wait cursor.
 package com.sybase.central;
 
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -17,4 +18,6 @@ public interface SCViewerManager {
     void startWait();
 
     void endWait();
+
+    JFrame getViewerFrame();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host program's plug-in API (com.sybase.central): the viewer's services, current API level.
 package com.sybase.central;
 
+import java.awt.Container;
 import java.awt.datatransfer.Clipboard;
 
 import javax.swing.JComponent;
@@ -42,6 +43,9 @@ public interface SCViewerSupport7 extends SCViewerSupport {
     Clipboard getClipboard();
 
     SCViewerManager getViewerManager();
+
+    /** Shows an error message with its details. */
+    void showDetailsErrorDialog(Container parent, String message, String details);
 
     void addSearchHits(SCSearchHit[] hits);
 

@@ -118,7 +118,7 @@ class DatabaseProperties extends SQLAnyBasePropertiesDialogController {
             ArrayList v = new ArrayList(15);
 
             try {
-                batchDatabaseProperties = this._database.getDatabaseLevelProperties();
+                batchDatabaseProperties = this._database.getDatabaseLevelProperties().toArray(new ULProperty[0]);
                 ULProperty[] properties = batchDatabaseProperties;
                 int propertyCount = batchDatabaseProperties.length;
                 //gets the database properties from the class database

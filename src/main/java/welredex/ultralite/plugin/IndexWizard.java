@@ -285,7 +285,7 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
             //1. ensure that a duplicate of this index is not desired
             try {
                 IndexSetBO indexSetBO =
-                    _tableBO.getIndexSetBO();
+                    _tableBO.getDatabaseBO().getIndexSetBO();
                 // The lookup key joins the index name and table name, so the same index name on
                 // another table is not a duplicate.
                 if (indexSetBO.getItem(IndexBO.getDisplayName(name,

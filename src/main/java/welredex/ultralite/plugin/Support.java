@@ -661,7 +661,7 @@ class Support extends SQLAnySupport {
             return _nonDeprecatedCollations;
         }
 
-        fullCollations = NativeSupport.getCollations();
+        fullCollations = new Vector(NativeSupport.getCollations());
 
         // The result is sized to the supported list. Each supported key is filled at most once,
         // because it is removed from the set when found, so pos never exceeds len.

@@ -345,7 +345,7 @@ class TableBO extends SQLAnyBaseContainer implements DBTable {
         try {
             // A SQLException while reading columns becomes a SQLAnyException so open can report
             // it; items cleared above stay cleared and the node stays unopened.
-            Column[] cols = _table.getColumns(true);
+            List<Column> cols = _table.getColumns(true);
             for (Column col : cols) {
                 addItem(new ColumnBO(this, col));
             }

@@ -37,6 +37,7 @@ import java.awt.event.MouseListener;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collection;
 
 import javax.swing.Box;
 import javax.swing.Icon;
@@ -371,7 +372,7 @@ class UnloadDatabaseWizard
       }
 
       try {
-        ULProperty[] properties = db.getDatabaseLevelProperties();
+        Collection<ULProperty> properties = db.getDatabaseLevelProperties();
         for(ULProperty prop : properties)
         {
           // Property names are matched exactly and case-sensitively. Unknown names are ignored,
