@@ -304,7 +304,7 @@ public class ExternalEnvTC extends Folder {
                 // The set holds the objects of every environment in the database, so each one is
                 // filtered by environment name before it is added.
                 SAExternalEnvObject[] extEnvObjs =
-                    _externalEnvObjectSet.getObjects();
+                    _externalEnvObjectSet.getObjects().toArray(new SAExternalEnvObject[0]);
                 for (int i = 0; i < extEnvObjs.length; i++) {
                     if (!_isMemberOfSet(extEnvObjs[i])) {
                         continue;
@@ -663,7 +663,7 @@ public class ExternalEnvTC extends Folder {
             }
             if (_areExternalObjectsSupported) {
                 SAExternalEnvObject[] extEnvObjs =
-                    _externalEnvObjectSet.getObjects();
+                    _externalEnvObjectSet.getObjects().toArray(new SAExternalEnvObject[0]);
                 for (int i = 0; i < extEnvObjs.length; i++) {
                     if (!_isMemberOfSet(extEnvObjs[i])) {
                         continue;

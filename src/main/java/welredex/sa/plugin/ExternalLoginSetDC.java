@@ -277,7 +277,7 @@ public class ExternalLoginSetDC extends SQLAnyBaseDetailsContainer {
 
             // The loop walks the whole database's logins and keeps only those owned by this
             // container's owner. An empty result leaves the pane empty but still reports success.
-            SAExternalLogin[] filteredLogins = _externalLoginSet.getObjects();
+            SAExternalLogin[] filteredLogins = _externalLoginSet.getObjects().toArray(new SAExternalLogin[0]);
             for (SAExternalLogin externalLogin : filteredLogins) {
                 if (!_isMemberOfSet(externalLogin))
                     continue;

@@ -240,7 +240,7 @@ public class JavaClassSetTC extends Folder {
         // refilled on every open, because which classes it holds can change over time.
         if( !isOpened() || isSmartUserFolderWithRelativeTimestamp() ) {
             try {
-                SAJavaClass[] classes = _javaClassSet.getObjects();
+                SAJavaClass[] classes = _javaClassSet.getObjects().toArray(new SAJavaClass[0]);
                 for( SAJavaClass javaClass: classes ) {
                     _handleOpenOrUpdate(didOpen, javaClass);
                 }
@@ -596,7 +596,7 @@ public class JavaClassSetTC extends Folder {
                 parentNames = Arrays.copyOf(parentNames, parentNames.length+1);
                 parentNames[parentNames.length-1] = getDisplayName();
             }
-            SAJavaClass[] sajas = _javaClassSet.getObjects();
+            SAJavaClass[] sajas = _javaClassSet.getObjects().toArray(new SAJavaClass[0]);
             for (SAJavaClass saj: sajas) {
                 String displayName = saj.getDisplayName();
                 // Only classes that belong to this folder produce hits. In the all-classes folder,

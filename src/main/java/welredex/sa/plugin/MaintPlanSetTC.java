@@ -199,7 +199,7 @@ public class MaintPlanSetTC
 	{
 	    // An SAException while loading shows an error and reports the open as failed; items added
 	    // before the failure stay in the folder.
-	    SAMaintPlan[]	maintPlans = _maintPlanSet.getObjects();
+	    SAMaintPlan[]	maintPlans = _maintPlanSet.getObjects().toArray(new SAMaintPlan[0]);
 
 	    for(int lcv = 0;lcv < maintPlans.length;lcv++)
 	    {

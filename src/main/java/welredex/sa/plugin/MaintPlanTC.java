@@ -120,7 +120,7 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
     // add duplicate report items.
     if (!isOpened()) {
       try {
-        SAMaintPlanReport[] reports = _maintPlan.getMaintPlanReportSet().getObjects();
+        SAMaintPlanReport[] reports = _maintPlan.getMaintPlanReportSet().getObjects().toArray(new SAMaintPlanReport[0]);
         for (SAMaintPlanReport res : reports) {
           addItem(new MaintPlanReportI(this, res));
         }

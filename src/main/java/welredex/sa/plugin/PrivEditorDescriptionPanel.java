@@ -575,7 +575,7 @@ public class PrivEditorDescriptionPanel
             exerciseOnlyInheritedPrivs = new ArrayList<SAInheritedPriv>( );
             adminOnlyInheritInheritedPrivs = new ArrayList<SAInheritedPriv>( );
 
-            List<SAInheritedPriv> inheritedPrivs = _privEditorRow.getInheritedPrivs( );
+            List<SAInheritedPriv> inheritedPrivs = new ArrayList<SAInheritedPriv>(_privEditorRow.getInheritedPrivs( ));
             // Each inherited priv lands in at most one list. A priv that has neither the exercise
             // cache nor the admin cache is dropped and is not listed in the description.
             for ( SAInheritedPriv inheritedPriv : inheritedPrivs ) {

@@ -236,7 +236,7 @@ PublicationTC extends SQLAnyBaseContainer implements DBPublication
 	    return true;
 
 	try {
-	    SAArticle[] articles = _publication.getArticleSet().getObjects();
+	    SAArticle[] articles = _publication.getArticleSet().getObjects().toArray(new SAArticle[0]);
 
 	    for (int i = 0; i < articles.length; i++)
 		addItem(new ArticleI(this, articles[i]));

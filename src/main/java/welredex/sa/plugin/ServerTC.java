@@ -731,7 +731,7 @@ protected List<SADatabase> _getDatabases() throws SAException
     List<SADatabase> list = new ArrayList<SADatabase>();
 
     List nameList = new java.util.ArrayList();
-    SADatabase[] connectedDBs = _server.getConnectedDatabases();
+    SADatabase[] connectedDBs = _server.getConnectedDatabases().toArray(new SADatabase[0]);
 
     for (int i = 0; i < connectedDBs.length; ++i)
     {
@@ -744,7 +744,7 @@ protected List<SADatabase> _getDatabases() throws SAException
         nameList.add(connectedDB.getName());
     }
 
-    SADatabase[] runningDBs = _server.getRunningDatabases();
+    SADatabase[] runningDBs = _server.getRunningDatabases().toArray(new SADatabase[0]);
 
     for (int i = 0; i < runningDBs.length; ++i)
     {

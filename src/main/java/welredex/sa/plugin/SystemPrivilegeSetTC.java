@@ -101,7 +101,7 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
         try {
             // Loading the user set may throw SAException; the error is reported and open returns
             // false, so items added before the failure stay in the container.
-            List users = _userSet.getObjects();
+            List users = new ArrayList<SAUser>(_userSet.getObjects());
             Iterator i = users.iterator();
             while (i.hasNext()) {
                 SAUser user = (SAUser) i.next();
@@ -336,7 +336,7 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
                 fullName[fullName.length - 1] = Support.getString("SYSPRIV_FOLD_FLDR_SYSTEM_PRIVILEGES");
             }
 
-            List<SAUser> tblList = _userSet.getObjects();
+            List<SAUser> tblList = new ArrayList<SAUser>(_userSet.getObjects());
             for (SAUser user : tblList) {
                 String curName = user.getDisplayName();
                 if (!isMemberOfSet(user)) {

@@ -294,7 +294,7 @@ public class TextIndexSetTC extends Folder
     {
       // If this fails partway, the indexes handled so far stay in place and the method returns
       // false once the exception is reported.
-      TextIndexes = _textIndexSet.getObjects();
+      TextIndexes = _textIndexSet.getObjects().toArray(new SATextIndex[0]);
 
       for (int i = 0; i < TextIndexes.length; i++)
       {
@@ -611,7 +611,7 @@ public class TextIndexSetTC extends Folder
 
       // This reads a fresh search-hit set from the database rather than _textIndexSet. It can
       // yield both index hits and index column hits.
-      indexes = new SATextIndexSHSet(_database).getObjects();
+      indexes = new SATextIndexSHSet(_database).getObjects().toArray(new SATextIndexSH[0]);
 
       for (int i = 0; i < indexes.length; ++i)
       {

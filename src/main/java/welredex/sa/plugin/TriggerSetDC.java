@@ -317,7 +317,7 @@ public class TriggerSetDC extends SQLAnyBaseDetailsContainer
         try {
 
             // Obtain and add each Trigger to the Contents panel
-            objs = _triggerSet.getObjects();
+            objs = _triggerSet.getObjects().toArray(new SATrigger[0]);
             for (int i = 0; i < objs.length; i++) {
                 // only add triggers that fireon this table/view
                 if ( !_isMemberOfSet(objs[i]) )

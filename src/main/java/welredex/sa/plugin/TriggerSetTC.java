@@ -216,7 +216,7 @@ public class TriggerSetTC extends Folder
             return true;
         } else {
             try {
-                SATrigger[] triggers = _triggerSet.getObjects();
+                SATrigger[] triggers = _triggerSet.getObjects().toArray(new SATrigger[0]);
                 for (SATrigger trigger : triggers) {
                     _handleOpenOrUpdate(openInProgress, trigger);
                 }
@@ -560,7 +560,7 @@ public class TriggerSetTC extends Folder
             // The search hit set queries the database as a whole, so each result is filtered by
             // membership in this folder.
             SATriggerSHSet searchHitSet = new SATriggerSHSet(_database, searchSourceFirst, searchLiveFirst);
-            SATriggerSH[] searchHits2 = searchHitSet.getObjects();
+            SATriggerSH[] searchHits2 = searchHitSet.getObjects().toArray(new SATriggerSH[0]);
             for (SATriggerSH sh : searchHits2) {
                 String shDisplayName = sh.getDisplayName();
 

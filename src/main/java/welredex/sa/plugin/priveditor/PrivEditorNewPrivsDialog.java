@@ -64,7 +64,7 @@ extends SQLAnyBaseDialogController
 					SAUser grantor = ed.getRole();
 					
 					List<Object[]> lst = new ArrayList<Object[]>();
-					List<SAUser> userSet = db.getUserSet().getObjects();
+					List<SAUser> userSet = new ArrayList<SAUser>(db.getUserSet().getObjects());
 					for (SAUser obj : userSet) {
 						if (!SAPriv.isGrantSupported(grantor, obj)) {
 							continue;
@@ -101,7 +101,7 @@ extends SQLAnyBaseDialogController
 					SAUser grantee = ed.getGrantee();
 					
 					List<Object[]> lst = new ArrayList<Object[]>();
-					List<SAUser> userSet = db.getUserSet().getObjects();
+					List<SAUser> userSet = new ArrayList<SAUser>(db.getUserSet().getObjects());
 					for (SAUser obj : userSet) {
 						if (!(RoleSetTC.isMemberOfSet(obj))) {
 							continue;
@@ -134,7 +134,7 @@ extends SQLAnyBaseDialogController
 					SAUser grantee = ed.getGrantee();
 					
 					List<Object[]> lst = new ArrayList<Object[]>();
-					List<SAUser> userSet = db.getUserSet().getObjects();
+					List<SAUser> userSet = new ArrayList<SAUser>(db.getUserSet().getObjects());
 					for (SAUser obj : userSet) {
 						if (!(SystemPrivilegeSetTC.isMemberOfSet(obj))) {
 							continue;
@@ -170,7 +170,7 @@ extends SQLAnyBaseDialogController
 					assert(ed == null);
 					
 					List<Object[]> lst = new ArrayList<Object[]>();
-					List<SAUser> userSet = db.getUserSet().getObjects();
+					List<SAUser> userSet = new ArrayList<SAUser>(db.getUserSet().getObjects());
 					for (SAUser obj : userSet) {
 						// Every object that is not a role is listed, with no isGrantSupported
 						// filter.
@@ -205,7 +205,7 @@ extends SQLAnyBaseDialogController
 					assert(ed == null);
 					
 					List<Object[]> lst = new ArrayList<Object[]>();
-					List<SAUser> userSet = db.getUserSet().getObjects();
+					List<SAUser> userSet = new ArrayList<SAUser>(db.getUserSet().getObjects());
 					for (SAUser obj : userSet) {
 						// System privileges are skipped first, so only plain or extended roles
 						// that are not system privileges get listed.

@@ -289,13 +289,13 @@ public class ForeignKeyWizard extends SQLAnyBaseWizardDialogController {
 		_foreignTableColumns = new ArrayList<SAColumn>();
 
 		long			tableId = _foreignTable.getTableId();
-		List<SAColumn>	columns = _foreignTable.getColumnSet().getObjects();
+		List<SAColumn>	columns = new ArrayList<SAColumn>(_foreignTable.getColumnSet().getObjects());
 		
 		for ( SAColumn column : columns ) {
 			_foreignTableColumns.add( column );
 		}
 
-		List<SAIndex>	indexes = _database.getIndexSet().getObjects();
+		List<SAIndex>	indexes = new ArrayList<SAIndex>(_database.getIndexSet().getObjects());
 		
 		for ( SAIndex index : indexes ) {
 			// Flag whether there is a clustered index in this table.
@@ -468,7 +468,7 @@ public class ForeignKeyWizard extends SQLAnyBaseWizardDialogController {
 			boolean isForeignTableBase       = _foreignTable.isBase();
             boolean isForeignTableTempGlobal = _foreignTable.isGlobalTemporary();
 
-			List<SATable>	primaryTables = _database.getTableSet().getObjects();
+			List<SATable>	primaryTables = new ArrayList<SATable>(_database.getTableSet().getObjects());
 
 			for ( SATable table : primaryTables ) {
 				// Candidate primary tables are filtered by the foreign table's kind. Base tables
@@ -610,7 +610,7 @@ public class ForeignKeyWizard extends SQLAnyBaseWizardDialogController {
 				}
 
 				// Run through the index list and get the index information of selected table.
-				List<SAIndex>	primaryTables = _database.getIndexSet().getObjects();
+				List<SAIndex>	primaryTables = new ArrayList<SAIndex>(_database.getIndexSet().getObjects());
 			
 				for ( SAIndex index : primaryTables ) {
 					// The index set covers the whole database, so indexes are filtered to the

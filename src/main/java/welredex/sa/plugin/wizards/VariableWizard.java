@@ -295,7 +295,7 @@ public class VariableWizard extends SQLAnyBaseWizardDialogController {
 
             if (_canChangeOwner) {
                 // Only users allowed to create other owners' variables get the full owner list.
-                SAUser[] users = _database.getUserSet().getOwners(false, true);
+                SAUser[] users = _database.getUserSet().getOwners(false, true).toArray(new SAUser[0]);
                 for (int i = 0; i < users.length; ++i)
                     _ownerComboBox.addItem(Support.createITU(users[i]));
             } else {
@@ -572,7 +572,7 @@ public class VariableWizard extends SQLAnyBaseWizardDialogController {
             // available.
             _srsCheckBox.setSelected(_database.areSpatialTypesAvailable());
 
-            domains = _database.getDomainSet().getObjects();
+            domains = _database.getDomainSet().getObjects().toArray(new SADomain[0]);
             for (int i = 0; i < domains.length; ++i)
                 _domainComboBox.addItem(new SQLAnyIconTextUserData(domains[i]
                         .getIcon(), domains[i].getDisplayName(), domains[i]));
