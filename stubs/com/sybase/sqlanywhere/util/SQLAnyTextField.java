@@ -13,9 +13,19 @@ public class SQLAnyTextField extends JTextField
     {
     }
 
+    public SQLAnyTextField( int columns )
+    {
+        super( columns );
+    }
+
     public SQLAnyTextField( String text )
     {
         super( text );
+    }
+
+    public SQLAnyTextField( int columns )
+    {
+        super( columns );
     }
 
     public void setPreferredWidth( int width )

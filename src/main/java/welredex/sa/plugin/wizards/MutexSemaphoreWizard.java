@@ -189,10 +189,8 @@ public class MutexSemaphoreWizard extends SQLAnyBaseWizardDialogController
         {
             for (SAUser user : _database.getUserSet().getOwners(false))
                 _ownerComboBox.addItem(Support.createITU(user));
-            SAUser currentUser = _database.getCurrentUser();
-            // The combo holds the items from createITU, so a direct SAUser selection may not match
-            // any entry.
-            _ownerComboBox.setSelectedItem(currentUser);
+            SAUser currentUser = _database.getUserSet().getCurrentUser();
+            _ownerComboBox.setSelectedUserData(currentUser);
             _nameTextField.getDocument().addDocumentListener(this);
         }
 
