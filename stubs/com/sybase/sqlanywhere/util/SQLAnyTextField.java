@@ -23,11 +23,6 @@ public class SQLAnyTextField extends JTextField
         super( text );
     }
 
-    public SQLAnyTextField( int columns )
-    {
-        super( columns );
-    }
-
     public void setPreferredWidth( int width )
     {
         _preferredWidth = width;
