@@ -55,7 +55,6 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     protected int[] _defaultColumns;
     protected int _sortColumn;
     protected boolean _sortAscending = true;
-    protected int _sortingType;
     protected String _profileKeyPrefix;
     protected int _timestamp;
 
@@ -431,6 +430,12 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         return ++_timestampCounter;
     }
 
+    /** The container's key in the tree: its full display name. */
+    public Object getKey()
+    {
+        return getFullDisplayName();
+    }
+
     /** The names from the top-level container down to this one, joined by '/'. */
     public String getFullDisplayName()
     {
@@ -516,6 +521,11 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         setHeadingInfo( headers, headers[0]._columnId );
     }
 
+    public void setHeadingInfo( SQLAnyHeader[] headers, int[] defaultColumns )
+    {
+        setHeadingInfo( headers, defaultColumns, headers[0]._columnId, true );
+    }
+
     public void setHeadingInfo( SQLAnyHeader[] headers, int sortColumn )
     {
         setHeadingInfo( headers, null, sortColumn, true );
@@ -533,11 +543,6 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         _defaultColumns = defaultColumns;
         _sortColumn = sortColumn;
         _sortAscending = ascending;
-    }
-
-    public void setSortingType( int sortingType )
-    {
-        _sortingType = sortingType;
     }
 
     /** The key prefix of this container's settings in its profile; the class name by default. */

@@ -67,6 +67,13 @@ public class SQLAnyBaseDetailsContainer
         return true;
     }
 
+    /** Releases the items; the next getItems opens the list again. */
+    public void close()
+    {
+        clearItems();
+        _isOpened = false;
+    }
+
     public SCMenu getCreationMenu()
     {
         return _creationMenu;
@@ -122,8 +129,7 @@ public class SQLAnyBaseDetailsContainer
             _semanticObjectSet.removeObjectSetListener( this );
             _semanticObjectSet = null;
         }
-        clearItems();
-        _isOpened = false;
+        close();
         _creationMenu = null;
         _creationToolBar = null;
         _contextToolBar = null;
@@ -246,8 +252,7 @@ public class SQLAnyBaseDetailsContainer
     public void refresh()
     {
         boolean wasOpened = _isOpened;
-        clearItems();
-        _isOpened = false;
+        close();
         if( wasOpened ) {
             _isOpened = open();
         }
@@ -283,13 +288,18 @@ public class SQLAnyBaseDetailsContainer
         SQLAnySupport._selectItems( _parent, Arrays.asList( item ) );
     }
 
-    /** Selects the item named so in the details list. */
-    public void selectListItem( String displayName )
+    /** Selects the item (or the item named so) in the details list; false when there is none. */
+    public boolean selectListItem( Object item )
     {
-        SQLAnyBaseItem item = _findItem( displayName );
-        if( item != null ) {
-            selectItem( item );
+        SQLAnyBaseItem found = item instanceof String ? _findItem( (String) item ) : null;
+        getItems();
+        if( found == null && _items.contains( item ) ) {
+            found = (SQLAnyBaseItem) item;
         }
+        if( found != null ) {
+            selectItem( found );
+        }
+        return found != null;
     }
 
     /** Keeps the items of an open list in step with its object set. */
@@ -353,6 +363,12 @@ public class SQLAnyBaseDetailsContainer
     public void setHeadingInfo( SQLAnyHeader[] headers, int sortColumn )
     {
         setHeadingInfo( headers, null, sortColumn );
+    }
+
+    /** The columns of the details list and those shown at first, sorted by the first shown. */
+    public void setHeadingInfo( SQLAnyHeader[] headers, int[] defaultColumns )
+    {
+        setHeadingInfo( headers, defaultColumns, defaultColumns[0] );
     }
 
     /** The columns of the details list, those shown at first (null: all), and the initial sort. */

@@ -36,6 +36,10 @@ public class SQLAnyBaseItem implements SCItem4
     protected SQLAnyBaseDetailsContainer _detailsParent;
     protected Object _semanticObject;
     protected SCMenu _contextMenu;
+    /** A second context menu, for a subclass that shows another one in some state. */
+    protected SCMenu _popupMenu;
+    /** Where the item sorts among items of other kinds. */
+    protected int _sortingType;
     protected boolean _resourcesReleased;
 
     public SQLAnyBaseItem( String displayName, SQLAnyBaseContainer parent )
@@ -153,6 +157,7 @@ public class SQLAnyBaseItem implements SCItem4
     public void releaseResources()
     {
         _contextMenu = null;
+        _popupMenu = null;
         _parent = null;
         _detailsParent = null;
         _semanticObject = null;
@@ -192,6 +197,11 @@ public class SQLAnyBaseItem implements SCItem4
     private Object _upward()
     {
         return _parent != null ? _parent : _detailsParent;
+    }
+
+    public void setSortingType( int sortingType )
+    {
+        _sortingType = sortingType;
     }
 
     public SQLAnySemanticObject getSemanticObject()

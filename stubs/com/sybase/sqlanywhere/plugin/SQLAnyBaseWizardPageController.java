@@ -12,7 +12,7 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
     protected static final int PROCEED_NEXT = 32;
     protected static final int PROCEED_FINISH = 64;
 
-    protected Icon _icon;
+    private Icon _icon;
     protected String _pageName;
     protected String _pageDescription;
     protected int _proceedButtonMask;

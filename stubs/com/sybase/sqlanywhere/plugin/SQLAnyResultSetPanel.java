@@ -8,6 +8,8 @@ import com.sybase.central.SCItem;
 import com.sybase.central.SCViewerManager;
 import com.sybase.resultSetTable.ResultSetTable;
 import com.sybase.resultSetTable.ResultSetTableClient;
+import com.sybase.resultSetTable.ResultSetTableEvent;
+import com.sybase.resultSetTable.ResultSetTableListener;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -19,8 +21,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.RowSorter;
 
-public abstract class SQLAnyResultSetPanel extends JPanel implements SCDetailsPanel8
+public abstract class SQLAnyResultSetPanel extends JPanel implements SCDetailsPanel8, ResultSetTableListener
 {
+    /** Notified when the table has shown the fetched rows. */
+    protected final Object _dataAvailableLock = new Object();
+
     protected String _panelName;
     protected SCDetailsContainer _detailsContainer;
     protected SCViewerManager _viewerManager;
@@ -56,6 +61,17 @@ public abstract class SQLAnyResultSetPanel extends JPanel implements SCDetailsPa
 
     public abstract boolean isQueryOpen();
 
+    /** Handles a failed fetch or statement of the table; true when it was handled. */
+    public abstract boolean handleException( ResultSetTableEvent event );
+
+    /** Wakes whoever waits on _dataAvailableLock for the rows. */
+    public void dataAvailable( ResultSetTableEvent event )
+    {
+        synchronized( _dataAvailableLock ) {
+            _dataAvailableLock.notifyAll();
+        }
+    }
+
     //
     // Life cycle
     //
@@ -79,6 +95,7 @@ public abstract class SQLAnyResultSetPanel extends JPanel implements SCDetailsPa
         if( _table != null ) {
             closeQuery();
             removeListeners( false );
+            _table.removeResultSetTableListener( this );
         }
         _isDestroyed = true;
         _isActive = false;
@@ -145,6 +162,7 @@ public abstract class SQLAnyResultSetPanel extends JPanel implements SCDetailsPa
         _isActive = true;
         if( _table == null ) {
             _table = new ResultSetTable( getResultSetTableClient() );
+            _table.addResultSetTableListener( this );
             initTable();
             add( new JScrollPane( _table ), BorderLayout.CENTER );
             addListeners( false );
