@@ -1,6 +1,7 @@
 // Stand-in for the UI library's numeric field: a JTextField that takes an integer only.
 package com.sybase.util;
 
+import java.text.ParseException;
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -27,13 +28,13 @@ public class NumericTextField extends JTextField
         return getText().isEmpty();
     }
 
-    /** The value, or 0 when the field is empty or too large. */
-    public int getIntValue()
+    /** The value; a ParseException when the field is empty or holds no int. */
+    public int getIntValue() throws ParseException
     {
         try {
             return Integer.parseInt( getText() );
         } catch( NumberFormatException e ) {
-            return 0;
+            throw new ParseException( getText(), 0 );
         }
     }
 

@@ -1,0 +1,145 @@
+package welredex.ultralite.plugin;
+
+import com.sybase.central.SCDialogSupport;
+import com.sybase.central.SCPageController;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseDialogController;
+import com.sybase.sqlanywhere.plugin.SQLAnyBasePageController;
+import com.sybase.sqlanywhere.util.ObjectRef;
+import com.sybase.sqlanywhere.util.SQLAnyException;
+import com.sybase.sqlanywhere.util.SQLAnyPanelConstants;
+import com.sybase.sqlanywhere.util.SQLAnyTextField;
+import com.sybase.util.SybLabel;
+
+import welredex.ultralite.Database;
+import welredex.ultralite.SyncProfile;
+
+import java.awt.GridBagConstraints;
+import java.awt.Window;
+import java.sql.SQLException;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Controls the copy synchronization profile dialog, as PublicationDuplicateDialog does for publications.
+ */
+class SyncProfileDuplicateDialog extends SQLAnyBaseDialogController {
+	
+	private SyncProfile _profile;
+	private DatabaseBO _databaseBO;
+	private Database _database;
+	private ObjectRef _ref = null;
+	
+	/**
+	 * Shows the dialog that copies the profile into the database; the new SyncProfileBO is stored in
+	 * argRef.
+	 */
+	static boolean showDialog(Window argWindow, SyncProfileBO argProfileBO, DatabaseBO argDatabaseBO, ObjectRef argRef) {
+		SCDialogSupport info = Support.createDialogSupport(argWindow);
+		try {
+			info.setDialogController(new SyncProfileDuplicateDialog(info, argProfileBO, argDatabaseBO, argRef));
+		}
+		catch (SQLAnyException sqle) {
+			Support.handleSQLAnyException(argWindow, sqle, argDatabaseBO.getDatabase());
+			return false;
+		}
+		info.setTitle(Support.getString("SYNC_PROF_DUP_DLG_WINT"));
+		info.setResizable(true);
+		info.setStandardButtons(true);
+		info.setHelpButton(false);
+		info.setModal(true);
+		return info.render();
+	}
+	
+	SyncProfileDuplicateDialog(SCDialogSupport argDialogSupport, SyncProfileBO argProfileBO, DatabaseBO argDatabaseBO, ObjectRef argRef) throws SQLAnyException {
+		super(argDialogSupport, new SCPageController[1]);
+		
+		_profile = argProfileBO.getSyncProfile();
+		_databaseBO = argDatabaseBO;
+		_database = _databaseBO.getDatabase();
+		_ref = argRef;
+		
+		_pageControllers[0] = new SyncProfileDuplicateDialogPage(argDialogSupport);
+	}
+	
+	public void releaseResources() {
+		_profile = null;
+		_databaseBO = null;
+		_database = null;
+		_ref = null;
+		
+		super.releaseResources();
+	}
+	
+	/**
+	 * Page on which the user names the copied profile
+	 */
+	class SyncProfileDuplicateDialogPage extends SQLAnyBasePageController implements DocumentListener {
+		private SQLAnyTextField _copyNameTextField;
+		
+		SyncProfileDuplicateDialogPage(SCDialogSupport dialogSupport) throws SQLAnyException {
+			super(dialogSupport);
+			
+			_copyNameTextField = new SQLAnyTextField();
+			_copyNameTextField.setPreferredWidth(300);
+			SybLabel copyNameLabel = new SybLabel(Support.getString("TABLE_DUP_DLG_LBCM_NAME"));
+			copyNameLabel.setLabelFor(_copyNameTextField);
+			_panel.add(copyNameLabel, 0, 1, 1, 1, 0, 0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(_copyNameTextField, 1, 1, 0, 1, 1, 0,
+				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
+			
+			// The default copy name avoids the names of the target database's profiles.
+			_copyNameTextField.setText(_databaseBO.getSyncProfileSetBO().generateCopyName(
+			        1,
+			        _profile.getName(),
+			        Support.getString("SUBT_COPY_SUFFIX")));
+			_copyNameTextField.getDocument().addDocumentListener(this);
+		}
+		
+		public void enableComponents() {
+			setOkButtonEnabled((_copyNameTextField.getText().trim().length() > 0));
+		}
+		
+		/**
+		 * Called when user presses OK; creates the copied profile.
+		 */
+		public boolean deploy() {
+			try {
+				SyncProfile newProfile = _profile.duplicate();
+				newProfile.setDatabase(_database);
+				newProfile.setName(_copyNameTextField.getText().trim());
+				newProfile.create();
+				
+				SyncProfileSetBO profileSetBO = _databaseBO.getSyncProfileSetBO();
+				SyncProfileBO newProfileBO = new SyncProfileBO(profileSetBO, newProfile);
+				profileSetBO.addItem(newProfileBO, true);
+				_ref.object = newProfileBO;
+				return true;
+			} 
+			catch (SQLException sqle) {
+				// Returning false keeps the dialog open so the user can change the name and try
+				// again.
+				Support.showSQLException(getJDialog(), sqle, Support.getString("SYNCPROF_ERRM_CREATE_FAILED"));
+				return false;
+			}
+		}
+		
+		public void releaseResources() {
+			_copyNameTextField.getDocument().removeDocumentListener(this);
+			super.releaseResources();
+		}
+		
+		public void changedUpdate(DocumentEvent argE) {
+			enableComponents();
+		}
+		
+		public void insertUpdate(DocumentEvent argE) {
+			enableComponents();
+		}
+		
+		public void removeUpdate(DocumentEvent argE) {
+			enableComponents();
+		}
+	}
+}
