@@ -998,7 +998,8 @@ public class Support extends SQLAnySupport
 	    return null;
 	}
 
-	SAPluginCommand cmd = SAPluginCommand.decode(cmdid);
+	// decode() refuses unknown ids, so the table is asked directly and an unknown id gives null.
+	SAPluginCommand cmd = SAPluginCommand.CMD_ID_MAP.get(cmdid);
 	if (cmd == null)
 	{
 	    return null;
