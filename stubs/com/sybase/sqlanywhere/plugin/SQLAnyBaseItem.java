@@ -67,13 +67,13 @@ public class SQLAnyBaseItem implements SCItem4
 
     public String getDisplayName()
     {
-        return getDisplayName( 0 );
+        return _displayName;
     }
 
     /** Column 0 is the name; other columns are filled by the subclasses. */
     public String getDisplayName( int column )
     {
-        return column == 0 ? _displayName : null;
+        return column == 0 ? getDisplayName() : null;
     }
 
     public Icon getImage()

@@ -107,6 +107,9 @@ public class ULPlugin implements SCProvider5, SCMenuExtender, SCWelcomeTaskDialo
     // help menu created when needed...
     private SQLAnyMenu _helpMenu;
 
+    // tools menu created when needed...
+    private SQLAnyMenu _toolsMenu;
+
     // data objects only created for design mode...
     private DesignDetails _designDetails;
 
@@ -430,6 +433,78 @@ public class ULPlugin implements SCProvider5, SCMenuExtender, SCWelcomeTaskDialo
         return(_helpMenu);
     }
 
+    ////
+    //---- SCMenuExtender interface implementation...
+    ////
+
+    // getTopLevelMenu() - returns the plugin's tools menu, which the tools toolbar button shows.
+    //                     always return the same menu object, it's cached in private data...
+    public SCMenu getTopLevelMenu() {
+
+        if (_toolsMenu != null) {
+            return(_toolsMenu);
+        }
+
+        _toolsMenu = new SQLAnyMenu(Constants.ICON_UL, Support.getString("EXTM_MNAM_UL"));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4001, null,
+            Support.getString("EXTM_MENE_CREATE_DATABASE"), Support.getString("UTILITY_DESC_CREATE_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4002, null,
+            Support.getString("EXTM_MENE_ERASE_DATABASE"), Support.getString("UTILITY_DESC_ERASE_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4004, null,
+            Support.getString("EXTM_MENE_LOAD_DATABASE"), Support.getString("UTILITY_DESC_LOAD_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4006, null,
+            Support.getString("EXTM_MENE_SYNC_DATABASE"), Support.getString("UTILITY_DESC_SYNC_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4007, null,
+            Support.getString("EXTM_MENE_UNLOAD_DATABASE"), Support.getString("UTILITY_DESC_UNLOAD_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4003, null,
+            Support.getString("EXTM_MENE_EXTRACT_DATABASE"), Support.getString("UTILITY_DESC_EXTRACT_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem(4009, null,
+            Support.getString("EXTM_MENE_VALIDATE_DATABASE"), Support.getString("UTILITY_DESC_VALIDATE_DATABASE")));
+        _toolsMenu.addItem(new SQLAnyMenuItem());
+        _toolsMenu.addItem(new SQLAnyMenuItem(4005, null,
+            Support.getString("EXTM_MENU_OPEN_INTERACTIVE_SQL"), Support.getString("UTILITY_DESC_OPEN_INTERACTIVE_SQL")));
+        _toolsMenu.addItem(new SQLAnyMenuItem());
+        _toolsMenu.addItem(new SQLAnyMenuItem(4008, null,
+            Support.getString("EXTM_MENU_PREFERENCES"), Support.getString("EXTM_MHNT_PREFERENCES")));
+
+        return(_toolsMenu);
+    }
+
+    // onCommand() - carry out a command of the tools menu...
+    public void onCommand(JFrame frame, int cmdID, Object context) {
+        switch (cmdID) {
+            case 4001:
+                CreateDatabaseWizard.showDialog(frame);
+                break;
+            case 4002:
+                EraseDatabaseWizard.showDialog(frame);
+                break;
+            case 4003:
+                ExtractDatabaseWizard.showDialog(frame);
+                break;
+            case 4004:
+                LoadDatabaseWizard.showDialog(frame);
+                break;
+            case 4005:
+                Support.openISQL(frame, null, null, false, (byte) 1);
+                break;
+            case 4006:
+                SyncDatabaseWizard.showDialog(frame);
+                break;
+            case 4007:
+                UnloadDatabaseWizard.showDialog(frame);
+                break;
+            case 4008:
+                PluginPreferencesProperties.showDialog(frame);
+                break;
+            case 4009:
+                ValidateDatabaseWizard.showDialog(frame);
+                break;
+            default:
+                break;
+        }
+    }
+
     // onHelpCommand() - carry out help command from plugin...
     public void onHelpCommand(JFrame frame, int cmdID) {
         // These ids must match the ones given to the menu items in getHelpMenu() and to
@@ -636,6 +711,7 @@ public class ULPlugin implements SCProvider5, SCMenuExtender, SCWelcomeTaskDialo
 
         // Dropping the cached menu means a later getHelpMenu() call would build it again.
         _helpMenu = null;
+        _toolsMenu = null;
 
         // save design panel state for restore...
         _showDesignPanel = Support.getViewerSupport().isBottomJComponentVisible(Support.getProvider());
