@@ -26,7 +26,6 @@ class PropertyMetaData {
     private PropType _type;
     private int _mask;
     private String[] _enumValues = null;
-    private boolean _enumAllowsEdits = false;
     private boolean _multipleParms = false;
 
     PropertyMetaData(String name, String value, String description, PropType type) {
@@ -78,8 +77,9 @@ class PropertyMetaData {
         _enumValues = enumValues;
     }
 
+    /** The enum values are a closed list: no property takes other text. */
     boolean isEnumAllowsEdits() {
-        return _enumAllowsEdits;
+        return false;
     }
 
     /**
