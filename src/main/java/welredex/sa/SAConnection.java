@@ -275,7 +275,7 @@ public class SAConnection
 
     protected void _close()
     {
-        stopLogging();
+        try { stopLogging(); } catch( SAException e ) { }
         for( SQLListener listener : new ArrayList<SQLListener>( _sqlListeners ) ) listener.onStopTracing();
         try
         {
@@ -363,7 +363,7 @@ public class SAConnection
     /**
      * The length of the string in bytes as the database stores it (UTF-8).
      */
-    public long getByteLength( String s, boolean isNchar )
+    public long getByteLength( String s, boolean isNchar ) throws SAException
     {
         return ( s == null ? 0 : s.getBytes( StandardCharsets.UTF_8 ).length );
     }
@@ -698,16 +698,19 @@ public class SAConnection
         catch( IOException e ) { throw new SAException( e ); }
     }
 
-    public void stopLogging()
+    public void stopLogging() throws SAException
     {
         if( _loggingWriter == null ) return;
         try
         {
             _loggingWriter.close();
         }
-        catch( IOException e ) { }
-        _loggingWriter = null;
-        _loggingFile = null;
+        catch( IOException e ) { throw new SAException( e ); }
+        finally
+        {
+            _loggingWriter = null;
+            _loggingFile = null;
+        }
     }
 
     // ////////////////////////////////////////////////////////////////////

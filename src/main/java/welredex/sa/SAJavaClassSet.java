@@ -130,14 +130,23 @@ public class SAJavaClassSet extends SAObjectSet<SAJavaClass>
     }
 
     /**
-     *  Whether no class is in the given package or the packages inside it.
+     *  Whether no class is in the given package or the packages inside it. Asked while object set
+     *  events are handled, so it reads the classes loaded already.
      */
 
     public boolean isEmpty(
             String      packageName) // in
-            throws SAException
     {
-        return getClasses(packageName).length == 0 && getPackageNames(packageName).length == 0;
+        for(SAJavaClass javaClass : _objects)
+        {
+            String classPackage = javaClass.getPackageName();
+            if(packageName == null || packageName.equals(classPackage)
+                || (classPackage != null && classPackage.startsWith(packageName + '.')))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ********************************************************
