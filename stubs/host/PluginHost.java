@@ -14,8 +14,14 @@ import com.sybase.central.SCProvider5;
 import com.sybase.central.SCProviderLoader2;
 import com.sybase.central.SCSearch;
 import com.sybase.central.SCSearchHit;
+import com.sybase.central.SCTaskItem;
+import com.sybase.central.SCTaskList;
+import com.sybase.central.SCTipOfTheDay;
 import com.sybase.central.SCViewerManager;
 import com.sybase.central.SCViewerSupport7;
+import com.sybase.central.SCWelcomeTaskDialog;
+import com.sybase.util.SybMenu;
+import com.sybase.util.SybMenuItem;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -62,7 +68,8 @@ import javax.swing.tree.TreePath;
  * Usage: PluginHost provider-class [args...]. Creates the provider, calls initialize, startup and
  * startupCompleted (with the args), and shows its top-level containers as a tree; opening a node opens
  * its container and lists its items. The menus hold the plug-in's menus and the selected node's context
- * menu, whose commands go to the node's onCommandNotification and then onCommand. Settings are kept in
+ * menu, whose commands go to the node's onCommandNotification and then onCommand; Tools holds the plug-in's
+ * top-level menu, Welcome its welcome tasks, and Help its help menu and tip of the day. Settings are kept in
  * ~/.pluginhost/[provider id].properties.
  */
 public class PluginHost implements SCViewerSupport7, SCViewerManager {
@@ -89,9 +96,17 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             System.err.println("usage: PluginHost provider-class [args...]");
             System.exit(1);
         }
+        launch(args);
+    }
+
+    /** Creates the provider named by args[0] and has the event thread start it with the other args; returns at once. */
+    static PluginHost launch(String[] args) throws Exception {
         SCProvider5 provider = (SCProvider5)Class.forName(args[0]).getDeclaredConstructor().newInstance();
         String[] rest = Arrays.copyOfRange(args, 1, args.length);
-        SwingUtilities.invokeAndWait(() -> new PluginHost().start(provider, rest));
+        PluginHost[] host = new PluginHost[1];
+        SwingUtilities.invokeAndWait(() -> host[0] = new PluginHost());
+        SwingUtilities.invokeLater(() -> host[0].start(provider, rest));
+        return host[0];
     }
 
     public void start(SCProvider5 provider, String[] args) {
@@ -183,7 +198,9 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         }
         if (_provider instanceof SCMenuExtender && ((SCMenuExtender)_provider).getTopLevelMenu() != null) {
             SCMenu menu = ((SCMenuExtender)_provider).getTopLevelMenu();
-            menuBar.add(_toJMenu(menu, id -> ((SCMenuExtender)_provider).onCommand(_frame, id, null)));
+            JMenu tools = new JMenu("Tools");
+            tools.add(_toJMenu(menu, id -> ((SCMenuExtender)_provider).onCommand(_frame, id, null)));
+            menuBar.add(tools);
         }
         SCItem item = _selectedItem();
         SCMenu contextMenu = item == null ? null : item.getContextMenu(true, _enumeration(item));
@@ -192,18 +209,45 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             menu.setText("Item");
             menuBar.add(menu);
         }
-        SCMenu helpMenu = _provider.getHelpMenu();
-        if (helpMenu != null) {
-            JMenu menu = _toJMenu(helpMenu, id -> _provider.onHelpCommand(_frame, id));
-            menu.setText("Help");
+        SCTaskList tasks = _provider instanceof SCWelcomeTaskDialog ? ((SCWelcomeTaskDialog)_provider).getWelcomeTasks() : null;
+        if (tasks != null) {
+            JMenu menu = new JMenu("Welcome");
+            for (SCTaskItem task : tasks.getTasks()) {
+                menu.add(new JMenuItem(task.getText(), task.getIcon()))
+                    .addActionListener(e -> _provider.onCommand(_frame, task.getCommandId(), _enumeration(), null));
+            }
             menuBar.add(menu);
+        }
+        SCMenu helpMenu = _provider.getHelpMenu();
+        JMenu help = helpMenu == null ? new JMenu() : _toJMenu(helpMenu, id -> _provider.onHelpCommand(_frame, id));
+        help.setText("Help");
+        if (_provider instanceof SCTipOfTheDay) {
+            help.add(new JMenuItem("Tip of the Day")).addActionListener(e -> _showTipOfTheDay((SCTipOfTheDay)_provider));
+        }
+        if (help.getItemCount() > 0) {
+            menuBar.add(help);
         }
         _frame.setJMenuBar(menuBar);
         _frame.validate();
     }
 
+    /** Shows the plug-in's next tip; its Tell Me More button is offered when the plug-in enables it. */
+    protected void _showTipOfTheDay(SCTipOfTheDay tips) {
+        String tip = tips.getTipOfTheDay();
+        Object[] options = tips.shouldEnableTellMeMoreButton() ? new Object[] { "Close", "Tell Me More" } : new Object[] { "Close" };
+        JTextArea text = new JTextArea(tip, 4, 50);
+        text.setLineWrap(true);
+        text.setWrapStyleWord(true);
+        text.setEditable(false);
+        text.setOpaque(false);
+        if (JOptionPane.showOptionDialog(_frame, text, "Tip of the Day", JOptionPane.DEFAULT_OPTION,
+                                         JOptionPane.INFORMATION_MESSAGE, null, options, options[0]) == 1) {
+            tips.tellMeMoreButtonPressed();
+        }
+    }
+
     protected JMenu _toJMenu(SCMenu menu, IntConsumer onCommand) {
-        JMenu jMenu = new JMenu(menu.getText());
+        JMenu jMenu = new SybMenu(menu.getText());
         for (JMenuItem jItem : _toJMenuItems(menu, onCommand)) {
             if (jItem == null) {
                 jMenu.addSeparator();
@@ -214,7 +258,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return jMenu;
     }
 
-    /** The menu's items as Swing items, a separator as null. */
+    /** The menu's items as Swing items (an '&' marks a mnemonic), a separator as null. */
     protected JMenuItem[] _toJMenuItems(SCMenu menu, IntConsumer onCommand) {
         SCMenuItem[] items = menu.getMenuItems();
         JMenuItem[] jItems = new JMenuItem[items.length];
@@ -223,7 +267,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             if (item instanceof SCMenu) {
                 jItems[i] = _toJMenu((SCMenu)item, onCommand);
             } else if (!item.isSeparator()) {
-                jItems[i] = new JMenuItem(item.getText(), item.getIcon());
+                jItems[i] = new SybMenuItem(item.getText(), item.getIcon());
                 jItems[i].addActionListener(e -> onCommand.accept(item.getId()));
             }
             if (jItems[i] != null) {
@@ -246,11 +290,19 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     }
 
     protected void _exit() {
-        if (_provider.isOkToShutdown(_frame)) {
-            _provider.shutdown();
-            _frame.dispose();
+        if (close()) {
             System.exit(0);
         }
+    }
+
+    /** Shuts the plug-in down and closes the window, if the plug-in agrees. */
+    boolean close() {
+        if (!_provider.isOkToShutdown(_frame)) {
+            return false;
+        }
+        _provider.shutdown();
+        _frame.dispose();
+        return true;
     }
 
     // SCViewerSupport7

@@ -20,4 +20,12 @@ public class DefaultSCTaskItem implements SCTaskItem {
     public String getText() {
         return _text;
     }
+
+    public Icon getIcon() {
+        return _icon;
+    }
+
+    public int getCommandId() {
+        return _commandId;
+    }
 }

@@ -3,15 +3,16 @@ package com.sybase.sqlanywhere.plugin;
 
 import com.sybase.central.SCMenuExtender;
 import com.sybase.central.SCMenuItem;
+import com.sybase.util.SybButton;
+import com.sybase.util.SybMenuItem;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-public class SQLAnyToolsToolBarButton extends JButton implements ActionListener
+public class SQLAnyToolsToolBarButton extends SybButton implements ActionListener
 {
     protected SCMenuExtender _extender;
     protected boolean[] _enabledStates;
@@ -51,7 +52,7 @@ public class SQLAnyToolsToolBarButton extends JButton implements ActionListener
                 continue;
             }
             final int commandId = items[i].getId();
-            JMenuItem menuItem = new JMenuItem( items[i].getText(), items[i].getIcon() );
+            JMenuItem menuItem = new SybMenuItem( items[i].getText(), items[i].getIcon() );
             menuItem.setEnabled( _enabledStates != null && i < _enabledStates.length ? _enabledStates[i]
                                                                                      : items[i].isEnabled() );
             menuItem.addActionListener( new ActionListener() {
