@@ -355,10 +355,15 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         _statusBar.revalidate();
     }
 
+    /** A null among the components is a separator. */
     public void setToolBarJComponents(JComponent[] components, SCProvider4 provider) {
         _toolBar.removeAll();
         for (JComponent component : components == null ? new JComponent[0] : components) {
-            _toolBar.add(component);
+            if (component == null) {
+                _toolBar.addSeparator();
+            } else {
+                _toolBar.add(component);
+            }
         }
         _toolBar.revalidate();
         _toolBar.repaint();
