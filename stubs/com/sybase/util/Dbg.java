@@ -1,13 +1,13 @@
-// Stand-in for the UI library's debug output: message types enabled by the system property "sybase.dbg" (comma-separated regular expressions, or "all").
+// Stand-in for the UI library's debug output: message types enabled by the system property "dbg.types" (comma-separated regular expressions, or "all").
 package com.sybase.util;
 
 import java.util.regex.Pattern;
 
 public class Dbg
 {
-    private static final String ENABLED = System.getProperty( "sybase.dbg", "" );
+    private static final String ENABLED = System.getProperty( "dbg.types", "" );
 
-    /** True when a pattern of the "sybase.dbg" property matches the message type. */
+    /** True when a pattern of the "dbg.types" property matches the message type. */
     public static boolean isMessageTypeEnabled( String messageType )
     {
         for( String pattern : ENABLED.split( "," ) ) {

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's OEM settings: whether the "check for updates" command is offered, from the system property "sybase.oem.checkForUpdates".
+// Stand-in for the UI library's OEM settings: whether the "check for updates" command is offered, from the system property "oem.checkForUpdates".
 package com.sybase.util;
 
 public class OEMSupport
@@ -13,6 +13,6 @@ public class OEMSupport
     /** False unless the property is "true": no update service is reached from here. */
     public boolean getCheckForUpdates()
     {
-        return Boolean.getBoolean( "sybase.oem.checkForUpdates" );
+        return Boolean.getBoolean( "oem.checkForUpdates" );
     }
 }

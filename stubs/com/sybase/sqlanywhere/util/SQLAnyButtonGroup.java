@@ -15,10 +15,12 @@ public class SQLAnyButtonGroup extends ButtonGroup
         }
     }
 
-    /** Puts the buttons in one group and selects the one at the index. */
+    /** Puts the buttons in one group and selects the one at the index (-1: none). */
     public static void createButtonGroup( AbstractButton[] buttons, int selectedIndex )
     {
         createButtonGroup( buttons );
-        buttons[ selectedIndex ].setSelected( true );
+        if( selectedIndex >= 0 ) {
+            buttons[ selectedIndex ].setSelected( true );
+        }
     }
 }

@@ -334,10 +334,11 @@ public class SQLAnyTable extends JTable
             return;
         }
         TableColumn tableColumn = getColumnModel().getColumn( column );
-        TableCellRenderer headerRenderer = tableColumn.getHeaderRenderer() != null
+        TableCellRenderer headerRenderer = tableColumn.getHeaderRenderer() != null || getTableHeader() == null
             ? tableColumn.getHeaderRenderer() : getTableHeader().getDefaultRenderer();
-        int width = headerRenderer.getTableCellRendererComponent( this, tableColumn.getHeaderValue(), false, false, -1, column )
-            .getPreferredSize().width;
+        int width = headerRenderer == null ? 0
+            : headerRenderer.getTableCellRendererComponent( this, tableColumn.getHeaderValue(), false, false, -1, column )
+                .getPreferredSize().width;
         for( int row = 0; row < getRowCount(); row++ ) {
             Component cell = prepareRenderer( getCellRenderer( row, column ), row, column );
             width = Math.max( width, cell.getPreferredSize().width );

@@ -43,7 +43,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 
 /**
- *  Represents the users folder in the SQL Anywhere plugin
+ *  Represents the users folder in the SA plug-in
 **/
 public class UserSetTC extends Folder
 {

@@ -57,7 +57,7 @@ public abstract class DatabaseKind implements Comparable
      */
     public static final DatabaseKind UL = new ULKind();
     /**
-     * SAP HANA
+     * HANA
      */
     public static final DatabaseKind HANA = new HANAKind();
 
@@ -582,7 +582,7 @@ private static class HANAKind extends DatabaseKind
 {
     private HANAKind()
     {
-        super("hana", "SAP HANA");
+        super("hana", "HANA");
     }
 
     @Override
