@@ -79,4 +79,9 @@ public class PluginHostTest {
     public void ultraLitePluginStarts() throws Exception {
         startAndClose("welredex.ultralite.plugin.ULPlugin", "welredex.ultralite.plugin.ProviderBO");
     }
+
+    @Test
+    public void sqlAnywherePluginStarts() throws Exception {
+        startAndClose("welredex.sa.plugin.SAPlugin", "welredex.sa.plugin.ProviderTC");
+    }
 }
