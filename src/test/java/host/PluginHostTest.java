@@ -76,12 +76,12 @@ public class PluginHostTest {
     }
 
     @Test
-    public void ultraLitePluginStarts() throws Exception {
+    public void ulPluginStarts() throws Exception {
         startAndClose("welredex.ultralite.plugin.ULPlugin", "welredex.ultralite.plugin.ProviderBO");
     }
 
     @Test
-    public void sqlAnywherePluginStarts() throws Exception {
+    public void saPluginStarts() throws Exception {
         startAndClose("welredex.sa.plugin.SAPlugin", "welredex.sa.plugin.ProviderTC");
     }
 }
