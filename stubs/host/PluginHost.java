@@ -83,7 +83,6 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     protected JPanel _statusBar = new JPanel(new BorderLayout());
     protected JToolBar _toolBar = new JToolBar();
     protected JSplitPane _splitPane;
-    protected JComponent _bottom;
     protected Map<SCProvider4, JMenu[]> _menus = new LinkedHashMap<SCProvider4, JMenu[]>();
     protected Map<Object, String> _connections = new LinkedHashMap<Object, String>();
     protected List<SCSearchHit> _searchHits = new ArrayList<SCSearchHit>();
@@ -378,7 +377,6 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     }
 
     public void setBottomJComponent(JComponent component, String name, String hint, SCProvider4 provider, boolean visible) {
-        _bottom = component;
         component.setBorder(BorderFactory.createTitledBorder(name));
         component.setToolTipText(hint);
         component.setVisible(visible);
@@ -386,7 +384,8 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     }
 
     public boolean isBottomJComponentVisible(SCProvider4 provider) {
-        return _bottom != null && _bottom.isVisible();
+        Component bottom = _splitPane.getBottomComponent();
+        return bottom != null && bottom.isVisible();
     }
 
     public void startWait() {
