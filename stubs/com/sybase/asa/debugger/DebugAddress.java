@@ -1,24 +1,11 @@
 // Stand-in for the database engine's procedure debugger API: the address of a Java value in the debugged database; only the debugger makes one, and it is not available here.
 package com.sybase.asa.debugger;
 
-public class DebugAddress
+public abstract class DebugAddress
 {
-    protected DebugAddress()
-    {
-    }
+    public abstract DebugAddress GetArrayElement( int index ) throws DebugException;
 
-    public DebugAddress GetArrayElement( int index ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract long GetArraySize() throws DebugException;
 
-    public long GetArraySize() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
-
-    public DebugClass GetElementClass() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugClass GetElementClass() throws DebugException;
 }

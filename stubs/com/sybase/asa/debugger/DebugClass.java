@@ -1,29 +1,13 @@
 // Stand-in for the database engine's procedure debugger API: a Java class in the debugged database; only the debugger makes one, and it is not available here.
 package com.sybase.asa.debugger;
 
-public class DebugClass
+public abstract class DebugClass
 {
-    protected DebugClass()
-    {
-    }
+    public abstract int Classify() throws DebugException;
 
-    public int Classify() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugField[] GetFields() throws DebugException;
 
-    public DebugField[] GetFields() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String GetName() throws DebugException;
 
-    public String GetName() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
-
-    public DebugClass GetSuper() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugClass GetSuper() throws DebugException;
 }

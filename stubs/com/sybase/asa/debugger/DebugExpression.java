@@ -1,14 +1,7 @@
 // Stand-in for the database engine's procedure debugger API: a Java expression on a debugged connection; only the debugger makes one, and it is not available here.
 package com.sybase.asa.debugger;
 
-public class DebugExpression
+public abstract class DebugExpression
 {
-    protected DebugExpression()
-    {
-    }
-
-    public DebugValue eval() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugValue eval() throws DebugException;
 }

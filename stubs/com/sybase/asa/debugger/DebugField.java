@@ -1,29 +1,13 @@
 // Stand-in for the database engine's procedure debugger API: a field of a Java class in the debugged database; only the debugger makes one, and it is not available here.
 package com.sybase.asa.debugger;
 
-public class DebugField
+public abstract class DebugField
 {
-    protected DebugField()
-    {
-    }
+    public abstract DebugAddress GetAddress( DebugAddress object ) throws DebugException;
 
-    public DebugAddress GetAddress( DebugAddress object ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugClass GetClass( DebugAddress object ) throws DebugException;
 
-    public DebugClass GetClass( DebugAddress object ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean GetIsStatic() throws DebugException;
 
-    public boolean GetIsStatic() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
-
-    public String GetName() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String GetName() throws DebugException;
 }

@@ -1,19 +1,9 @@
 // Stand-in for the database engine's procedure debugger API: a local variable of a Java method on a debugged connection; only the debugger makes one, and it is not available here.
 package com.sybase.asa.debugger;
 
-public class DebugLocal
+public abstract class DebugLocal
 {
-    protected DebugLocal()
-    {
-    }
+    public abstract String GetName() throws DebugException;
 
-    public String GetName() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
-
-    public String getDisplayText() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getDisplayText() throws DebugException;
 }

@@ -1,29 +1,13 @@
 // Stand-in for the database engine's procedure debugger API: a Java value in the debugged database; only the debugger makes one, and it is not available here.
 package com.sybase.asa.debugger;
 
-public class DebugValue
+public abstract class DebugValue
 {
-    protected DebugValue()
-    {
-    }
+    public abstract void Assign( DebugValue value ) throws DebugException;
 
-    public void Assign( DebugValue value ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugAddress getAddr() throws DebugException;
 
-    public DebugAddress getAddr() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugClass getDebugClass() throws DebugException;
 
-    public DebugClass getDebugClass() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
-
-    public boolean isAddress() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean isAddress() throws DebugException;
 }

@@ -1,319 +1,132 @@
-// Stand-in for the database engine's procedure debugger API: the debugger is not available here; DebuggerFactory makes none, and each call reports that.
+// Stand-in for the database engine's procedure debugger API: the debugger is the engine's own and not available here, so DebuggerFactory makes none.
 package com.sybase.asa.debugger;
 
-public class Debugger
+public abstract class Debugger
 {
     /** The text shown for a NULL value. */
     public static final String NULL_VALUE = "(NULL)";
     /** The text shown for a value that is a Java object. */
     public static final String JAVA_VALUE = "(Java object)";
 
-    protected Debugger()
-    {
-    }
+    public abstract void addDebuggerListener( DebuggerListener listener ) throws DebugException;
 
-    public void addDebuggerListener( DebuggerListener listener ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void removeDebuggerListener( DebuggerListener listener ) throws DebugException;
 
-    public void removeDebuggerListener( DebuggerListener listener ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean atBreakpoint( int connectionId ) throws DebugException;
 
-    public boolean atBreakpoint( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean atJavaBreakpoint( int connectionId ) throws DebugException;
 
-    public boolean atJavaBreakpoint( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void setBreakpoint( BreakInfo breakInfo ) throws DebugException;
 
-    public void setBreakpoint( BreakInfo breakInfo ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void clearBreakpoint( BreakInfo breakInfo ) throws DebugException;
 
-    public void clearBreakpoint( BreakInfo breakInfo ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void clearBreakpoints() throws DebugException;
 
-    public void clearBreakpoints() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void setTemporaryBreakpoint( DebugPositionInfo position ) throws DebugException;
 
-    public void setTemporaryBreakpoint( DebugPositionInfo position ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void destroy() throws DebugException;
 
-    public void destroy() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String evaluateExpression( String expression, int connectionId ) throws DebugException;
 
-    public String evaluateExpression( String expression, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean evaluateQuery( String query, int connectionId ) throws DebugException;
 
-    public boolean evaluateQuery( String query, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String evaluateSourceExpression( String expression, int connectionId ) throws DebugException;
 
-    public String evaluateSourceExpression( String expression, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean fetchRowForLastQuery( int connectionId ) throws DebugException;
 
-    public boolean fetchRowForLastQuery( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getColumnCountForLastQuery( int connectionId ) throws DebugException;
 
-    public int getColumnCountForLastQuery( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getColumnNameForLastQuery( int column, int connectionId ) throws DebugException;
 
-    public String getColumnNameForLastQuery( int column, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getColumnValueForLastQuery( int column, int connectionId ) throws DebugException;
 
-    public String getColumnValueForLastQuery( int column, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getErrorForLastQuery( int connectionId ) throws DebugException;
 
-    public String getErrorForLastQuery( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract ClassInfo[] getClassInfo() throws DebugException;
 
-    public ClassInfo[] getClassInfo() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getCurrentJavaClassName( int connectionId ) throws DebugException;
 
-    public String getCurrentJavaClassName( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getCurrentLine( int connectionId ) throws DebugException;
 
-    public int getCurrentLine( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getCurrentProcedureName( int connectionId ) throws DebugException;
 
-    public String getCurrentProcedureName( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getCurrentStackPosition( int connectionId ) throws DebugException;
 
-    public int getCurrentStackPosition( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getCurrentStackSize( int connectionId ) throws DebugException;
 
-    public int getCurrentStackSize( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DBConnectionInfo[] getDBConnectionInfo() throws DebugException;
 
-    public DBConnectionInfo[] getDBConnectionInfo() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugBreakpointConditionException getDebugBreakpointConditionException() throws DebugException;
 
-    public DebugBreakpointConditionException getDebugBreakpointConditionException() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugPositionInfo getDebugPosition( int connectionId ) throws DebugException;
 
-    public DebugPositionInfo getDebugPosition( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getEventIdBeingProcessed( int connectionId ) throws DebugException;
 
-    public int getEventIdBeingProcessed( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String[] getGlobalVariableNames( int connectionId ) throws DebugException;
 
-    public String[] getGlobalVariableNames( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getGlobalVariableValue( String name, int connectionId ) throws DebugException;
 
-    public String getGlobalVariableValue( String name, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugExpression getJavaDebugExpression( int connectionId, String expression ) throws DebugException;
 
-    public DebugExpression getJavaDebugExpression( int connectionId, String expression ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getJavaDebugLocalType( int connectionId, DebugLocal local ) throws DebugException;
 
-    public String getJavaDebugLocalType( int connectionId, DebugLocal local ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getJavaDebugLocalValue( int connectionId, DebugLocal local ) throws DebugException;
 
-    public String getJavaDebugLocalValue( int connectionId, DebugLocal local ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugLocal[] getJavaDebugLocals( int connectionId ) throws DebugException;
 
-    public DebugLocal[] getJavaDebugLocals( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract DebugValue getJavaDebugValue( int connectionId, String name ) throws DebugException;
 
-    public DebugValue getJavaDebugValue( int connectionId, String name ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getJavaFieldType( int connectionId, DebugClass debugClass, DebugAddress address ) throws DebugException;
 
-    public String getJavaFieldType( int connectionId, DebugClass debugClass, DebugAddress address ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getJavaFieldValue( int connectionId, DebugClass debugClass, DebugAddress address ) throws DebugException;
 
-    public String getJavaFieldValue( int connectionId, DebugClass debugClass, DebugAddress address ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getLocalVariableName( int index, int connectionId ) throws DebugException;
 
-    public String getLocalVariableName( int index, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getLocalVariableType( int index, int connectionId ) throws DebugException;
 
-    public String getLocalVariableType( int index, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getLocalVariableValue( int index, int connectionId ) throws DebugException;
 
-    public String getLocalVariableValue( int index, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getLocalsCount( int connectionId ) throws DebugException;
 
-    public int getLocalsCount( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract ProcedureInfo[] getProcedureInfo() throws DebugException;
 
-    public ProcedureInfo[] getProcedureInfo() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract long getProcedureKeyId( String procedureName ) throws DebugException;
 
-    public long getProcedureKeyId( String procedureName ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int[] getProcedureLineNumbers( long procedureKeyId ) throws DebugException;
 
-    public int[] getProcedureLineNumbers( long procedureKeyId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getProcedureName( long procedureKeyId ) throws DebugException;
 
-    public String getProcedureName( long procedureKeyId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String[] getSource( long procedureKeyId ) throws DebugException;
 
-    public String[] getSource( long procedureKeyId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String[] getStaticVariableNames( int connectionId ) throws DebugException;
 
-    public String[] getStaticVariableNames( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getStaticVariableValue( String name, int connectionId ) throws DebugException;
 
-    public String getStaticVariableValue( String name, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getTriggerRowVariableColumnName( int variable, int column, int connectionId ) throws DebugException;
 
-    public String getTriggerRowVariableColumnName( int variable, int column, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getTriggerRowVariableColumnValue( int variable, int column, int connectionId ) throws DebugException;
 
-    public String getTriggerRowVariableColumnValue( int variable, int column, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract int getTriggerRowVariableCount( int connectionId ) throws DebugException;
 
-    public int getTriggerRowVariableCount( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract String getTriggerRowVariableName( int variable, int connectionId ) throws DebugException;
 
-    public String getTriggerRowVariableName( int variable, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void go( int connectionId ) throws DebugException;
 
-    public void go( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean isJavaDebugLocalInScope( int connectionId, DebugLocal local ) throws DebugException;
 
-    public boolean isJavaDebugLocalInScope( int connectionId, DebugLocal local ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void refreshProcedureInfo() throws DebugException;
 
-    public void refreshProcedureInfo() throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void setJavaSourcePath( String path ) throws DebugException;
 
-    public void setJavaSourcePath( String path ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean setLocalVariableValue( int index, String value, int connectionId ) throws DebugException;
 
-    public boolean setLocalVariableValue( int index, String value, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void setStackPosition( int position, int connectionId ) throws DebugException;
 
-    public void setStackPosition( int position, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract boolean setTriggerRowVariableColumnValue( int variable, int column, String value, int connectionId ) throws DebugException;
 
-    public boolean setTriggerRowVariableColumnValue( int variable, int column, String value, int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void stepInto( int connectionId ) throws DebugException;
 
-    public void stepInto( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void stepOut( int connectionId ) throws DebugException;
 
-    public void stepOut( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
-
-    public void stepOver( int connectionId ) throws DebugException
-    {
-        throw DebuggerFactory.notAvailable();
-    }
+    public abstract void stepOver( int connectionId ) throws DebugException;
 }
