@@ -162,18 +162,18 @@ public class DeploySettingsMarshaller extends XMLMarshallerImpl {
         writer.writeAttr(Tags.AUTO_REGISTER_ML_USER, ds.isAutoRegisterMobiLinkUser());
         writer.writeAttr(Tags.CLIENT_STREAM_PARAMS, ds.getClientStreamParams());
         writer.writeAttr(Tags.CLIENT_USE_CERTIFICATE_STORE, ds.isClientUseCertificateStore());
-        writer.writeAttr(Tags.CLIENT_STREAM_TYPE, enumName(ds.getClientStreamType()));
+        writer.writeAttr(Tags.CLIENT_STREAM_TYPE, ds.getClientStreamType());
         writer.writeAttr(Tags.CLIENT_HOST, ds.getClientHost());
         writer.writeAttr(Tags.CLIENT_PORT, ds.getClientPort());
-        writer.writeAttr(Tags.CONS_SCHEMA_DEPLOY, enumName(ds.getConsDeploy().getSchemaDeploy()));
-        writer.writeAttr(Tags.CONS_SCRIPT_DEPLOY, enumName(ds.getConsDeploy().getScriptDeploy()));
+        writer.writeAttr(Tags.CONS_SCHEMA_DEPLOY, ds.getConsDeploy().getSchemaDeploy());
+        writer.writeAttr(Tags.CONS_SCRIPT_DEPLOY, ds.getConsDeploy().getScriptDeploy());
         writer.writeAttr(Tags.PROJECT_CONSOLIDATED_DATABASE_NAME, ds.getProjectConsolidatedDatabaseName());
         writer.writeAttr(Tags.CREATE_INDEX, ds.getCreateIndex());
         if (ds.getDbmlsyncLogFile() != null)
             writer.writeAttr(Tags.DBMLSYNC_LOG_FILE, ds.getDbmlsyncLogFile().getPath());
         writer.writeAttr(Tags.DBMLSYNC_PARAMS, ds.getDbmlsyncParams());
         writer.writeAttr(Tags.DBMLSYNC_SAVE_LOG, ds.isDbmlsyncSaveLog());
-        writer.writeAttr(Tags.DBMLSYNC_VERBOSITY, enumName(ds.getDbmlsyncVerbosity()));
+        writer.writeAttr(Tags.DBMLSYNC_VERBOSITY, ds.getDbmlsyncVerbosity());
         writer.writeAttr(Tags.DEPLOY_DIR, ds.getDeployDir());
         writer.writeAttr(Tags.DEPLOY_INSTALLATION_VERSION, ds.getDeployInstallationVersion());
         writer.writeAttr(Tags.DEPLOYMENT_NAME, ds.getDeploymentName());
@@ -185,8 +185,8 @@ public class DeploySettingsMarshaller extends XMLMarshallerImpl {
         writer.writeAttr(Tags.ML_COMMAND_LINE_NAME, ds.getMobiLinkCommandLineName());
         writer.writeAttr(Tags.ML_PASSWORD, ds.getMobiLinkPassword());
         writer.writeAttr(Tags.ML_USER, ds.getMobiLinkUser());
-        writer.writeAttr(Tags.REMOTE_SCHEMA_DEPLOY, enumName(ds.getRemoteDeploy().getSchemaDeploy()));
-        writer.writeAttr(Tags.REMOTE_SCRIPT_DEPLOY, enumName(ds.getRemoteDeploy().getScriptDeploy()));
+        writer.writeAttr(Tags.REMOTE_SCHEMA_DEPLOY, ds.getRemoteDeploy().getSchemaDeploy());
+        writer.writeAttr(Tags.REMOTE_SCRIPT_DEPLOY, ds.getRemoteDeploy().getScriptDeploy());
         writer.writeAttr(Tags.SERVER_PARAMS, ds.getServerParams());
         writer.writeAttr(Tags.SERVER_SAVE_LOG, ds.isServerSaveLog());
         writer.writeAttr(Tags.SERVER_CONNECT_STR, ds.getServerConnectStr());
@@ -207,15 +207,11 @@ public class DeploySettingsMarshaller extends XMLMarshallerImpl {
                 writer.writeAttr(Tags.FILE, ((FileLocation) location).getLocation().getPath());
                 writer.writeAttr(Tags.ENCODING, ((FileLocation) location).getEncoding());
                 if (location instanceof ShellFileLocation)
-                    writer.writeAttr(Tags.SHELL, enumName(((ShellFileLocation) location).getShellType()));
+                    writer.writeAttr(Tags.SHELL, ((ShellFileLocation) location).getShellType());
             }
             writer.writeEndElement();
         }
         writer.writeEndElement();
-    }
-
-    private static String enumName(Enum<?> value) {
-        return value == null ? null : value.name();
     }
 
     private static final DeploySettingsMarshaller _singleton = new DeploySettingsMarshaller();
