@@ -3,6 +3,7 @@ package welredex.ml.design.common;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Null-safe equality, hashing and comparison used by the model's equals and hashCode methods.
@@ -17,9 +18,7 @@ public final class ObjectHelper {
      * True if both are null, or both are equal; arrays are equal when their elements are.
      */
     public static boolean equals(Object a, Object b) {
-        if (a == b) return true;
-        if (a == null || b == null) return false;
-        return Arrays.deepEquals(new Object[] { a }, new Object[] { b });
+        return Objects.deepEquals(a, b);
     }
 
     public static boolean equals(boolean a, boolean b) {
