@@ -13,8 +13,6 @@ import com.sybase.central.viewer.TransferableSCItem;
 import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
-import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetEvent;
-import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
@@ -28,7 +26,7 @@ import javax.swing.Icon;
 import javax.swing.JFrame;
 
 public class SQLAnyBaseContainer extends SQLAnyBaseItem
-    implements SCContainer5, SCSearch, SQLAnySemanticObjectSetListener
+    implements SCContainer5, SCSearch, SQLAnyItemOwner
 {
     /** Attribute bit: the container may hold containers, shown below it in the tree. */
     protected static final int ATTR_HAS_SUB_CONTAINERS = 1;
@@ -223,20 +221,6 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         return new Vector<SQLAnyBaseItem>( _items ).elements();
     }
 
-    /** The items of a kind: 1 containers, 2 other items, -1 all. */
-    public Iterator getItems( int kind ) throws SQLAnyException
-    {
-        getItems();
-        List<SQLAnyBaseItem> list = new ArrayList<SQLAnyBaseItem>();
-        for( SQLAnyBaseItem item : _items ) {
-            int itemKind = item instanceof SQLAnyBaseContainer ? ITEMS_CONTAINERS : ITEMS_LEAVES;
-            if( (kind & itemKind) != 0 ) {
-                list.add( item );
-            }
-        }
-        return list.iterator();
-    }
-
     public Vector getItemsVector( int kind ) throws SQLAnyException
     {
         populate();
@@ -323,25 +307,13 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     /** The item of a semantic object, or null. */
     public SQLAnyBaseItem findItem( Object semanticObject )
     {
-        for( SQLAnyBaseItem item : _items ) {
-            if( item._semanticObject == semanticObject
-                || (semanticObject != null && semanticObject.equals( item._semanticObject )) ) {
-                return item;
-            }
-        }
-        return null;
+        return SQLAnyItemOwner.findItem( _items, semanticObject );
     }
 
     /** The item whose object has the given numeric key, or null. */
     public SQLAnyBaseItem findItemByKey( long key )
     {
-        for( SQLAnyBaseItem item : _items ) {
-            SQLAnySemanticObject so = item.getSemanticObject();
-            if( so != null && so.getKey() instanceof Number && ((Number) so.getKey()).longValue() == key ) {
-                return item;
-            }
-        }
-        return null;
+        return SQLAnyItemOwner.findItemByKey( _items, key );
     }
 
     /** The item whose object has the same key string as the given one, or null. */
@@ -475,39 +447,6 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         _semanticObjectSet = set;
         if( set != null ) {
             set.addObjectSetListener( this );
-        }
-    }
-
-    /** Keeps the items of an open container in step with its object set. */
-    public void objectSetChanged( SQLAnySemanticObjectSetEvent event )
-    {
-        if( !_isOpened ) {
-            return;
-        }
-        SQLAnySemanticObject object = event.getObject();
-        SQLAnyBaseItem item = findItem( object );
-        switch( event.getEventType() ) {
-            case ADD:
-                if( item == null && (item = getItemInstance( object )) != null ) {
-                    addItem( item, true, false );
-                }
-                break;
-            case REMOVE:
-                if( item != null ) {
-                    removeItem( item );
-                }
-                break;
-            case REPLACE:
-                if( item != null ) {
-                    item.setSemanticObject( (SQLAnySemanticObject) event.getNewObject() );
-                    item.redisplay();
-                }
-                break;
-            default:
-                if( item != null ) {
-                    item.redisplay();
-                }
-                break;
         }
     }
 

@@ -10,19 +10,16 @@ import com.sybase.central.SCToolBarButton;
 import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
-import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetEvent;
-import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 
 public class SQLAnyBaseDetailsContainer
-    implements SCDetailsContainer, SCSearch, SQLAnySemanticObjectSetListener
+    implements SCDetailsContainer, SCSearch, SQLAnyItemOwner
 {
     protected String _displayName;
     protected SQLAnyBaseContainer _parent;
@@ -178,19 +175,6 @@ public class SQLAnyBaseDetailsContainer
         return new Vector<SQLAnyBaseItem>( _items ).elements();
     }
 
-    /** The items of a kind: 1 containers, 2 other items, -1 all. */
-    public Iterator getItems( int kind ) throws SQLAnyException
-    {
-        getItems();
-        ArrayList<SQLAnyBaseItem> list = new ArrayList<SQLAnyBaseItem>();
-        for( SQLAnyBaseItem item : _items ) {
-            if( (kind & (item instanceof SQLAnyBaseContainer ? 1 : 2)) != 0 ) {
-                list.add( item );
-            }
-        }
-        return list.iterator();
-    }
-
     /** The item with the given display name, or null. */
     public SQLAnyBaseItem getItem( String displayName ) throws SQLAnyException
     {
@@ -261,25 +245,13 @@ public class SQLAnyBaseDetailsContainer
     /** The item of a semantic object, or null. */
     public SQLAnyBaseItem findItem( Object semanticObject )
     {
-        for( SQLAnyBaseItem item : _items ) {
-            if( item._semanticObject == semanticObject
-                || (semanticObject != null && semanticObject.equals( item._semanticObject )) ) {
-                return item;
-            }
-        }
-        return null;
+        return SQLAnyItemOwner.findItem( _items, semanticObject );
     }
 
     /** The item whose object has the given numeric key, or null. */
     public SQLAnyBaseItem findItemByKey( long key )
     {
-        for( SQLAnyBaseItem item : _items ) {
-            SQLAnySemanticObject so = item.getSemanticObject();
-            if( so != null && so.getKey() instanceof Number && ((Number) so.getKey()).longValue() == key ) {
-                return item;
-            }
-        }
-        return null;
+        return SQLAnyItemOwner.findItemByKey( _items, key );
     }
 
     /** Selects the item in the details list. */
@@ -300,39 +272,6 @@ public class SQLAnyBaseDetailsContainer
             selectItem( found );
         }
         return found != null;
-    }
-
-    /** Keeps the items of an open list in step with its object set. */
-    public void objectSetChanged( SQLAnySemanticObjectSetEvent event )
-    {
-        if( !_isOpened ) {
-            return;
-        }
-        SQLAnySemanticObject object = event.getObject();
-        SQLAnyBaseItem item = findItem( object );
-        switch( event.getEventType() ) {
-            case ADD:
-                if( item == null && (item = getItemInstance( object )) != null ) {
-                    addItem( item, true, false );
-                }
-                break;
-            case REMOVE:
-                if( item != null ) {
-                    removeItem( item );
-                }
-                break;
-            case REPLACE:
-                if( item != null ) {
-                    item.setSemanticObject( (SQLAnySemanticObject) event.getNewObject() );
-                    item.redisplay();
-                }
-                break;
-            default:
-                if( item != null ) {
-                    item.redisplay();
-                }
-                break;
-        }
     }
 
     //

@@ -1,0 +1,100 @@
+// Stand-in for the plug-in framework: what a tree container and a details list share in keeping their items.
+package com.sybase.sqlanywhere.plugin;
+
+import com.sybase.central.SCItem;
+import com.sybase.sqlanywhere.util.SQLAnyException;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetEvent;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+
+interface SQLAnyItemOwner extends SQLAnySemanticObjectSetListener
+{
+    boolean isOpened();
+
+    Enumeration getItems();
+
+    SQLAnyBaseItem findItem( Object semanticObject );
+
+    SQLAnyBaseItem getItemInstance( SQLAnySemanticObject semanticObject );
+
+    void addItem( SQLAnyBaseItem item, boolean notifyViewer, boolean select );
+
+    void removeItem( SCItem item );
+
+    /** The items of a kind: 1 containers, 2 other items, -1 all. */
+    default Iterator getItems( int kind ) throws SQLAnyException
+    {
+        List<SQLAnyBaseItem> list = new ArrayList<SQLAnyBaseItem>();
+        for( Enumeration e = getItems(); e.hasMoreElements(); ) {
+            SQLAnyBaseItem item = (SQLAnyBaseItem) e.nextElement();
+            int itemKind = item instanceof SQLAnyBaseContainer ? SQLAnyBaseContainer.ITEMS_CONTAINERS
+                                                                 : SQLAnyBaseContainer.ITEMS_LEAVES;
+            if( (kind & itemKind) != 0 ) {
+                list.add( item );
+            }
+        }
+        return list.iterator();
+    }
+
+    /** Keeps the items of an open container or list in step with its object set. */
+    default void objectSetChanged( SQLAnySemanticObjectSetEvent event )
+    {
+        if( !isOpened() ) {
+            return;
+        }
+        SQLAnySemanticObject object = event.getObject();
+        SQLAnyBaseItem item = findItem( object );
+        switch( event.getEventType() ) {
+            case ADD:
+                if( item == null && (item = getItemInstance( object )) != null ) {
+                    addItem( item, true, false );
+                }
+                break;
+            case REMOVE:
+                if( item != null ) {
+                    removeItem( item );
+                }
+                break;
+            case REPLACE:
+                if( item != null ) {
+                    item.setSemanticObject( (SQLAnySemanticObject) event.getNewObject() );
+                    item.redisplay();
+                }
+                break;
+            default:
+                if( item != null ) {
+                    item.redisplay();
+                }
+                break;
+        }
+    }
+
+    /** The item of a semantic object among the items, or null. */
+    static SQLAnyBaseItem findItem( List<SQLAnyBaseItem> items, Object semanticObject )
+    {
+        for( SQLAnyBaseItem item : items ) {
+            if( item._semanticObject == semanticObject
+                || (semanticObject != null && semanticObject.equals( item._semanticObject )) ) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The item among the items whose object has the given numeric key, or null. */
+    static SQLAnyBaseItem findItemByKey( List<SQLAnyBaseItem> items, long key )
+    {
+        for( SQLAnyBaseItem item : items ) {
+            SQLAnySemanticObject so = item.getSemanticObject();
+            if( so != null && so.getKey() instanceof Number && ((Number) so.getKey()).longValue() == key ) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
