@@ -3,12 +3,7 @@ package com.sybase.sqlanywhere.util;
 
 public class SQLAnyPropertyData
 {
-    /** Kinds of editor. */
-    public static final int EDITOR_NONE = 0;
-    public static final int EDITOR_TEXT = 1;
-    public static final int EDITOR_CHECK_BOX = 2;
-    public static final int EDITOR_COMBO_BOX = 3;
-
+    /** The kind of editor: see SQLAnyPropertyTable. */
     public int editorType;
     public Object value;
     /** The choices of a combo box editor. */
