@@ -34,7 +34,6 @@ public class SQLAnyTable extends JTable
         }
     };
 
-    protected int _flags;
     protected String[] _columnToolTips;
     protected JScrollPane _scrollPane;
 
@@ -47,7 +46,6 @@ public class SQLAnyTable extends JTable
     public SQLAnyTable( int flags )
     {
         this();
-        _flags = flags;
     }
 
     public SQLAnyTable( String[] columnNames )
@@ -59,7 +57,6 @@ public class SQLAnyTable extends JTable
     public SQLAnyTable( SQLAnyTableColumnInfo[] columns, int flags )
     {
         this( columns );
-        _flags = flags;
     }
 
     public SQLAnyTable( SQLAnyTableColumnInfo... columns )
@@ -169,8 +166,7 @@ public class SQLAnyTable extends JTable
 
     public void replaceAllRows( Object[][] rows )
     {
-        clearSelection();
-        _getDefaultModel().setRowCount( 0 );
+        clear();
         for( Object[] row : rows ) {
             _getDefaultModel().addRow( row );
         }
