@@ -77,9 +77,9 @@ public class SQLAnyCheckTable extends SQLAnyTable
         _checkListeners.remove( listener );
     }
 
-    protected void _fireCheckChanged( int row, int column )
+    protected void _fireCheckChanged( int row )
     {
-        SQLAnyTableCheckEvent event = new SQLAnyTableCheckEvent( this, row, column );
+        SQLAnyTableCheckEvent event = new SQLAnyTableCheckEvent( this, row );
         for( SQLAnyTableCheckListener listener : new ArrayList<SQLAnyTableCheckListener>( _checkListeners ) ) {
             listener.valueChanged( event );
         }
@@ -103,7 +103,7 @@ public class SQLAnyCheckTable extends SQLAnyTable
             ( (SQLAnyCheckable)value ).setChecked( checked );
             getModel().setValueAt( value, convertRowIndexToModel( row ), column );
             if( notify ) {
-                _fireCheckChanged( row, column );
+                _fireCheckChanged( row );
             }
         }
     }
@@ -150,7 +150,7 @@ public class SQLAnyCheckTable extends SQLAnyTable
             _setCheckedAt( checked, row, 0, false );
         }
         if( notify ) {
-            _fireCheckChanged( -1, 0 );
+            _fireCheckChanged( -1 );
         }
     }
 

@@ -69,7 +69,7 @@ public class SQLAnyPropertyTable extends SQLAnyTable
             for( SQLAnyPropertyTableEditorListener listener : new ArrayList<SQLAnyPropertyTableEditorListener>( _editorListeners ) ) {
                 listener.editingStopped( editorEvent );
             }
-            SQLAnyPropertyTableChangeEvent changeEvent = new SQLAnyPropertyTableChangeEvent( this, row, column );
+            SQLAnyPropertyTableChangeEvent changeEvent = new SQLAnyPropertyTableChangeEvent( this );
             for( SQLAnyPropertyTableChangeListener listener : new ArrayList<SQLAnyPropertyTableChangeListener>( _changeListeners ) ) {
                 listener.valueChanged( changeEvent );
             }

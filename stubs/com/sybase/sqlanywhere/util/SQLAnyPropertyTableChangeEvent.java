@@ -5,23 +5,8 @@ import java.util.EventObject;
 
 public class SQLAnyPropertyTableChangeEvent extends EventObject
 {
-    protected int _row;
-    protected int _column;
-
-    public SQLAnyPropertyTableChangeEvent( Object source, int row, int column )
+    public SQLAnyPropertyTableChangeEvent( Object source )
     {
         super( source );
-        _row = row;
-        _column = column;
-    }
-
-    public int getRow()
-    {
-        return _row;
-    }
-
-    public int getColumn()
-    {
-        return _column;
     }
 }

@@ -6,23 +6,16 @@ import java.util.EventObject;
 public class SQLAnyTableCheckEvent extends EventObject
 {
     protected int _rowIndex;
-    protected int _columnIndex;
 
-    public SQLAnyTableCheckEvent( Object source, int rowIndex, int columnIndex )
+    public SQLAnyTableCheckEvent( Object source, int rowIndex )
     {
         super( source );
         _rowIndex = rowIndex;
-        _columnIndex = columnIndex;
     }
 
     /** The row whose check changed, or -1 when several did. */
     public int getRowIndex()
     {
         return _rowIndex;
-    }
-
-    public int getColumnIndex()
-    {
-        return _columnIndex;
     }
 }
