@@ -3,8 +3,6 @@ package com.sybase.sqlanywhere.util;
 
 import java.text.NumberFormat;
 import javax.swing.JFormattedTextField;
-import javax.swing.text.DefaultFormatterFactory;
-import javax.swing.text.NumberFormatter;
 
 public class SQLAnyDoubleTextField extends JFormattedTextField
 {
@@ -13,15 +11,7 @@ public class SQLAnyDoubleTextField extends JFormattedTextField
         NumberFormat format = NumberFormat.getNumberInstance();
         format.setGroupingUsed( false );
         format.setMaximumFractionDigits( 15 );
-        NumberFormatter formatter = new NumberFormatter( format ) {
-            @Override
-            public Object stringToValue( String text ) throws java.text.ParseException
-            {
-                return text == null || text.trim().isEmpty() ? null : super.stringToValue( text.trim() );
-            }
-        };
-        formatter.setValueClass( Double.class );
-        setFormatterFactory( new DefaultFormatterFactory( formatter ) );
+        setFormatterFactory( SQLAnyIntegerTextField.formatterFactory( format, Double.class ) );
     }
 
     /** The number, or null when the field is empty. */

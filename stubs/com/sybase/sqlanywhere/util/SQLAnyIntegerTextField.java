@@ -15,6 +15,12 @@ public class SQLAnyIntegerTextField extends JFormattedTextField
     {
         NumberFormat format = NumberFormat.getIntegerInstance();
         format.setGroupingUsed( false );
+        setFormatterFactory( formatterFactory( format, Integer.class ) );
+    }
+
+    /** A formatter factory for the format's numbers of the value class, where an empty text is no number (null). */
+    static DefaultFormatterFactory formatterFactory( NumberFormat format, Class<?> valueClass )
+    {
         NumberFormatter formatter = new NumberFormatter( format ) {
             @Override
             public Object stringToValue( String text ) throws java.text.ParseException
@@ -22,8 +28,8 @@ public class SQLAnyIntegerTextField extends JFormattedTextField
                 return text == null || text.trim().isEmpty() ? null : super.stringToValue( text.trim() );
             }
         };
-        formatter.setValueClass( Integer.class );
-        setFormatterFactory( new DefaultFormatterFactory( formatter ) );
+        formatter.setValueClass( valueClass );
+        return new DefaultFormatterFactory( formatter );
     }
 
     /** The number, or null when the field is empty. */
