@@ -231,7 +231,7 @@ public class SQLAnyUtils
     /** Strings for a profile entry: each in double quotes, separated by commas. */
     public static String buildProfileStringList( String[] strings )
     {
-        return buildStringList( strings, ",", '"', '\0', true, true );
+        return buildProfileStringList( Arrays.asList( strings ) );
     }
 
     public static String buildProfileStringList( Collection<String> strings )
@@ -464,12 +464,7 @@ public class SQLAnyUtils
             }
             return new DecimalFormat( pattern.append( "E0" ).toString(), symbols ).format( rounded );
         }
-        if( !forUser ) {
-            return rounded.toPlainString();
-        }
-        NumberFormat format = NumberFormat.getInstance();
-        format.setMaximumFractionDigits( Math.max( 0, rounded.scale() ) );
-        return format.format( rounded );
+        return forUser ? _format( rounded ) : rounded.toPlainString();
     }
 
     /** The value rounded to the given number of decimal places. */
