@@ -204,7 +204,10 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         SCItem item = _selectedItem();
         SCMenu contextMenu = item == null ? null : item.getContextMenu(true, _enumeration(item));
         if (contextMenu != null) {
-            JMenu menu = _toJMenu(contextMenu, id -> _command(item, id));
+            JMenu menu = _toJMenu(contextMenu, id -> {
+                _command(item, id, item);
+                _rebuildMenuBar();
+            });
             menu.setText("Item");
             menuBar.add(menu);
         }
@@ -280,12 +283,11 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return Collections.enumeration(Arrays.asList(items));
     }
 
-    /** Passes the command to the item, if its notification lets it through. */
-    protected void _command(SCItem item, int commandId) {
-        if (item.onCommandNotification(_frame, commandId, _enumeration(item), 0)) {
-            item.onCommand(_frame, commandId, _enumeration(item), 0);
+    /** Passes the command on the selected items to the item, if its notification lets it through. */
+    protected void _command(SCItem item, int commandId, SCItem... selected) {
+        if (item.onCommandNotification(_frame, commandId, _enumeration(selected), 0)) {
+            item.onCommand(_frame, commandId, _enumeration(selected), 0);
         }
-        _rebuildMenuBar();
     }
 
     protected void _exit() {
@@ -459,12 +461,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         }
         SCItem item = _selectedDetailsItems[0];
         SCMenu menu = item.getContextMenu(true, _enumeration(_selectedDetailsItems));
-        return menu == null ? null : _toJMenuItems(menu, id -> {
-            SCItem[] items = _selectedDetailsItems;
-            if (item.onCommandNotification(_frame, id, _enumeration(items), 0)) {
-                item.onCommand(_frame, id, _enumeration(items), 0);
-            }
-        });
+        return menu == null ? null : _toJMenuItems(menu, id -> _command(item, id, _selectedDetailsItems));
     }
 
     public JFrame getViewerFrame() {
