@@ -49,24 +49,6 @@ public class ArticleSet
 	}
 
 	@Override
-	public void close()
-		throws SQLException
-	{
-		if( _isOpened )
-			_query.close();
-		_isOpened = false;
-	}
-
-	@Override
-	public boolean hasNext()
-		throws SQLException
-	{
-		if( !_isOpened )
-			return false;
-		return _query.next();
-	}
-
-	@Override
 	public Article next()
 		throws SQLException
 	{

@@ -49,15 +49,25 @@ public abstract class DatabaseObjectSet
 	/**
 	 * Closes the query if it is open.
 	 */
-	public abstract void close()
-		throws SQLException;
+	public void close()
+		throws SQLException
+	{
+		if( _isOpened )
+			_query.close();
+		_isOpened = false;
+	}
 
 	/**
 	 * Moves the cursor to the next row.
 	 * @return true if there is one more row
 	 */
-	public abstract boolean hasNext()
-		throws SQLException;
+	public boolean hasNext()
+		throws SQLException
+	{
+		if( !_isOpened )
+			return false;
+		return _query.next();
+	}
 
 	/**
 	 * Loads the current row of the cursor as an object.

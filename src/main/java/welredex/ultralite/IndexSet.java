@@ -50,24 +50,6 @@ public class IndexSet
 	}
 
 	@Override
-	public void close()
-		throws SQLException
-	{
-		if( _isOpened )
-			_query.close();
-		_isOpened = false;
-	}
-
-	@Override
-	public boolean hasNext()
-		throws SQLException
-	{
-		if( !_isOpened )
-			return false;
-		return _query.next();
-	}
-
-	@Override
 	public Index next()
 		throws SQLException
 	{

@@ -34,24 +34,6 @@ public class UserSet
 	}
 
 	@Override
-	public void close()
-		throws SQLException
-	{
-		if( _isOpened )
-			_query.close();
-		_isOpened = false;
-	}
-
-	@Override
-	public boolean hasNext()
-		throws SQLException
-	{
-		if( !_isOpened )
-			return false;
-		return _query.next();
-	}
-
-	@Override
 	public User next()
 		throws SQLException
 	{
