@@ -223,24 +223,7 @@ public class SAJavaClassSet extends SAObjectSet<SAJavaClass>
                 _removeAndDestroyObject(javaClass);
             }
         }
-        try
-        {
-            _query.open(getQuerySQL(_database, jarName, null));
-            while(_query.next())
-            {
-                SAJavaClass javaClass = getObjectInstance();
-                javaClass.load(_query);
-                if(!_objects.contains(javaClass)) _addObject(javaClass);
-            }
-        }
-        catch(SAException e)
-        {
-            e.setLocalizedMessage(getQueryExceptionMessage());
-            throw e;
-        }
-        finally
-        {
-            _query.close();
-        }
+        // The classes still held are not added again: the set ignores duplicates
+        _addAllForJarFile(jarName);
     }
 }
