@@ -3,7 +3,6 @@ package com.sybase.sqlanywhere.plugin;
 
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
-import com.sybase.central.viewer.TransferableSCItem;
 import com.sybase.sqlanywhere.util.SQLAnyIconTextData;
 import com.sybase.sqlanywhere.util.SQLAnyPanelConstants;
 
@@ -80,7 +79,7 @@ public class DeleteObjectsDialog extends SQLAnyBaseDialogController
 
             DefaultListModel<SQLAnyIconTextData> model = new DefaultListModel<SQLAnyIconTextData>();
             for( Object o : _items ) {
-                Object item = o instanceof TransferableSCItem ? ((TransferableSCItem) o).getSCItem() : o;
+                Object item = SQLAnyBaseItem._unwrap( o );
                 if( item instanceof SQLAnyBaseItem ) {
                     SQLAnyBaseItem baseItem = (SQLAnyBaseItem) item;
                     model.addElement( new SQLAnyIconTextData( baseItem.getImage(), baseItem.getDisplayName() ) );

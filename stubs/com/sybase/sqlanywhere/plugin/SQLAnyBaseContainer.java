@@ -9,7 +9,6 @@ import com.sybase.central.SCProfile;
 import com.sybase.central.SCSearch;
 import com.sybase.central.SCTaskList;
 import com.sybase.central.SCToolBarButton;
-import com.sybase.central.viewer.TransferableSCItem;
 import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
@@ -335,8 +334,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         if( transferables == null || !transferables.hasMoreElements() ) {
             return null;
         }
-        Object o = transferables.nextElement();
-        return (SQLAnyBaseItem) (o instanceof TransferableSCItem ? ((TransferableSCItem) o).getSCItem() : o);
+        return (SQLAnyBaseItem) _unwrap( transferables.nextElement() );
     }
 
     /** A name for a copy: name and suffix, with a number from start on when that is taken. */
@@ -557,7 +555,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
 
     public void selectItems( SCItem[] items )
     {
-        SQLAnySupport._selectItems( this, Arrays.asList( items ) );
+        SQLAnySupport._selectItems( Arrays.asList( items ) );
     }
 
     /** Selects the item (or the item named so) in the details list; false when there is none. */

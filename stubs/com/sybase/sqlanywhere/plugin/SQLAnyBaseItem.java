@@ -266,11 +266,7 @@ public class SQLAnyBaseItem implements SCItem4
     /** The selected items as a list, for a command that handles them all in one call. */
     public List getBatchList( int command, Enumeration items )
     {
-        List list = new ArrayList();
-        while( items != null && items.hasMoreElements() ) {
-            list.add( _unwrap( items.nextElement() ) );
-        }
-        return list;
+        return _toList( items );
     }
 
     //
@@ -460,7 +456,8 @@ public class SQLAnyBaseItem implements SCItem4
         return item instanceof SQLAnyBaseItem ? (SQLAnyBaseItem) item : null;
     }
 
-    private static Object _unwrap( Object o )
+    /** The item a clipboard or drag-and-drop entry carries; any other object as it is. */
+    static Object _unwrap( Object o )
     {
         return o instanceof TransferableSCItem ? ((TransferableSCItem) o).getSCItem() : o;
     }
