@@ -195,10 +195,10 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
                 menuBar.add(menu);
             }
         }
-        if (_provider instanceof SCMenuExtender && ((SCMenuExtender)_provider).getTopLevelMenu() != null) {
-            SCMenu menu = ((SCMenuExtender)_provider).getTopLevelMenu();
+        SCMenu topLevelMenu = _provider instanceof SCMenuExtender ? ((SCMenuExtender)_provider).getTopLevelMenu() : null;
+        if (topLevelMenu != null) {
             JMenu tools = new JMenu("Tools");
-            tools.add(_toJMenu(menu, id -> ((SCMenuExtender)_provider).onCommand(_frame, id, null)));
+            tools.add(_toJMenu(topLevelMenu, id -> ((SCMenuExtender)_provider).onCommand(_frame, id, null)));
             menuBar.add(tools);
         }
         SCItem item = _selectedItem();
