@@ -257,7 +257,7 @@ public class SQLAnyBaseDetailsContainer
     /** Selects the item in the details list. */
     public void selectItem( Object item )
     {
-        SQLAnySupport._selectItems( _parent, Arrays.asList( item ) );
+        SQLAnySupport._selectItems( Arrays.asList( item ) );
     }
 
     /** Selects the item (or the item named so) in the details list; false when there is none. */

@@ -569,8 +569,8 @@ public class SQLAnySupport
     // Helpers of the framework's classes
     //
 
-    /** Selects the items in the details list of the container. */
-    static void _selectItems( SQLAnyBaseContainer container, java.util.List items )
+    /** Selects the items in the viewer's details list. */
+    static void _selectItems( java.util.List items )
     {
         if( _viewerSupport != null && _viewerSupport.getViewerManager() != null ) {
             _viewerSupport.getViewerManager().setSelectedDetailsItems(
