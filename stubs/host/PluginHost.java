@@ -84,7 +84,6 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     protected JToolBar _toolBar = new JToolBar();
     protected JSplitPane _splitPane;
     protected Map<SCProvider4, JMenu[]> _menus = new LinkedHashMap<SCProvider4, JMenu[]>();
-    protected Map<Object, String> _connections = new LinkedHashMap<Object, String>();
     protected List<SCSearchHit> _searchHits = new ArrayList<SCSearchHit>();
     protected SCItem[] _selectedDetailsItems = new SCItem[0];
     protected Clipboard _clipboard = new Clipboard("PluginHost");
@@ -327,12 +326,12 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         }
     }
 
+    // This host lists no connections: registering one or taking it away changes nothing here.
+
     public void registerConnection(SCProvider4 provider, String connectionName, String displayName, Object userObject) {
-        _connections.put(userObject, displayName);
     }
 
     public void unregisterConnection(Object userObject) {
-        _connections.remove(userObject);
     }
 
     public void selectTreeRootNode() {
