@@ -51,9 +51,7 @@ public class DoNotShowAgainDialog
             JOptionPane.showMessageDialog( parent, contents, SQLAnySupport.getViewerName(), messageType );
             answer = true;
         } else {
-            answer = JOptionPane.showOptionDialog( parent, contents, SQLAnySupport.getViewerName(),
-                                                   JOptionPane.DEFAULT_OPTION, messageType, null, buttons,
-                                                   buttons[defaultFirst ? 0 : 1] ) == 0;
+            answer = SQLAnySupport._ask( parent, contents, messageType, defaultFirst ? 0 : 1, buttons ) == 0;
         }
         if( doNotShowAgain.isSelected() ) {
             profile.writeString( key, String.valueOf( answer ) );

@@ -586,7 +586,7 @@ public class SQLAnySupport
         return parent instanceof Component ? (Component) parent : getViewerFrame();
     }
 
-    private static int _ask( Component parent, String message, int messageType, int defaultButton, String... buttons )
+    static int _ask( Component parent, Object message, int messageType, int defaultButton, String... buttons )
     {
         return JOptionPane.showOptionDialog( parent, message, getViewerName(), JOptionPane.DEFAULT_OPTION,
                                              messageType, null, buttons, buttons[Math.min( defaultButton, buttons.length - 1 )] );
