@@ -12,7 +12,6 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
     protected static final int PROCEED_NEXT = 32;
     protected static final int PROCEED_FINISH = 64;
 
-    private Icon _icon;
     protected String _pageName;
     protected String _pageDescription;
     protected int _proceedButtonMask;
@@ -29,7 +28,6 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
                                            String pageDescription, int proceedButtonMask )
     {
         super( dialogSupport );
-        _icon = icon;
         _pageName = pageName;
         _pageDescription = pageDescription;
         _title = pageName;
