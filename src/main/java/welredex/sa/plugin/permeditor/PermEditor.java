@@ -932,9 +932,7 @@ public class PermEditor extends JTable
         // Table rows show which columns carry permissions of the grantee.
         if (_objectType() == SAPerms.ObjectType.TABLE) {
             for (SAPerms columnPerms : _database.getColumnPermSet().getObjects()) {
-                PermEditorRow row = rows.get(_editorType._isForUser
-                    ? columnPerms.getObjectName() + '\u0000' + columnPerms.getObjectOwner()
-                    : columnPerms.getGranteeName());
+                PermEditorRow row = rows.get(_getRowKey(columnPerms));
                 if (row != null && _isSameTableAndGrantee(row.getPerms(), columnPerms)) {
                     row._columnPerms.add(columnPerms);
                 }
@@ -1024,7 +1022,7 @@ public class PermEditor extends JTable
             for (SAInheritedPerms inheritedPerms : inheritedColumnPerms) {
                 SAPerms perms = inheritedPerms.getPerms();
                 PermEditorRow row = rowMap.get(_editorType._isForUser
-                    ? perms.getObjectName() + '\u0000' + perms.getObjectOwner()
+                    ? _getRowKey(perms)
                     : inheritedPerms.getGranteePriv().getGranteeName());
                 if (row != null) {
                     row._inheritedColumnPerms.add(inheritedPerms);
