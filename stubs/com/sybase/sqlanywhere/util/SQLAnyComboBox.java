@@ -54,6 +54,14 @@ public class SQLAnyComboBox<T> extends JComboBox<T>
         return SQLAnyTextUserData.userDataOf( getSelectedItem() );
     }
 
+    /** Selects the item, or the item that shows the text when the argument is its text. */
+    @Override
+    public void setSelectedItem( Object item )
+    {
+        int index = findItem( item );
+        super.setSelectedItem( index >= 0 ? getItemAt( index ) : item );
+    }
+
     /** Selects the item that stands for the user data (none when there is no such item). */
     public void setSelectedUserData( Object userData )
     {
