@@ -48,7 +48,7 @@ public class SADatabaseTest {
     }
 
     /** A connected database whose catalog is never read. */
-    static SADatabase database() throws SAException {
+    public static SADatabase database() throws SAException {
         SAConnection saConnection = new SAConnection(
                 connection("srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"), true, new ASAConnectionInfo());
         SAServer server = new SAServer() { };

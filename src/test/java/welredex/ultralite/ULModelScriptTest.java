@@ -23,7 +23,7 @@ public class ULModelScriptTest {
     private Database db;
 
     /** A JDBC object of the given type whose queries return no rows and whose other calls do nothing. */
-    static Object empty(Class<?> type) {
+    public static Object empty(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             Class<?> r = method.getReturnType();
             if (r.isInterface() && r.getName().startsWith("java.sql.")) return empty(r);

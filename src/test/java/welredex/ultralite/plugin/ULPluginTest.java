@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,23 +25,13 @@ import welredex.ultralite.Publication;
 import welredex.ultralite.SyncProfile;
 import welredex.ultralite.Table;
 import welredex.ultralite.ULConnection;
+import welredex.ultralite.ULModelScriptTest;
 
 /**
  * The property table of a sync profile's protocol options and the publication editor, as the
  * property dialogs and wizards show them.
  */
 public class ULPluginTest {
-
-    /** A JDBC object of the given type whose queries return no rows and whose other calls do nothing. */
-    static Object empty(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            Class<?> r = method.getReturnType();
-            if (r.isInterface() && r.getName().startsWith("java.sql.")) return empty(r);
-            if (r == boolean.class) return method.getName().equals("getAutoCommit");
-            if (r.isPrimitive() && r != void.class) return r == int.class ? 0 : (Object) 0L;
-            return null;
-        });
-    }
 
     static <T> List<T> find(Container container, Class<T> type, List<T> found) {
         for (Component c : container.getComponents()) {
@@ -79,7 +68,7 @@ public class ULPluginTest {
     public void addingATableIsAPublicationChange() throws Exception {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
         info.setDatabaseFileName("/tmp/pubs.udb");
-        Database db = ULConnection.createDatabaseFromConnection((Connection) empty(Connection.class), info);
+        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
         try {
             DatabaseBO databaseBO = new DatabaseBO(null, db);
             TableSetBO tableSetBO = databaseBO.getTableSetBO();
