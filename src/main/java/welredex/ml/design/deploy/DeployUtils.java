@@ -470,7 +470,7 @@ public class DeployUtils {
     }
 
     /**
-     * Drop the MySQL functions and procedures whose names match 'ml_%'.
+     * Drop the MySQL functions and procedures of the current database whose names match 'ml_%'.
      * <p>
      * @param aconn Connection through admin wrapper.
      */
@@ -482,7 +482,7 @@ public class DeployUtils {
         try {
             ArrayList<String> dstmt_list = new ArrayList<String>();
             mystmt = aconn.getConnection().prepareStatement(
-                	"SHOW FUNCTION STATUS like 'ml_%'" );
+                	"SHOW FUNCTION STATUS where Db = database() and Name like 'ml_%'" );
             ResultSet rs = AdminConn.executeQuery( mystmt );
             while ( rs.next() ) {
             	// Column 2 of the SHOW STATUS output is the routine name used in the drop.
@@ -494,7 +494,7 @@ public class DeployUtils {
             mystmt = null;
              
             mystmt = aconn.getConnection().prepareStatement(
-                    "SHOW PROCEDURE STATUS like 'ml_%'" );
+                    "SHOW PROCEDURE STATUS where Db = database() and Name like 'ml_%'" );
             rs = AdminConn.executeQuery( mystmt );
             while ( rs.next() ) {
                 mysdatabase=rs.getString(2);

@@ -93,7 +93,8 @@ public class ProcedureMetaData
     }
     /**
      * Create an instance from a row of MySQL's information_schema.routines
-     * (catalog, schema, name, routine type, comment).  A routine type of
+     * (catalog, schema, name, routine type, comment), keyed (schema, null)
+     * like the parameters the driver gives.  A routine type of
      * "function" gives type 1, anything else type 2.
      * @param rs The ResultSet
      * @param option marks the information_schema row layout
@@ -102,10 +103,9 @@ public class ProcedureMetaData
     public ProcedureMetaData(ResultSet rs, boolean option)
     		throws SQLException
     {
-    	// 1
-    	_catalog = rs.getString(1);
-    	// 2
-        _schema = rs.getString(2);
+    	// 2: the routine's database is its catalog, as the driver keys its parameters
+    	_catalog = rs.getString(2);
+        _schema = null;
         // 3
         _procedure = rs.getString(3);
         // 4

@@ -101,13 +101,12 @@ public abstract class AbstractConnectionWriter extends Writer {
 		} catch (Exception e) {
 			throw new Unhandled(ResourceSupport.getString("ML_SYS_ERRM_RUNNING_SQL"), e);
 		}
-		// An error recorded during parsing is rethrown only once; the field is cleared before the
-		// throw so a later flush does not repeat it.
+		// An error recorded during parsing stays set, so a later flush or close throws it again
+		// instead of running and committing the statements after the failing one.
 		if ( _currentException != null ) {
 			RuntimeException e;
 			e = _currentException;
 			LogChuteImpl.ExceptionHolder.set(e);
-			_currentException = null;
 			throw e;
 		}
 	}
@@ -128,7 +127,6 @@ public abstract class AbstractConnectionWriter extends Writer {
 			RuntimeException e;
 			e = _currentException;
 			LogChuteImpl.ExceptionHolder.set(e);
-			_currentException = null;
 			throw e;
 		}
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class MysConnectionWriter extends SimpleConnectionWriter {
-	public static final String _mysSeparatorPattern = "(?m:^\\s*//|go\\s*$)";
+	public static final String _mysSeparatorPattern = "(?m:^\\s*(?://|go\\s*$))";
 	public static final String[] _mysCommentTerminators = { EOL_PAT, "\\*/" };
 	/**
 	 * "delimiter " only counts at the start of a line. Its trailing space is trimmed before
