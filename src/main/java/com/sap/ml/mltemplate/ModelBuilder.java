@@ -333,25 +333,23 @@ public class ModelBuilder {
 
     /**
      * Generates all of the template output for the model being managed.
-     * @param ruleFiles a list of rule files
-     * @param templateRoots a list of templates or template directories that might
-     *      be used or accessed by <code>generateTemplates()</code>.
-     * @param helperFiles a list of JavaScript helper files that might be used or
-     *      accessed by <code>generateTemplates()</code>.
+     * @param ruleNames the rules to generate for, or null for all of them
+     * @param tableNames the tables to generate for, or null for all of them
+     * @param templateNames the templates to generate, or null for all of them
      * @param extraVariables a JavaScript string that defines extra variables to use in the
      *      templates.
      * @param outputDir the output directory for the template-generated output
-     * @param projectDir the directory project file's directory (it is used for relative filenames)
-     * @param force a value indicating whether or not existing output files can be overwritten
+     * @param outFile the one output file for all templates, or null for the project's
+     * @param dump a value indicating whether the variables of each template are written too
      * @throws HandledException when any error is encountered
      */
-    public void generateTemplates( List<String> ruleFiles,
-                                   List<String> templateRoots,
-                                   List<String> helperFiles,
+    public void generateTemplates( List<String> ruleNames,
+                                   List<String> tableNames,
+                                   List<String> templateNames,
                                    String extraVariables,
                                    String outputDir,
-                                   String projectDir,
-                                   boolean force )
+                                   String outFile,
+                                   boolean dump )
             throws HandledException {
 
         // Helpers are loaded before generation. The flag makes a second call a no-op.
@@ -359,11 +357,11 @@ public class ModelBuilder {
 
         // A null list becomes the JavaScript literal null instead of an empty array, so the script
         // can tell "not given" apart from "empty".
-        String ruleFilesArrayJS = listToJSArray( ruleFiles );
-        String templateRootsArrayJS = listToJSArray( templateRoots );
-        String helperFilesArrayJS = listToJSArray( helperFiles );
+        String ruleNamesArrayJS = listToJSArray( ruleNames );
+        String tableNamesArrayJS = listToJSArray( tableNames );
+        String templateNamesArrayJS = listToJSArray( templateNames );
 
-        String projectDirLiteral = JSBridge.makeStringLiteral( projectDir );
+        String outFileLiteral = JSBridge.makeStringLiteral( outFile );
         String outputDirLiteral = JSBridge.makeStringLiteral( outputDir );
         String installDir = JSBridge.makeStringLiteral( JSBridge.getInstallDir() );
 
@@ -373,13 +371,13 @@ public class ModelBuilder {
                 // expression. It is defined as a global before generateTemplates reads it.
                 JSBridge.eval("var extraVariables = " + extraVariables);
             }
-            JSBridge.eval( "generateTemplates( " + ruleFilesArrayJS + ", "
-                    + templateRootsArrayJS + ", "
-                    + helperFilesArrayJS + ", "
+            JSBridge.eval( "generateTemplates( " + ruleNamesArrayJS + ", "
+                    + tableNamesArrayJS + ", "
+                    + templateNamesArrayJS + ", "
                     + installDir + ", "
                     + outputDirLiteral + ", "
-                    + projectDirLiteral + ", "
-                    + (force ? "true" : "false") + " )" );
+                    + outFileLiteral + ", "
+                    + (dump ? "true" : "false") + " )" );
         } catch( ScriptException e ) {
             JSBridge.logError("Exception occurred while generating templates.");
             JSBridge.logError( e.getMessage() );

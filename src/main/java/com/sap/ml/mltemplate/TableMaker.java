@@ -153,6 +153,8 @@ public class TableMaker {
 		JSBridge.eval("pkeys = [];");
 		JSObject pkeysJSONArray = (JSObject) JSBridge.eval("pkeys");
 	    int addPKColumnCounter = 0;
+		// JDBC returns the key's columns by name; index 5, KEY_SEQ, gives their order in the key.
+		java.util.TreeMap<Short, String> keyColumns = new java.util.TreeMap<>();
 		while( rsPKey.next() ) {
 			String columnX = rsPKey.getString(4);
 			// An excluded primary key column is dropped with a warning, so the key stored may
@@ -161,10 +163,12 @@ public class TableMaker {
 				JSBridge.logWarning("Primary key contains an excluded column: " + table1.tableName + '.' + columnX);
 			}
 			else {
-				pkeysJSONArray.setSlot(addPKColumnCounter++, columnX);
+				keyColumns.put(rsPKey.getShort(5), columnX);
 			}
 		}
 		rsPKey.close();
+		for (String columnX : keyColumns.values())
+			pkeysJSONArray.setSlot(addPKColumnCounter++, columnX);
 		table.setMember("primaryKeyColumns", pkeysJSONArray);							
 		ResultSet rsFKeys = refDB.getForeignKeys(table1);
 		JSBridge.eval("temp = [];");
