@@ -352,20 +352,14 @@ public class SyncModelMarshaller extends XMLMarshallerImpl
         // trip can flip the order unless addDeploySettings compensates.
         for(; !stack.isEmpty(); model.addDeploySettings((DeploySettings)stack.pop()));
 	    
-        // Setting auth settings goes through markDirty, so the dirty flag of the parsed settings
-        // is copied back afterwards; the explicit setNeedsSaving(false) below clears the flag
-        // markDirty set.
+        // Setting auth settings goes through markDirty, and every setter above may have called
+        // it; the model flag is cleared, while the auth settings dirty state set by the event
+        // check is copied back. The explicit setNeedsSaving(false) below clears the other flag.
+        boolean authDirty = authSettings != null && authSettings.isDirty();
         if(authSettings != null)
-        {
             model.setAuthSettings(authSettings);
-            model.getAuthSettings().setDirty(authSettings.isDirty());
-        } else
-        {
-            // Every setter above may have called markDirty; only the model flag is cleared here,
-            // while the auth settings dirty state set by the event check is kept when auth
-            // settings were read.
-            model.setDirty(false);
-        }
+        model.setDirty(false);
+        model.getAuthSettings().setDirty(authDirty);
         model.setNotifierFound(notifierSettings);
         // Loading must leave the model unsaved-change free even though the setters above marked
         // it, so this call has to stay after all of them.

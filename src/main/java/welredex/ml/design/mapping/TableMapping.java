@@ -1119,7 +1119,7 @@ public class TableMapping extends XMLObjectImpl {
         DTable rTable;
 
         boolean isValid = true;
-        // Only this database kind gets the crosswise owner and catalog comparison below.
+        // Only this database kind also accepts the crosswise owner and catalog comparison below.
         boolean isAnywhere = (cSchema.getFactory().getDatabaseKind() == DatabaseKind.MYS);
         
         // The cache is reset and _revalidate is cleared before any checks. As a result, every
@@ -1155,10 +1155,12 @@ public class TableMapping extends XMLObjectImpl {
             else if (isAnywhere) {
                 /*
                  * For this database kind, owner and catalog are compared
-                 * crosswise.
+                 * straight or crosswise.
                  */
-                if ((cTableRef.getOwnerName() == null) ^ (cTable.getCatalog() == null)
-                  || (cTableRef.getCatalog() == null) ^ (cTable.getOwnerName() == null)) {
+                if (((cTableRef.getOwnerName() == null) ^ (cTable.getCatalog() == null)
+                  || (cTableRef.getCatalog() == null) ^ (cTable.getOwnerName() == null))
+                  && ((cTableRef.getCatalog() == null) ^ (cTable.getCatalog() == null)
+                  || (cTableRef.getOwnerName() == null) ^ (cTable.getOwnerName() == null))) {
                     addStatus("TABLEMAPPING_INVALID_CONSOLIDATED_TABLE",
                       cTableRef.getFullName());
                 }

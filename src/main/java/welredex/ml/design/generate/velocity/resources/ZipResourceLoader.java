@@ -224,10 +224,10 @@ public class ZipResourceLoader extends ResourceLoaderImpl {
 		protected ZipFileWrapper(String pathName) {
 			//Parse out the actual paths for the file and the path within it.
 			int divider = pathName.indexOf("!/");
-			// Without "!/" the split point is 2 before the end, so the last two characters are
-			// dropped from the file path and become the inner path.
+			// Without "!/" the whole path names the archive, as with a trailing "!/".
 			if (divider == -1) {
-				divider = pathName.length() - 2;
+				divider = pathName.length();
+				pathName += "!/";
 			}
 			_pathToFile = pathName.substring(0, divider);
 			_pathInFile = pathName.substring(divider + 2);
