@@ -232,6 +232,7 @@ public final class BlackboardValueStore
         makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_WAIT_DB_TIME, Metric.SLOW_SYNC_ALERT);
         makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_DB_TIME, Metric.SLOW_SYNC_ALERT);
         makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_DOWNLOAD_TIME, Metric.SLOW_SYNC_ALERT);
+        makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_WAIT_ACK_TIME, Metric.SLOW_SYNC_ALERT);
         makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_WAIT_DB_ACK_TIME, Metric.SLOW_SYNC_ALERT);
         makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_DB_ACK_TIME, Metric.SLOW_SYNC_ALERT);
         makeSourceCacheValue(false,             Metric.SLOWEST_SYNC_META_DATA1, Metric.SLOW_SYNC_ALERT);
@@ -300,9 +301,10 @@ public final class BlackboardValueStore
                 Metric.SLOWEST_SYNC_WAIT_DB_TIME, // 2
                 Metric.SLOWEST_SYNC_DB_TIME, // 3
                 Metric.SLOWEST_SYNC_DOWNLOAD_TIME, // 4
-                Metric.SLOWEST_SYNC_WAIT_DB_ACK_TIME, // 5
-                Metric.SLOWEST_SYNC_DB_ACK_TIME, // 6
-                Metric.SLOWEST_SYNC_META_DATA1)); // 7
+                Metric.SLOWEST_SYNC_WAIT_ACK_TIME, // 5
+                Metric.SLOWEST_SYNC_WAIT_DB_ACK_TIME, // 6
+                Metric.SLOWEST_SYNC_DB_ACK_TIME, // 7
+                Metric.SLOWEST_SYNC_META_DATA1)); // 8
     }
     
 
@@ -862,6 +864,7 @@ public final class BlackboardValueStore
             Metric waitForDbTime,
             Metric dbTime,
             Metric downTime,
+            Metric waitForAckTime,
             Metric waitForDbForAckTime,
             Metric dbForAckTime,
             Metric metaData)
@@ -874,6 +877,7 @@ public final class BlackboardValueStore
             _data.put(waitForDbTime, null);
             _data.put(dbTime, null);
             _data.put(downTime, null);
+            _data.put(waitForAckTime, null);
             _data.put(waitForDbForAckTime, null);
             _data.put(dbForAckTime, null);
             _data.put(metaData, null);
@@ -1025,8 +1029,6 @@ public final class BlackboardValueStore
         
         long findWaitForAckTime()
         {
-            // This reads SLOWEST_SYNC_WAIT_ACK_TIME, which is not among the constructor's keys; it
-            // stays at 0 unless that metric is stored here directly.
             TimestampValPair pair = _data.get(Metric.SLOWEST_SYNC_WAIT_ACK_TIME);
             return pair == null ? 0 : pair.getVal();
         }

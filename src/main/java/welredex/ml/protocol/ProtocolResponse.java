@@ -3,6 +3,7 @@ package welredex.ml.protocol;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Response base class
@@ -264,7 +265,7 @@ public class ProtocolResponse {
     
 	private String readString(int size) throws IOException {
 		byte[] bytes = readBytes(size);
-		return new String(bytes,0,bytes.length);		
+		return new String(bytes,0,bytes.length,StandardCharsets.UTF_8);		
 	}
 
 	protected byte[] _fixedSizedBuffer = new byte [8];

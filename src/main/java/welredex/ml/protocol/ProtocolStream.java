@@ -229,7 +229,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 		_auth_status = r.readUInt16();
 		_auth_value = r.readInt32();
 		_auth_info = r.readString();
-		if (handler != null && handler.processesAuth()){
+		if (handler != null && handler.processesAuth2()){
 			handler.processAuth2(r.getHandle(),_auth_status,_auth_value,_auth_info);
 		}
 	}

@@ -28,10 +28,6 @@ public final class RowpackReader {
         // This 32-bit header field is read and discarded.
         _curResp.readUInt32();
         _numRows = _curResp.readUInt64();
-
-        // Row bytes are read through this buffer, so after this point reads must not be mixed with
-        // direct reads of _curResp.
-        _in = new BufferedInputStream(_curResp.getResponseInputStream(), 4096);
     }
 
     public long getDownloadDate() {
@@ -51,6 +47,9 @@ public final class RowpackReader {
         return RowPacker.receiveRow(row, table, _curResp);
     }
     public int readRow(IRowWriter writer) throws IOException {
+        // Row bytes are read through this buffer, which fills itself ahead, so from here on reads
+        // must not be mixed with readRow(SyncRow, SyncTable) on the same reader.
+        if (_in == null) _in = new BufferedInputStream(_curResp.getResponseInputStream(), 4096);
         int b;
         do {
             b = _in.read();

@@ -36,7 +36,7 @@ public class SyncTable
         boolean             isPrimaryKey
     )
     {
-        addColumn( new SyncColumn( name, type, nullable, isPrimaryKey ) );
+        addColumn( new SyncColumn( name, type, isPrimaryKey, nullable ) );
     }
     
     public final SyncRow  createRow()

@@ -28,7 +28,7 @@ public class BufferedInputStream extends InputStream {
 
     public int read() throws IOException {
 	checkCanRead( 1 );
-	return _buff[_read_pos++] & 0xff;
+	return _read_pos < _end ? _buff[_read_pos++] & 0xff : -1;
     }
 
     public int read( byte[] b ) throws IOException {
@@ -51,6 +51,8 @@ public class BufferedInputStream extends InputStream {
 	}
         else {
             checkCanRead( len );
+            if( len > 0 && _read_pos == _end ) return -1; // the end of the stream
+            len = Math.min( len, _end - _read_pos ); // near the end, fewer bytes than asked
 	    System.arraycopy( _buff, _read_pos, b, off, len );
 	    _read_pos += len;
 	    return len;

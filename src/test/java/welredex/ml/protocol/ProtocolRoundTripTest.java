@@ -44,7 +44,7 @@ public class ProtocolRoundTripTest {
         cmd.appendUInt64(1L << 40);
         cmd.appendFlags8((short) 0x81);
         cmd.appendString("user");
-        cmd.appendSmallString("pub");
+        cmd.appendSmallString("p\u00fcb");
         cmd.appendVerySmallString("v");
         cmd.appendBinary(new byte[] {1, 2, 3});
         cmd.appendSmallBinary(new byte[] {4});
@@ -61,7 +61,7 @@ public class ProtocolRoundTripTest {
         assertEquals(1L << 40, r.readUInt64());
         assertEquals(0x81, r.readUInt8());
         assertEquals("user", r.readString());
-        assertEquals("pub", r.readSmallString());
+        assertEquals("p\u00fcb", r.readSmallString());
         assertEquals("v", r.readVerySmallString());
         assertArrayEquals(new byte[] {1, 2, 3}, r.readBinary());
         assertArrayEquals(new byte[] {4}, r.readSmallBinary());
