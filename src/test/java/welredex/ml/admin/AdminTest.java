@@ -1,0 +1,67 @@
+package welredex.ml.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+
+import org.junit.Test;
+
+import welredex.ml.system.ScratchDatabase;
+
+/**
+ * Remote tasks through Admin on a MariaDB database with the system setup: a task deployed, assigned
+ * to an agent and read back; an assignment to an agent the database doesn't know is refused.
+ */
+public class AdminTest {
+
+    private static AdminConn adminWithTask(Connection con) throws Exception {
+        AdminConn adm = Admin.newAdminConnection(con);
+        RemoteDBClass field = new RemoteDBClass();
+        field.setName("field_office");
+        field.setRemoteDBType(RemoteDBClass.RemoteDBType.SA);
+        Admin.addRemoteDBClass(adm, field);
+        Task task = Admin.newTask();
+        task.setName("cleanup");
+        task.setRemoteDBClassName("field_office");
+        task.newSQLScriptCommand().setSQL("delete from orders where shipped = 1");
+        task.newSyncCommand().setSyncProfileName("nightly");
+        Admin.deployTask(adm, task);
+        return adm;
+    }
+
+    @Test
+    public void assignedTaskIsReadBack() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("admin_assign")) {
+            AdminConn adm = adminWithTask(con);
+            Admin.addAgent(adm, "agent_01", Admin.newAgentConfig());
+            Admin.manageRemoteDB(adm, "agent_01", "field_office", "DBF=field.db");
+
+            TaskRecipient assigned = Admin.assignTask(adm, "agent_01", "cleanup");
+            assertEquals("agent_01", assigned.getAgentID());
+            assertEquals(TaskRecipient.TaskState.PENDING, assigned.getTaskState());
+            assertEquals(1, Admin.getAgent(adm, "agent_01").getAssignedTaskCount());
+
+            Task read = Admin.getTask(adm, "cleanup");
+            assertEquals("field_office", read.getRemoteDBClassName());
+            assertEquals(2, read.getCommandCount());
+            assertEquals("delete from orders where shipped = 1", ((SQLScriptCommand) read.getCommand(0)).getSQL());
+            assertEquals("nightly", ((SyncCommand) read.getCommand(1)).getSyncProfileName());
+        }
+    }
+
+    @Test
+    public void unknownAgentIsRefused() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("admin_unknown")) {
+            AdminConn adm = adminWithTask(con);
+            try {
+                Admin.assignTask(adm, "nobody", "cleanup");
+                fail("a task was assigned to an unknown agent");
+            }
+            catch (AdminException e) {
+                assertEquals(AdminException.Reason.AGENT_NOT_FOUND, e.getReason());
+            }
+            assertEquals(0, Admin.getTaskRecipients(adm, "cleanup", false).size());
+        }
+    }
+}
