@@ -30,4 +30,30 @@ public class FileGeneratorTest {
         // the key-less table's update script is in error, so it is left out
         assertFalse(sql.contains("'note', 'upload_update'"));
     }
+
+    @Test
+    public void remoteScriptCreatesTablesPublicationAndSubscription() throws Exception {
+        DatabaseSyncModel model = ScriptGeneratorTest.twoTableModel();
+        DeploySettings settings = new DeploySettings();
+        settings.setMobiLinkUser("u1");
+        StringWriter out = new StringWriter();
+        FileGenerator.getInstance().generate(DeployItem.SA_REMOTE_FILE, out, FileGenerator.FileType.REMOTE_INSTALL,
+            settings, model, null, false);
+        String sql = out.toString();
+        assertTrue(sql, sql.contains("CREATE TABLE \"customer\" ( \"id\" INT not null, \"name\" varchar(40) null, PRIMARY KEY ( \"id\" ) )\ngo"));
+        assertTrue(sql.contains("CREATE PUBLICATION \"sales\" ( TABLE \"customer\", TABLE \"note\" )"));
+        assertTrue(sql.contains("CREATE SYNCHRONIZATION SUBSCRIPTION \"sales_u1\" TO \"sales\" FOR \"u1\""));
+    }
+
+    @Test
+    public void shellScriptAsksForTheConnectionItLacks() throws Exception {
+        StringWriter out = new StringWriter();
+        FileGenerator.getInstance().generate(DeployItem.MOBILINK_SERVER_SCRIPT, out, FileGenerator.FileType.START_ML_SERVER,
+            new DeploySettings(), ScriptGeneratorTest.twoTableModel(), null, false);
+        String sh = out.toString();
+        assertTrue(sh, sh.startsWith("#!/bin/sh\n"));
+        assertTrue(sh.contains("CONSOLIDATED_CONNECTION=\"$1\""));
+        assertTrue(sh.contains("echo \"Usage: $0 CONSOLIDATED_CONNECTION\""));
+        assertTrue(sh.contains("mlsrv17 -c \"$CONSOLIDATED_CONNECTION\""));
+    }
 }
