@@ -47,7 +47,7 @@ public class LogonDialogFactory
         JButton ok = new JButton( okButtonText == null ? "Connect" : okButtonText );
         JButton cancel = new JButton( "Cancel" );
         ok.addActionListener( e -> {
-            if( client.handleOK( dialog, sources[tabs.getSelectedIndex()] ) ) {
+            if( client.handleOK( dialog, sources[sources.length == 1 ? 0 : tabs.getSelectedIndex()] ) ) {
                 dialog.dispose();
             }
         } );
