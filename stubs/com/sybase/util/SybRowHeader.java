@@ -50,9 +50,12 @@ public class SybRowHeader extends JTable implements TableModelListener, Property
         table.addPropertyChangeListener( this );
     }
 
+    /** A change of the header's own model is JTable's; one of the main table's renumbers the rows. */
     public void tableChanged( TableModelEvent e )
     {
-        if( getModel() instanceof AbstractTableModel ) {
+        if( e != null && e.getSource() == getModel() ) {
+            super.tableChanged( e );
+        } else if( getModel() instanceof AbstractTableModel ) {
             ((AbstractTableModel) getModel()).fireTableDataChanged();
         }
     }
