@@ -191,8 +191,9 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
                 break;
             case NEXT:
                 int next = page.onWizardNext();
-                next = next == 0 ? _current + 1 : next;
-                if (next > 0 && next < _pages.length && page.onKillActive()) {
+                // The plug-ins number their pages from 1.
+                next = next == 0 ? _current + 1 : next - 1;
+                if (next >= 0 && next < _pages.length && page.onKillActive()) {
                     _history.push(_current);
                     _showPage(next);
                 }

@@ -124,9 +124,8 @@ extends NewDatabaseBaseWizard {
         currentPage = getNextPage();
         _pageControllers[currentPage++] = _settingsPage =
             new LoadDatabaseWizSettingsPage(dialogSupport);
-        // The index is read after currentPage++, so it is the connect page's slot, not the
-        // settings page's. onWizardNext on the database file page returns this index when an
-        // existing database is chosen.
+        // Read after currentPage++: page numbers count from 1, so it names the settings page.
+        // onWizardNext on the database file page returns it when an existing database is chosen.
         _settingPageIndex = currentPage;
         _pageControllers[currentPage++] = _connectPage =
             new LoadDatabaseWizConnectPage(dialogSupport);

@@ -149,16 +149,15 @@ class UnloadDatabaseWizard
     _pageControllers[page++] = new UnloadDatabaseWizUnloadTypePage( dialogSupport );
     _pageControllers[page++] = _tablesPage = new UnloadDatabaseWizTablesPage( dialogSupport );
     _pageControllers[page++] = _unloadToFilePage = new UnloadDatabaseWizUnloadToFilePage( dialogSupport );
-    // This is read after the post-increment, so it names the slot after the unload-to-file page,
-    // which holds the options page. The tables page returns this index for both FILE_RELOAD and
-    // SQL_FILE.
+    // Read after the post-increment: page numbers count from 1, so it names the unload-to-file
+    // page. The tables page returns it for both FILE_RELOAD and SQL_FILE.
     _unloadToFilePageIndex = page;
     _pageControllers[page++] = new UnloadDatabaseWizOptionsPage( dialogSupport );
 
     // current existing database pages
     _pageControllers[page++] = new UnloadDatabaseWizULExistingDBPage( dialogSupport, _unloadParameters.toDB );
-    // Set after the existing-database page is added, so the index names the backup page's slot.
-    // The tables page returns this index for EXISTING_DATABASE.
+    // Set after the existing-database page is added, so, counted from 1, it names that page.
+    // The tables page returns it for EXISTING_DATABASE.
     _existingDatabasePageIndex = page;
     _pageControllers[page++] = _backupPage = new UnloadDatabaseWizBackupPage( dialogSupport );
 
@@ -168,9 +167,8 @@ class UnloadDatabaseWizard
     // connect page
     page = getNextPage();
     _pageControllers[page++] = _connectPage = new UnloadDatabaseWizConnectPage( dialogSupport );
-    // Recorded after the connect page's post-increment, so it is one past the connect page's own
-    // slot. The options, backup and existing-database pages all return this index from
-    // onWizardNext.
+    // Recorded after the connect page's post-increment, so, counted from 1, it names the connect
+    // page. The options, backup and existing-database pages all return it from onWizardNext.
     _connectPageIndex = page;
 
   }

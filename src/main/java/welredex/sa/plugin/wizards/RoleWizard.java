@@ -258,9 +258,8 @@ public class RoleWizard extends SQLAnyBaseWizardDialogController {
         _pageControllers[i++] = new AdministratorsPage(ds);
         _pageControllers[i++] = new CommentPage(ds);
         _pageControllers[i++] = new CompatibilityRolesPage(ds);
-        // The summary page sits directly after the compatibility page, so this index is one past
-        // the compatibility roles page, not the page itself; NamePage.onWizardNext jumps here when
-        // recreating compatibility roles.
+        // Read after the increment, so, counted from 1, it names the compatibility roles page;
+        // NamePage.onWizardNext jumps here when recreating compatibility roles.
         _compatibilityRolesPageIndex = i;
         _pageControllers[i++] = new WizardSummaryPage(ds, ICON_ROLE_WIZ, _pageControllers, null, null) {
             public boolean onSetActive() {
