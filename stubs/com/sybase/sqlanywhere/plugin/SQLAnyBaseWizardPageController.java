@@ -2,6 +2,9 @@
 package com.sybase.sqlanywhere.plugin;
 
 import com.sybase.central.SCDialogSupport;
+import com.sybase.central.SCPageController;
+
+import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -17,6 +20,8 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
     protected int _proceedButtonMask;
     protected boolean _proceedButtonsEnabled = true;
     protected boolean _needsRefresh = true;
+    /** The wizard's pages on the way to the one shown, in order; this page joins them when shown. */
+    protected List<SCPageController> _wizardPath;
 
     public SQLAnyBaseWizardPageController( SCDialogSupport dialogSupport, Icon icon, String pageName,
                                            String pageDescription )
@@ -58,6 +63,11 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
 
     public boolean onSetActive()
     {
+        if( _wizardPath != null ) {
+            int index = _wizardPath.indexOf( this );
+            _wizardPath.subList( index < 0 ? _wizardPath.size() : index, _wizardPath.size() ).clear();
+            _wizardPath.add( this );
+        }
         if( _needsRefresh ) {
             _needsRefresh = false;
             refresh();
