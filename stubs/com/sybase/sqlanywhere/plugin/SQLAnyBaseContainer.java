@@ -30,10 +30,6 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     /** Attribute bit: the container may hold containers, shown below it in the tree. */
     protected static final int ATTR_HAS_SUB_CONTAINERS = 1;
 
-    /** Item kinds of getItems(int): containers, other items. */
-    protected static final int ITEMS_CONTAINERS = 1;
-    protected static final int ITEMS_LEAVES = 2;
-
     /** Commands the viewer sends when the user expands or collapses a task list. */
     protected static final int CMD_TASK_LIST_EXPANDED = 210;
 

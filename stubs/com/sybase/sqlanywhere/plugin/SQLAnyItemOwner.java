@@ -7,7 +7,7 @@ import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetEvent;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -26,19 +26,10 @@ interface SQLAnyItemOwner extends SQLAnySemanticObjectSetListener
 
     void removeItem( SCItem item );
 
-    /** The items of a kind: 1 containers, 2 other items, -1 all. */
+    /** The items; the plug-ins name a kind (1, 2, 3 or -1), but each owner holds one kind of item, so every kind gives all. */
     default Iterator getItems( int kind ) throws SQLAnyException
     {
-        List<SQLAnyBaseItem> list = new ArrayList<SQLAnyBaseItem>();
-        for( Enumeration e = getItems(); e.hasMoreElements(); ) {
-            SQLAnyBaseItem item = (SQLAnyBaseItem) e.nextElement();
-            int itemKind = item instanceof SQLAnyBaseContainer ? SQLAnyBaseContainer.ITEMS_CONTAINERS
-                                                                 : SQLAnyBaseContainer.ITEMS_LEAVES;
-            if( (kind & itemKind) != 0 ) {
-                list.add( item );
-            }
-        }
-        return list.iterator();
+        return Collections.list( getItems() ).iterator();
     }
 
     /** Keeps the items of an open container or list in step with its object set. */
