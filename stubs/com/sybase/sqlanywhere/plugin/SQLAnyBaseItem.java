@@ -212,7 +212,7 @@ public class SQLAnyBaseItem implements SCItem4
     public void setSemanticObject( SQLAnySemanticObject semanticObject )
     {
         _semanticObject = semanticObject;
-        if( semanticObject != null ) {
+        if( semanticObject != null && semanticObject.getDisplayName() != null ) {
             _displayName = semanticObject.getDisplayName();
         }
     }
@@ -221,7 +221,7 @@ public class SQLAnyBaseItem implements SCItem4
     public void redisplay()
     {
         SQLAnySemanticObject so = getSemanticObject();
-        if( so != null ) {
+        if( so != null && so.getDisplayName() != null ) {
             _displayName = so.getDisplayName();
         }
         if( _parent != null ) {
