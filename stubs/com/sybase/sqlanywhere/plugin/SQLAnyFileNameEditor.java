@@ -4,6 +4,7 @@ package com.sybase.sqlanywhere.plugin;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.sqlanywhere.util.SQLAnyLabel;
 import com.sybase.sqlanywhere.util.SQLAnyTextField;
+import com.sybase.util.SybButton;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -81,7 +82,7 @@ public class SQLAnyFileNameEditor extends JPanel implements ActionListener
         _mustExist = mustExist;
         _fileFilterTypes = fileFilterTypes;
         _defaultExtension = defaultExtension;
-        _button = new JButton( buttonText != null ? buttonText : DEFAULT_BUTTON_TEXT );
+        _button = new SybButton( buttonText != null ? buttonText : DEFAULT_BUTTON_TEXT );
         _button.addActionListener( this );
         _button.setVisible( kind != KIND_TAPE );
         add( _textField, BorderLayout.CENTER );
