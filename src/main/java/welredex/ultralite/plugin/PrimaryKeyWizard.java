@@ -119,7 +119,7 @@ class PrimaryKeyWizard extends SQLAnyBaseWizardDialogController {
     {
       _table.beginModify();
       _table.setPrimaryKey(_index);
-      if (!_table.doModify(false))
+      if (!_table.doModify(false) && _table.isPrimaryKeyModified())
       {
         if (SybOptionPane.showConfirmDialog(getJDialog(),
             Support.getString("PKEY_DROP_DATA_CONFIRM"),
