@@ -1,21 +1,36 @@
 package welredex.ultralite.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
 import com.sybase.asa.logon.UltraLiteConnectionInfo;
+import com.sybase.central.SCDialogSupport;
+import com.sybase.central.SCPageController;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
 import com.sybase.util.SybButton;
 
@@ -39,6 +54,113 @@ public class ULPluginTest {
             if (c instanceof Container) find((Container) c, type, found);
         }
         return found;
+    }
+
+    /** The showing button of that text in the window, or null. */
+    static AbstractButton button(Window window, String text) {
+        for (AbstractButton b : find(window, AbstractButton.class, new ArrayList<AbstractButton>())) {
+            if (b.isShowing() && text.equals(b.getText())) return b;
+        }
+        return null;
+    }
+
+    /** The showing dialog holding a button of that text, waited for up to five seconds. */
+    static Window dialogWith(String text) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            for (Window w : Window.getWindows()) if (w instanceof JDialog && button(w, text) != null) return w;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog with " + text);
+    }
+
+    /** Presses the button on the event thread; returns the text of a message box shown while its window is open (closing the box), or null. */
+    static String press(AbstractButton button) throws Exception {
+        SwingUtilities.invokeLater(button::doClick);
+        for (int i = 0; i < 50 && button.isShowing(); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class, new ArrayList<JOptionPane>()) : new ArrayList<JOptionPane>();
+                if (!panes.isEmpty()) {
+                    SwingUtilities.invokeAndWait(w::dispose);
+                    return String.valueOf(panes.get(0).getMessage());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A connection like ULModelScriptTest.empty's, but each db_property query answers one row of the value. */
+    static Connection properties(String value) {
+        Object empty = ULModelScriptTest.empty(Connection.class);
+        ClassLoader loader = Connection.class.getClassLoader();
+        return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
+            !m.getName().equals("prepareStatement") || !String.valueOf(a[0]).contains("db_property") ? m.invoke(empty, a)
+            : Proxy.newProxyInstance(loader, new Class<?>[] {PreparedStatement.class}, (s, sm, sa) -> {
+                if (!sm.getName().equals("executeQuery")) return sm.invoke(ULModelScriptTest.empty(PreparedStatement.class), sa);
+                boolean[] read = {false};
+                return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, rm, ra) ->
+                    rm.getName().equals("next") ? !read[0] && (read[0] = true)
+                    : rm.getName().equals("getString") ? value : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
+            }));
+    }
+
+    /** Connect in the logon dialog of one database tries the driver of its URL (no UltraLite driver here) and keeps the dialog. */
+    @Test
+    public void connectTriesTheDriver() throws Exception {
+        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
+        info.setDatabaseFileName("/tmp/sales.udb");
+        Database[] connected = {null};
+        Thread job = new Thread(() -> connected[0] = Support.connect(new javax.swing.JFrame(), info, true, false, null));
+        job.start();
+        Window logon = dialogWith("Connect");
+        String message = press(button(logon, "Connect"));
+        assertTrue(message, message.startsWith("No suitable driver found for jdbc:ultralite:DBF=/tmp/sales.udb;"));
+        press(button(logon, "Cancel"));
+        job.join(5000);
+        assertNull(connected[0]);
+    }
+
+    /**
+     * Unloading to a SQL file: from the tables page Next goes to the page the wizard names, the file page, and Finish
+     * deploys the pages shown, not the target database pages of the other reload types.
+     */
+    @Test
+    public void unloadToASqlFile() throws Exception {
+        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
+        info.setDatabaseFileName("/tmp/sales.udb");
+        Database db = ULConnection.createDatabaseFromConnection(properties("1"), info);
+        SCDialogSupport support = Support.createDialogSupport(null);
+        UnloadParameters[] unloaded = {null};
+        try {
+            UnloadDatabaseWizard wizard = new UnloadDatabaseWizard(support, false, 8, db) {
+                public boolean deploy() {
+                    unloaded[0] = (UnloadParameters) getParameters();
+                    return true;
+                }
+            };
+            SCPageController[] pages = wizard.getPageControllers();
+            support.setDialogController(wizard);
+            support.setStandardButtons(true);
+            support.setModal(false);
+            SwingUtilities.invokeAndWait(() -> {
+                support.render();
+                support.getStandardButtonById(SCDialogSupport.NEXT).doClick();
+                find(pages[1].getJPanel(), JRadioButton.class, new ArrayList<JRadioButton>()).get(1).doClick();
+                support.getStandardButtonById(SCDialogSupport.NEXT).doClick();
+                support.getStandardButtonById(SCDialogSupport.NEXT).doClick();
+            });
+            assertTrue(pages[3].getJPanel().isShowing());
+            assertFalse(find(pages[3].getJPanel(), SybButton.class, new ArrayList<SybButton>()).get(0).getText().contains("&"));
+            File file = new File(System.getProperty("java.io.tmpdir"), "sales" + System.nanoTime() + ".sql");
+            SwingUtilities.invokeAndWait(() -> find(pages[3].getJPanel(), JTextField.class, new ArrayList<JTextField>()).get(0).setText(file.getPath()));
+
+            assertNull(press(support.getStandardButtonById(SCDialogSupport.FINISH)));
+            assertEquals(UnloadDatabaseWizard.SQL_FILE, unloaded[0].reloadType);
+            assertEquals(file.getPath(), unloaded[0].reloadFileName);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
+            db.disconnect();
+        }
     }
 
     /** Typed into an integer property, a letter is refused and the digits reach the profile's options. */
