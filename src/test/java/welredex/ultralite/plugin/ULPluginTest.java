@@ -15,10 +15,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -31,11 +33,16 @@ import org.junit.Test;
 import com.sybase.asa.logon.UltraLiteConnectionInfo;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
+import com.sybase.sqlanywhere.util.SQLAnyPropertyTable;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
 import com.sybase.util.SybButton;
 
 import welredex.ultralite.Article;
+import welredex.ultralite.BuiltinTypes;
+import welredex.ultralite.Column;
 import welredex.ultralite.Database;
+import welredex.ultralite.Index;
+import welredex.ultralite.IndexColumn;
 import welredex.ultralite.Publication;
 import welredex.ultralite.SyncProfile;
 import welredex.ultralite.Table;
@@ -110,7 +117,7 @@ public class ULPluginTest {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
         info.setDatabaseFileName("/tmp/sales.udb");
         Database[] connected = {null};
-        Thread job = new Thread(() -> connected[0] = Support.connect(new javax.swing.JFrame(), info, true, false, null));
+        Thread job = new Thread(() -> connected[0] = Support.connect(new JFrame(), info, true, false, null));
         job.start();
         Window logon = dialogWith("Connect");
         String message = press(button(logon, "Connect"));
@@ -211,6 +218,57 @@ public class ULPluginTest {
             assertSame(editor, events.get(0).getSource());
             assertEquals(1, editor.getSelectedTableCount());
             assertEquals("orders", editor.getBatchedAdditions().get(0).getTableName());
+        } finally {
+            db.disconnect();
+        }
+    }
+
+    /** A table of one integer column in the database's table folder, its column listed as the folder lists it. */
+    static TableBO table(DatabaseBO databaseBO, String name, String columnName) {
+        Table table = new Table(databaseBO.getDatabase());
+        table.setName(name);
+        Column column = new Column(databaseBO.getDatabase(), table);
+        column.setName(columnName);
+        column.setDataType(BuiltinTypes.TYPE_INTEGER, true);
+        table.setColumns(new ArrayList<Column>(Arrays.asList(column)));
+        TableBO tableBO = new TableBO(databaseBO.getTableSetBO(), table);
+        tableBO.addItem(new ColumnBO(tableBO, column));
+        databaseBO.getTableSetBO().addItem(tableBO);
+        return tableBO;
+    }
+
+    /** The foreign-key wizard pairs the primary key's columns of the table chosen with the foreign table's columns of their type. */
+    @Test
+    public void foreignKeyWizardPairsThePrimaryKeyColumns() throws Exception {
+        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
+        info.setDatabaseFileName("/tmp/shop.udb");
+        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
+        try {
+            DatabaseBO databaseBO = new DatabaseBO(null, db);
+            table(databaseBO, "orders", "id");
+            TableBO lines = table(databaseBO, "lines", "order_id");
+            Index pk = new Index(db);
+            pk.setTableName("orders");
+            pk.setIndexType(Index.TYPE_PRIMARY_KEY);
+            IndexColumn key = new IndexColumn(db, pk);
+            key.setName("id");
+            IndexBO pkBO = new IndexBO(databaseBO.getIndexSetBO(), pk);
+            pkBO.addItem(new IndexColumnBO(pkBO, key));
+            databaseBO.getIndexSetBO().addItem(pkBO);
+
+            Thread job = new Thread(() -> ForeignKeyWizard.showDialog(new JFrame(), lines.getConstraintSetBO()));
+            job.start();
+            Window wizard = dialogWith("Next >");
+            SwingUtilities.invokeAndWait(() -> {
+                find(wizard, SQLAnyTable.class, new ArrayList<SQLAnyTable>()).get(0).setRowSelectionInterval(0, 0);
+                button(wizard, "Next >").doClick();
+            });
+            SQLAnyPropertyTable columns = find(wizard, SQLAnyPropertyTable.class, new ArrayList<SQLAnyPropertyTable>()).get(0);
+            assertEquals(1, columns.getRowCount());
+            assertEquals("order_id", columns.getTextAt(0, 0));
+            assertEquals("id", columns.getTextAt(0, 2));
+            press(button(wizard, "Cancel"));
+            job.join(5000);
         } finally {
             db.disconnect();
         }
