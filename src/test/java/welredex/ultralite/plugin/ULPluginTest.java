@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -269,6 +270,23 @@ public class ULPluginTest {
             assertEquals("id", columns.getTextAt(0, 2));
             press(button(wizard, "Cancel"));
             job.join(5000);
+        } finally {
+            db.disconnect();
+        }
+    }
+
+    /** The columns editor of a new table starts with one column; a new column is numbered next. */
+    @Test
+    public void tableEditorNumbersANewColumn() throws Exception {
+        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
+        info.setDatabaseFileName("/tmp/shop.udb");
+        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
+        try {
+            ULTableEditor editor = table(new DatabaseBO(null, db), "orders", "id").getTableEditorPanel().getTableEditor();
+            SwingUtilities.invokeAndWait(editor::newColumn);
+            JTable numbers = (JTable) editor.getScrollPane().getRowHeader().getView();
+            assertEquals(2, numbers.getRowCount());
+            assertEquals(2, numbers.getValueAt(1, 0));
         } finally {
             db.disconnect();
         }
