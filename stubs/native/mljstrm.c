@@ -227,12 +227,14 @@ JNIEXPORT void JNICALL Java_welredex_ml_syncstrm2_JNIStreamImpl_openConnection(J
         throwStream(env, "no port given for the tcpip stream", ERR_OPTION, 0);
         return;
     }
+    /* a host in InetAddress's "name/literal" form (JNISocketImpl passes it) connects to the literal */
+    const char *host = strchr(s->host, '/') != NULL ? strchr(s->host, '/') + 1 : s->host;
     struct addrinfo hints = { 0 }, *res;
     hints.ai_socktype = SOCK_STREAM;
-    int rc = getaddrinfo(s->host, s->port, &hints, &res);
+    int rc = getaddrinfo(host, s->port, &hints, &res);
     if (rc != 0) {
         char msg[384];
-        snprintf(msg, sizeof msg, "cannot resolve %s: %s", s->host, gai_strerror(rc));
+        snprintf(msg, sizeof msg, "cannot resolve %s: %s", host, gai_strerror(rc));
         throwStream(env, msg, ERR_CONNECT, rc);
         return;
     }
@@ -344,7 +346,8 @@ static jint receive(JNIEnv *env, jobject self, jbyteArray buff, int fill)
             break;
         }
     }
-    (*env)->SetByteArrayRegion(env, buff, 0, done, buf);
+    if (!(*env)->ExceptionCheck(env))
+        (*env)->SetByteArrayRegion(env, buff, 0, done, buf);
     free(buf);
     return done;
 }
