@@ -64,6 +64,13 @@ public class ULPluginTest {
         return found;
     }
 
+    /** A database opened the way the plug-in opens one, over the connection. */
+    static Database open(Connection connection) {
+        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
+        info.setDatabaseFileName("/tmp/shop.udb");
+        return ULConnection.createDatabaseFromConnection(connection, info);
+    }
+
     /** The showing button of that text in the window, or null. */
     static AbstractButton button(Window window, String text) {
         for (AbstractButton b : find(window, AbstractButton.class, new ArrayList<AbstractButton>())) {
@@ -134,9 +141,7 @@ public class ULPluginTest {
      */
     @Test
     public void unloadToASqlFile() throws Exception {
-        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/sales.udb");
-        Database db = ULConnection.createDatabaseFromConnection(properties("1"), info);
+        Database db = open(properties("1"));
         SCDialogSupport support = Support.createDialogSupport(null);
         UnloadParameters[] unloaded = {null};
         try {
@@ -196,9 +201,7 @@ public class ULPluginTest {
     /** Adding a table in the publication editor tells its listener, and the table becomes an article to add. */
     @Test
     public void addingATableIsAPublicationChange() throws Exception {
-        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/pubs.udb");
-        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
         try {
             DatabaseBO databaseBO = new DatabaseBO(null, db);
             TableSetBO tableSetBO = databaseBO.getTableSetBO();
@@ -241,9 +244,7 @@ public class ULPluginTest {
     /** The foreign-key wizard pairs the primary key's columns of the table chosen with the foreign table's columns of their type. */
     @Test
     public void foreignKeyWizardPairsThePrimaryKeyColumns() throws Exception {
-        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/shop.udb");
-        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
         try {
             DatabaseBO databaseBO = new DatabaseBO(null, db);
             table(databaseBO, "orders", "id");
@@ -278,9 +279,7 @@ public class ULPluginTest {
     /** The columns editor of a new table starts with one column; a new column is numbered next. */
     @Test
     public void tableEditorNumbersANewColumn() throws Exception {
-        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/shop.udb");
-        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
         try {
             ULTableEditor editor = table(new DatabaseBO(null, db), "orders", "id").getTableEditorPanel().getTableEditor();
             SwingUtilities.invokeAndWait(editor::newColumn);
