@@ -12,7 +12,9 @@ import com.sybase.central.SCProfile;
 import com.sybase.central.SCProvider4;
 import com.sybase.central.SCProvider5;
 import com.sybase.central.SCProviderLoader2;
+import com.sybase.central.SCDetailsPanel8;
 import com.sybase.central.SCSearch;
+import com.sybase.central.SCSearch2;
 import com.sybase.central.SCSearchHit;
 import com.sybase.central.SCTaskItem;
 import com.sybase.central.SCTaskList;
@@ -20,6 +22,7 @@ import com.sybase.central.SCTipOfTheDay;
 import com.sybase.central.SCViewerManager;
 import com.sybase.central.SCViewerSupport7;
 import com.sybase.central.SCWelcomeTaskDialog;
+import com.sybase.sqlanywhere.plugin.SQLAnySupport.DetailsListPanel;
 import com.sybase.util.SybMenu;
 import com.sybase.util.SybMenuItem;
 
@@ -28,6 +31,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.datatransfer.Clipboard;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -35,15 +41,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.IntConsumer;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -52,13 +63,17 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -67,24 +82,62 @@ import javax.swing.tree.TreePath;
 /**
  * Usage: PluginHost provider-class [args...]. Creates the provider, calls initialize, startup and
  * startupCompleted (with the args), and shows its top-level containers as a tree; opening a node opens
- * its container and lists its items. The menus hold the plug-in's menus and the selected node's context
- * menu, whose commands go to the node's onCommandNotification and then onCommand; Tools holds the plug-in's
- * top-level menu, Welcome its welcome tasks, and Help its help menu and tip of the day. Settings are kept in
- * ~/.pluginhost/[provider id].properties.
+ * its container and lists its items, a double-click sends OPEN. Beside the tree, the selected container's
+ * details panels are tabs: a list of its items or a panel of the plug-in. The Item menu (and a node's
+ * or list's context menu) holds the selected items' context menu, or the node's with the container's
+ * creation menu as New; its commands go to the item's onCommandNotification and then onCommand, after
+ * which the open nodes and lists are read again. Tasks holds the container's task lists (many of their
+ * commands are in no menu). File connects and disconnects through the provider, also with a connection
+ * profile kept in the settings; View refreshes the selected node; the search field searches the selected
+ * container. Tools holds the plug-in's top-level menu, Welcome its welcome tasks, and Help its help menu
+ * and tip of the day. Settings are kept in ~/.pluginhost/[provider id].properties.
+ * The viewer's notifications: 201 before a node is expanded, 100 once its container is opened, 203 when
+ * it is selected, 204 before it is left and 206 before it is refreshed (false stops each), 200 when it
+ * is closed; a list's details container gets 216 before it is first read, 207 when its tab is shown and
+ * 214 when it is left.
  */
 public class PluginHost implements SCViewerSupport7, SCViewerManager {
 
+    protected static final int OPEN = 100;
+    protected static final int CLOSE = 200;
+    protected static final int TREE_EXPAND = 201;
+    protected static final int TREE_SELECT = 203;
+    protected static final int TREE_DESELECT = 204;
+    protected static final int REFRESH_FOLDER = 206;
+    protected static final int TAB_SELECTED_DETAILS = 207;
+    protected static final int TAB_DESELECTED_DETAILS = 214;
+    protected static final int OPENING = 216;
+
     protected SCProvider5 _provider;
+    protected SCProfile _settings;
     protected JFrame _frame = new JFrame("Plug-in host");
     protected DefaultMutableTreeNode _root = new DefaultMutableTreeNode();
-    protected DefaultTreeModel _treeModel = new DefaultTreeModel(_root);
+    protected DefaultTreeModel _treeModel = new DefaultTreeModel(_root, true);
     protected JTree _tree = new JTree(_treeModel);
+    /** The containers the host has opened (open called, not closed since). */
+    protected Set<Object> _opened = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    protected List<Tab> _tabs = new ArrayList<Tab>();
+    /** True while the host itself changes the tree's selection or the tabs: no notifications then. */
+    protected boolean _quiet;
+    protected JTabbedPane _details = new JTabbedPane() {
+        public void setSelectedIndex(int index) {
+            if (_quiet || index == getSelectedIndex()) {
+                super.setSelectedIndex(index);
+            } else if (_leaveTab(true, true)) {
+                super.setSelectedIndex(index);
+                _enterTab(true);
+            }
+        }
+    };
+    protected JTextField _searchText = new JTextField();
+    protected DefaultListModel<SCSearchHit> _searchHits = new DefaultListModel<SCSearchHit>();
+    /** The provider's registered connections: user object, display name. */
+    protected Map<Object, String> _connections = new LinkedHashMap<Object, String>();
     protected JLabel _statusMessage = new JLabel(" ");
     protected JPanel _statusBar = new JPanel(new BorderLayout());
     protected JToolBar _toolBar = new JToolBar();
     protected JSplitPane _splitPane;
     protected Map<SCProvider4, JMenu[]> _menus = new LinkedHashMap<SCProvider4, JMenu[]>();
-    protected List<SCSearchHit> _searchHits = new ArrayList<SCSearchHit>();
     protected SCItem[] _selectedDetailsItems = new SCItem[0];
     protected Clipboard _clipboard = new Clipboard("PluginHost");
     protected int _waits;
@@ -124,16 +177,82 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             }
         });
         _tree.addTreeWillExpandListener(new TreeWillExpandListener() {
-            public void treeWillExpand(TreeExpansionEvent e) {
-                _open((DefaultMutableTreeNode)e.getPath().getLastPathComponent());
+            public void treeWillExpand(TreeExpansionEvent e) throws ExpandVetoException {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
+                if (!((SCContainer)node.getUserObject()).onNotify(_frame, TREE_EXPAND, _enumeration(), 0)) {
+                    throw new ExpandVetoException(e);
+                }
+                _open(node);
             }
 
             public void treeWillCollapse(TreeExpansionEvent e) {
             }
         });
-        _tree.addTreeSelectionListener(e -> _rebuildMenuBar());
+        _tree.addTreeSelectionListener(e -> {
+            TreePath old = e.getOldLeadSelectionPath();
+            if (_quiet) {
+                return;
+            }
+            if (old != null && ((DefaultMutableTreeNode)old.getLastPathComponent()).getRoot() == _root && !_leaveNode(old)) {
+                _quiet = true;
+                _tree.setSelectionPath(old);
+                _quiet = false;
+                return;
+            }
+            if (_selectedItem() instanceof SCContainer) {
+                ((SCContainer)_selectedItem()).onNotify(_frame, TREE_SELECT, _enumeration(), 0);
+            }
+            _showDetails();
+        });
+        _tree.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                TreePath path = _tree.getPathForLocation(e.getX(), e.getY());
+                if (path != null && e.isPopupTrigger()) {
+                    _tree.setSelectionPath(path);
+                    _popup(_itemMenu(), e);
+                } else if (path != null && e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)
+                           && path.equals(_tree.getSelectionPath()) && _selectedItem() != null) {
+                    _command(_selectedItem(), OPEN, _selectedItem());
+                }
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                if (e.isPopupTrigger() && _tree.getPathForLocation(e.getX(), e.getY()) != null) {
+                    _tree.setSelectionPath(_tree.getPathForLocation(e.getX(), e.getY()));
+                    _popup(_itemMenu(), e);
+                }
+            }
+        });
+        _searchText.addActionListener(e -> _search());
+        JList<SCSearchHit> hits = new JList<SCSearchHit>(_searchHits);
+        hits.setCellRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
+                SCSearchHit hit = (SCSearchHit)value;
+                super.getListCellRendererComponent(list, hit.getName() + " (" + hit.getType() + ") in "
+                                                   + String.join("/", hit.getContext() == null ? new String[0] : hit.getContext()),
+                                                   index, selected, focus);
+                setIcon(hit.getIcon());
+                return this;
+            }
+        });
+        hits.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && hits.getSelectedValue() != null) {
+                    hits.getSelectedValue().show();
+                    _refresh();
+                }
+            }
+        });
+        JPanel search = new JPanel(new BorderLayout());
+        search.add(_searchText, BorderLayout.NORTH);
+        search.add(new JScrollPane(hits), BorderLayout.CENTER);
+        search.setBorder(BorderFactory.createTitledBorder("Search the selected container"));
+        JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(_tree), search);
+        left.setResizeWeight(0.8);
+        JSplitPane center = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, _details);
+        center.setDividerLocation(280);
         _statusBar.add(_statusMessage, BorderLayout.CENTER);
-        _splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(_tree), null);
+        _splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, center, null);
         _frame.getContentPane().add(_toolBar, BorderLayout.NORTH);
         _frame.getContentPane().add(_splitPane, BorderLayout.CENTER);
         _frame.getContentPane().add(_statusBar, BorderLayout.SOUTH);
@@ -144,36 +263,101 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             }
         });
         File settings = new File(System.getProperty("user.home"), ".pluginhost/" + provider.getId() + ".properties");
-        SCProfile profile = new DefaultSCProfile(settings);
-        if (!provider.initialize(_frame, this) || !provider.startup(_frame, profile, new SCProviderLoader2() { })) {
+        _settings = new DefaultSCProfile(settings);
+        if (!provider.initialize(_frame, this) || !provider.startup(_frame, _settings, new SCProviderLoader2() { })) {
             System.err.println("The plug-in did not start.");
             System.exit(1);
         }
         provider.startupCompleted(args);
         _rebuildMenuBar();
-        _frame.setSize(900, 650);
+        _frame.setSize(1000, 700);
         _frame.setVisible(true);
     }
 
-    /** Opens the node's container and makes its items the node's children. */
+    /** Opens the node's container the first time, then makes its items the node's children. */
     protected void _open(DefaultMutableTreeNode node) {
         SCContainer container = (SCContainer)node.getUserObject();
-        node.removeAllChildren();
-        if (container.open()) {
-            for (Enumeration items = container.getItems(); items != null && items.hasMoreElements(); ) {
-                node.add(_newNode((SCItem)items.nextElement()));
+        if (!_opened.contains(container)) {
+            if (!container.open()) {
+                return;
             }
+            _opened.add(container);
+            container.onNotify(_frame, OPEN, _enumeration(), 0);
         }
-        _treeModel.nodeStructureChanged(node);
+        _reread(node);
     }
 
-    /** A node for the item; a container gets a placeholder child until it is opened. */
-    protected DefaultMutableTreeNode _newNode(SCItem item) {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
-        if (item instanceof SCContainer) {
-            node.add(new DefaultMutableTreeNode("..."));
+    /** Makes the node's children follow its container's items: removed ones are dropped, new ones added. */
+    protected void _reread(DefaultMutableTreeNode node) {
+        List<Object> items = new ArrayList<Object>();
+        for (Enumeration e = ((SCContainer)node.getUserObject()).getItems(); e != null && e.hasMoreElements(); ) {
+            items.add(e.nextElement());
         }
-        return node;
+        for (int i = node.getChildCount() - 1; i >= 0; i--) {
+            DefaultMutableTreeNode child = (DefaultMutableTreeNode)node.getChildAt(i);
+            if (!items.contains(child.getUserObject())) {
+                _opened.remove(child.getUserObject());
+                _treeModel.removeNodeFromParent(child);
+            }
+        }
+        for (int i = 0; i < items.size(); i++) {
+            DefaultMutableTreeNode child = null;
+            for (int j = i; j < node.getChildCount() && child == null; j++) {
+                if (((DefaultMutableTreeNode)node.getChildAt(j)).getUserObject() == items.get(i)) {
+                    child = (DefaultMutableTreeNode)node.getChildAt(j);
+                }
+            }
+            if (child == null) {
+                _treeModel.insertNodeInto(_newNode((SCItem)items.get(i)), node, i);
+            } else if (node.getIndex(child) != i) {
+                _treeModel.removeNodeFromParent(child);
+                _treeModel.insertNodeInto(child, node, i);
+            }
+        }
+    }
+
+    /** Reads the expanded nodes again, from the top down, and the lists of the tabs that were read. */
+    protected void _refresh() {
+        List<DefaultMutableTreeNode> nodes = new ArrayList<DefaultMutableTreeNode>();
+        nodes.add(_root);
+        while (!nodes.isEmpty()) {
+            DefaultMutableTreeNode node = nodes.remove(0);
+            if (node != _root) {
+                if (node.getRoot() != _root || !_tree.isExpanded(new TreePath(node.getPath()))) {
+                    continue;
+                }
+                _reread(node);
+            }
+            for (int i = 0; i < node.getChildCount(); i++) {
+                nodes.add((DefaultMutableTreeNode)node.getChildAt(i));
+            }
+        }
+        for (Tab tab : _tabs) {
+            _fill(tab);
+        }
+        _rebuildMenuBar();
+    }
+
+    /** Refreshes the selected container, if it agrees (206): closes and opens it again; then reads all again. */
+    protected void _refreshSelected() {
+        TreePath path = _tree.getSelectionPath();
+        SCItem item = _selectedItem();
+        if (item instanceof SCContainer && ((SCContainer)item).onNotify(_frame, REFRESH_FOLDER, _enumeration(), 0)) {
+            SCContainer container = (SCContainer)item;
+            container.onNotify(_frame, CLOSE, _enumeration(), 0);
+            container.close();
+            _opened.remove(container);
+            if (_tree.isExpanded(path)) {
+                _open((DefaultMutableTreeNode)path.getLastPathComponent());
+            }
+            _showDetails();
+        }
+        _refresh();
+    }
+
+    /** A node for the item; only a container's node can have children. */
+    protected DefaultMutableTreeNode _newNode(SCItem item) {
+        return new DefaultMutableTreeNode(item, item instanceof SCContainer);
     }
 
     protected SCItem _selectedItem() {
@@ -182,13 +366,244 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return item instanceof SCItem ? (SCItem)item : null;
     }
 
+    /** Asks the node being left (204) and the panel shown for it whether they may be left. */
+    protected boolean _leaveNode(TreePath path) {
+        Object item = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+        if (item instanceof SCContainer && !((SCContainer)item).onNotify(_frame, TREE_DESELECT, _enumeration(), 0)) {
+            return false;
+        }
+        return _leaveTab(false, true);
+    }
+
+    //
+    // Details tabs
+    //
+
+    /** A details tab: a list of the container's (or its details container's) items, or a plug-in's panel. */
+    protected class Tab {
+        SCContainer container;
+        Object panel;
+        SCDetailsContainer detailsContainer;
+        JList<SCItem> list;
+        DefaultListModel<SCItem> items;
+        /** Whether the list may be read: its details container let it be opened (216). */
+        Boolean readable;
+    }
+
+    /** Shows the selected container's details panels as tabs and selects the first. */
+    protected void _showDetails() {
+        _quiet = true;
+        _details.removeAll();
+        _tabs.clear();
+        _quiet = false;
+        _selectedDetailsItems = new SCItem[0];
+        SCItem item = _selectedItem();
+        Object[] panels = item instanceof SCContainer ? ((SCContainer)item).getDetailsPanels(_frame) : null;
+        for (Object panel : panels == null ? new Object[0] : panels) {
+            Tab tab = new Tab();
+            tab.container = (SCContainer)item;
+            tab.panel = panel;
+            if (panel instanceof DetailsListPanel) {
+                DetailsListPanel listPanel = (DetailsListPanel)panel;
+                if (listPanel.detailsContainer instanceof SCDetailsContainer) {
+                    tab.detailsContainer = (SCDetailsContainer)listPanel.detailsContainer;
+                }
+                Component component = new JScrollPane(_newList(tab));
+                if (listPanel.panel != null) {
+                    JSplitPane split = listPanel.splitPane != null ? listPanel.splitPane : new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+                    boolean top = "top".equals(listPanel.panelPosition);
+                    split.setTopComponent(top ? listPanel.panel : component);
+                    split.setBottomComponent(top ? component : listPanel.panel);
+                    component = split;
+                }
+                _addTab(tab, listPanel.name, null, component);
+            } else if (panel instanceof SCDetailsPanel8) {
+                SCDetailsPanel8 detailsPanel = (SCDetailsPanel8)panel;
+                detailsPanel.setViewerManager(this);
+                detailsPanel.onOpen(tab.container);
+                _addTab(tab, detailsPanel.getPanelName(), detailsPanel.getIcon(), detailsPanel.getJComponent());
+            }
+        }
+        if (!_tabs.isEmpty()) {
+            _enterTab(false);
+        }
+        _rebuildMenuBar();
+        _details.revalidate();
+        _details.repaint();
+    }
+
+    protected void _addTab(Tab tab, String name, javax.swing.Icon icon, Component component) {
+        _quiet = true;
+        _tabs.add(tab);
+        _details.addTab(name, icon, component);
+        _quiet = false;
+    }
+
+    /** A list of the tab's items: selecting sets the details items, a double-click sends OPEN, a right-click shows the context menu. */
+    protected JList<SCItem> _newList(Tab tab) {
+        tab.items = new DefaultListModel<SCItem>();
+        tab.list = new JList<SCItem>(tab.items);
+        tab.list.setCellRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
+                super.getListCellRendererComponent(list, ((SCItem)value).getDisplayName(0), index, selected, focus);
+                setIcon(((SCItem)value).getImage(false));
+                return this;
+            }
+        });
+        tab.list.addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting()) {
+                setSelectedDetailsItems(tab.list.getSelectedValuesList().toArray(new SCItem[0]));
+                _rebuildMenuBar();
+            }
+        });
+        tab.list.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                int index = tab.list.locationToIndex(e.getPoint());
+                boolean onItem = index >= 0 && tab.list.getCellBounds(index, index).contains(e.getPoint());
+                if (e.isPopupTrigger()) {
+                    _listPopup(tab, onItem ? index : -1, e);
+                } else if (onItem && e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
+                    _openListItem(tab.items.get(index));
+                }
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                int index = tab.list.locationToIndex(e.getPoint());
+                if (e.isPopupTrigger()) {
+                    _listPopup(tab, index >= 0 && tab.list.getCellBounds(index, index).contains(e.getPoint()) ? index : -1, e);
+                }
+            }
+        });
+        return tab.list;
+    }
+
+    /** Sends OPEN to the list's item; a container below the selected node is then selected in the tree. */
+    protected void _openListItem(SCItem item) {
+        TreePath path = _tree.getSelectionPath();
+        _command(item, OPEN, item);
+        if (item instanceof SCContainer && path != null && _tree.getSelectionPath() == path) {
+            _tree.expandPath(path);
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
+            for (int i = 0; i < node.getChildCount(); i++) {
+                if (((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject() == item) {
+                    _tree.setSelectionPath(path.pathByAddingChild(node.getChildAt(i)));
+                }
+            }
+        }
+    }
+
+    /** The context menu of the items selected in the list, or its creation menu when none is hit. */
+    protected void _listPopup(Tab tab, int index, MouseEvent e) {
+        if (index < 0) {
+            tab.list.clearSelection();
+        } else if (!tab.list.isSelectedIndex(index)) {
+            tab.list.setSelectedIndex(index);
+        }
+        _popup(_itemMenu(), e);
+    }
+
+    /** Reads the list's items, once its details container has let it be opened (216). */
+    protected void _fill(Tab tab) {
+        if (tab.list == null || tab.readable == null) {
+            return;
+        }
+        tab.items.clear();
+        if (tab.readable) {
+            Enumeration items = tab.detailsContainer != null ? tab.detailsContainer.getItems() : tab.container.getItems();
+            while (items != null && items.hasMoreElements()) {
+                tab.items.addElement((SCItem)items.nextElement());
+            }
+        }
+    }
+
+    protected Tab _selectedTab() {
+        int index = _details.getSelectedIndex();
+        return index < 0 || index >= _tabs.size() ? null : _tabs.get(index);
+    }
+
+    /** The selected tab is shown: its panels are made active, its list read the first time, its details container told (207). */
+    protected void _enterTab(boolean notify) {
+        Tab tab = _selectedTab();
+        if (tab == null) {
+            return;
+        }
+        _selectedDetailsItems = new SCItem[0];
+        if (tab.panel instanceof SCDetailsPanel8) {
+            ((SCDetailsPanel8)tab.panel).onSetActive();
+        } else if (((DetailsListPanel)tab.panel).panel instanceof SCDetailsPanel8) {
+            ((SCDetailsPanel8)((DetailsListPanel)tab.panel).panel).onSetActive();
+        }
+        if (tab.list != null && tab.readable == null) {
+            tab.readable = tab.detailsContainer == null || tab.detailsContainer.onNotify(_frame, OPENING, _enumeration(), 0);
+            _fill(tab);
+        }
+        if (notify && tab.detailsContainer != null) {
+            tab.detailsContainer.onNotify(_frame, TAB_SELECTED_DETAILS, _enumeration(), 0);
+        }
+        _rebuildMenuBar();
+    }
+
+    /** The selected tab is left, if its panel agrees when asked; its details container is told (214). */
+    protected boolean _leaveTab(boolean notify, boolean ask) {
+        Tab tab = _selectedTab();
+        if (tab == null) {
+            return true;
+        }
+        if (tab.panel instanceof SCDetailsPanel8) {
+            SCDetailsPanel8 panel = (SCDetailsPanel8)tab.panel;
+            if (ask && !panel.onKillActiveNotification()) {
+                return false;
+            }
+            panel.onKillActive();
+        }
+        if (notify && tab.detailsContainer != null) {
+            tab.detailsContainer.onNotify(_frame, TAB_DESELECTED_DETAILS, _enumeration(), 0);
+        }
+        return true;
+    }
+
+    //
+    // Menus
+    //
+
     protected void _rebuildMenuBar() {
         JMenuBar menuBar = new JMenuBar();
         JMenu file = new JMenu("File");
+        if (_provider.supportsConnecting()) {
+            String text = _provider.getProviderConnectionsMenuItemText();
+            file.add(new SybMenuItem(text != null ? "Connect with " + text + "..." : "Connect...")).addActionListener(e -> {
+                _provider.connect(_frame);
+                _refresh();
+            });
+            JMenu disconnect = new JMenu("Disconnect");
+            for (Map.Entry<Object, String> connection : _connections.entrySet()) {
+                disconnect.add(new JMenuItem(connection.getValue())).addActionListener(e -> {
+                    _provider.disconnect(_frame, connection.getKey());
+                    _refresh();
+                });
+            }
+            disconnect.setEnabled(!_connections.isEmpty());
+            file.add(disconnect);
+        }
+        if (_provider.supportsConnectionProfiles()) {
+            file.add(new JMenuItem("Edit Connection Profile..."))
+                .addActionListener(e -> _provider.editConnection(_frame, _connectionProfile()));
+            file.add(new JMenuItem("Connect with Profile")).addActionListener(e -> {
+                _provider.restoreConnection(_frame, _connectionProfile());
+                _refresh();
+            });
+        }
+        file.addSeparator();
         JMenuItem exit = new JMenuItem("Exit");
         exit.addActionListener(e -> _exit());
         file.add(exit);
         menuBar.add(file);
+        JMenu view = new JMenu("View");
+        JMenuItem refresh = new JMenuItem("Refresh");
+        refresh.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
+        refresh.addActionListener(e -> _refreshSelected());
+        view.add(refresh);
+        menuBar.add(view);
         for (JMenu[] menus : _menus.values()) {
             for (JMenu menu : menus) {
                 menuBar.add(menu);
@@ -197,25 +612,38 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         SCMenu topLevelMenu = _provider instanceof SCMenuExtender ? ((SCMenuExtender)_provider).getTopLevelMenu() : null;
         if (topLevelMenu != null) {
             JMenu tools = new JMenu("Tools");
-            tools.add(_toJMenu(topLevelMenu, id -> ((SCMenuExtender)_provider).onCommand(_frame, id, null)));
+            tools.add(_toJMenu(topLevelMenu, id -> {
+                ((SCMenuExtender)_provider).onCommand(_frame, id, null);
+                _refresh();
+            }));
             menuBar.add(tools);
         }
+        JMenu itemMenu = _itemMenu();
+        if (itemMenu.getItemCount() > 0) {
+            menuBar.add(itemMenu);
+        }
         SCItem item = _selectedItem();
-        SCMenu contextMenu = item == null ? null : item.getContextMenu(true, _enumeration(item));
-        if (contextMenu != null) {
-            JMenu menu = _toJMenu(contextMenu, id -> {
-                _command(item, id, item);
-                _rebuildMenuBar();
-            });
-            menu.setText("Item");
-            menuBar.add(menu);
+        SCTaskList[] taskLists = item instanceof SCContainer ? ((SCContainer)item).getSCTaskLists() : null;
+        JMenu taskMenu = new JMenu("Tasks");
+        for (SCTaskList taskList : taskLists == null ? new SCTaskList[0] : taskLists) {
+            if (taskMenu.getItemCount() > 0) {
+                taskMenu.addSeparator();
+            }
+            for (SCTaskItem task : taskList == null ? new SCTaskItem[0] : taskList.getTasks()) {
+                taskMenu.add(new JMenuItem(task.getText(), task.getIcon())).addActionListener(e -> _command(item, task.getCommandId(), item));
+            }
+        }
+        if (taskMenu.getItemCount() > 0) {
+            menuBar.add(taskMenu);
         }
         SCTaskList tasks = _provider instanceof SCWelcomeTaskDialog ? ((SCWelcomeTaskDialog)_provider).getWelcomeTasks() : null;
         if (tasks != null) {
             JMenu menu = new JMenu("Welcome");
             for (SCTaskItem task : tasks.getTasks()) {
-                menu.add(new JMenuItem(task.getText(), task.getIcon()))
-                    .addActionListener(e -> _provider.onCommand(_frame, task.getCommandId(), _enumeration(), null));
+                menu.add(new JMenuItem(task.getText(), task.getIcon())).addActionListener(e -> {
+                    _provider.onCommand(_frame, task.getCommandId(), _enumeration(), null);
+                    _refresh();
+                });
             }
             menuBar.add(menu);
         }
@@ -230,6 +658,80 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         }
         _frame.setJMenuBar(menuBar);
         _frame.validate();
+    }
+
+    /**
+     * The Item menu: the context menu of the items selected in a details panel, or else New (the creation
+     * menu of the selected tab's details container, or of the node's container) and the node's context menu.
+     */
+    protected JMenu _itemMenu() {
+        JMenu menu = new JMenu("Item");
+        JMenuItem[] items = buildContextMenuItems();
+        if (items == null) {
+            SCItem item = _selectedItem();
+            Tab tab = _selectedTab();
+            SCMenu creationMenu = tab != null && tab.detailsContainer != null ? tab.detailsContainer.getCreationMenu() : null;
+            if (creationMenu != null) {
+                SCDetailsContainer container = tab.detailsContainer;
+                menu.add(_toJMenu(creationMenu, id -> {
+                    if (container.onCommandNotification(_frame, id, _enumeration(), 0)) {
+                        container.onCommand(_frame, id, _enumeration(), 0);
+                    }
+                    _refresh();
+                }));
+            } else if (item instanceof SCContainer && (creationMenu = ((SCContainer)item).getCreationMenu()) != null) {
+                menu.add(_toJMenu(creationMenu, id -> _command(item, id, item)));
+            }
+            if (menu.getItemCount() > 0) {
+                menu.getItem(0).setText("New");
+            }
+            SCMenu contextMenu = item == null ? null : item.getContextMenu(true, _enumeration(item));
+            items = contextMenu == null ? new JMenuItem[0] : _toJMenuItems(contextMenu, id -> _command(item, id, item));
+            if (menu.getItemCount() > 0 && items.length > 0) {
+                menu.addSeparator();
+            }
+        }
+        for (JMenuItem jItem : items) {
+            if (jItem == null) {
+                menu.addSeparator();
+            } else {
+                menu.add(jItem);
+            }
+        }
+        return menu;
+    }
+
+    protected void _popup(JMenu menu, MouseEvent e) {
+        if (menu.getItemCount() > 0) {
+            menu.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
+        }
+    }
+
+    /** The connection profile kept in the host's settings. */
+    protected SCProfile _connectionProfile() {
+        return _settings.openSubProfile("Connection Profile");
+    }
+
+    /** Searches the selected container for the text; the hits come back through addSearchHits. */
+    protected void _search() {
+        for (int i = 0; i < _searchHits.size(); i++) {
+            _searchHits.get(i).releaseResources();
+        }
+        _searchHits.clear();
+        SCItem item = _selectedItem();
+        List<String> path = new ArrayList<String>();
+        for (Object node : _tree.getSelectionPath() == null ? new Object[0] : _tree.getSelectionPath().getPath()) {
+            if (node != _root) {
+                path.add(((SCItem)((DefaultMutableTreeNode)node).getUserObject()).getDisplayName(0));
+            }
+        }
+        String[] context = path.toArray(new String[path.size()]);
+        String text = _searchText.getText();
+        boolean searched = item instanceof SCSearch2 ? ((SCSearch2)item).search(text, new int[0], context, (SCContainer)item)
+                         : item instanceof SCSearch && ((SCSearch)item).search(text, new int[0], context);
+        if (!searched) {
+            setStatusBarMessage("The selected node can't be searched.");
+        }
     }
 
     /** Shows the plug-in's next tip; its Tell Me More button is offered when the plug-in enables it. */
@@ -282,11 +784,12 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return Collections.enumeration(Arrays.asList(items));
     }
 
-    /** Passes the command on the selected items to the item, if its notification lets it through. */
+    /** Passes the command on the selected items to the item, if its notification lets it through; then reads the open nodes again. */
     protected void _command(SCItem item, int commandId, SCItem... selected) {
         if (item.onCommandNotification(_frame, commandId, _enumeration(selected), 0)) {
             item.onCommand(_frame, commandId, _enumeration(selected), 0);
         }
+        _refresh();
     }
 
     protected void _exit() {
@@ -326,12 +829,15 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         }
     }
 
-    // This host lists no connections: registering one or taking it away changes nothing here.
-
+    /** Lists the connection under File > Disconnect. */
     public void registerConnection(SCProvider4 provider, String connectionName, String displayName, Object userObject) {
+        _connections.put(userObject, displayName);
+        _rebuildMenuBar();
     }
 
     public void unregisterConnection(Object userObject) {
+        _connections.remove(userObject);
+        _rebuildMenuBar();
     }
 
     public void selectTreeRootNode() {
@@ -410,7 +916,9 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     }
 
     public void addSearchHits(SCSearchHit[] hits) {
-        _searchHits.addAll(Arrays.asList(hits));
+        for (SCSearchHit hit : hits) {
+            _searchHits.addElement(hit);
+        }
     }
 
     public void searchComplete(SCSearch search) {
@@ -421,24 +929,39 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return new DefaultSCProfile(new File(fileName));
     }
 
-    // This host shows no details tabs: none is selected, and selecting one does nothing.
-
     public String getSelectedDetailsTabName() {
-        return null;
+        int index = _details.getSelectedIndex();
+        return index < 0 ? null : _details.getTitleAt(index);
     }
 
+    /** Selects the tab without the viewer's notifications. */
     public void setSelectedDetailsTabByName(String name) {
+        int index = _details.indexOfTab(name);
+        if (index >= 0 && index != _details.getSelectedIndex()) {
+            _leaveTab(false, false);
+            _quiet = true;
+            _details.setSelectedIndex(index);
+            _quiet = false;
+            _enterTab(false);
+        }
     }
 
     public void notifyAndSetSelectedDetailsTabByName(String name) {
+        int index = _details.indexOfTab(name);
+        if (index >= 0) {
+            _details.setSelectedIndex(index);
+        }
     }
 
     public SCDetailsContainer getDetailsContainerForSelectedDetailsPanel() {
-        return null;
+        Tab tab = _selectedTab();
+        return tab == null ? null : tab.panel instanceof SCDetailsPanel8 ? ((SCDetailsPanel8)tab.panel).getSCDetailsContainer() : tab.detailsContainer;
     }
 
+    /** For a list, the kind of panel the host shows it in; null for a plug-in's own panel. */
     public Object getSCViewerDetailsPanelTypeForSelectedDetailsPanel() {
-        return null;
+        Tab tab = _selectedTab();
+        return tab == null || tab.list == null ? null : JList.class;
     }
 
     public void showDetailsErrorDialog(Container parent, String message, String details) {

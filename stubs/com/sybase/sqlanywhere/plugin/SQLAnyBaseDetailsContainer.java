@@ -106,9 +106,10 @@ public class SQLAnyBaseDetailsContainer
         }
     }
 
+    /** A notification of the viewer; false stops what it announces (216: the list is not read). */
     public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
     {
-        return false;
+        return true;
     }
 
     public boolean search( String text, int[] options, String[] columns )
