@@ -366,13 +366,13 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return item instanceof SCItem ? (SCItem)item : null;
     }
 
-    /** Asks the node being left (204) and the panel shown for it whether they may be left. */
+    /** Asks the node being left (204: it asks its own panels) whether it may be left; then its tab is left. */
     protected boolean _leaveNode(TreePath path) {
         Object item = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
         if (item instanceof SCContainer && !((SCContainer)item).onNotify(_frame, TREE_DESELECT, _enumeration(), 0)) {
             return false;
         }
-        return _leaveTab(false, true);
+        return _leaveTab(true, false);
     }
 
     //
@@ -425,7 +425,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             }
         }
         if (!_tabs.isEmpty()) {
-            _enterTab(false);
+            _enterTab(true);
         }
         _rebuildMenuBar();
         _details.revalidate();
