@@ -148,10 +148,10 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         return new int[0];
     }
 
-    /** A notification of the viewer; true when it was handled. */
+    /** A notification of the viewer; false stops what it announces (e.g. 201 expanding, 204 leaving, 206 refreshing). */
     public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
     {
-        return false;
+        return true;
     }
 
     /** How a drop of the items is taken: 0 refused, 1 copied, 1073741824 moved. */
