@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
 
+import com.sybase.util.SybButton;
+
 public class LogonDialogFactory
 {
     /**
@@ -44,7 +46,7 @@ public class LogonDialogFactory
         if( initialSource >= 0 && initialSource < sources.length ) {
             tabs.setSelectedIndex( initialSource );
         }
-        JButton ok = new JButton( okButtonText == null ? "Connect" : okButtonText );
+        JButton ok = new SybButton( okButtonText == null ? "Connect" : okButtonText );
         JButton cancel = new JButton( "Cancel" );
         ok.addActionListener( e -> {
             if( client.handleOK( dialog, sources[sources.length == 1 ? 0 : tabs.getSelectedIndex()] ) ) {

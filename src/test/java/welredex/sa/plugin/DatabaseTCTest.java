@@ -29,8 +29,9 @@ public class DatabaseTCTest {
     @Test
     public void foldersShowTheirNames() throws Exception {
         SAPlugin plugin = new SAPlugin();
+        ProviderTC earlier = Support.getProviderTC();
         SwingUtilities.invokeLater(() -> new PluginHost().start(plugin, new String[0]));
-        for (int i = 0; i < 100 && Support.getProviderTC() == null; i++) {
+        for (int i = 0; i < 100 && Support.getProviderTC() == earlier; i++) {
             Thread.sleep(100);
             SwingUtilities.invokeLater(() -> {
                 for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) w.dispose();
