@@ -2,8 +2,9 @@
 // evaluated, and the variables a template sees are put together.
 
 function loadHelpers(syncModel, installDir) {
-    for (var i = 0; i < syncModel.helperFiles.length; i++) {
-        load(syncModel.helperFiles[i]);
+    var helperFiles = syncModel.helperFiles || [];
+    for (var i = 0; i < helperFiles.length; i++) {
+        load(helperFiles[i]);
     }
 }
 

@@ -15,8 +15,10 @@ var typeMaps = {
     ul: { toCommon: {}, fromCommon: {} },
     iq: { toCommon: {}, fromCommon: {} },
     mys: {
-        toCommon: { "INT": "INTEGER", "DATETIME": "TIMESTAMP", "TEXT": "LONG VARCHAR", "LONGTEXT": "LONG VARCHAR",
-                    "BLOB": "LONG BINARY", "LONGBLOB": "LONG BINARY" },
+        toCommon: { "INT": "INTEGER", "BOOLEAN": "TINYINT", "DATETIME": "TIMESTAMP", "TINYTEXT": "LONG VARCHAR",
+                    "TEXT": "LONG VARCHAR", "MEDIUMTEXT": "LONG VARCHAR", "LONGTEXT": "LONG VARCHAR",
+                    "TINYBLOB": "LONG BINARY", "BLOB": "LONG BINARY", "MEDIUMBLOB": "LONG BINARY",
+                    "LONGBLOB": "LONG BINARY" },
         fromCommon: { "TIMESTAMP": "DATETIME", "LONG VARCHAR": "LONGTEXT", "LONG NVARCHAR": "LONGTEXT",
                       "LONG BINARY": "LONGBLOB" }
     },
@@ -60,14 +62,20 @@ function mapType(domain, from, to) {
 }
 
 // table: the tempTable of TableMaker (tableName, schema, catalog, columns[], primaryKeyColumns[],
-// foreignKeys[]) from the consolidated database (isCons) or the remote one. A table new to the project
-// is added to rule (none if null); remSchema, consSchema and consCatalog, where given, replace the
-// names the database gave.
+// foreignKeys[]) from the consolidated database (isCons) or the remote one. An entry of the same name and
+// catalog in that database (or of that name with no catalog of that database yet) is updated; a table new
+// to the project is added to rule (none if null); remSchema, consSchema and consCatalog, where given,
+// replace the names the database gave.
 function importTableSchema(syncModel, table, isCons, rule, remSchema, consSchema, consCatalog) {
     var nameKey = isCons ? "consDBTableName" : "tableName";
+    var catalogKey = isCons ? "consDBCatalog" : "catalog";
+    var catalog = isCons && consCatalog != null ? consCatalog : table.catalog;
     var entry = null;
     for (var i = 0; i < syncModel.syncTables.length; i++) {
-        if (syncModel.syncTables[i][nameKey] == table.tableName) entry = syncModel.syncTables[i];
+        var other = syncModel.syncTables[i];
+        if (other[nameKey] == table.tableName && (other[catalogKey] == null || other[catalogKey] == catalog)) {
+            entry = other;
+        }
     }
     if (entry == null) {
         entry = { tableName: table.tableName, consDBTableName: table.tableName, rules: rule == null ? [] : [rule] };
@@ -75,11 +83,11 @@ function importTableSchema(syncModel, table, isCons, rule, remSchema, consSchema
     }
     if (isCons) {
         entry.consDBSchema = consSchema != null ? consSchema : table.schema;
-        entry.consDBCatalog = consCatalog != null ? consCatalog : table.catalog;
+        entry.consDBCatalog = catalog;
         if (remSchema != null) entry.schema = remSchema;
     } else {
         entry.schema = remSchema != null ? remSchema : table.schema;
-        entry.catalog = table.catalog;
+        entry.catalog = catalog;
         if (consSchema != null) entry.consDBSchema = consSchema;
         if (consCatalog != null) entry.consDBCatalog = consCatalog;
     }
