@@ -63,10 +63,21 @@ public class MLTemplateTest
             stmt.execute( "CREATE TABLE mltemplate_import.customer ( cust_id INT PRIMARY KEY, notes TEXT )" );
             stmt.execute( "CREATE TABLE mltemplate_import.order_line ( order_id INT, line_no INT, cust_id INT,"
                     + " PRIMARY KEY ( order_id, line_no ), FOREIGN KEY ( cust_id ) REFERENCES mltemplate_import.customer ( cust_id ) )" );
+            stmt.execute( "CREATE TABLE mltemplate_import.log_entry ( payload MEDIUMBLOB )" );
+            stmt.execute( "DROP DATABASE IF EXISTS mltemplate_other" );
+            stmt.execute( "CREATE DATABASE mltemplate_other" );
+            stmt.execute( "CREATE TABLE mltemplate_other.customer ( id INT )" );
         }
         File project = write( "proj.json", "{ \"syncTables\": [] }" );
         MLTemplate.main( new String[] { "import", project.getPath(), "-jdbc", url, "-cons", "-catalog", "mltemplate_import" } );
+        MLTemplate.main( new String[] { "import", project.getPath(), "-jdbc", url, "-cons", "-catalog", "mltemplate_other" } );
         String json = read( project.getPath() );
+        // A table of the same name in another database is an entry of its own.
+        assertTrue( json, json.contains( "\"consDBCatalog\":\"mltemplate_import\",\"columns\":[{\"columnName\":\"cust_id\"" ) );
+        assertTrue( json, json.contains( "\"consDBCatalog\":\"mltemplate_other\",\"columns\":[{\"columnName\":\"id\"" ) );
+        // A key-less table, and a MySQL type beside the common one it stands for.
+        assertTrue( json, json.contains( "\"columnName\":\"payload\",\"domain\":\"LONG BINARY\",\"consDBDomain\":\"MEDIUMBLOB\"" ) );
+        assertTrue( json, json.contains( "\"primaryKeyColumns\":[],\"foreignKeys\":[]" ) );
         assertTrue( json, json.contains( "\"consDBType\":\"MySQL\"" ) );
         assertTrue( json, json.contains( "\"tableName\":\"customer\",\"consDBTableName\":\"customer\",\"rules\":[\"default\"]" ) );
         // The remote type (SQL Anywhere when unset) beside the consolidated one.
@@ -83,15 +94,21 @@ public class MLTemplateTest
         Files.write( new File( templates, "tables.txt.hbs" ).toPath(), ( "{{scriptVersion}} {{author}}:"
                 + "{{#each tables}} {{tableName}}({{#each columns}}{{columnName}} {{domain}}{{/each}}){{/each}}" )
                 .getBytes( StandardCharsets.UTF_8 ) );
+        // The shipped template beside the test's own; the project names no helper files.
+        String shipped = new File( System.getenv( "SQLANY17" ), "mobilink/mltemplate/templates" ).getPath();
         File project = write( "proj.json", "{ \"globalVariables\": { \"scriptVersion\": \"v1\" },"
-                + " \"templateRoots\": [ " + JSBridge.makeStringLiteral( templates.getPath() ) + " ], \"helperFiles\": [],"
-                + " \"syncTables\": [ { \"tableName\": \"a\", \"rules\": [ \"default\" ],"
+                + " \"templateRoots\": [ " + JSBridge.makeStringLiteral( templates.getPath() ) + ", "
+                + JSBridge.makeStringLiteral( shipped ) + " ],"
+                + " \"syncTables\": [ { \"tableName\": \"a\", \"rules\": [ \"default\" ], \"primaryKeyColumns\": [],"
                 + " \"columns\": [ { \"columnName\": \"x\", \"domain\": \"INTEGER\" } ] },"
                 + " { \"tableName\": \"b\", \"rules\": [], \"columns\": [] } ] }" );
         File outDir = new File( dir.getRoot(), "out" );
         MLTemplate.main( new String[] { "gen", project.getPath(), "-d", outDir.getPath(), "-v", "author", "me" } );
         assertEquals( "v1 me: a(x INTEGER)", new String( Files.readAllBytes( new File( outDir, "tables.txt" ).toPath() ),
                 StandardCharsets.UTF_8 ).trim() );
+        // A key-less table gets no key clause.
+        assertEquals( "-- The remote tables of the project's rules, script version v1\n\nCREATE TABLE a (\n    x INTEGER NOT NULL\n);",
+                new String( Files.readAllBytes( new File( outDir, "remote_tables.sql" ).toPath() ), StandardCharsets.UTF_8 ).trim() );
     }
 
     @Test
