@@ -117,7 +117,8 @@ create table ml_ra_managed_remote (
     remote_id           varchar(128)    null,
     conn_str            varchar(2048)   not null,
     last_modified       datetime        not null,
-    primary key( aid, schema_name ) )
+    primary key( aid, schema_name ),
+    foreign key( schema_name ) references ml_ra_schema_name( schema_name ) )
 //
 create table ml_ra_task (
     task_id             bigint          not null auto_increment,
@@ -131,7 +132,8 @@ create table ml_ra_task (
     remote_event        text            null,
     random_delay_interval integer       not null default 0,
     primary key( task_id ),
-    unique( task_name ) )
+    unique( task_name ),
+    foreign key( schema_name ) references ml_ra_schema_name( schema_name ) )
 //
 create table ml_ra_task_property (
     task_id             bigint          not null,
@@ -272,6 +274,14 @@ create view ml_model_schema_status as
                 when 'COLUMN' then exists( select 1 from information_schema.columns c
                     where c.table_schema = u.schema_owner and c.table_name = u.table_name
                         and c.column_name = u.object_name )
+                when 'INDEX' then exists( select 1 from information_schema.statistics i
+                    where i.table_schema = u.schema_owner and i.table_name = u.table_name
+                        and i.index_name = u.object_name )
+                when 'TRIGGER' then exists( select 1 from information_schema.triggers g
+                    where g.trigger_schema = u.schema_owner and g.event_object_table = u.table_name
+                        and g.trigger_name = u.object_name )
+                when 'PROCEDURE' then exists( select 1 from information_schema.routines r
+                    where r.routine_schema = u.schema_owner and r.routine_name = u.object_name )
                 else false end
             then 'MISSING'
             when exists( select 1 from ml_model_schema_use o
