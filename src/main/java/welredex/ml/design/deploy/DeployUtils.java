@@ -479,12 +479,15 @@ public class DeployUtils {
     throws SQLException {
         PreparedStatement mystmt = null;
         String mysdatabase = "";
+        // SHOW ... STATUS lists the routines of every database; column 1 (Db) keeps those of this one.
+        String catalog = aconn.getConnection().getCatalog();
         try {
             ArrayList<String> dstmt_list = new ArrayList<String>();
             mystmt = aconn.getConnection().prepareStatement(
-                	"SHOW FUNCTION STATUS where Db = database() and Name like 'ml_%'" );
+                	"SHOW FUNCTION STATUS like 'ml_%'" );
             ResultSet rs = AdminConn.executeQuery( mystmt );
             while ( rs.next() ) {
+                if ( !rs.getString( 1 ).equals( catalog ) ) continue;
             	// Column 2 of the SHOW STATUS output is the routine name used in the drop.
             	mysdatabase=rs.getString(2);
                 dstmt_list.add( "DROP FUNCTION "
@@ -494,9 +497,10 @@ public class DeployUtils {
             mystmt = null;
              
             mystmt = aconn.getConnection().prepareStatement(
-                    "SHOW PROCEDURE STATUS where Db = database() and Name like 'ml_%'" );
+                    "SHOW PROCEDURE STATUS like 'ml_%'" );
             rs = AdminConn.executeQuery( mystmt );
             while ( rs.next() ) {
+                if ( !rs.getString( 1 ).equals( catalog ) ) continue;
                 mysdatabase=rs.getString(2);
             	dstmt_list.add( "DROP PROCEDURE "
                                 + "`" +mysdatabase+ "`" );
