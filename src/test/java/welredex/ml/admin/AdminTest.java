@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -11,7 +12,8 @@ import welredex.ml.system.ScratchDatabase;
 
 /**
  * Remote tasks through Admin on a MariaDB database with the system setup: a task deployed, assigned
- * to an agent and read back; an assignment to an agent the database doesn't know is refused.
+ * to an agent and read back, cancelled and deleted; an assignment to an agent the database doesn't
+ * know is refused, and so are a remote database class it doesn't know and deleting a class in use.
  */
 public class AdminTest {
 
@@ -41,12 +43,56 @@ public class AdminTest {
             assertEquals("agent_01", assigned.getAgentID());
             assertEquals(TaskRecipient.TaskState.PENDING, assigned.getTaskState());
             assertEquals(1, Admin.getAgent(adm, "agent_01").getAssignedTaskCount());
+            Vector<AgentInfo> agents = Admin.getAgents(adm);
+            assertEquals(1, agents.size());
+            assertEquals("agent_01", agents.get(0).getID());
+            assertEquals(1, agents.get(0).getAssignedTaskCount());
 
             Task read = Admin.getTask(adm, "cleanup");
             assertEquals("field_office", read.getRemoteDBClassName());
             assertEquals(2, read.getCommandCount());
             assertEquals("delete from orders where shipped = 1", ((SQLScriptCommand) read.getCommand(0)).getSQL());
             assertEquals("nightly", ((SyncCommand) read.getCommand(1)).getSyncProfileName());
+
+            Admin.cancelAllTaskInstances(adm, "cleanup");
+            assertEquals(TaskRecipient.TaskState.CANCEL_PENDING,
+                Admin.getTaskRecipient(adm, "agent_01", "cleanup", false).getTaskState());
+            Admin.deleteTask(adm, "cleanup");
+            assertEquals(0, Admin.getTasks(adm).size());
+            assertEquals(0, Admin.getTaskRecipients(adm, "cleanup", false).size());
+        }
+    }
+
+    @Test
+    public void unknownOrUsedRemoteDBClassIsRefused() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("admin_class")) {
+            AdminConn adm = adminWithTask(con);
+            Task task = Admin.newTask();
+            task.setName("elsewhere");
+            task.setRemoteDBClassName("head_office");
+            task.newSyncCommand().setSyncProfileName("nightly");
+            try {
+                Admin.deployTask(adm, task);
+                fail("a task of an unknown remote database class was deployed");
+            }
+            catch (AdminException e) {
+                assertEquals(AdminException.Reason.REMOTE_DB_CLASS_NOT_FOUND, e.getReason());
+            }
+            Admin.addAgent(adm, "agent_01", Admin.newAgentConfig());
+            try {
+                Admin.manageRemoteDB(adm, "agent_01", "head_office", "DBF=head.db");
+                fail("an unknown remote database class was managed");
+            }
+            catch (AdminException expected) {
+            }
+            assertEquals(0, Admin.getRemotesForAgent(adm, "agent_01").size());
+            try {
+                Admin.deleteRemoteDBClass(adm, "field_office");
+                fail("a remote database class that a task uses was deleted");
+            }
+            catch (AdminException expected) {
+            }
+            assertEquals("field_office", Admin.getRemoteDBClasses(adm).get(0).getName());
         }
     }
 
