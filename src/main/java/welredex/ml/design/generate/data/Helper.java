@@ -1465,9 +1465,10 @@ public class Helper extends DataCommon {
                         builder.append(")");
                     }
                 }
-                else if (type.getType().isBinary() && !type.getType().isLong()) {// binary data, other than long varbinary
+                else if (type.getType().isBinary() && !type.getType().isLong()
+                        && type.getType().getJDBCType() != java.sql.Types.BOOLEAN) {// binary data, other than long varbinary and boolean
                     // Sized binary types are written with a length only when digits exceed 1. Long
-                    // binary types never get a length.
+                    // binary types and BOOLEAN (which JDBCType counts as binary) never get a length.
                     if (numberType.getDigits()>1) {
                         builder.append("(");
                         builder.append(numberType.getDigits());

@@ -55,4 +55,10 @@ public class OraHelper extends Helper {
 	public String ifNoRowsUpdated() {
 		return "IF SQL%ROWCOUNT = 0 THEN";
 	}
+
+	@Override
+	String getTableNamePlaceholder() {
+		// The Oracle settings' name patterns are upper-cased, so is their placeholder.
+		return "[table]".toUpperCase();
+	}
 }
