@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * A sync model on a consolidated database: reads the project file beside this class, loads the
  * consolidated schema over JDBC, maps each table to a remote table of the same name, checks the
- * model, prints the generated event scripts, then installs the system setup and deploys the model
+ * mappings, generates the event scripts and prints the model's check of them and each script, then
+ * installs the system setup and deploys the model
  * (its tables' tracking objects, its schema and its scripts) and reads it back.
  * Usage: SyncModelExample JDBC_URL (of an empty database)
  */
@@ -48,13 +49,13 @@ public class SyncModelExample {
         model.setASARemoteSchema(new DSchemaCopier().copy(cons, ASAFactory.getInstance()));
         model.setTableMappings(new IdentityMappingGenerator().generateTableMappings(cons, model.getASARemoteSchema(), false));
 
-        System.out.println("model '" + model.getName() + "' (" + model.getScriptVersion() + ") matches the database: "
-            + ModelChecker.modelValid(model, loader.readSchemaFromJDBC(con.getCatalog(), con), false));
         for (TableMapping tm : model.getTableMappings())
             System.out.println("mapping " + tm.getConsolidatedTable().getFullName() + " -> " + tm.getRemoteTable().getTableName()
                 + " valid: " + tm.isValid(cons, model.getASARemoteSchema()));
 
         ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+        System.out.println("model '" + model.getName() + "' (" + model.getScriptVersion() + ") event scripts valid: "
+            + model.isValidEventScripts());
         print("connection", model.getConnectionEvents());
         for (TableMapping tm : model.getTableMappings())
             print(tm.getRemoteTable().getTableName(), model.getTableEvents(tm.getRemoteTable()));

@@ -1,20 +1,143 @@
 package welredex.ml.design.generate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.StringWriter;
+import java.io.Writer;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
 import welredex.ml.design.DatabaseSyncModel;
+import welredex.ml.design.deploy.ConnectionLocation;
 import welredex.ml.design.deploy.DeployItem;
 import welredex.ml.design.deploy.DeploySettings;
+import welredex.ml.design.deploy.DeployUtils;
+import welredex.ml.design.deploy.SchemaStatus;
+import welredex.ml.design.event.MLEventID;
+import welredex.ml.design.event.MLScript;
+import welredex.ml.design.event.MLScriptType;
+import welredex.ml.design.jdbc.DatabaseKind;
+import welredex.ml.design.jdbc.SchemaLoader;
+import welredex.ml.design.mapping.DeleteTrackingMode;
+import welredex.ml.design.mapping.SyncSettings;
+import welredex.ml.design.schema.mys.MYSFactory;
+import welredex.ml.system.ScratchDatabase;
 
 /**
- * The consolidated install script of a generated two-table model.
+ * The install files of a generated two-table model, and their deployment to a MariaDB consolidated database.
  */
 public class FileGeneratorTest {
+
+    static final String BACKSLASHES = "SELECT \"id\", \"body\" FROM \"note\" WHERE \"body\" <> 'C:\\temp\\new'";
+
+    /** A model of two new tables, customer (with a tinyint(1) column) and note, loaded over JDBC; note's download_cursor is a user script. */
+    static DatabaseSyncModel model(Connection con, SyncSettings settings) throws Exception {
+        con.createStatement().execute("create table customer ( id int primary key, name varchar(40), active tinyint(1) not null default 1 )");
+        con.createStatement().execute("create table note ( id int primary key, body text )");
+        SchemaLoader loader = new SchemaLoader(MYSFactory.getInstance());
+        loader.setCatalogName(con.getCatalog());
+        DatabaseSyncModel model = ScriptGeneratorTest.model(loader.readSchemaFromJDBC(con.getCatalog(), con), settings);
+        ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+        model.getTableEvent(MLEventID.T_DOWNLOAD_CURSOR, model.getTableMappings()[1].getRemoteTable())
+            .setUserScript(new MLScript(BACKSLASHES, MLScriptType.SQL));
+        return model;
+    }
+
+    static void deploy(Connection con, DatabaseSyncModel model) throws Exception {
+        DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+    }
+
+    /** The script stored for an event of a table, or of the connection. */
+    static String stored(Connection con, String event, String table) throws Exception {
+        PreparedStatement ps = con.prepareStatement(table == null
+            ? "select s.script from ml_connection_script e join ml_script s on s.script_id = e.script_id where e.event = ?"
+            : "select s.script from ml_table_script e join ml_script s on s.script_id = e.script_id"
+                + " join ml_table t on t.table_id = e.table_id where e.event = ? and t.name = ?");
+        ps.setString(1, event);
+        if (table != null)
+            ps.setString(2, table);
+        ResultSet rs = ps.executeQuery();
+        assertTrue(event, rs.next());
+        return rs.getString(1);
+    }
+
+    /** Runs a stored script as the server does: its {ml ...} parameters bound to the values. */
+    static ResultSet run(Connection con, String event, String table, Object... values) throws Exception {
+        PreparedStatement script = con.prepareStatement(stored(con, event, table).replaceAll("\\{ml [^}]*\\}", "?"));
+        for (int i = 0; i < values.length; i++)
+            script.setObject(i + 1, values[i]);
+        return script.execute() ? script.getResultSet() : null;
+    }
+
+    static List<String> rows(Connection con, String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        for (ResultSet rs = con.createStatement().executeQuery(sql); rs.next(); )
+            rows.add(rs.getString(1));
+        return rows;
+    }
+
+    @Test
+    public void deployStoresTheScriptsAsWrittenAndTheSchemaReadsBackInstalled() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("deploy_model")) {
+            DatabaseSyncModel model = model(con, new SyncSettings(DatabaseKind.MYS));
+            deploy(con, model);
+            assertEquals(BACKSLASHES, stored(con, "download_cursor", "note"));
+            List<SchemaStatus> status = SchemaStatus.checkModelSchema(con, model, new DeploySettings(), false);
+            assertEquals(11, status.size());
+            for (SchemaStatus s : status)
+                assertEquals(s.table_name + "." + s.name, SchemaStatus.Status.INSTALLED, s.status);
+        }
+    }
+
+    @Test
+    public void logicalDeleteFlagsTheRowAndTheDeleteCursorReturnsIt() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("deploy_logical")) {
+            SyncSettings settings = new SyncSettings(DatabaseKind.MYS);
+            settings.setDeleteTrackingMode(DeleteTrackingMode.LOGICAL);
+            deploy(con, model(con, settings));
+            con.createStatement().execute("insert into customer ( id, name ) values ( 1, 'a' ), ( 2, 'b' )");
+
+            run(con, "begin_connection", null);
+            run(con, "upload_delete", "customer", 1);
+            assertEquals("[Y, N]", rows(con, "select deleted from customer order by id").toString());
+            ResultSet deleted = run(con, "download_delete_cursor", "customer", "2000-01-01 00:00:00");
+            assertTrue(deleted.next());
+            assertEquals(1, deleted.getInt(1));
+            assertFalse(deleted.next());
+        }
+    }
+
+    @Test
+    public void revertFileRemovesWhatTheInstallCreated() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("deploy_revert")) {
+            String objects = "select concat( table_name, '.', column_name ) from information_schema.columns where table_schema = database()"
+                + " union all select trigger_name from information_schema.triggers where trigger_schema = database()"
+                + " union all select concat( 'scripts ', count(*) ) from ml_script union all select concat( 'schema ', count(*) ) from ml_model_schema"
+                + " union all select concat( 'versions ', count(*) ) from ml_script_version order by 1";
+            DatabaseSyncModel model = model(con, new SyncSettings(DatabaseKind.MYS));
+            List<String> before = rows(con, objects);
+            deploy(con, model);
+            assertTrue(rows(con, objects).contains("customer_del.id"));
+
+            File revert = File.createTempFile("revert", ".sql");
+            try (Writer out = new FileWriter(revert)) {
+                FileGenerator.getInstance().generate(DeployItem.CONSOLIDATED_FILE, out, FileGenerator.FileType.CONSOLIDATED_INSTALL,
+                    new DeploySettings(), model, null, true);
+            }
+            DeployUtils.applySQLFile(con, revert, null);
+            revert.delete();
+            assertEquals(before, rows(con, objects));
+        }
+    }
 
     @Test
     public void consolidatedScriptCreatesRegistersAndStores() throws Exception {
@@ -34,6 +157,7 @@ public class FileGeneratorTest {
     @Test
     public void remoteScriptCreatesTablesPublicationAndSubscription() throws Exception {
         DatabaseSyncModel model = ScriptGeneratorTest.twoTableModel();
+        model.getTableMappings()[0].getMappings()[1].setEnabled(false);
         DeploySettings settings = new DeploySettings();
         settings.setMobiLinkUser("u1");
         StringWriter out = new StringWriter();
@@ -41,19 +165,27 @@ public class FileGeneratorTest {
             settings, model, null, false);
         String sql = out.toString();
         assertTrue(sql, sql.contains("CREATE TABLE \"customer\" ( \"id\" INT not null, \"name\" varchar(40) null, PRIMARY KEY ( \"id\" ) )\ngo"));
-        assertTrue(sql.contains("CREATE PUBLICATION \"sales\" ( TABLE \"customer\", TABLE \"note\" )"));
+        assertTrue(sql.contains("CREATE PUBLICATION \"sales\" ( TABLE \"customer\" ( \"id\" ), TABLE \"note\" )"));
         assertTrue(sql.contains("CREATE SYNCHRONIZATION SUBSCRIPTION \"sales_u1\" TO \"sales\" FOR \"u1\""));
+
+        StringWriter revert = new StringWriter();
+        FileGenerator.getInstance().generate(DeployItem.SA_REMOTE_FILE, revert, FileGenerator.FileType.REMOTE_INSTALL,
+            settings, model, null, true);
+        assertTrue(revert.toString(), revert.toString().trim().endsWith("DROP SYNCHRONIZATION USER \"u1\"\ngo\n/* Drop the publication 'sales'. */\n"
+            + "DROP PUBLICATION \"sales\"\ngo\n/* Drop table 'customer'. */\nDROP TABLE \"customer\"\ngo\n/* Drop table 'note'. */\nDROP TABLE \"note\"\ngo"));
     }
 
     @Test
     public void shellScriptAsksForTheConnectionItLacks() throws Exception {
         StringWriter out = new StringWriter();
+        DeploySettings settings = new DeploySettings();
+        settings.setClientPort("2439");
         FileGenerator.getInstance().generate(DeployItem.MOBILINK_SERVER_SCRIPT, out, FileGenerator.FileType.START_ML_SERVER,
-            new DeploySettings(), ScriptGeneratorTest.twoTableModel(), null, false);
+            settings, ScriptGeneratorTest.twoTableModel(), null, false);
         String sh = out.toString();
         assertTrue(sh, sh.startsWith("#!/bin/sh\n"));
         assertTrue(sh.contains("CONSOLIDATED_CONNECTION=\"$1\""));
         assertTrue(sh.contains("echo \"Usage: $0 CONSOLIDATED_CONNECTION\""));
-        assertTrue(sh.contains("mlsrv17 -c \"$CONSOLIDATED_CONNECTION\""));
+        assertTrue(sh.contains("mlsrv17 -c \"$CONSOLIDATED_CONNECTION\" -zu+ -o mlsrv.mls -x \"tcpip(port=2439)\""));
     }
 }

@@ -9,6 +9,8 @@ import org.junit.Test;
 import welredex.ml.design.DatabaseSyncModel;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.event.MLScript;
+import welredex.ml.design.generate.data.HelperWrapper;
+import welredex.ml.design.generate.data.SyncSettingsWrapper;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.jdbc.DatabaseKind;
 import welredex.ml.design.mapping.IdentityMappingGenerator;
@@ -35,14 +37,18 @@ public class ScriptGeneratorTest {
             f.createColumn("name", 2, f.createStringType(JDBCType.VARCHAR, 40, "VARCHAR"), false, true, null)
         };
         DColumn[] note = { f.createColumn("text", 1, f.createStringType(JDBCType.VARCHAR, 80, "VARCHAR"), false, true, null) };
-        DSchema cons = f.createSchema("sales", new DTable[] {
+        return model(f.createSchema("sales", new DTable[] {
             f.createTable("sales", null, "customer", null, false, customer, null, null),
-            f.createTable("sales", null, "note", null, false, note, null, null) }, null);
+            f.createTable("sales", null, "note", null, false, note, null, null) }, null), new SyncSettings(DatabaseKind.MYS));
+    }
+
+    /** A model "sales" (script version v1) of a consolidated schema, each table mapped to a remote copy by name. */
+    static DatabaseSyncModel model(DSchema cons, SyncSettings settings) throws Exception {
         DatabaseSyncModel model = new DatabaseSyncModel();
         model.setName("sales");
         model.setScriptVersion("v1");
         model.setConsolidatedSchema(cons);
-        model.setDefaultSyncSettings(new SyncSettings(DatabaseKind.MYS));
+        model.setDefaultSyncSettings(settings);
         model.setASARemoteSchema(new DSchemaCopier().copy(cons, ASAFactory.getInstance()));
         model.setTableMappings(new IdentityMappingGenerator().generateTableMappings(cons, model.getASARemoteSchema(), false));
         return model;
@@ -72,5 +78,18 @@ public class ScriptGeneratorTest {
         assertTrue(keyless.hasError());
         assertEquals("ERROR: The consolidated table 'sales.note' does not have a primary key.", keyless.getErrorMessage());
         assertFalse(script(model, MLEventID.T_UPLOAD_INSERT, "note").hasError());
+
+        // a mapping to a table the consolidated schema no longer has
+        model.setConsolidatedSchema(MYSFactory.getInstance().createSchema("sales", new DTable[] { model.getConsolidatedSchema().getTables()[0] }, null));
+        ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+        assertEquals("ERROR: The table mapping from 'note' to 'sales.note' is invalid.",
+            script(model, MLEventID.T_UPLOAD_DELETE, "note").getErrorMessage());
+    }
+
+    @Test
+    public void oracleShadowTableNameReplacesTheUpperCasePlaceholder() {
+        HelperWrapper helper = new HelperWrapper();
+        helper.setHelperKind(DatabaseKind.ORA);
+        assertEquals("ORDERS_DEL", helper.makeDelShadowTableName(SyncSettingsWrapper.wrap(new SyncSettings(DatabaseKind.ORA), DatabaseKind.ORA), "ORDERS"));
     }
 }
