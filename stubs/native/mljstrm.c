@@ -1,5 +1,6 @@
 /* Stand-in for the native stream library mljstrm17_r: the tcpip stream only, over plain sockets,
- * for welredex.ml.syncstrm2.JNIStreamFactoryImpl and JNIStreamImpl. Other stream types and TLS are refused. */
+ * for welredex.ml.syncstrm2.JNIStreamFactoryImpl and JNIStreamImpl. Other stream types and TLS (also TLS options
+ * given to a tcpip stream) are refused. */
 #include <jni.h>
 #include <errno.h>
 #include <fcntl.h>
@@ -125,8 +126,13 @@ static int waitFor(JNIEnv *env, jobject self, int fd, short events, long deadlin
     }
 }
 
-/* Reads the options host, port and network_connect_timeout (seconds) from "key=value;..." (values may be quoted). */
-static void parseOptions(const char *opts, stream_t *s)
+/* Options that only a TLS stream takes: the stand-in has no TLS, so a tcpip stream refuses them. */
+static const char *TLS_OPTIONS[] = { "fips", "trusted_certificates", "certificate_company", "certificate_unit",
+    "certificate_name", "tls_read_buffer_size", "certificate", "certificate_password", NULL };
+
+/* Reads the options host, port and network_connect_timeout (seconds) from "key=value;..." (values may be quoted);
+ * returns 0, or -1 with the name of a TLS option in refused. */
+static int parseOptions(const char *opts, stream_t *s, char *refused, size_t size)
 {
     const char *p = opts;
     while (*p) {
@@ -161,7 +167,13 @@ static void parseOptions(const char *opts, stream_t *s)
             snprintf(s->port, sizeof s->port, "%s", value);
         else if (strcmp(key, "network_connect_timeout") == 0)
             s->connect_timeout_ms = atol(value) * 1000L;
+        for (const char **tls = TLS_OPTIONS; *tls != NULL; tls++)
+            if (strcmp(key, *tls) == 0) {
+                snprintf(refused, size, "%s", key);
+                return -1;
+            }
     }
+    return 0;
 }
 
 JNIEXPORT jobject JNICALL Java_welredex_ml_syncstrm2_JNIStreamFactoryImpl_nativeCreateStream(JNIEnv *env, jobject self, jstring jid, jstring jopts)
@@ -181,8 +193,16 @@ JNIEXPORT jobject JNICALL Java_welredex_ml_syncstrm2_JNIStreamFactoryImpl_native
     s->fd = -1;
     snprintf(s->host, sizeof s->host, "localhost");
     const char *opts = (*env)->GetStringUTFChars(env, jopts, NULL);
-    parseOptions(opts, s);
+    char refused[64];
+    int rc = parseOptions(opts, s, refused, sizeof refused);
     (*env)->ReleaseStringUTFChars(env, jopts, opts);
+    if (rc < 0) {
+        char msg[128];
+        snprintf(msg, sizeof msg, "option '%s' needs TLS, which is not supported (tcpip only)", refused);
+        free(s);
+        throwStream(env, msg, ERR_OPTION, 0);
+        return NULL;
+    }
 
     jobject stream = (*env)->NewObject(env, streamCls, streamCtor);
     if (stream == NULL) {
@@ -323,7 +343,7 @@ JNIEXPORT void JNICALL Java_welredex_ml_syncstrm2_JNIStreamImpl_flush(JNIEnv *en
     getOpenStream(env, self);  /* writes go straight to the socket: nothing is held back here */
 }
 
-/* Reads at least one byte (all of buff when fill is set); returns the count, 0 at the end of the stream. */
+/* Reads at least one byte (all of buff when fill is set); returns the count, -1 at the end of the stream. */
 static jint receive(JNIEnv *env, jobject self, jbyteArray buff, int fill)
 {
     stream_t *s = getOpenStream(env, self);
@@ -349,7 +369,7 @@ static jint receive(JNIEnv *env, jobject self, jbyteArray buff, int fill)
     if (!(*env)->ExceptionCheck(env))
         (*env)->SetByteArrayRegion(env, buff, 0, done, buf);
     free(buf);
-    return done;
+    return done == 0 && len > 0 ? -1 : done;
 }
 
 JNIEXPORT jint JNICALL Java_welredex_ml_syncstrm2_JNIStreamImpl_read(JNIEnv *env, jobject self, jbyteArray buff)

@@ -2,8 +2,13 @@ package welredex.ml.protocol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.EOFException;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -39,9 +44,13 @@ public class SyncSessionTest {
     }
 
     private JNIStream open() throws IOException {
+        return open(server.getPort());
+    }
+
+    private JNIStream open(int port) throws IOException {
         Properties options = new Properties();
         options.setProperty(JNIStreamOptions.HOST, "127.0.0.1");
-        options.setProperty(JNIStreamOptions.PORT, Integer.toString(server.getPort()));
+        options.setProperty(JNIStreamOptions.PORT, Integer.toString(port));
         JNIStream stream = factory.createStream(JNIStream.TCPIP_STREAM_ID, options);
         stream.openConnection();
         return stream;
@@ -111,6 +120,22 @@ public class SyncSessionTest {
         ps.sendGoodbye();
         ps.getResponses();
         ps.closeConnection();
+    }
+
+    @Test(timeout = 10000)
+    public void aSessionWhosePeerClosesEndsWithAnError() throws IOException {
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            JNIStream stream = open(peer.getLocalPort());
+            ProtocolStream ps = new ProtocolStream(stream, LivenessTaskFactory.createJNITCPTaskFactory(stream), "test");
+            ps.sendHello();
+            ps.flush();
+            try (Socket s = peer.accept()) {
+                s.getInputStream().read(new byte[1024]);  // the hello, read before closing: no reset
+            }
+            ps.getResponses();
+            fail("no error after the peer closed");
+        } catch (EOFException expected) {
+        }
     }
 
     private static SyncRow row(SyncTable table, long id, String text) {
