@@ -109,8 +109,6 @@ public class DLLLoader {
             _installed = false;
             System.out.println("[" + DLLLoader.class.getName() + "] " + e.toString());
 
-			// If no resource bundle is found, getBundle returns null and this line would throw
-			// from the static initializer.
 			System.out.println( DLLLoaderResourcesBase.getBundle().getFormatted(DLLLoaderResourcesBase.CANNOT_FIND_DLL, whatDLL, dllLocation));
 
             // Here's the Swing message dialog

@@ -504,9 +504,9 @@ public final class IConnection extends INative implements Connection {
 
         Calendar c = timestampFormat.getCalendar();
         c.set(year, month, day, hour, minute, second);
-        // The microsecond value goes straight into the millisecond field; Calendar is lenient by
-        // default, so values of 1000 or more roll over into the seconds.
-        c.set(Calendar.MILLISECOND, microsecond);
+        // The microseconds (0 to 999999) become milliseconds (0 to 999), so nothing rolls over
+        // into the seconds.
+        c.set(Calendar.MILLISECOND, microsecond / 1000);
         simpleFormat.applyPattern(timestampFormatString);
         return simpleFormat.format(c.getTime());
     }
