@@ -1,6 +1,7 @@
 package welredex.ml.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
@@ -11,7 +12,8 @@ import welredex.ml.system.ScratchDatabase;
 
 /**
  * Remote tasks through Admin on a MariaDB database with the system setup: a task deployed, assigned
- * to an agent and read back; an assignment to an agent the database doesn't know is refused.
+ * to an agent and read back; an assignment to an agent the database doesn't know is refused. A DSN connection
+ * reaches the project's JDBC driver, whose native library is missing here.
  */
 public class AdminTest {
 
@@ -62,6 +64,17 @@ public class AdminTest {
                 assertEquals(AdminException.Reason.AGENT_NOT_FOUND, e.getReason());
             }
             assertEquals(0, Admin.getTaskRecipients(adm, "cleanup", false).size());
+        }
+    }
+
+    @Test
+    public void odbcConnectReachesTheProjectsDriver() throws Exception {
+        try {
+            MLODBCAdmin.connect("field", "dba", "sql");
+            fail("connected without the driver's native library");
+        }
+        catch (UnsatisfiedLinkError e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("dbjodbc17"));
         }
     }
 }

@@ -416,11 +416,16 @@ public final class IDriver implements Driver {
     */
     public Connection connect(String str, Properties props) throws SQLException, UnsatisfiedLinkError {
 
+        // A URL of another driver gets null before the library is checked, so DriverManager goes
+        // on to the other drivers even when the library is missing.
+        int prot_num = protocolNumber(str);
+        if (prot_num == -1) {
+            return null;
+        }
+
         // check whether driver is ready, here:
         // whether the database runtime library was loaded
         throwIfDriverInitFailed();
-
-        int prot_num = protocolNumber(str);
 
         // A URL with no '=' before the first ';' is taken as a DSN name alone. For example,
         // "jdbc:odbc:serv;uid=a" becomes "jdbc:odbc:dsn=serv;uid=a", while "jdbc:odbc:dsn=serv" is
