@@ -28,9 +28,11 @@ import welredex.ml.protocol.SyncType;
 import welredex.ml.util.DateTime;
 
 /**
- * HELLO gets server info, START_ACTIONS a successful authentication, TABLES describes the tables whose rows
- * ROWPACK_TABLE_DATA uploads, DO_APPLY_UPLOAD reports them applied, DO_GENERATE_DOWNLOAD sends them back,
- * READ_BLACKBOARD_VAL reads the values this server keeps (by metric code); any other command gets OK.
+ * HELLO gets server info, USER_INFO names the user and password that START_ACTIONS authenticates against the users
+ * the server was started with (succeeded, or failed for an unknown user or a wrong password), TABLES describes the
+ * tables whose rows ROWPACK_TABLE_DATA uploads, DO_APPLY_UPLOAD reports them applied, DO_GENERATE_DOWNLOAD sends them
+ * back, READ_BLACKBOARD_VAL reads the values this server keeps (by metric code), among them the phase times and job
+ * id of the slowest (longest) running sync; any other command gets OK.
  */
 public class SyncServer implements Closeable {
     static final String NAME = "stand-in sync server";
@@ -44,10 +46,16 @@ public class SyncServer implements Closeable {
 
     private final ServerSocket _listener;
     private final long[] _board = new long[ProtocolMonitoring.NUM_BB_VALS_LATEST];
-    private final List<Long> _syncStarts = new ArrayList<>();
+    private final List<Sync> _syncs = new ArrayList<>();
+    private final Map<String, String> _users;
+    private long _jobs;
 
-    /** Listens on the given loopback port (0: any free one) and serves each connection on its own thread. */
-    public SyncServer(int port) throws IOException {
+    /**
+     * Listens on the given loopback port (0: any free one) and serves each connection on its own thread; users maps
+     * each user name to its password.
+     */
+    public SyncServer(int port, Map<String, String> users) throws IOException {
+        _users = new HashMap<>(users);
         _listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::accept, NAME);
         t.setDaemon(true);
@@ -62,8 +70,12 @@ public class SyncServer implements Closeable {
         _listener.close();
     }
 
+    /** Usage: SyncServer [port [user=password ...]] */
     public static void main(String[] args) throws Exception {
-        SyncServer server = new SyncServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        Map<String, String> users = new HashMap<>();
+        for (int i = 1; i < args.length; i++)
+            users.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+        SyncServer server = new SyncServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, users);
         System.out.println(NAME + " listening on 127.0.0.1:" + server.getPort());
         Thread.currentThread().join();
     }
@@ -87,18 +99,59 @@ public class SyncServer implements Closeable {
         _board[m.getCode()] += n;
     }
 
-    private synchronized void sync(Long start, boolean begins) {
+    /** Starts a sync with the next job id (begins), or ends the given one. */
+    private synchronized Sync sync(Sync sync, boolean begins) {
         if (begins)
-            _syncStarts.add(start);
+            _syncs.add(sync = new Sync(++_jobs));
         else
-            _syncStarts.remove(start);
-        _board[Metric.NUM_CONNECTED_SYNCS.getCode()] = _syncStarts.size();
+            _syncs.remove(sync);
+        _board[Metric.NUM_CONNECTED_SYNCS.getCode()] = _syncs.size();
+        return sync;
     }
 
     private synchronized long boardValue(int code) {
-        if (code == Metric.LONGEST_SYNC.getCode())  // microseconds the oldest running sync has taken so far
-            return _syncStarts.isEmpty() ? 0 : (System.nanoTime() - _syncStarts.get(0)) / 1000;
+        Sync slowest = _syncs.isEmpty() ? null : _syncs.get(0);  // the oldest running sync has taken the longest
+        if (code == Metric.LONGEST_SYNC.getCode())  // microseconds it has taken so far
+            return slowest == null ? 0 : (System.nanoTime() - slowest.start) / 1000;
+        if (code == Metric.SLOWEST_SYNC_META_DATA1.getCode())  // its job id (no flags: plain tcpip, no TLS)
+            return slowest == null ? 0 : slowest.jobId;
+        if (code >= Metric.SLOWEST_SYNC_UPLOAD_TIME.getCode() && code <= Metric.SLOWEST_SYNC_DB_ACK_TIME.getCode())
+            return slowest == null ? 0 : slowest.time(code);
         return _board[code];
+    }
+
+    /**
+     * A running sync: its job id and the microseconds it has spent in each phase (by the phase's SLOWEST_SYNC_* code).
+     * Waiting for the client counts as upload time until the download is sent, then as waiting for the ack; applying
+     * the upload and building the download are database time, the ack is database ack time. This server has no pool
+     * of database workers, so no sync waits for one.
+     */
+    private static class Sync {
+        final long start = System.nanoTime(), jobId;
+        private final long[] _nanos = new long[Metric.SLOWEST_SYNC_META_DATA1.getCode()];
+        private int _phase = Metric.SLOWEST_SYNC_UPLOAD_TIME.getCode();
+        private long _since = start;
+        boolean downloadSent;
+
+        Sync(long jobId) {
+            this.jobId = jobId;
+        }
+
+        synchronized void enter(Metric phase) {
+            long now = System.nanoTime();
+            _nanos[_phase] += now - _since;
+            _phase = phase.getCode();
+            _since = now;
+        }
+
+        /** Client's turn: its upload, or its ack once the download is sent. */
+        void awaitClient() {
+            enter(downloadSent ? Metric.SLOWEST_SYNC_WAIT_ACK_TIME : Metric.SLOWEST_SYNC_UPLOAD_TIME);
+        }
+
+        synchronized long time(int phase) {
+            return (_nanos[phase] + (phase == _phase ? System.nanoTime() - _since : 0)) / 1000;
+        }
     }
 
     /** A table as the client described it, and the rows (opcode and bytes) it uploaded. */
@@ -112,7 +165,8 @@ public class SyncServer implements Closeable {
         List<Table> tables = new ArrayList<>();
         Map<Integer, ByteArrayOutputStream> partial = new HashMap<>();
         Map<Integer, Integer> ids = new HashMap<>();
-        Long syncStart = null;
+        Sync sync = null;
+        String user = null, password = null;
         int version = ProtocolCommand.MLCMDFLAG_CURRENT_VERSION;
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
@@ -138,16 +192,28 @@ public class SyncServer implements Closeable {
                 int id = ids.remove(handle);
                 ByteBuffer body = ByteBuffer.wrap(partial.remove(handle).toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
                 Reply r = new Reply(ProtocolResponse.MLRESP_OK);
+                if (sync != null && (id == ProtocolCommand.MLCMD_DO_APPLY_UPLOAD || id == ProtocolCommand.MLCMD_DO_GENERATE_DOWNLOAD))
+                    sync.enter(Metric.SLOWEST_SYNC_DB_TIME);
+                else if (sync != null && id == ProtocolCommand.MLCMD_ACK_DOWNLOAD)
+                    sync.enter(Metric.SLOWEST_SYNC_DB_ACK_TIME);
                 switch (id) {
                 case ProtocolCommand.MLCMD_HELLO:
                 case ProtocolCommand.MLCMD_HELLO2:
                     version = body.getShort() & 0xffff;
                     r = new Reply(ProtocolResponse.MLRESP_SERV_INFO).u16(version).bytes(1, NAME);
                     break;
+                case ProtocolCommand.MLCMD_USER_INFO:  // user, new password, token, then the masked password
+                    user = smallString(body);
+                    skip(body, body.getShort() & 0xffff);
+                    skip(body, body.getShort() & 0xffff);
+                    password = password(body);
+                    break;
                 case ProtocolCommand.MLCMD_START_ACTIONS:
-                    syncStart = System.nanoTime();
-                    sync(syncStart, true);
-                    r = new Reply(ProtocolResponse.MLRESP_AUTH2).u16(ProtocolResponse.MLRESP_AUTH_SUCCEEDED).u32(version).bytes(4, NAME);
+                    boolean known = password != null && password.equals(_users.get(user));
+                    if (known && sync == null)
+                        sync = sync(null, true);
+                    r = new Reply(ProtocolResponse.MLRESP_AUTH2).u16(known ? ProtocolResponse.MLRESP_AUTH_SUCCEEDED
+                            : ProtocolResponse.MLRESP_AUTH_FAILED).u32(version).bytes(4, NAME);
                     break;
                 case ProtocolCommand.MLCMD_TABLES:
                     tables.clear();
@@ -182,10 +248,16 @@ public class SyncServer implements Closeable {
                 default:
                     break;
                 }
+                if (sync != null && id == ProtocolCommand.MLCMD_DO_GENERATE_DOWNLOAD) {
+                    sync.enter(Metric.SLOWEST_SYNC_DOWNLOAD_TIME);
+                    sync.downloadSent = true;
+                }
                 r.send(out, handle);
-                if (id == ProtocolCommand.MLCMD_GOODBYE && syncStart != null) {
-                    sync(syncStart, false);
-                    syncStart = null;
+                if (sync != null)
+                    sync.awaitClient();
+                if (id == ProtocolCommand.MLCMD_GOODBYE && sync != null) {
+                    sync(sync, false);
+                    sync = null;
                 }
             }
         } catch (EOFException end) {
@@ -193,8 +265,8 @@ public class SyncServer implements Closeable {
         } catch (IOException e) {
             System.err.println(NAME + ": " + e);
         } finally {
-            if (syncStart != null)
-                sync(syncStart, false);
+            if (sync != null)
+                sync(sync, false);
             count(Metric.TCP_CONNECTIONS, -1);
             count(Metric.TCP_CONNECTIONS_CLOSED, 1);
         }
@@ -279,6 +351,22 @@ public class SyncServer implements Closeable {
         }
         count(Metric.NUM_ROWS_DOWNLOADED, rows);
         return r.u64(rows).raw(data.toByteArray());
+    }
+
+    private static String smallString(ByteBuffer b) {
+        byte[] s = new byte[b.getShort() & 0xffff];
+        b.get(s);
+        return new String(s, StandardCharsets.UTF_8);
+    }
+
+    /** A password: a small string masked four bytes at a time with a key that grows by its first value each time. */
+    private static String password(ByteBuffer b) {
+        byte[] masked = new byte[b.getShort() & 0xffff];
+        b.get(masked);
+        for (int i = 0, key = 0x19DC9CD9; i < masked.length; key += 0x19DC9CD9)
+            for (int j = 0; j < 4 && i < masked.length; i++, j++)
+                masked[i] ^= key >> (j * 8);
+        return smallString(ByteBuffer.wrap(masked).order(ByteOrder.LITTLE_ENDIAN));
     }
 
     private static void skip(ByteBuffer b, long n) {

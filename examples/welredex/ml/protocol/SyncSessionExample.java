@@ -6,13 +6,14 @@ import welredex.ml.syncstrm2.JNIStreamFactoryImpl;
 import welredex.ml.syncstrm2.JNIStreamOptions;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.Properties;
 
 /**
  * One sync session over the tcpip stream: hello, authenticate, upload two tables' rows, download
  * them back and read them with RowpackReader, goodbye. The peer is the stand-in sync server
- * (stubs/syncserver), started here on loopback; the stream needs the native library on
- * java.library.path. Usage: SyncSessionExample
+ * (stubs/syncserver), started here on loopback with the one user it knows; the stream needs the
+ * native library on java.library.path. Usage: SyncSessionExample
  */
 public class SyncSessionExample {
     public static void main(String[] args) throws Exception {
@@ -27,7 +28,7 @@ public class SyncSessionExample {
         schema.addTable(customer);
         schema.addTable(visit);
 
-        try (SyncServer server = new SyncServer(0)) {
+        try (SyncServer server = new SyncServer(0, Map.of("field_user", "secret"))) {
             JNIStreamFactoryImpl factory = new JNIStreamFactoryImpl();
             Properties options = new Properties();
             options.setProperty(JNIStreamOptions.HOST, "127.0.0.1");

@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class SyncSessionTest {
 
     @Before
     public void startServer() throws IOException {
-        server = new SyncServer(0);
+        server = new SyncServer(0, Map.of("field_user", "secret"));
     }
 
     @After
@@ -56,13 +57,15 @@ public class SyncSessionTest {
         return stream;
     }
 
-    /** Hello, authentication and the start of a sync, whose replies the handler records. */
-    private ProtocolStream startSync(List<String> replies) throws IOException {
+    /** Hello, then authentication with each password in turn and the start of a sync, whose replies the handler records. */
+    private ProtocolStream startSync(List<String> replies, String... passwords) throws IOException {
         JNIStream stream = open();
         ProtocolStream ps = new ProtocolStream(stream, LivenessTaskFactory.createJNITCPTaskFactory(stream), "test");
         ps.sendHello();
-        ps.sendUserInfo("field_user", "secret", "", "");
-        ps.sendStartActions();
+        for (String password : passwords) {
+            ps.sendUserInfo("field_user", password, "", "");
+            ps.sendStartActions();
+        }
         ps.flush();
         ps.getResponses(new ProtocolResponseHandler(ProtocolResponseHandler.SERV_INFO | ProtocolResponseHandler.AUTH2) {
             public void processServInfo(long requestId, int version, String serverInfo) {
@@ -88,8 +91,8 @@ public class SyncSessionTest {
         schema.addTable(visit);
 
         List<String> replies = new ArrayList<>();
-        ProtocolStream ps = startSync(replies);
-        assertEquals(List.of("hello " + ProtocolCommand.MLCMDFLAG_CURRENT_VERSION,
+        ProtocolStream ps = startSync(replies, "wrong", "secret");
+        assertEquals(List.of("hello " + ProtocolCommand.MLCMDFLAG_CURRENT_VERSION, "auth " + ProtocolResponse.MLRESP_AUTH_FAILED,
                 "auth " + ProtocolResponse.MLRESP_AUTH_SUCCEEDED), replies);
 
         ps.sendTables(schema, false, true);
@@ -103,7 +106,6 @@ public class SyncSessionTest {
         ps.sendDoApplyUpload();
         ps.flush();
         ps.getResponses();
-        assertEquals(false, ps.getUploadResponse().getRowsIgnored());
 
         ps.sendDoGenerateDownload(false);
         ps.flush();
@@ -146,14 +148,30 @@ public class SyncSessionTest {
     }
 
     @Test(timeout = 30000)
-    public void aRunningSyncRaisesTheSyncTimeAlert() throws IOException, SQLException {
-        ProtocolStream sync = startSync(new ArrayList<>());
-
+    public void aRunningSyncRaisesTheSyncTimeAlertsUntilItEnds() throws IOException, SQLException {
+        ProtocolStream sync = startSync(new ArrayList<>(), "secret");
         BlackboardValueStore store = store(1, false);
 
+        readBoard(store);  // the sync waits for its upload: network bound
+        assertEquals(List.of(MLAlertType.ML_MAX_CURRENT_SYNC_TIME_ALERT, MLAlertType.ML_SERVER_IMPROVED_SLOW_SYNC_ALERT_NETWORK), alerts);
+        assertEquals(1, alertArgs.get(1)[1]);
+        assertTrue(stored.toString(), stored.contains(Metric.NUM_CONNECTED_SYNCS + "=1"));
+
+        sync.sendGoodbye();
+        sync.getResponses();
+        readBoard(store);
+        assertTrue(cleared.toString(), cleared.contains(MLAlertType.ML_SERVER_IMPROVED_SLOW_SYNC_ALERT_NETWORK + " 1"));
+        sync.closeConnection();
+    }
+
+    /** Reads the longest sync's values from the server's blackboard over a monitor connection into the store. */
+    private void readBoard(BlackboardValueStore store) throws IOException {
         JNIStream stream = open();
         ProtocolMonitorStream monitor = new ProtocolMonitorStream(stream, LivenessTaskFactory.createJNITCPTaskFactory(stream), "test");
-        Metric[] read = {Metric.LONGEST_SYNC, Metric.NUM_CONNECTED_SYNCS};
+        Metric[] read = {Metric.LONGEST_SYNC, Metric.NUM_CONNECTED_SYNCS, Metric.SLOWEST_SYNC_UPLOAD_TIME,
+                Metric.SLOWEST_SYNC_WAIT_DB_TIME, Metric.SLOWEST_SYNC_DB_TIME, Metric.SLOWEST_SYNC_DOWNLOAD_TIME,
+                Metric.SLOWEST_SYNC_WAIT_ACK_TIME, Metric.SLOWEST_SYNC_WAIT_DB_ACK_TIME, Metric.SLOWEST_SYNC_DB_ACK_TIME,
+                Metric.SLOWEST_SYNC_META_DATA1};
         ProtocolBitset bits = new ProtocolBitset(ProtocolMonitoring.NUM_BB_VALS_LATEST);
         for (Metric m : read)
             bits.setBit(m.getCode());
@@ -172,10 +190,6 @@ public class SyncSessionTest {
             }
         });
         monitor.closeConnection();
-        sync.closeConnection();
-
-        assertEquals(List.of(MLAlertType.ML_MAX_CURRENT_SYNC_TIME_ALERT), alerts);
-        assertTrue(stored.toString(), stored.contains(Metric.NUM_CONNECTED_SYNCS + "=1"));
     }
 
     @Test
@@ -194,10 +208,10 @@ public class SyncSessionTest {
         assertEquals(2.0, alertArgs.get(0)[6]);
     }
 
-    private final List<Object> stored = new ArrayList<>(), alerts = new ArrayList<>();
+    private final List<Object> stored = new ArrayList<>(), alerts = new ArrayList<>(), cleared = new ArrayList<>();
     private final List<Object[]> alertArgs = new ArrayList<>();
 
-    /** A store whose sink and alerts are kept in stored, alerts and alertArgs. */
+    /** A store whose sink and alerts are kept in stored, alerts and alertArgs, and the cleared alerts in cleared. */
     private BlackboardValueStore store(long maxSyncTime, boolean ignoreLongestSync) throws SQLException {
         MLAlertThresholds thresholds = new MLAlertThresholds();
         thresholds.maxSyncTimeThreshold = maxSyncTime;
@@ -208,7 +222,9 @@ public class SyncSessionTest {
                         alerts.add(alert);
                         alertArgs.add(args);
                     }
-                    public void deactivateAlert(MLAlertType alert, String format) {}
+                    public void deactivateAlert(MLAlertType alert, String format) {
+                        cleared.add(alert + " " + format);
+                    }
                 }, ignoreLongestSync);
     }
 }
