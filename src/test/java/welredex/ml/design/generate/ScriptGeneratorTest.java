@@ -4,16 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import welredex.ml.design.DatabaseSyncModel;
+import welredex.ml.design.deploy.ConnectionLocation;
+import welredex.ml.design.deploy.DeployItem;
+import welredex.ml.design.deploy.DeploySettings;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.event.MLScript;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.jdbc.DatabaseKind;
+import welredex.ml.design.jdbc.SchemaLoader;
+import welredex.ml.design.mapping.ConflictDetection;
+import welredex.ml.design.mapping.DownloadSubset;
+import welredex.ml.design.mapping.DownloadType;
 import welredex.ml.design.mapping.IdentityMappingGenerator;
 import welredex.ml.design.mapping.SyncSettings;
 import welredex.ml.design.schema.DColumn;
+import welredex.ml.design.schema.DColumnReference;
 import welredex.ml.design.schema.DSchema;
 import welredex.ml.design.schema.DSchemaCopier;
 import welredex.ml.design.schema.DTable;
@@ -21,6 +40,7 @@ import welredex.ml.design.schema.DTableReference;
 import welredex.ml.design.schema.Factory;
 import welredex.ml.design.schema.asa.ASAFactory;
 import welredex.ml.design.schema.mys.MYSFactory;
+import welredex.ml.system.ScratchDatabase;
 
 /**
  * Event scripts generated for a two-table MySQL model: one table with a primary key, one without.
@@ -38,14 +58,61 @@ public class ScriptGeneratorTest {
         DSchema cons = f.createSchema("sales", new DTable[] {
             f.createTable("sales", null, "customer", null, false, customer, null, null),
             f.createTable("sales", null, "note", null, false, note, null, null) }, null);
+        return model(cons, cons);
+    }
+
+    /** A model of the consolidated schema mapped by name to a remote copy of the remote schema. */
+    static DatabaseSyncModel model(DSchema cons, DSchema remote) throws Exception {
         DatabaseSyncModel model = new DatabaseSyncModel();
         model.setName("sales");
         model.setScriptVersion("v1");
         model.setConsolidatedSchema(cons);
         model.setDefaultSyncSettings(new SyncSettings(DatabaseKind.MYS));
-        model.setASARemoteSchema(new DSchemaCopier().copy(cons, ASAFactory.getInstance()));
+        model.setASARemoteSchema(new DSchemaCopier().copy(remote, ASAFactory.getInstance()));
         model.setTableMappings(new IdentityMappingGenerator().generateTableMappings(cons, model.getASARemoteSchema(), false));
         return model;
+    }
+
+    /** The tables of a new scratch database made by the given statements, loaded as the sync model loads them. */
+    static DSchema load(Connection con, String... statements) throws Exception {
+        for (String sql : statements)
+            con.createStatement().execute(sql);
+        SchemaLoader loader = new SchemaLoader(MYSFactory.getInstance());
+        loader.setCatalogName(con.getCatalog());
+        return loader.readSchemaFromJDBC(con.getCatalog(), con);
+    }
+
+    /**
+     * Runs a generated script as the sync server does, after the model's begin_connection script: each {ml name}
+     * is a parameter, bound to values[name]. Returns the rows of a query, one list of values a row, else null.
+     */
+    public static List<List<Object>> run(Connection con, DatabaseSyncModel model, String script, Map<String, ?> values)
+            throws SQLException {
+        con.createStatement().execute(model.getConnectionEvent(MLEventID.C_BEGIN_CONNECTION).getGeneratedScript().getText());
+        Matcher m = Pattern.compile("\\{ml ([^}]+)\\}").matcher(script);
+        StringBuilder sql = new StringBuilder();
+        List<Object> args = new ArrayList<>();
+        while (m.find()) {
+            assertTrue(m.group(1), values.containsKey(m.group(1)));
+            args.add(values.get(m.group(1)));
+            m.appendReplacement(sql, "?");
+        }
+        m.appendTail(sql);
+        try (PreparedStatement ps = con.prepareStatement(sql.toString())) {
+            for (int i = 0; i < args.size(); i++)
+                ps.setObject(i + 1, args.get(i));
+            if (!ps.execute())
+                return null;
+            List<List<Object>> rows = new ArrayList<>();
+            ResultSet rs = ps.getResultSet();
+            while (rs.next()) {
+                List<Object> row = new ArrayList<>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    row.add(rs.getObject(i));
+                rows.add(row);
+            }
+            return rows;
+        }
     }
 
     static MLScript script(DatabaseSyncModel model, MLEventID event, String table) {
@@ -72,5 +139,59 @@ public class ScriptGeneratorTest {
         assertTrue(keyless.hasError());
         assertEquals("ERROR: The consolidated table 'sales.note' does not have a primary key.", keyless.getErrorMessage());
         assertFalse(script(model, MLEventID.T_UPLOAD_INSERT, "note").hasError());
+    }
+
+    /** The user subset, by a column of the table, then by a join table: the cursor for ann returns her rows only. */
+    @Test
+    public void userSubsetDownloadCursorReturnsOnlyThatUsersRowsInTheRemoteColumnOrder() throws Exception {
+        try (Connection con = ScratchDatabase.connect("subset"); Connection remote = ScratchDatabase.connect("subset_remote")) {
+            DSchema cons = load(con, "create table rep ( login varchar(20) primary key, region int )",
+                "create table customer ( id int primary key, name varchar(40), region int, sync_user varchar(20) )",
+                "insert into rep values ( 'ann', 1 ), ( 'bob', 2 )",
+                "insert into customer values ( 1, 'a', 2, 'ann' ), ( 2, 'b', 1, 'bob' )");
+            DatabaseSyncModel model = model(cons, load(remote, "create table rep ( login varchar(20) primary key, region int )",
+                "create table customer ( name varchar(40), id int primary key, sync_user varchar(20), region int )"));
+            SyncSettings settings = model.getDefaultSyncSettings();
+            settings.setDownloadType(DownloadType.SNAPSHOT);
+            settings.setDownloadSubset(DownloadSubset.USER);
+            ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+            assertEquals(Arrays.asList(Arrays.asList("a", 1, "ann", 2)),
+                run(con, model, script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText(), Map.of("s.username", "ann")));
+
+            settings.setUserDownloadSubsetJoin(true);
+            settings.setUserDownloadSubsetJoinTable(new DTableReference(null, "subset", "rep"));
+            settings.setUserDownloadSubsetJoinLeft(new DColumnReference("region"));
+            settings.setUserDownloadSubsetJoinRight(new DColumnReference("region"));
+            settings.setUserDownloadSubsetJoinColumn(new DColumnReference("login"));
+            ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+            assertEquals(Arrays.asList(Arrays.asList("b", 2, "bob", 1)),
+                run(con, model, script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText(), Map.of("s.username", "ann")));
+        }
+    }
+
+    /**
+     * The remote changes a row from ('old', 'old') to ('remote', 'remote') while the consolidated row's name became
+     * 'cons'. Where the consolidated wins, row-based detection keeps the row; column-based detection keeps the name
+     * and takes the city, which only the remote changed (through the procedure the install file creates).
+     */
+    @Test
+    public void consolidatedWinsKeepsTheConsolidatedValue() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("conflict")) {
+            DSchema cons = load(con, "create table customer ( id int primary key, name varchar(40), city varchar(40) )");
+            DatabaseSyncModel model = model(cons, cons);
+            Map<String, String> upload = Map.of("r.\"id\"", "1", "o.\"name\"", "old", "r.\"name\"", "remote",
+                "o.\"city\"", "old", "r.\"city\"", "remote");
+            String[][] expected = { { "cons", "old" }, { "cons", "remote" } };
+            ConflictDetection[] detections = { ConflictDetection.ROW_BASED, ConflictDetection.COLUMN_BASED };
+            for (int i = 0; i < detections.length; i++) {
+                con.createStatement().execute("replace into customer ( id, name, city ) values ( 1, 'cons', 'old' )");
+                model.getDefaultSyncSettings().setConflictDetection(detections[i]);
+                ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+                DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+                run(con, model, script(model, MLEventID.T_UPLOAD_UPDATE, "customer").getText(), upload);
+                assertEquals(detections[i].getName(), Arrays.asList(Arrays.asList((Object[]) expected[i])),
+                    run(con, model, "select name, city from customer", Map.of()));
+            }
+        }
     }
 }

@@ -179,10 +179,7 @@ public class HelperWrapper {
     public String getTypeFromDeclaration( String declaration ) { return helper.getTypeFromDeclaration( declaration ); }
     public String getVariable( DTable dTable, ColumnMapping mapping, String altName, boolean isOld ) { return helper.getVariable( dTable, mapping, altName, isOld ); }
     public String getTimestampConflictVariable( SyncSettingsWrapper syncSettings, String ts, boolean isOld ) { return helper.getTimestampConflictVariable( syncSettings, ts, isOld ); }
-    /**
-     * Package-private, unlike the other proxies.
-     */
-    String fromDummy() { return helper.fromDummy(); }
+    public String fromDummy() { return helper.fromDummy(); }
     public  String ifNoRowsUpdated() { return helper.ifNoRowsUpdated(); }
     public String beginIf( String statement ) { return helper.beginIf( statement ); }
     public String beginElse() { return helper.beginElse(); }
