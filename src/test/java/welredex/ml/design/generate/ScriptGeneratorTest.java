@@ -28,9 +28,9 @@ import welredex.ml.design.jdbc.DatabaseKind;
 import welredex.ml.design.jdbc.SchemaLoader;
 import welredex.ml.design.mapping.ConflictDetection;
 import welredex.ml.design.mapping.DownloadSubset;
-import welredex.ml.design.mapping.DownloadType;
 import welredex.ml.design.mapping.IdentityMappingGenerator;
 import welredex.ml.design.mapping.SyncSettings;
+import welredex.ml.design.mapping.TableMapping;
 import welredex.ml.design.schema.DColumn;
 import welredex.ml.design.schema.DColumnReference;
 import welredex.ml.design.schema.DSchema;
@@ -58,17 +58,17 @@ public class ScriptGeneratorTest {
         DSchema cons = f.createSchema("sales", new DTable[] {
             f.createTable("sales", null, "customer", null, false, customer, null, null),
             f.createTable("sales", null, "note", null, false, note, null, null) }, null);
-        return model(cons, cons);
+        return model(cons);
     }
 
-    /** A model of the consolidated schema mapped by name to a remote copy of the remote schema. */
-    static DatabaseSyncModel model(DSchema cons, DSchema remote) throws Exception {
+    /** A model of the consolidated schema mapped by name to a remote copy of it. */
+    static DatabaseSyncModel model(DSchema cons) throws Exception {
         DatabaseSyncModel model = new DatabaseSyncModel();
         model.setName("sales");
         model.setScriptVersion("v1");
         model.setConsolidatedSchema(cons);
         model.setDefaultSyncSettings(new SyncSettings(DatabaseKind.MYS));
-        model.setASARemoteSchema(new DSchemaCopier().copy(remote, ASAFactory.getInstance()));
+        model.setASARemoteSchema(new DSchemaCopier().copy(cons, ASAFactory.getInstance()));
         model.setTableMappings(new IdentityMappingGenerator().generateTableMappings(cons, model.getASARemoteSchema(), false));
         return model;
     }
@@ -141,31 +141,41 @@ public class ScriptGeneratorTest {
         assertFalse(script(model, MLEventID.T_UPLOAD_INSERT, "note").hasError());
     }
 
-    /** The user subset, by a column of the table, then by a join table: the cursor for ann returns her rows only. */
+    /**
+     * The user subset, by a column of the table, then by a join table: the download cursor for ann returns her rows
+     * only, in the remote table's column order; the delete cursor returns her deleted rows only.
+     */
     @Test
-    public void userSubsetDownloadCursorReturnsOnlyThatUsersRowsInTheRemoteColumnOrder() throws Exception {
-        try (Connection con = ScratchDatabase.connect("subset"); Connection remote = ScratchDatabase.connect("subset_remote")) {
+    public void userSubsetCursorsReturnOnlyThatUsersRows() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("subset")) {
             DSchema cons = load(con, "create table rep ( login varchar(20) primary key, region int )",
                 "create table customer ( id int primary key, name varchar(40), region int, sync_user varchar(20) )",
                 "insert into rep values ( 'ann', 1 ), ( 'bob', 2 )",
                 "insert into customer values ( 1, 'a', 2, 'ann' ), ( 2, 'b', 1, 'bob' )");
-            DatabaseSyncModel model = model(cons, load(remote, "create table rep ( login varchar(20) primary key, region int )",
-                "create table customer ( name varchar(40), id int primary key, sync_user varchar(20), region int )"));
+            DatabaseSyncModel model = model(cons);
+            // a mapping the user edits goes to the end of the list, but the remote still receives the columns in its order
+            for (TableMapping tm : model.getTableMappings())
+                tm.addMapping(tm.getMappings()[0]);
             SyncSettings settings = model.getDefaultSyncSettings();
-            settings.setDownloadType(DownloadType.SNAPSHOT);
             settings.setDownloadSubset(DownloadSubset.USER);
             ScriptGenerator.getInstance().updateAllMLEvents(model, null);
-            assertEquals(Arrays.asList(Arrays.asList("a", 1, "ann", 2)),
-                run(con, model, script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText(), Map.of("s.username", "ann")));
+            DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+            Map<String, String> ann = Map.of("s.username", "ann", "s.last_table_download", "2000-01-01 00:00:00");
+            String cursor = script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText();
+            assertEquals(Arrays.asList(Arrays.asList(1, "a", 2, "ann")), run(con, model, cursor, ann));
+            con.createStatement().execute("delete from customer");
+            cursor = script(model, MLEventID.T_DOWNLOAD_DELETE_CURSOR, "customer").getText();
+            assertEquals(Arrays.asList(Arrays.asList(1)), run(con, model, cursor, ann));
 
+            con.createStatement().execute("insert into customer ( id, name, region, sync_user ) values ( 1, 'a', 2, 'ann' ), ( 2, 'b', 1, 'bob' )");
             settings.setUserDownloadSubsetJoin(true);
             settings.setUserDownloadSubsetJoinTable(new DTableReference(null, "subset", "rep"));
             settings.setUserDownloadSubsetJoinLeft(new DColumnReference("region"));
             settings.setUserDownloadSubsetJoinRight(new DColumnReference("region"));
             settings.setUserDownloadSubsetJoinColumn(new DColumnReference("login"));
             ScriptGenerator.getInstance().updateAllMLEvents(model, null);
-            assertEquals(Arrays.asList(Arrays.asList("b", 2, "bob", 1)),
-                run(con, model, script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText(), Map.of("s.username", "ann")));
+            cursor = script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText();
+            assertEquals(Arrays.asList(Arrays.asList(2, "b", 1, "bob")), run(con, model, cursor, ann));
         }
     }
 
@@ -178,7 +188,7 @@ public class ScriptGeneratorTest {
     public void consolidatedWinsKeepsTheConsolidatedValue() throws Exception {
         try (Connection con = ScratchDatabase.withSetup("conflict")) {
             DSchema cons = load(con, "create table customer ( id int primary key, name varchar(40), city varchar(40) )");
-            DatabaseSyncModel model = model(cons, cons);
+            DatabaseSyncModel model = model(cons);
             Map<String, String> upload = Map.of("r.\"id\"", "1", "o.\"name\"", "old", "r.\"name\"", "remote",
                 "o.\"city\"", "old", "r.\"city\"", "remote");
             String[][] expected = { { "cons", "old" }, { "cons", "remote" } };
