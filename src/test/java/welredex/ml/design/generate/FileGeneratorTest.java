@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -26,10 +27,9 @@ import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.event.MLScript;
 import welredex.ml.design.event.MLScriptType;
 import welredex.ml.design.jdbc.DatabaseKind;
-import welredex.ml.design.jdbc.SchemaLoader;
+import welredex.ml.design.mapping.ConflictDetection;
 import welredex.ml.design.mapping.DeleteTrackingMode;
 import welredex.ml.design.mapping.SyncSettings;
-import welredex.ml.design.schema.mys.MYSFactory;
 import welredex.ml.system.ScratchDatabase;
 
 /**
@@ -41,11 +41,9 @@ public class FileGeneratorTest {
 
     /** A model of two new tables, customer (with a tinyint(1) column) and note, loaded over JDBC; note's download_cursor is a user script. */
     static DatabaseSyncModel model(Connection con, SyncSettings settings) throws Exception {
-        con.createStatement().execute("create table customer ( id int primary key, name varchar(40), active tinyint(1) not null default 1 )");
-        con.createStatement().execute("create table note ( id int primary key, body text )");
-        SchemaLoader loader = new SchemaLoader(MYSFactory.getInstance());
-        loader.setCatalogName(con.getCatalog());
-        DatabaseSyncModel model = ScriptGeneratorTest.model(loader.readSchemaFromJDBC(con.getCatalog(), con), settings);
+        DatabaseSyncModel model = ScriptGeneratorTest.model(ScriptGeneratorTest.load(con,
+            "create table customer ( id int primary key, name varchar(40), active tinyint(1) not null default 1 )",
+            "create table note ( id int primary key, body text )"), settings);
         ScriptGenerator.getInstance().updateAllMLEvents(model, null);
         model.getTableEvent(MLEventID.T_DOWNLOAD_CURSOR, model.getTableMappings()[1].getRemoteTable())
             .setUserScript(new MLScript(BACKSLASHES, MLScriptType.SQL));
@@ -68,14 +66,6 @@ public class FileGeneratorTest {
         ResultSet rs = ps.executeQuery();
         assertTrue(event, rs.next());
         return rs.getString(1);
-    }
-
-    /** Runs a stored script as the server does: its {ml ...} parameters bound to the values. */
-    static ResultSet run(Connection con, String event, String table, Object... values) throws Exception {
-        PreparedStatement script = con.prepareStatement(stored(con, event, table).replaceAll("\\{ml [^}]*\\}", "?"));
-        for (int i = 0; i < values.length; i++)
-            script.setObject(i + 1, values[i]);
-        return script.execute() ? script.getResultSet() : null;
     }
 
     static List<String> rows(Connection con, String sql) throws Exception {
@@ -103,16 +93,14 @@ public class FileGeneratorTest {
         try (Connection con = ScratchDatabase.withSetup("deploy_logical")) {
             SyncSettings settings = new SyncSettings(DatabaseKind.MYS);
             settings.setDeleteTrackingMode(DeleteTrackingMode.LOGICAL);
-            deploy(con, model(con, settings));
+            DatabaseSyncModel model = model(con, settings);
+            deploy(con, model);
             con.createStatement().execute("insert into customer ( id, name ) values ( 1, 'a' ), ( 2, 'b' )");
 
-            run(con, "begin_connection", null);
-            run(con, "upload_delete", "customer", 1);
+            ScriptGeneratorTest.run(con, model, stored(con, "upload_delete", "customer"), Map.of("r.\"id\"", 1));
             assertEquals("[Y, N]", rows(con, "select deleted from customer order by id").toString());
-            ResultSet deleted = run(con, "download_delete_cursor", "customer", "2000-01-01 00:00:00");
-            assertTrue(deleted.next());
-            assertEquals(1, deleted.getInt(1));
-            assertFalse(deleted.next());
+            assertEquals("[[1]]", ScriptGeneratorTest.run(con, model, stored(con, "download_delete_cursor", "customer"),
+                Map.of("s.last_table_download", "2000-01-01 00:00:00")).toString());
         }
     }
 
@@ -121,12 +109,15 @@ public class FileGeneratorTest {
         try (Connection con = ScratchDatabase.withSetup("deploy_revert")) {
             String objects = "select concat( table_name, '.', column_name ) from information_schema.columns where table_schema = database()"
                 + " union all select trigger_name from information_schema.triggers where trigger_schema = database()"
+                + " union all select routine_name from information_schema.routines where routine_schema = database()"
                 + " union all select concat( 'scripts ', count(*) ) from ml_script union all select concat( 'schema ', count(*) ) from ml_model_schema"
                 + " union all select concat( 'versions ', count(*) ) from ml_script_version order by 1";
-            DatabaseSyncModel model = model(con, new SyncSettings(DatabaseKind.MYS));
+            SyncSettings settings = new SyncSettings(DatabaseKind.MYS);
+            settings.setConflictDetection(ConflictDetection.COLUMN_BASED);
+            DatabaseSyncModel model = model(con, settings);
             List<String> before = rows(con, objects);
             deploy(con, model);
-            assertTrue(rows(con, objects).contains("customer_del.id"));
+            assertTrue(rows(con, objects).containsAll(List.of("customer_del.id", "customer_upp_mys")));
 
             File revert = File.createTempFile("revert", ".sql");
             try (Writer out = new FileWriter(revert)) {

@@ -4,18 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import welredex.ml.design.DatabaseSyncModel;
+import welredex.ml.design.deploy.ConnectionLocation;
+import welredex.ml.design.deploy.DeployItem;
+import welredex.ml.design.deploy.DeploySettings;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.event.MLScript;
 import welredex.ml.design.generate.data.HelperWrapper;
 import welredex.ml.design.generate.data.SyncSettingsWrapper;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.jdbc.DatabaseKind;
+import welredex.ml.design.jdbc.SchemaLoader;
+import welredex.ml.design.mapping.ConflictDetection;
+import welredex.ml.design.mapping.DownloadSubset;
 import welredex.ml.design.mapping.IdentityMappingGenerator;
 import welredex.ml.design.mapping.SyncSettings;
+import welredex.ml.design.mapping.TableMapping;
 import welredex.ml.design.schema.DColumn;
+import welredex.ml.design.schema.DColumnReference;
 import welredex.ml.design.schema.DSchema;
 import welredex.ml.design.schema.DSchemaCopier;
 import welredex.ml.design.schema.DTable;
@@ -23,6 +42,7 @@ import welredex.ml.design.schema.DTableReference;
 import welredex.ml.design.schema.Factory;
 import welredex.ml.design.schema.asa.ASAFactory;
 import welredex.ml.design.schema.mys.MYSFactory;
+import welredex.ml.system.ScratchDatabase;
 
 /**
  * Event scripts generated for a two-table MySQL model: one table with a primary key, one without.
@@ -52,6 +72,48 @@ public class ScriptGeneratorTest {
         model.setASARemoteSchema(new DSchemaCopier().copy(cons, ASAFactory.getInstance()));
         model.setTableMappings(new IdentityMappingGenerator().generateTableMappings(cons, model.getASARemoteSchema(), false));
         return model;
+    }
+
+    /** The tables of a new scratch database made by the given statements, loaded as the sync model loads them. */
+    static DSchema load(Connection con, String... statements) throws Exception {
+        for (String sql : statements)
+            con.createStatement().execute(sql);
+        SchemaLoader loader = new SchemaLoader(MYSFactory.getInstance());
+        loader.setCatalogName(con.getCatalog());
+        return loader.readSchemaFromJDBC(con.getCatalog(), con);
+    }
+
+    /**
+     * Runs a generated script as the sync server does, after the model's begin_connection script: each {ml name}
+     * is a parameter, bound to values[name]. Returns the rows of a query, one list of values a row, else null.
+     */
+    public static List<List<Object>> run(Connection con, DatabaseSyncModel model, String script, Map<String, ?> values)
+            throws SQLException {
+        con.createStatement().execute(model.getConnectionEvent(MLEventID.C_BEGIN_CONNECTION).getGeneratedScript().getText());
+        Matcher m = Pattern.compile("\\{ml ([^}]+)\\}").matcher(script);
+        StringBuilder sql = new StringBuilder();
+        List<Object> args = new ArrayList<>();
+        while (m.find()) {
+            assertTrue(m.group(1), values.containsKey(m.group(1)));
+            args.add(values.get(m.group(1)));
+            m.appendReplacement(sql, "?");
+        }
+        m.appendTail(sql);
+        try (PreparedStatement ps = con.prepareStatement(sql.toString())) {
+            for (int i = 0; i < args.size(); i++)
+                ps.setObject(i + 1, args.get(i));
+            if (!ps.execute())
+                return null;
+            List<List<Object>> rows = new ArrayList<>();
+            ResultSet rs = ps.getResultSet();
+            while (rs.next()) {
+                List<Object> row = new ArrayList<>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    row.add(rs.getObject(i));
+                rows.add(row);
+            }
+            return rows;
+        }
     }
 
     static MLScript script(DatabaseSyncModel model, MLEventID event, String table) {
@@ -91,5 +153,69 @@ public class ScriptGeneratorTest {
         HelperWrapper helper = new HelperWrapper();
         helper.setHelperKind(DatabaseKind.ORA);
         assertEquals("ORDERS_DEL", helper.makeDelShadowTableName(SyncSettingsWrapper.wrap(new SyncSettings(DatabaseKind.ORA), DatabaseKind.ORA), "ORDERS"));
+    }
+
+    /**
+     * The user subset, by a column of the table, then by a join table: the download cursor for ann returns her rows
+     * only, in the remote table's column order; the delete cursor returns her deleted rows only.
+     */
+    @Test
+    public void userSubsetCursorsReturnOnlyThatUsersRows() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("subset")) {
+            DSchema cons = load(con, "create table rep ( login varchar(20) primary key, region int )",
+                "create table customer ( id int primary key, name varchar(40), region int, sync_user varchar(20) )",
+                "insert into rep values ( 'ann', 1 ), ( 'bob', 2 )",
+                "insert into customer values ( 1, 'a', 2, 'ann' ), ( 2, 'b', 1, 'bob' )");
+            DatabaseSyncModel model = model(cons, new SyncSettings(DatabaseKind.MYS));
+            // a mapping the user edits goes to the end of the list, but the remote still receives the columns in its order
+            for (TableMapping tm : model.getTableMappings())
+                tm.addMapping(tm.getMappings()[0]);
+            SyncSettings settings = model.getDefaultSyncSettings();
+            settings.setDownloadSubset(DownloadSubset.USER);
+            ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+            DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+            Map<String, String> ann = Map.of("s.username", "ann", "s.last_table_download", "2000-01-01 00:00:00");
+            String cursor = script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText();
+            assertEquals(Arrays.asList(Arrays.asList(1, "a", 2, "ann")), run(con, model, cursor, ann));
+            con.createStatement().execute("delete from customer");
+            cursor = script(model, MLEventID.T_DOWNLOAD_DELETE_CURSOR, "customer").getText();
+            assertEquals(Arrays.asList(Arrays.asList(1)), run(con, model, cursor, ann));
+
+            con.createStatement().execute("insert into customer ( id, name, region, sync_user ) values ( 1, 'a', 2, 'ann' ), ( 2, 'b', 1, 'bob' )");
+            settings.setUserDownloadSubsetJoin(true);
+            settings.setUserDownloadSubsetJoinTable(new DTableReference(null, "subset", "rep"));
+            settings.setUserDownloadSubsetJoinLeft(new DColumnReference("region"));
+            settings.setUserDownloadSubsetJoinRight(new DColumnReference("region"));
+            settings.setUserDownloadSubsetJoinColumn(new DColumnReference("login"));
+            ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+            cursor = script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText();
+            assertEquals(Arrays.asList(Arrays.asList(2, "b", 1, "bob")), run(con, model, cursor, ann));
+        }
+    }
+
+    /**
+     * The remote changes a row from ('old', 'old') to ('remote', 'remote') while the consolidated row's name became
+     * 'cons'. Where the consolidated wins, row-based detection keeps the row; column-based detection keeps the name
+     * and takes the city, which only the remote changed (through the procedure the install file creates).
+     */
+    @Test
+    public void consolidatedWinsKeepsTheConsolidatedValue() throws Exception {
+        try (Connection con = ScratchDatabase.withSetup("conflict")) {
+            DSchema cons = load(con, "create table customer ( id int primary key, name varchar(40), city varchar(40) )");
+            DatabaseSyncModel model = model(cons, new SyncSettings(DatabaseKind.MYS));
+            Map<String, String> upload = Map.of("r.\"id\"", "1", "o.\"name\"", "old", "r.\"name\"", "remote",
+                "o.\"city\"", "old", "r.\"city\"", "remote");
+            String[][] expected = { { "cons", "old" }, { "cons", "remote" } };
+            ConflictDetection[] detections = { ConflictDetection.ROW_BASED, ConflictDetection.COLUMN_BASED };
+            for (int i = 0; i < detections.length; i++) {
+                con.createStatement().execute("replace into customer ( id, name, city ) values ( 1, 'cons', 'old' )");
+                model.getDefaultSyncSettings().setConflictDetection(detections[i]);
+                ScriptGenerator.getInstance().updateAllMLEvents(model, null);
+                DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+                run(con, model, script(model, MLEventID.T_UPLOAD_UPDATE, "customer").getText(), upload);
+                assertEquals(detections[i].getName(), Arrays.asList(Arrays.asList((Object[]) expected[i])),
+                    run(con, model, "select name, city from customer", Map.of()));
+            }
+        }
     }
 }
