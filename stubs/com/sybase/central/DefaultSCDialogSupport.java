@@ -55,6 +55,9 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
         });
         // The buttons exist from the start, so pages can enable them before the dialog is shown.
         _addButton(OK, "OK");
+        // Apply is shown only when a page shows it.
+        _addButton(APPLY, "Apply");
+        _buttons.get(APPLY).setVisible(false);
         _addButton(BACK, "< Back");
         _addButton(NEXT, "Next >");
         _addButton(FINISH, "Finish");
@@ -124,7 +127,7 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
         JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         for (Map.Entry<Integer, JButton> entry : _buttons.entrySet()) {
             int id = entry.getKey();
-            boolean shown = _standardButtons && (id == HELP ? _helpButton : id == CANCEL || wizard == (id != OK));
+            boolean shown = _standardButtons && (id == HELP ? _helpButton : id == CANCEL || wizard == (id != OK && id != APPLY));
             if (shown) {
                 buttonBar.add(entry.getValue());
             }
@@ -183,6 +186,9 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
                 if (_controller.onOk()) {
                     closeDialog(true);
                 }
+                break;
+            case APPLY:
+                _controller.onOk();
                 break;
             case FINISH:
                 if (page.onWizardFinish() && _controller.onOk()) {

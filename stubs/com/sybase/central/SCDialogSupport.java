@@ -6,13 +6,14 @@ import javax.swing.JDialog;
 
 public interface SCDialogSupport {
 
-    /** Ids of the standard buttons, for getStandardButtonById. */
+    /** Ids of the standard buttons, for getStandardButtonById (the numbers the plug-ins pass). */
     int OK = 1;
     int CANCEL = 2;
     int HELP = 3;
-    int BACK = 4;
-    int NEXT = 5;
-    int FINISH = 6;
+    int APPLY = 4;
+    int BACK = 16;
+    int NEXT = 32;
+    int FINISH = 16777280;
 
     void setDialogController(SCDialogController controller);
 
