@@ -11,9 +11,9 @@ import javax.swing.JButton;
 
 public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
 {
-    /** Bits of a proceed-button mask: Next, Finish. */
-    protected static final int PROCEED_NEXT = 32;
-    protected static final int PROCEED_FINISH = 64;
+    /** Bits of a proceed-button mask: the ids of Next and Finish. */
+    protected static final int PROCEED_NEXT = SCDialogSupport.NEXT;
+    protected static final int PROCEED_FINISH = SCDialogSupport.FINISH;
 
     protected String _pageName;
     protected String _pageDescription;
@@ -55,10 +55,10 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
         return _needsRefresh;
     }
 
-    /** Checks the page when the user leaves it with Next; false keeps the page. */
+    /** Checks the page when the user leaves it with Next, after verify(); false keeps the page. */
     public boolean verifyOnDeactivation()
     {
-        return verify();
+        return true;
     }
 
     public boolean onSetActive()
@@ -82,9 +82,15 @@ public class SQLAnyBaseWizardPageController extends SQLAnyBasePageController
         return verifyOnDeactivation();
     }
 
+    /** Next checks the page: -1 keeps it when verify() fails, 0 goes on to the following page. */
+    public int onWizardNext()
+    {
+        return verify() ? 0 : -1;
+    }
+
     public boolean onWizardFinish()
     {
-        return verifyOnDeactivation();
+        return verify() && verifyOnDeactivation();
     }
 
     /** Which buttons lead on from this page: a mask of Next and Finish bits. */
