@@ -6,20 +6,20 @@ import javax.swing.ButtonGroup;
 
 public class SQLAnyButtonGroup extends ButtonGroup
 {
-    /** Puts the buttons in one group. */
+    /** Puts the buttons in one group and selects the first. */
     public static void createButtonGroup( AbstractButton... buttons )
     {
-        SQLAnyButtonGroup group = new SQLAnyButtonGroup();
-        for( AbstractButton button : buttons ) {
-            group.add( button );
-        }
+        createButtonGroup( buttons, 0 );
     }
 
     /** Puts the buttons in one group and selects the one at the index (-1: none). */
     public static void createButtonGroup( AbstractButton[] buttons, int selectedIndex )
     {
-        createButtonGroup( buttons );
-        if( selectedIndex >= 0 ) {
+        SQLAnyButtonGroup group = new SQLAnyButtonGroup();
+        for( AbstractButton button : buttons ) {
+            group.add( button );
+        }
+        if( selectedIndex >= 0 && selectedIndex < buttons.length ) {
             buttons[ selectedIndex ].setSelected( true );
         }
     }
