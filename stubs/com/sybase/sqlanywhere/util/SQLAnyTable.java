@@ -6,6 +6,7 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import javax.swing.Icon;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -219,12 +220,25 @@ public class SQLAnyTable extends JTable
         }
     }
 
-    /** The first row whose first cell shows the text, stands for the user data or is the value; -1 if none. */
+    /**
+     * The first row whose first cell shows the text, stands for the user data or is the value; with a String[]
+     * key, the first row whose cells show the key's texts, one by one; -1 if none.
+     */
     public int findRow( Object key )
     {
         for( int row = 0; row < getRowCount(); row++ ) {
             Object value = _getModelValueAt( row, 0 );
-            if( key == null ? value == null : key.equals( SQLAnyTextUserData.textOf( value ) )
+            if( key instanceof String[] ) {
+                String[] texts = (String[]) key;
+                int column = 0;
+                while( column < texts.length && column < getModel().getColumnCount()
+                       && Objects.equals( texts[ column ], getTextAt( row, column ) ) ) {
+                    column++;
+                }
+                if( column == texts.length ) {
+                    return row;
+                }
+            } else if( key == null ? value == null : key.equals( SQLAnyTextUserData.textOf( value ) )
                 || key.equals( SQLAnyTextUserData.userDataOf( value ) ) || key.equals( value ) ) {
                 return row;
             }
