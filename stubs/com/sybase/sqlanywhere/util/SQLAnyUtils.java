@@ -514,7 +514,8 @@ public class SQLAnyUtils
 
     public static boolean isExistingDirectory( String directoryName )
     {
-        return directoryName != null && !directoryName.isEmpty() && new File( directoryName ).isDirectory();
+        // "" is the directory of a relative name: the current one.
+        return directoryName != null && new File( directoryName.isEmpty() ? "." : directoryName ).isDirectory();
     }
 
     /** Creates the directory and any missing parents; true when it exists afterwards. */
