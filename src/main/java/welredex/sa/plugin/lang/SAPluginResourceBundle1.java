@@ -600,7 +600,7 @@ public class SAPluginResourceBundle1 extends ListResourceBundle
         { "DATABASE_WIZ_RADC_SUPPLIED_NCHAR_COLLATION", "Use the following NCHAR &collation:" },
         { "DATABASE_WIZ_SENC_SETTINGS", "The database will be created with the following settings:" },
         { "DATABASE_WIZ_SENT_CONNECT", "Specify how to connect to the new database." },
-        { "DATABASE_WIZ_SENT_DATABASE_FILE", "This wizard will create the database in a folder relative to this machine. If you are connected to a Microsoft Windows Mobile device, the file can be created directly on the device by prefixing the file name with {0} (for example \"{1}\\Temp\\mydb.udb\")." },
+        { "DATABASE_WIZ_SENT_DATABASE_FILE", "This wizard will create the database in a folder relative to this machine." },
         { "DATABASE_WIZ_SENT_FINISH", "Click Finish to create the database." },
         { "DATABASE_WIZ_SENT_INSTALL_JCONNECT", "jConnect support lets jConnect applications use the database." },
         { "DATABASE_WIZ_SENT_INTRO", "To create a new database, you must specify the operating system file in which to store the database." },
