@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +17,8 @@ import com.sybase.asa.logon.UltraLiteConnectionInfo;
 import com.sybase.sqlanywhere.util.SQLAnyUtils;
 
 /**
- * The SQL the model builds for new objects, through getScript(), over a database opened the way the
- * plug-in opens one. The connection answers every query with no rows.
+ * The SQL the model builds for new objects, through getScript() and as create() (a wizard's Finish) sends it, over a
+ * database opened the way the plug-in opens one. The connection answers every query with no rows.
  */
 public class ULModelScriptTest {
 
@@ -33,12 +35,26 @@ public class ULModelScriptTest {
         });
     }
 
+    /** Each statement prepared and run, followed by the values set on it, as Finish sends it. */
+    private final List<String> sent = new ArrayList<>();
+
     @Before
     public void connect() {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/sales.udb");
+        info.setDatabaseFileName("sales.udb");
         info.setUserName("DBA");
-        db = ULConnection.createDatabaseFromConnection((Connection) empty(Connection.class), info);
+        // Like empty's connection, but a prepared statement that is run adds itself and its values to sent.
+        Object connection = empty(Connection.class);
+        db = ULConnection.createDatabaseFromConnection((Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+            new Class<?>[] {Connection.class}, (c, m, a) -> {
+                if (!m.getName().equals("prepareStatement")) return m.invoke(connection, a);
+                List<Object> values = new ArrayList<>();
+                return Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] {PreparedStatement.class}, (s, sm, sa) -> {
+                    if (sm.getName().equals("setString")) values.add(sa[1]);
+                    if (sm.getName().equals("executeUpdate")) sent.add(a[0] + " " + values);
+                    return sm.invoke(empty(PreparedStatement.class), sa);
+                });
+            }), info);
     }
 
     @After
@@ -89,6 +105,8 @@ public class ULModelScriptTest {
         user.setName("sam");
         user.setPassword("secret");
         assertEquals(script("CREATE USER \"sam\""), user.getScript());
+        user.create();
+        assertEquals("[CREATE USER \"sam\" IDENTIFIED BY ? [secret]]", sent.toString());
     }
 
     @Test
@@ -113,5 +131,7 @@ public class ULModelScriptTest {
         assertEquals("ScriptVersion=v2;Stream=HTTP{host=ml.example.com;port=8080}", copy.getModifiedOptionsAsString());
         copy.cancelModify();
         assertEquals(options, copy.getProfileString());
+        profile.create();
+        assertEquals("[CREATE SYNCHRONIZATION PROFILE \"nightly\" ? [" + options + "]]", sent.toString());
     }
 }

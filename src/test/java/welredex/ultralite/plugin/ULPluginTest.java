@@ -67,7 +67,7 @@ public class ULPluginTest {
     /** A database opened the way the plug-in opens one, over the connection. */
     static Database open(Connection connection) {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/shop.udb");
+        info.setDatabaseFileName("shop.udb");
         return ULConnection.createDatabaseFromConnection(connection, info);
     }
 
@@ -123,13 +123,13 @@ public class ULPluginTest {
     @Test
     public void connectTriesTheDriver() throws Exception {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/sales.udb");
+        info.setDatabaseFileName("sales.udb");
         Database[] connected = {null};
         Thread job = new Thread(() -> connected[0] = Support.connect(new JFrame(), info, true, false, null));
         job.start();
         Window logon = dialogWith("Connect");
         String message = press(button(logon, "Connect"));
-        assertTrue(message, message.startsWith("No suitable driver found for jdbc:ultralite:DBF=/tmp/sales.udb;"));
+        assertTrue(message, message.startsWith("No suitable driver found for jdbc:ultralite:DBF=sales.udb;"));
         press(button(logon, "Cancel"));
         job.join(5000);
         assertNull(connected[0]);
@@ -164,12 +164,12 @@ public class ULPluginTest {
             });
             assertTrue(pages[3].getJPanel().isShowing());
             assertFalse(find(pages[3].getJPanel(), SybButton.class, new ArrayList<SybButton>()).get(0).getText().contains("&"));
-            File file = new File(System.getProperty("java.io.tmpdir"), "sales" + System.nanoTime() + ".sql");
+            File file = new File("sales.sql");
             SwingUtilities.invokeAndWait(() -> find(pages[3].getJPanel(), JTextField.class, new ArrayList<JTextField>()).get(0).setText(file.getPath()));
 
             assertNull(press(support.getStandardButtonById(SCDialogSupport.FINISH)));
             assertEquals(UnloadDatabaseWizard.SQL_FILE, unloaded[0].reloadType);
-            assertEquals(file.getPath(), unloaded[0].reloadFileName);
+            assertEquals(file.getAbsolutePath(), unloaded[0].reloadFileName);
         } finally {
             SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
             db.disconnect();
