@@ -124,8 +124,13 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             if (_quiet || index == getSelectedIndex()) {
                 super.setSelectedIndex(index);
             } else if (_leaveTab(true, true)) {
-                super.setSelectedIndex(index);
-                _enterTab(true);
+                if (_detailsChanged()) {
+                    // Leaving saved the panel's changes, which replaced the container's panels.
+                    _showDetails(getTitleAt(index));
+                } else {
+                    super.setSelectedIndex(index);
+                    _enterTab(true);
+                }
             }
         }
     };
@@ -202,7 +207,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             if (_selectedItem() instanceof SCContainer) {
                 ((SCContainer)_selectedItem()).onNotify(_frame, TREE_SELECT, _enumeration(), 0);
             }
-            _showDetails();
+            _showDetails(null);
         });
         _tree.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
@@ -287,17 +292,38 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         _reread(node);
     }
 
-    /** Makes the node's children follow its container's items: removed ones are dropped, new ones added. */
+    /**
+     * Makes the node's children follow its container's items: removed ones are dropped, new ones added. A
+     * node whose item was replaced by one of the same kind and name (its container read again) is kept
+     * with the new item, and so are its expansion and selection.
+     */
     protected void _reread(DefaultMutableTreeNode node) {
         List<Object> items = new ArrayList<Object>();
         for (Enumeration e = ((SCContainer)node.getUserObject()).getItems(); e != null && e.hasMoreElements(); ) {
             items.add(e.nextElement());
         }
+        List<Object> held = new ArrayList<Object>();
+        for (int i = 0; i < node.getChildCount(); i++) {
+            held.add(((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject());
+        }
         for (int i = node.getChildCount() - 1; i >= 0; i--) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode)node.getChildAt(i);
-            if (!items.contains(child.getUserObject())) {
-                _opened.remove(child.getUserObject());
-                _treeModel.removeNodeFromParent(child);
+            SCItem old = (SCItem)child.getUserObject();
+            if (!items.contains(old)) {
+                _opened.remove(old);
+                for (Object item : items) {
+                    if (!held.contains(item) && item.getClass() == old.getClass()
+                        && ((SCItem)item).getDisplayName(0).equals(old.getDisplayName(0))) {
+                        child.setUserObject(item);
+                        held.add(item);
+                        break;
+                    }
+                }
+                if (child.getUserObject() == old) {
+                    _treeModel.removeNodeFromParent(child);
+                } else {
+                    _treeModel.nodeChanged(child);
+                }
             }
         }
         for (int i = 0; i < items.size(); i++) {
@@ -326,14 +352,23 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
                 if (node.getRoot() != _root || !_tree.isExpanded(new TreePath(node.getPath()))) {
                     continue;
                 }
-                _reread(node);
+                _open(node);
             }
             for (int i = 0; i < node.getChildCount(); i++) {
                 nodes.add((DefaultMutableTreeNode)node.getChildAt(i));
             }
         }
+        if (_detailsChanged()) {
+            _showDetails(getSelectedDetailsTabName());
+        }
+        // The selected items that are left in the selected list stay selected.
+        SCItem[] selected = _selectedDetailsItems;
         for (Tab tab : _tabs) {
             _fill(tab);
+        }
+        Tab tab = _selectedTab();
+        if (tab != null && tab.list != null) {
+            setSelectedDetailsItems(Arrays.stream(selected).filter(tab.items::contains).toArray(SCItem[]::new));
         }
         _rebuildMenuBar();
     }
@@ -350,7 +385,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             if (_tree.isExpanded(path)) {
                 _open((DefaultMutableTreeNode)path.getLastPathComponent());
             }
-            _showDetails();
+            _showDetails(null);
         }
         _refresh();
     }
@@ -390,8 +425,8 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         Boolean readable;
     }
 
-    /** Shows the selected container's details panels as tabs and selects the first. */
-    protected void _showDetails() {
+    /** Shows the selected container's details panels as tabs and selects the one of that name, or the first. */
+    protected void _showDetails(String tabName) {
         _quiet = true;
         _details.removeAll();
         _tabs.clear();
@@ -425,11 +460,34 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             }
         }
         if (!_tabs.isEmpty()) {
+            _quiet = true;
+            _details.setSelectedIndex(Math.max(0, _details.indexOfTab(tabName)));
+            _quiet = false;
             _enterTab(true);
         }
         _rebuildMenuBar();
         _details.revalidate();
         _details.repaint();
+    }
+
+    /** Whether the tabs show other panels than the selected container's: it was replaced, or it replaced its panels. */
+    protected boolean _detailsChanged() {
+        SCItem item = _selectedItem();
+        Object[] panels = item instanceof SCContainer ? ((SCContainer)item).getDetailsPanels(_frame) : null;
+        if ((panels == null ? 0 : panels.length) != _tabs.size()) {
+            return true;
+        }
+        for (int i = 0; i < _tabs.size(); i++) {
+            Object shown = _tabs.get(i).panel;
+            boolean same = panels[i] instanceof DetailsListPanel && shown instanceof DetailsListPanel
+                           ? ((DetailsListPanel)panels[i]).detailsContainer == ((DetailsListPanel)shown).detailsContainer
+                             && ((DetailsListPanel)panels[i]).panel == ((DetailsListPanel)shown).panel
+                           : panels[i] == shown;
+            if (!same || _tabs.get(i).container != item) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected void _addTab(Tab tab, String name, javax.swing.Icon icon, Component component) {
@@ -451,7 +509,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             }
         });
         tab.list.addListSelectionListener(e -> {
-            if (!e.getValueIsAdjusting()) {
+            if (!e.getValueIsAdjusting() && !_quiet && tab == _selectedTab()) {
                 setSelectedDetailsItems(tab.list.getSelectedValuesList().toArray(new SCItem[0]));
                 _rebuildMenuBar();
             }
@@ -662,7 +720,9 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
 
     /**
      * The Item menu: the context menu of the items selected in a details panel, or else New (the creation
-     * menu of the selected tab's details container, or of the node's container) and the node's context menu.
+     * menu of the selected tab's details container, or of the node's container) and the node's context menu
+     * (asked with false: for the tree), which a plug-in panel's details container shows and handles when its
+     * tab is selected.
      */
     protected JMenu _itemMenu() {
         JMenu menu = new JMenu("Item");
@@ -673,20 +733,23 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
             SCMenu creationMenu = tab != null && tab.detailsContainer != null ? tab.detailsContainer.getCreationMenu() : null;
             if (creationMenu != null) {
                 SCDetailsContainer container = tab.detailsContainer;
-                menu.add(_toJMenu(creationMenu, id -> {
-                    if (container.onCommandNotification(_frame, id, _enumeration(), 0)) {
-                        container.onCommand(_frame, id, _enumeration(), 0);
-                    }
-                    _refresh();
-                }));
+                menu.add(_toJMenu(creationMenu, id -> _command(container, id)));
             } else if (item instanceof SCContainer && (creationMenu = ((SCContainer)item).getCreationMenu()) != null) {
                 menu.add(_toJMenu(creationMenu, id -> _command(item, id, item)));
             }
             if (menu.getItemCount() > 0) {
                 menu.getItem(0).setText("New");
             }
-            SCMenu contextMenu = item == null ? null : item.getContextMenu(true, _enumeration(item));
-            items = contextMenu == null ? new JMenuItem[0] : _toJMenuItems(contextMenu, id -> _command(item, id, item));
+            SCDetailsContainer panelContainer = tab != null && tab.panel instanceof SCDetailsPanel8 ? getDetailsContainerForSelectedDetailsPanel() : null;
+            SCMenu contextMenu = item == null ? null : panelContainer != null ? panelContainer.getContextMenu(false, _enumeration(item))
+                               : item.getContextMenu(false, _enumeration(item));
+            items = contextMenu == null ? new JMenuItem[0] : _toJMenuItems(contextMenu, id -> {
+                if (panelContainer != null) {
+                    _command(panelContainer, id, item);
+                } else {
+                    _command(item, id, item);
+                }
+            });
             if (menu.getItemCount() > 0 && items.length > 0) {
                 menu.addSeparator();
             }
@@ -712,26 +775,40 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         return _settings.openSubProfile("Connection Profile");
     }
 
-    /** Searches the selected container for the text; the hits come back through addSearchHits. */
+    /**
+     * Searches the selected node for the text, or, when it can't be searched, each searchable item of its
+     * container; the hits come back through addSearchHits.
+     */
     protected void _search() {
         for (int i = 0; i < _searchHits.size(); i++) {
             _searchHits.get(i).releaseResources();
         }
         _searchHits.clear();
         SCItem item = _selectedItem();
+        TreePath selection = _tree.getSelectionPath();
         List<String> path = new ArrayList<String>();
-        for (Object node : _tree.getSelectionPath() == null ? new Object[0] : _tree.getSelectionPath().getPath()) {
+        for (Object node : selection == null ? new Object[0] : selection.getPath()) {
             if (node != _root) {
                 path.add(((SCItem)((DefaultMutableTreeNode)node).getUserObject()).getDisplayName(0));
             }
         }
         String[] context = path.toArray(new String[path.size()]);
-        String text = _searchText.getText();
-        boolean searched = item instanceof SCSearch2 ? ((SCSearch2)item).search(text, new int[0], context, (SCContainer)item)
-                         : item instanceof SCSearch && ((SCSearch)item).search(text, new int[0], context);
+        // A leaf is searched within its node's container.
+        SCContainer scope = item instanceof SCContainer ? (SCContainer)item
+                          : item == null ? null : (SCContainer)((DefaultMutableTreeNode)selection.getParentPath().getLastPathComponent()).getUserObject();
+        boolean searched = _search(item, context, scope);
+        for (Enumeration e = searched || !(item instanceof SCContainer) ? null : scope.getItems(); e != null && e.hasMoreElements(); ) {
+            searched |= _search((SCItem)e.nextElement(), context, scope);
+        }
         if (!searched) {
             setStatusBarMessage("The selected node can't be searched.");
         }
+    }
+
+    protected boolean _search(SCItem item, String[] context, SCContainer scope) {
+        String text = _searchText.getText();
+        return item instanceof SCSearch2 ? ((SCSearch2)item).search(text, new int[0], context, scope)
+             : item instanceof SCSearch && ((SCSearch)item).search(text, new int[0], context);
     }
 
     /** Shows the plug-in's next tip; its Tell Me More button is offered when the plug-in enables it. */
@@ -792,6 +869,14 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         _refresh();
     }
 
+    /** Passes the command on the selected items to a details container, as _command does to an item. */
+    protected void _command(SCDetailsContainer container, int commandId, SCItem... selected) {
+        if (container.onCommandNotification(_frame, commandId, _enumeration(selected), 0)) {
+            container.onCommand(_frame, commandId, _enumeration(selected), 0);
+        }
+        _refresh();
+    }
+
     protected void _exit() {
         if (close()) {
             System.exit(0);
@@ -843,6 +928,34 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     public void selectTreeRootNode() {
         if (_root.getChildCount() > 0) {
             _tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode)_root.getChildAt(0)).getPath()));
+        }
+    }
+
+    /** Opens the nodes down the path, reading each container's items, and selects the last. */
+    public void selectTreeNode(SCContainer[] path, boolean expand) {
+        TreePath treePath = new TreePath(_root);
+        for (SCContainer container : path) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)treePath.getLastPathComponent();
+            if (node != _root && _tree.isExpanded(treePath)) {
+                _reread(node);
+            } else if (node != _root) {
+                _tree.expandPath(treePath);
+            }
+            DefaultMutableTreeNode child = null;
+            for (int i = 0; i < node.getChildCount() && child == null; i++) {
+                if (((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject() == container) {
+                    child = (DefaultMutableTreeNode)node.getChildAt(i);
+                }
+            }
+            if (child == null) {
+                return;
+            }
+            treePath = treePath.pathByAddingChild(child);
+        }
+        _tree.setSelectionPath(treePath);
+        _tree.scrollPathToVisible(treePath);
+        if (expand) {
+            _tree.expandPath(treePath);
         }
     }
 
@@ -973,8 +1086,16 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
 
     // SCViewerManager
 
+    /** Keeps the plug-in's selection and selects its rows in the selected tab's list. */
     public void setSelectedDetailsItems(SCItem[] items) {
         _selectedDetailsItems = items == null ? new SCItem[0] : items;
+        Tab tab = _selectedTab();
+        if (tab != null && tab.list != null) {
+            boolean quiet = _quiet;
+            _quiet = true;
+            tab.list.setSelectedIndices(Arrays.stream(_selectedDetailsItems).mapToInt(tab.items::indexOf).filter(i -> i >= 0).toArray());
+            _quiet = quiet;
+        }
     }
 
     public JMenuItem[] buildContextMenuItems() {

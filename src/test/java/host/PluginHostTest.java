@@ -5,22 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.sybase.asa.logon.ASAConnectionInfo;
 import com.sybase.asa.logon.UltraLiteConnectionInfo;
 import com.sybase.central.SCDetailsPanel8;
 import com.sybase.central.SCItem;
@@ -28,11 +41,12 @@ import com.sybase.central.SCTipOfTheDay;
 
 import welredex.sa.SAConnection;
 import welredex.sa.SADatabase;
-import welredex.sa.SADatabaseTest;
 import welredex.sa.SAServer;
+import welredex.sa.plugin.DatabaseTC;
 import welredex.ultralite.Database;
 import welredex.ultralite.ULConnection;
 import welredex.ultralite.ULModelScriptTest;
+import welredex.ultralite.plugin.ULPluginTest;
 
 /**
  * Each plug-in started in the example host as its main starts it. Needs a display (.ci/run runs the tests
@@ -41,7 +55,7 @@ import welredex.ultralite.ULModelScriptTest;
 public class PluginHostTest {
 
     /** Starts the provider, closes the messages of its start (the native libraries aren't here) and waits for the window. */
-    static PluginHost start(String provider) throws Exception {
+    public static PluginHost start(String provider) throws Exception {
         PluginHost host = PluginHost.launch(new String[] {provider});
         for (int i = 0; i < 300 && !host._frame.isVisible(); i++) {
             Thread.sleep(100);
@@ -100,7 +114,7 @@ public class PluginHostTest {
     }
 
     /** Expands the nodes down the path of display names and selects the last, as a user's clicks do. */
-    static void select(PluginHost host, String... names) {
+    public static void select(PluginHost host, String... names) {
         TreePath path = new TreePath(host._root);
         for (String name : names) {
             DefaultMutableTreeNode parent = (DefaultMutableTreeNode) path.getLastPathComponent();
@@ -148,7 +162,7 @@ public class PluginHostTest {
     public void ulNewWizardAndDetailsTabs() throws Exception {
         PluginHost host = start("welredex.ultralite.plugin.ULPlugin");
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/sales.udb");
+        info.setDatabaseFileName("sales.udb");
         info.setUserName("DBA");
         Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
         try {
@@ -187,12 +201,50 @@ public class PluginHostTest {
         }
     }
 
-    /** A sequence generator of a connected database is created through its folder's New; the folder's tab lists them. */
-    @Test
-    public void saNewWizardAndDetailsTabs() throws Exception {
+    /**
+     * A connection as the engine's for the SA plug-in's database "demo": the first query answers its identity, a query
+     * of the sequence generators a row per name of the list (owned by DBA), and DROP SEQUENCE takes a name out of the
+     * list. Other queries answer no rows.
+     */
+    static Connection catalog(List<String> sequences) {
+        ClassLoader loader = PluginHostTest.class.getClassLoader();
+        int[] queries = {0};
+        Object statement = Proxy.newProxyInstance(loader, new Class<?>[] {Statement.class}, (st, sm, sa) -> {
+            String sql = sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
+            if (sql.startsWith("DROP SEQUENCE")) sequences.removeIf(name -> sql.contains(name));
+            if (!sm.getName().equals("executeQuery")) return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
+            List<Object[]> rows = new ArrayList<Object[]>();
+            if (queries[0]++ == 0) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
+            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 0, null});
+            Iterator<Object[]> next = rows.iterator();
+            Object[][] row = {null};
+            return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, m, a) -> {
+                if (m.getName().equals("next")) return next.hasNext() && (row[0] = next.next()) != null;
+                if (m.getName().equals("getMetaData")) return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSetMetaData.class}, (d, dm, da) -> 11);
+                Object value = row[0] != null && a != null && a.length == 1 && a[0] instanceof Integer ? row[0][(Integer) a[0] - 1] : null;
+                Class<?> type = m.getReturnType();
+                if (type == String.class) return value == null ? null : value.toString();
+                if (type == BigDecimal.class) return value == null ? null : new BigDecimal(value.toString());
+                if (type == boolean.class) return false;
+                if (type.isPrimitive() && type != void.class) {
+                    Number n = value instanceof Number ? (Number) value : 0;
+                    return type == int.class ? n.intValue() : type == long.class ? n.longValue() : type == short.class ? n.shortValue()
+                         : type == byte.class ? n.byteValue() : (Object) n.doubleValue();
+                }
+                return null;
+            });
+        });
+        return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
+            m.getName().equals("createStatement") ? statement : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+    }
+
+    /**
+     * The SA plug-in with a connected database "demo" on server "srv" (what connecting registers is done directly), whose
+     * sequence generators are those of the list, and its Sequence Generators folder selected.
+     */
+    static PluginHost saDemo(List<String> sequences) throws Exception {
         PluginHost host = start("welredex.sa.plugin.SAPlugin");
-        // A database on a server whose every query answers one row; what connecting registers is done directly.
-        SAConnection connection = SADatabaseTest.database().getSAConnection();
+        SAConnection connection = new SAConnection(catalog(sequences), true, new ASAConnectionInfo());
         SAServer server = new SAServer() {
             {
                 _saConnection = connection;
@@ -215,6 +267,7 @@ public class PluginHostTest {
             protected void _init() {
                 _isConnected = true;
                 _listeners = new ArrayList<>();
+                _pageSize = PageSize.PS_4096;
             }
         };
         server.addConnectedDatabase(db);
@@ -223,10 +276,114 @@ public class PluginHostTest {
             welredex.sa.plugin.Support.getProviderTC().refreshServerTC(db, true);
             host._refresh();
             select(host, "SA 17", "srv on host", "demo", "Sequence Generators");
+        });
+        return host;
+    }
+
+    /** A sequence generator of a connected database is created through its folder's New; the folder's tab lists them. */
+    @Test
+    public void saNewWizardAndDetailsTabs() throws Exception {
+        PluginHost host = saDemo(new ArrayList<String>());
+        SwingUtilities.invokeAndWait(() -> {
+            // The database's folders keep their names when shown again.
+            DatabaseTC demo = (DatabaseTC) ((DefaultMutableTreeNode) host._tree.getSelectionPath().getParentPath().getLastPathComponent()).getUserObject();
+            demo.getTableSetTC().redisplay();
+            assertEquals("Tables", demo.getTableSetTC().getDisplayName(0));
             assertEquals("Sequence Generators", host.getSelectedDetailsTabName());
             assertTrue(host._tabs.get(0).list.isShowing());
         });
         assertEquals("Create Sequence Generator Wizard", newWizard(host));
+        SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
+    }
+
+    /** The item of that text in the menu bar's menu of that name, or in its submenus. */
+    public static JMenuItem menuItem(PluginHost host, String menu, String text) {
+        List<JMenuItem> items = new ArrayList<JMenuItem>();
+        JMenuBar menuBar = host._frame.getJMenuBar();
+        for (int i = 0; i < menuBar.getMenuCount(); i++) if (menuBar.getMenu(i).getText().equals(menu)) items.add(menuBar.getMenu(i));
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getText().equals(text)) return items.get(i);
+            if (items.get(i) instanceof JMenu) for (Component c : ((JMenu) items.get(i)).getMenuComponents()) if (c instanceof JMenuItem) items.add((JMenuItem) c);
+        }
+        throw new AssertionError(menu + " has no " + text);
+    }
+
+    /** Searches the selected node as the search field does; returns the number of hits, once they came (a plug-in may search in the background). */
+    public static int search(PluginHost host, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            host._searchText.setText(text);
+            host._searchText.postActionEvent();
+        });
+        for (int i = 0; i < 50 && host._statusMessage.getText().equals(" "); i++) Thread.sleep(100);
+        int[] hits = {0};
+        SwingUtilities.invokeAndWait(() -> hits[0] = host._searchHits.size());
+        return hits[0];
+    }
+
+    /** Double-clicks the first search hit. */
+    public static void showHit(PluginHost host) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (JList<?> list : ULPluginTest.find(host._frame, JList.class, new ArrayList<JList>())) {
+                if (list.getModel() != host._searchHits) continue;
+                list.setSelectedIndex(0);
+                Rectangle cell = list.getCellBounds(0, 0);
+                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 2, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    /** The selected node's name and the names of the rows selected in its selected tab's list, e.g. "Tables [orders]". */
+    public static String selection(PluginHost host) {
+        List<String> rows = new ArrayList<String>();
+        PluginHost.Tab tab = host._selectedTab();
+        for (SCItem item : tab == null || tab.list == null ? new ArrayList<SCItem>() : tab.list.getSelectedValuesList()) rows.add(item.getDisplayName(0));
+        return host._selectedItem().getDisplayName(0) + " " + rows;
+    }
+
+    /** The display names of the items the selected details tab lists. */
+    static String listed(PluginHost host) {
+        List<String> names = new ArrayList<String>();
+        ListModel<SCItem> items = host._tabs.get(host._details.getSelectedIndex()).list.getModel();
+        for (int i = 0; i < items.getSize(); i++) names.add(items.getElementAt(i).getDisplayName(0));
+        return names.toString();
+    }
+
+    /** Deleting an item of a folder's list drops it; View > Refresh reads the folder again, as another connection left it, and keeps it selected. */
+    @Test
+    public void saRefreshAfterDelete() throws Exception {
+        List<String> sequences = new ArrayList<String>(Arrays.asList("seq1"));
+        PluginHost host = saDemo(sequences);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("[seq1 (DBA)]", listed(host));
+            host._selectedTab().list.setSelectedIndex(0);
+        });
+        SwingUtilities.invokeLater(menuItem(host, "Item", "Delete")::doClick);
+        ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("Yes"), "Yes"));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("[]", listed(host));
+            sequences.add("seq2");
+            menuItem(host, "View", "Refresh").doClick();
+            assertEquals("Sequence Generators []", selection(host));
+            assertEquals("[seq2 (DBA)]", listed(host));
+            assertTrue(host.close());
+        });
+    }
+
+    /** A search of a folder finds its item; double-clicking the hit selects the folder's node. */
+    @Test
+    public void saSearchShowsAHit() throws Exception {
+        PluginHost host = saDemo(new ArrayList<String>(Arrays.asList("seq1")));
+        assertEquals(1, search(host, "seq"));
+        SwingUtilities.invokeAndWait(() -> select(host, "SA 17", "srv on host", "demo"));
+        showHit(host);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Sequence Generators []", selection(host));
+            assertTrue(host.close());
+        });
+    }
+
+    /** Closes the host, as File > Exit does without leaving the program. */
+    public static void close(PluginHost host) throws Exception {
         SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
     }
 }

@@ -13,6 +13,9 @@ public interface SCDetailsContainer {
     /** The menu of the objects that can be created in the list, or null. */
     SCMenu getCreationMenu();
 
+    /** The context menu of the items (false: of the tree node whose panel this is), or null. */
+    SCMenu getContextMenu(boolean details, Enumeration items);
+
     /** Asked before onCommand; false stops the command. */
     boolean onCommandNotification(JFrame frame, int commandId, Enumeration selectedItems, int source);
 

@@ -21,6 +21,9 @@ public interface SCViewerSupport7 extends SCViewerSupport {
 
     void selectTreeRootNode();
 
+    /** Selects the node of the last container of the path, which runs from a top-level container down; expands it when asked. */
+    void selectTreeNode(SCContainer[] path, boolean expand);
+
     void setStatusBarMessage(String message);
 
     /** Shows the component in the status bar while the provider's items are shown; null removes it. */

@@ -148,9 +148,16 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         return new int[0];
     }
 
-    /** A notification of the viewer; false stops what it announces (e.g. 201 expanding, 204 leaving, 206 refreshing). */
+    /**
+     * A notification of the viewer; false stops what it announces (e.g. 201 expanding, 204 leaving). The
+     * container refreshes itself on 206 and answers false: the viewer need only read its items again.
+     */
     public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
     {
+        if( notification == 206 ) {
+            refresh();
+            return false;
+        }
         return true;
     }
 
@@ -284,9 +291,18 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         _items.clear();
     }
 
-    /** Reads the items again. */
+    /** Lets the plug-in mark its folder's data to be read again; false when it could not. */
+    public boolean refreshFolder()
+    {
+        return true;
+    }
+
+    /** Reads the items again, once the plug-in has marked its folder's data (refreshFolder). */
     public void refresh()
     {
+        if( !refreshFolder() ) {
+            return;
+        }
         boolean wasOpened = _isOpened;
         close();
         if( wasOpened ) {
@@ -299,7 +315,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         refresh();
     }
 
-    /** The item of a semantic object, or null. */
+    /** The item of a semantic object (or of that display name), or null. */
     public SQLAnyBaseItem findItem( Object semanticObject )
     {
         return SQLAnyItemOwner.findItem( _items, semanticObject );
@@ -519,23 +535,23 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         selectInTree( true );
     }
 
-    /**
-     * Opens the containers down to this one (and this one when expanding) for the viewer's tree;
-     * the host's API has no call that moves the tree's selection.
-     */
+    /** Has the viewer select the container's node in its tree (and expand it when asked). */
     public void selectInTree( boolean expand )
+    {
+        List<SCContainer> path = new ArrayList<SCContainer>();
+        for( SQLAnyBaseContainer c = this; c != null; c = c.getParent() ) {
+            path.add( 0, c );
+        }
+        SQLAnySupport.getViewerSupport().selectTreeNode( path.toArray( new SCContainer[path.size()] ), expand );
+    }
+
+    /** Opens the containers down to this one and this one, for the viewer's tree. */
+    public void expand()
     {
         for( SQLAnyBaseContainer c = getParent(); c != null; c = c.getParent() ) {
             c.getItems();
         }
-        if( expand ) {
-            getItems();
-        }
-    }
-
-    public void expand()
-    {
-        selectInTree( true );
+        getItems();
     }
 
     public void expandTreeItem( SQLAnyBaseContainer container )

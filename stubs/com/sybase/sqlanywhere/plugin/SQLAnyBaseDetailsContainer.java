@@ -98,6 +98,12 @@ public class SQLAnyBaseDetailsContainer
         return true;
     }
 
+    /** The menu of its tree container, which handles its commands. */
+    public SCMenu getContextMenu( boolean details, Enumeration items )
+    {
+        return _parent != null ? _parent.getContextMenu( details, items ) : null;
+    }
+
     /** Commands of the list's menus go to its tree container. */
     public void onCommand( JFrame frame, int command, Enumeration items, int modifiers )
     {
@@ -243,7 +249,7 @@ public class SQLAnyBaseDetailsContainer
         }
     }
 
-    /** The item of a semantic object, or null. */
+    /** The item of a semantic object (or of that display name), or null. */
     public SQLAnyBaseItem findItem( Object semanticObject )
     {
         return SQLAnyItemOwner.findItem( _items, semanticObject );

@@ -65,12 +65,13 @@ interface SQLAnyItemOwner extends SQLAnySemanticObjectSetListener
         }
     }
 
-    /** The item of a semantic object among the items, or null. */
+    /** The item of a semantic object (or of that display name, as the plug-ins look items up by name) among the items, or null. */
     static SQLAnyBaseItem findItem( List<SQLAnyBaseItem> items, Object semanticObject )
     {
         for( SQLAnyBaseItem item : items ) {
             if( item._semanticObject == semanticObject
-                || (semanticObject != null && semanticObject.equals( item._semanticObject )) ) {
+                || (semanticObject != null && semanticObject.equals( item._semanticObject ))
+                || (semanticObject instanceof String && semanticObject.equals( item.getDisplayName() )) ) {
                 return item;
             }
         }

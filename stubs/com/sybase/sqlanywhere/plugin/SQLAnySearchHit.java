@@ -95,12 +95,12 @@ public class SQLAnySearchHit implements SCSearchHit
         _icon = null;
     }
 
-    /** Selects the container reached from the root through the names; null when one is missing. */
+    /** Selects the container reached from the root through the names (a full display name: the root's own first); null when one is missing. */
     protected SQLAnyBaseContainer selectTreeContainer( SQLAnyBaseContainer root, String[] names )
     {
         SQLAnyBaseContainer container = root;
         try {
-            for( int i = 0; names != null && i < names.length && container != null; i++ ) {
+            for( int i = 1; names != null && i < names.length && container != null; i++ ) {
                 SQLAnyBaseItem item = container.getItem( names[i] );
                 container = item instanceof SQLAnyBaseContainer ? (SQLAnyBaseContainer) item : null;
             }

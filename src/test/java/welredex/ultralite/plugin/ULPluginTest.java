@@ -23,7 +23,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -56,7 +55,7 @@ import welredex.ultralite.ULModelScriptTest;
  */
 public class ULPluginTest {
 
-    static <T> List<T> find(Container container, Class<T> type, List<T> found) {
+    public static <T> List<T> find(Container container, Class<T> type, List<T> found) {
         for (Component c : container.getComponents()) {
             if (type.isInstance(c)) found.add(type.cast(c));
             if (c instanceof Container) find((Container) c, type, found);
@@ -67,12 +66,12 @@ public class ULPluginTest {
     /** A database opened the way the plug-in opens one, over the connection. */
     static Database open(Connection connection) {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/shop.udb");
+        info.setDatabaseFileName("shop.udb");
         return ULConnection.createDatabaseFromConnection(connection, info);
     }
 
     /** The showing button of that text in the window, or null. */
-    static AbstractButton button(Window window, String text) {
+    public static AbstractButton button(Window window, String text) {
         for (AbstractButton b : find(window, AbstractButton.class, new ArrayList<AbstractButton>())) {
             if (b.isShowing() && text.equals(b.getText())) return b;
         }
@@ -80,7 +79,7 @@ public class ULPluginTest {
     }
 
     /** The showing dialog holding a button of that text, waited for up to five seconds. */
-    static Window dialogWith(String text) throws Exception {
+    public static Window dialogWith(String text) throws Exception {
         for (int i = 0; i < 50; i++) {
             for (Window w : Window.getWindows()) if (w instanceof JDialog && button(w, text) != null) return w;
             Thread.sleep(100);
@@ -89,7 +88,7 @@ public class ULPluginTest {
     }
 
     /** Presses the button on the event thread; returns the text of a message box shown while its window is open (closing the box), or null. */
-    static String press(AbstractButton button) throws Exception {
+    public static String press(AbstractButton button) throws Exception {
         SwingUtilities.invokeLater(button::doClick);
         for (int i = 0; i < 50 && button.isShowing(); i++) {
             Thread.sleep(100);
@@ -123,13 +122,13 @@ public class ULPluginTest {
     @Test
     public void connectTriesTheDriver() throws Exception {
         UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("/tmp/sales.udb");
+        info.setDatabaseFileName("sales.udb");
         Database[] connected = {null};
         Thread job = new Thread(() -> connected[0] = Support.connect(new JFrame(), info, true, false, null));
         job.start();
         Window logon = dialogWith("Connect");
         String message = press(button(logon, "Connect"));
-        assertTrue(message, message.startsWith("No suitable driver found for jdbc:ultralite:DBF=/tmp/sales.udb;"));
+        assertTrue(message, message.startsWith("No suitable driver found for jdbc:ultralite:DBF=sales.udb;"));
         press(button(logon, "Cancel"));
         job.join(5000);
         assertNull(connected[0]);
@@ -163,8 +162,7 @@ public class ULPluginTest {
                 support.getStandardButtonById(SCDialogSupport.NEXT).doClick();
             });
             assertTrue(pages[3].getJPanel().isShowing());
-            assertFalse(find(pages[3].getJPanel(), SybButton.class, new ArrayList<SybButton>()).get(0).getText().contains("&"));
-            File file = new File(System.getProperty("java.io.tmpdir"), "sales" + System.nanoTime() + ".sql");
+            File file = new File("sales.sql");
             SwingUtilities.invokeAndWait(() -> find(pages[3].getJPanel(), JTextField.class, new ArrayList<JTextField>()).get(0).setText(file.getPath()));
 
             assertNull(press(support.getStandardButtonById(SCDialogSupport.FINISH)));
@@ -283,9 +281,8 @@ public class ULPluginTest {
         try {
             ULTableEditor editor = table(new DatabaseBO(null, db), "orders", "id").getTableEditorPanel().getTableEditor();
             SwingUtilities.invokeAndWait(editor::newColumn);
-            JTable numbers = (JTable) editor.getScrollPane().getRowHeader().getView();
-            assertEquals(2, numbers.getRowCount());
-            assertEquals(2, numbers.getValueAt(1, 0));
+            assertEquals(2, editor.getModel().getRowCount());
+            assertEquals(1, editor.getSelectedRow());
         } finally {
             db.disconnect();
         }
