@@ -776,8 +776,9 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     }
 
     /**
-     * Searches the selected node for the text, or, when it can't be searched, each searchable item of its
-     * container; the hits come back through addSearchHits.
+     * Searches the selected node for the text, or, when its container doesn't search itself (answers false),
+     * each searchable item of it; the hits come back through addSearchHits. A searchable leaf's answer isn't
+     * read: its search may end later.
      */
     protected void _search() {
         for (int i = 0; i < _searchHits.size(); i++) {
@@ -796,9 +797,11 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
         // A leaf is searched within its node's container.
         SCContainer scope = item instanceof SCContainer ? (SCContainer)item
                           : item == null ? null : (SCContainer)((DefaultMutableTreeNode)selection.getParentPath().getLastPathComponent()).getUserObject();
-        boolean searched = _search(item, context, scope);
+        boolean searched = _search(item, context, scope) || !(item instanceof SCContainer) && item instanceof SCSearch;
         for (Enumeration e = searched || !(item instanceof SCContainer) ? null : scope.getItems(); e != null && e.hasMoreElements(); ) {
-            searched |= _search((SCItem)e.nextElement(), context, scope);
+            Object child = e.nextElement();
+            searched |= child instanceof SCSearch;
+            _search((SCItem)child, context, scope);
         }
         if (!searched) {
             setStatusBarMessage("The selected node can't be searched.");

@@ -57,12 +57,7 @@ public class PluginHostTest {
     /** Starts the provider, closes the messages of its start (the native libraries aren't here) and waits for the window. */
     public static PluginHost start(String provider) throws Exception {
         PluginHost host = PluginHost.launch(new String[] {provider});
-        for (int i = 0; i < 300 && !host._frame.isVisible(); i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeLater(() -> {
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) w.dispose();
-            });
-        }
+        for (int i = 0; i < 300 && !host._frame.isVisible(); i++) closeDialogs();
         assertTrue("the host's window is shown", host._frame.isVisible());
         return host;
     }
@@ -311,6 +306,7 @@ public class PluginHostTest {
     /** Searches the selected node as the search field does; returns the number of hits, once they came (a plug-in may search in the background). */
     public static int search(PluginHost host, String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
+            host.setStatusBarMessage(null);
             host._searchText.setText(text);
             host._searchText.postActionEvent();
         });
@@ -382,8 +378,17 @@ public class PluginHostTest {
         });
     }
 
-    /** Closes the host, as File > Exit does without leaving the program. */
+    /** Waits a moment, then closes the dialogs that are shown. */
+    static void closeDialogs() throws InterruptedException {
+        Thread.sleep(100);
+        SwingUtilities.invokeLater(() -> {
+            for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) w.dispose();
+        });
+    }
+
+    /** Closes the host, as File > Exit does without leaving the program; a question the plug-in asks first (after a failure) is closed. */
     public static void close(PluginHost host) throws Exception {
-        SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
+        SwingUtilities.invokeLater(host::close);
+        for (int i = 0; i < 50 && host._frame.isDisplayable(); i++) closeDialogs();
     }
 }

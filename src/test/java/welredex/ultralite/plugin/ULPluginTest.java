@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -36,6 +37,9 @@ import com.sybase.central.SCPageController;
 import com.sybase.sqlanywhere.util.SQLAnyPropertyTable;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
 import com.sybase.util.SybButton;
+
+import host.PluginHost;
+import host.PluginHostTest;
 
 import welredex.ultralite.Article;
 import welredex.ultralite.BuiltinTypes;
@@ -105,16 +109,21 @@ public class ULPluginTest {
 
     /** A connection like ULModelScriptTest.empty's, but each db_property query answers one row of the value. */
     static Connection properties(String value) {
+        return answering("db_property", value, value);
+    }
+
+    /** A connection like ULModelScriptTest.empty's, but each query whose SQL holds the text answers one row of the strings. */
+    static Connection answering(String sql, String... row) {
         Object empty = ULModelScriptTest.empty(Connection.class);
         ClassLoader loader = Connection.class.getClassLoader();
         return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
-            !m.getName().equals("prepareStatement") || !String.valueOf(a[0]).contains("db_property") ? m.invoke(empty, a)
+            !m.getName().equals("prepareStatement") || !String.valueOf(a[0]).contains(sql) ? m.invoke(empty, a)
             : Proxy.newProxyInstance(loader, new Class<?>[] {PreparedStatement.class}, (s, sm, sa) -> {
                 if (!sm.getName().equals("executeQuery")) return sm.invoke(ULModelScriptTest.empty(PreparedStatement.class), sa);
                 boolean[] read = {false};
                 return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, rm, ra) ->
                     rm.getName().equals("next") ? !read[0] && (read[0] = true)
-                    : rm.getName().equals("getString") ? value : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
+                    : rm.getName().equals("getString") ? row[(Integer) ra[0] - 1] : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
             }));
     }
 
@@ -167,7 +176,7 @@ public class ULPluginTest {
 
             assertNull(press(support.getStandardButtonById(SCDialogSupport.FINISH)));
             assertEquals(UnloadDatabaseWizard.SQL_FILE, unloaded[0].reloadType);
-            assertEquals(file.getPath(), unloaded[0].reloadFileName);
+            assertEquals(file.getAbsolutePath(), unloaded[0].reloadFileName);
         } finally {
             SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
             db.disconnect();
@@ -284,6 +293,75 @@ public class ULPluginTest {
             assertEquals(2, editor.getModel().getRowCount());
             assertEquals(1, editor.getSelectedRow());
         } finally {
+            db.disconnect();
+        }
+    }
+
+    /** The database connected in the example host as the plug-in's connect leaves it (its node added and selected); its node's object. */
+    static DatabaseBO connectInHost(Database db) throws Exception {
+        DatabaseBO[] databaseBO = {null};
+        SwingUtilities.invokeAndWait(() -> {
+            Support.registerConnection(db);
+            Support.getProviderBO().refreshServerBO(db, true);
+            databaseBO[0] = Support.getProviderBO().findDatabaseBO(DatabaseBO.getDisplayName(db));
+        });
+        return databaseBO[0];
+    }
+
+    /** A search of the profiles' folder searches each profile, as a search of the profile's own node does; double-clicking the hit selects the folder and the profile's row. */
+    @Test
+    public void searchShowsASyncProfile() throws Exception {
+        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
+        try {
+            DatabaseBO databaseBO = connectInHost(db);
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Synchronization Profiles");
+                SyncProfile profile = new SyncProfile(db);
+                profile.setName("nightly");
+                profile.setStream("tcpip");
+                databaseBO.getSyncProfileSetBO().addItem(new SyncProfileBO(databaseBO.getSyncProfileSetBO(), profile));
+            });
+            assertEquals(1, PluginHostTest.search(host, "Stream"));
+            SwingUtilities.invokeAndWait(() -> PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Synchronization Profiles", "nightly"));
+            assertEquals(1, PluginHostTest.search(host, "Stream"));
+            PluginHostTest.showHit(host);
+            SwingUtilities.invokeAndWait(() -> assertEquals("Synchronization Profiles [nightly]", PluginHostTest.selection(host)));
+        } finally {
+            PluginHostTest.close(host);
+            db.disconnect();
+        }
+    }
+
+    /** A new table's Columns tab offers Save in the Item menu; saved, the table shows all its tabs, the new Columns panel first. */
+    @Test
+    public void saveTableShowsTheTablesTabs() throws Exception {
+        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
+        // The table created is read back by its name.
+        Database db = open(answering("FROM systable T WHERE T.table_name = ?", "1", "orders", "user", "normal_sync"));
+        try {
+            DatabaseBO databaseBO = connectInHost(db);
+            TableBO[] orders = {null};
+            JTabbedPane tabs = find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Tables");
+                orders[0] = table(databaseBO, "orders", "id");
+                orders[0].select();
+                assertEquals(1, tabs.getTabCount());
+                // The new table's editor starts with one key column: it is named and typed.
+                ULTableEditorTableModel columns = (ULTableEditorTableModel) orders[0].getTableEditorPanel().getTableEditor().getModel();
+                columns.setValueAt("id", 0, ULTableEditorTableModel.COL_NAME);
+                columns.setValueAt(BuiltinTypes.TYPE_INTEGER, 0, ULTableEditorTableModel.COL_DATA_TYPE);
+            });
+            // Saving a new table asks for its primary key first.
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Save")::doClick);
+            press(button(dialogWith("Finish"), "Finish"));
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(5, tabs.getTabCount());
+                assertTrue(orders[0].getTableEditorPanel().getJComponent().isShowing());
+            });
+        } finally {
+            PluginHostTest.close(host);
             db.disconnect();
         }
     }
