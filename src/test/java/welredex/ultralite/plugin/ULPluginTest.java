@@ -298,9 +298,10 @@ public class ULPluginTest {
     }
 
     /** The database connected in the example host as the plug-in's connect leaves it (its node added and selected); its node's object. */
-    static DatabaseBO connectInHost(Database db) throws Exception {
+    static DatabaseBO connectInHost(PluginHost host, Database db) throws Exception {
         DatabaseBO[] databaseBO = {null};
         SwingUtilities.invokeAndWait(() -> {
+            PluginHostTest.select(host, "UltraLite 17");
             Support.registerConnection(db);
             Support.getProviderBO().refreshServerBO(db, true);
             databaseBO[0] = Support.getProviderBO().findDatabaseBO(DatabaseBO.getDisplayName(db));
@@ -314,7 +315,7 @@ public class ULPluginTest {
         PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
         Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
         try {
-            DatabaseBO databaseBO = connectInHost(db);
+            DatabaseBO databaseBO = connectInHost(host, db);
             SwingUtilities.invokeAndWait(() -> {
                 PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Synchronization Profiles");
                 SyncProfile profile = new SyncProfile(db);
@@ -340,7 +341,7 @@ public class ULPluginTest {
         // The table created is read back by its name.
         Database db = open(answering("FROM systable T WHERE T.table_name = ?", "1", "orders", "user", "normal_sync"));
         try {
-            DatabaseBO databaseBO = connectInHost(db);
+            DatabaseBO databaseBO = connectInHost(host, db);
             TableBO[] orders = {null};
             JTabbedPane tabs = find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
             SwingUtilities.invokeAndWait(() -> {
@@ -360,6 +361,24 @@ public class ULPluginTest {
                 assertEquals(5, tabs.getTabCount());
                 assertTrue(orders[0].getTableEditorPanel().getJComponent().isShowing());
             });
+        } finally {
+            PluginHostTest.close(host);
+            db.disconnect();
+        }
+    }
+
+    /** On the database's ER Diagram tab, the Item menu's Choose ER Diagram Tables... goes to the diagram's container, which opens its dialog. */
+    @Test
+    public void erDiagramChoosesTables() throws Exception {
+        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
+        try {
+            connectInHost(host, db);
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Choose ER Diagram Tables...")::doClick);
+            Window dialog = dialogWith("Cancel");
+            assertEquals("Choose ER Diagram Tables", ((JDialog) dialog).getTitle());
+            press(button(dialog, "Cancel"));
         } finally {
             PluginHostTest.close(host);
             db.disconnect();
