@@ -297,25 +297,36 @@ public class ULPluginTest {
         }
     }
 
-    /** The database connected in the example host as the plug-in's connect leaves it (its node added and selected); its node's object. */
-    static DatabaseBO connectInHost(PluginHost host, Database db) throws Exception {
-        DatabaseBO[] databaseBO = {null};
-        SwingUtilities.invokeAndWait(() -> {
-            PluginHostTest.select(host, "UltraLite 17");
-            Support.registerConnection(db);
-            Support.getProviderBO().refreshServerBO(db, true);
-            databaseBO[0] = Support.getProviderBO().findDatabaseBO(DatabaseBO.getDisplayName(db));
-        });
-        return databaseBO[0];
+    interface HostJob {
+        void run(PluginHost host, Database db, DatabaseBO databaseBO) throws Exception;
+    }
+
+    /**
+     * Runs the job in the plug-in started in the example host, with the database opened over the connection and connected
+     * as the plug-in's connect leaves it (its node added and selected); then closes both.
+     */
+    static void inHost(Connection connection, HostJob job) throws Exception {
+        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
+        Database db = open(connection);
+        try {
+            DatabaseBO[] databaseBO = {null};
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17");
+                Support.registerConnection(db);
+                Support.getProviderBO().refreshServerBO(db, true);
+                databaseBO[0] = Support.getProviderBO().findDatabaseBO(DatabaseBO.getDisplayName(db));
+            });
+            job.run(host, db, databaseBO[0]);
+        } finally {
+            PluginHostTest.close(host);
+            db.disconnect();
+        }
     }
 
     /** A search of the profiles' folder searches each profile, as a search of the profile's own node does; double-clicking the hit selects the folder and the profile's row. */
     @Test
     public void searchShowsASyncProfile() throws Exception {
-        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
-        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
-        try {
-            DatabaseBO databaseBO = connectInHost(host, db);
+        inHost((Connection) ULModelScriptTest.empty(Connection.class), (host, db, databaseBO) -> {
             SwingUtilities.invokeAndWait(() -> {
                 PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Synchronization Profiles");
                 SyncProfile profile = new SyncProfile(db);
@@ -328,20 +339,14 @@ public class ULPluginTest {
             assertEquals(1, PluginHostTest.search(host, "Stream"));
             PluginHostTest.showHit(host);
             SwingUtilities.invokeAndWait(() -> assertEquals("Synchronization Profiles [nightly]", PluginHostTest.selection(host)));
-        } finally {
-            PluginHostTest.close(host);
-            db.disconnect();
-        }
+        });
     }
 
     /** A new table's Columns tab offers Save in the Item menu; saved, the table shows all its tabs, the new Columns panel first. */
     @Test
     public void saveTableShowsTheTablesTabs() throws Exception {
-        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
         // The table created is read back by its name.
-        Database db = open(answering("FROM systable T WHERE T.table_name = ?", "1", "orders", "user", "normal_sync"));
-        try {
-            DatabaseBO databaseBO = connectInHost(host, db);
+        inHost(answering("FROM systable T WHERE T.table_name = ?", "1", "orders", "user", "normal_sync"), (host, db, databaseBO) -> {
             TableBO[] orders = {null};
             JTabbedPane tabs = find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
             SwingUtilities.invokeAndWait(() -> {
@@ -361,27 +366,18 @@ public class ULPluginTest {
                 assertEquals(5, tabs.getTabCount());
                 assertTrue(orders[0].getTableEditorPanel().getJComponent().isShowing());
             });
-        } finally {
-            PluginHostTest.close(host);
-            db.disconnect();
-        }
+        });
     }
 
     /** On the database's ER Diagram tab, the Item menu's Choose ER Diagram Tables... goes to the diagram's container, which opens its dialog. */
     @Test
     public void erDiagramChoosesTables() throws Exception {
-        PluginHost host = PluginHostTest.start("welredex.ultralite.plugin.ULPlugin");
-        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
-        try {
-            connectInHost(host, db);
+        inHost((Connection) ULModelScriptTest.empty(Connection.class), (host, db, databaseBO) -> {
             SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
             SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Choose ER Diagram Tables...")::doClick);
             Window dialog = dialogWith("Cancel");
             assertEquals("Choose ER Diagram Tables", ((JDialog) dialog).getTitle());
             press(button(dialog, "Cancel"));
-        } finally {
-            PluginHostTest.close(host);
-            db.disconnect();
-        }
+        });
     }
 }
