@@ -88,11 +88,13 @@ import javax.swing.tree.TreePath;
  * creation menu as New; its commands go to the item's onCommandNotification and then onCommand, after
  * which the open nodes and lists are read again. Tasks holds the container's task lists (many of their
  * commands are in no menu). File connects and disconnects through the provider, also with a connection
- * profile kept in the settings; View refreshes the selected node; the search field searches the selected
- * container. Tools holds the plug-in's top-level menu, Welcome its welcome tasks, and Help its help menu
+ * profile kept in the settings; View refreshes the selected node (a node whose container was read again
+ * keeps its place and selection); the search field searches the selected node, or each searchable item of
+ * a folder that doesn't search itself. Tools holds the plug-in's top-level menu, Welcome its welcome tasks, and Help its help menu
  * and tip of the day. Settings are kept in ~/.pluginhost/[provider id].properties.
  * The viewer's notifications: 201 before a node is expanded, 100 once its container is opened, 203 when
- * it is selected, 204 before it is left and 206 before it is refreshed (false stops each), 200 when it
+ * it is selected, 204 before it is left and 206 before it is refreshed (false stops each; a container that
+ * refreshes itself answers false too), 200 when it
  * is closed; a list's details container gets 216 before it is first read, 207 when its tab is shown and
  * 214 when it is left.
  */
