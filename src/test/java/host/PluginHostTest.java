@@ -197,26 +197,32 @@ public class PluginHostTest {
     }
 
     /**
-     * A connection as the engine's for the SA plug-in's database "demo": the first query answers its identity, a query
-     * of the sequence generators a row per name of the list (owned by DBA), and DROP SEQUENCE takes a name out of the
-     * list. Other queries answer no rows.
+     * A JDBC connection to database demo on server srv: its statements (not its queries) are added to sent; a query answers
+     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA). CREATE
+     * SEQUENCE adds its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
      */
-    static Connection catalog(List<String> sequences) {
+    static Connection saConnection(List<String> sequences, List<String> sent) {
         ClassLoader loader = PluginHostTest.class.getClassLoader();
-        int[] queries = {0};
         Object statement = Proxy.newProxyInstance(loader, new Class<?>[] {Statement.class}, (st, sm, sa) -> {
             String sql = sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
-            if (sql.startsWith("DROP SEQUENCE")) sequences.removeIf(name -> sql.contains(name));
-            if (!sm.getName().equals("executeQuery")) return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
+            if (!sm.getName().equals("executeQuery")) {
+                sent.add(sql);
+                // CREATE SEQUENCE "owner"."name" ...
+                if (sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
+                if (sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
+                return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
+            }
             List<Object[]> rows = new ArrayList<Object[]>();
-            if (queries[0]++ == 0) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
-            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 0, null});
+            if (sql.contains("PROPERTY( 'Name' )")) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
+            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
             Iterator<Object[]> next = rows.iterator();
             Object[][] row = {null};
+            Object[] last = {null};
             return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, m, a) -> {
                 if (m.getName().equals("next")) return next.hasNext() && (row[0] = next.next()) != null;
+                if (m.getName().equals("wasNull")) return last[0] == null;
                 if (m.getName().equals("getMetaData")) return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSetMetaData.class}, (d, dm, da) -> 11);
-                Object value = row[0] != null && a != null && a.length == 1 && a[0] instanceof Integer ? row[0][(Integer) a[0] - 1] : null;
+                Object value = last[0] = row[0] != null && a != null && a.length == 1 && a[0] instanceof Integer ? row[0][(Integer) a[0] - 1] : null;
                 Class<?> type = m.getReturnType();
                 if (type == String.class) return value == null ? null : value.toString();
                 if (type == BigDecimal.class) return value == null ? null : new BigDecimal(value.toString());
@@ -234,12 +240,12 @@ public class PluginHostTest {
     }
 
     /**
-     * The SA plug-in with a connected database "demo" on server "srv" (what connecting registers is done directly), whose
-     * sequence generators are those of the list, and its Sequence Generators folder selected.
+     * The SA plug-in with a connected database "demo" on server "srv" (what connecting registers is done directly) over
+     * saConnection, and its Sequence Generators folder selected.
      */
-    static PluginHost saDemo(List<String> sequences) throws Exception {
+    static PluginHost saDemo(List<String> sequences, List<String> sent) throws Exception {
         PluginHost host = start("welredex.sa.plugin.SAPlugin");
-        SAConnection connection = new SAConnection(catalog(sequences), true, new ASAConnectionInfo());
+        SAConnection connection = new SAConnection(saConnection(sequences, sent), true, new ASAConnectionInfo());
         SAServer server = new SAServer() {
             {
                 _saConnection = connection;
@@ -278,7 +284,7 @@ public class PluginHostTest {
     /** A sequence generator of a connected database is created through its folder's New; the folder's tab lists them. */
     @Test
     public void saNewWizardAndDetailsTabs() throws Exception {
-        PluginHost host = saDemo(new ArrayList<String>());
+        PluginHost host = saDemo(new ArrayList<String>(), new ArrayList<String>());
         SwingUtilities.invokeAndWait(() -> {
             // The database's folders keep their names when shown again.
             DatabaseTC demo = (DatabaseTC) ((DefaultMutableTreeNode) host._tree.getSelectionPath().getParentPath().getLastPathComponent()).getUserObject();
@@ -348,7 +354,7 @@ public class PluginHostTest {
     @Test
     public void saRefreshAfterDelete() throws Exception {
         List<String> sequences = new ArrayList<String>(Arrays.asList("seq1"));
-        PluginHost host = saDemo(sequences);
+        PluginHost host = saDemo(sequences, new ArrayList<String>());
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("[seq1 (DBA)]", listed(host));
             host._selectedTab().list.setSelectedIndex(0);
@@ -368,7 +374,7 @@ public class PluginHostTest {
     /** A search of a folder finds its item; double-clicking the hit selects the folder's node. */
     @Test
     public void saSearchShowsAHit() throws Exception {
-        PluginHost host = saDemo(new ArrayList<String>(Arrays.asList("seq1")));
+        PluginHost host = saDemo(new ArrayList<String>(Arrays.asList("seq1")), new ArrayList<String>());
         assertEquals(1, search(host, "seq"));
         SwingUtilities.invokeAndWait(() -> select(host, "SA 17", "srv on host", "demo"));
         showHit(host);
