@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -384,15 +385,19 @@ public class PluginHostTest {
         });
     }
 
-    /** Waits a moment, then closes the dialogs that are shown. */
+    /** Waits a moment, then closes the dialogs that are shown: a question is answered No. */
     static void closeDialogs() throws InterruptedException {
         Thread.sleep(100);
         SwingUtilities.invokeLater(() -> {
-            for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) w.dispose();
+            for (Window w : Window.getWindows()) {
+                AbstractButton no = w instanceof JDialog && w.isVisible() ? ULPluginTest.button(w, "No") : null;
+                if (no != null) no.doClick();
+                else if (w instanceof JDialog && w.isVisible()) w.dispose();
+            }
         });
     }
 
-    /** Closes the host, as File > Exit does without leaving the program; a question the plug-in asks first (after a failure) is closed. */
+    /** Closes the host, as File > Exit does without leaving the program; a question the plug-in asks first (such as saving a new table) is answered No. */
     public static void close(PluginHost host) throws Exception {
         SwingUtilities.invokeLater(host::close);
         for (int i = 0; i < 50 && host._frame.isDisplayable(); i++) closeDialogs();
