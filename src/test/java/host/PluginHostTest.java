@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -66,12 +67,7 @@ public class PluginHostTest {
     /** Starts the provider, closes the messages of its start (the native libraries aren't here) and waits for the window. */
     public static PluginHost start(String provider) throws Exception {
         PluginHost host = PluginHost.launch(new String[] {provider});
-        for (int i = 0; i < 300 && !host._frame.isVisible(); i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeLater(() -> {
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) w.dispose();
-            });
-        }
+        for (int i = 0; i < 300 && !host._frame.isVisible(); i++) closeDialogs();
         assertTrue("the host's window is shown", host._frame.isVisible());
         return host;
     }
@@ -276,29 +272,31 @@ public class PluginHostTest {
     }
 
     /**
-     * A connection as the engine's for the SA plug-in's database "demo": its statements other than queries are added to
-     * sent; the first query answers its identity, a query of the sequence generators a row per name of the list (owned
-     * by DBA), CREATE SEQUENCE adds a name to the list and DROP SEQUENCE takes it out. Other queries answer no rows.
+     * A JDBC connection to database demo on server srv: its statements (not its queries) are added to sent; a query answers
+     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA). CREATE
+     * SEQUENCE adds its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
      */
-    static Connection catalog(List<String> sequences, List<String> sent) {
+    static Connection saConnection(List<String> sequences, List<String> sent) {
         ClassLoader loader = PluginHostTest.class.getClassLoader();
-        int[] queries = {0};
         Object statement = Proxy.newProxyInstance(loader, new Class<?>[] {Statement.class}, (st, sm, sa) -> {
             String sql = sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
-            if (sql.startsWith("DROP SEQUENCE")) sequences.removeIf(name -> sql.contains(name));
-            if (sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
-            if (!sm.getName().equals("executeQuery") && !sql.isEmpty()) sent.add(sql);
-            if (!sm.getName().equals("executeQuery")) return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
+            if (!sm.getName().equals("executeQuery")) {
+                sent.add(sql);
+                // CREATE SEQUENCE "owner"."name" ...
+                if (sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
+                if (sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
+                return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
+            }
             List<Object[]> rows = new ArrayList<Object[]>();
-            if (queries[0]++ == 0) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
-            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 0, null});
+            if (sql.contains("PROPERTY( 'Name' )")) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
+            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
             Iterator<Object[]> next = rows.iterator();
             Object[][] row = {null};
             Object[] last = {null};
             return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, m, a) -> {
                 if (m.getName().equals("next")) return next.hasNext() && (row[0] = next.next()) != null;
-                if (m.getName().equals("getMetaData")) return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSetMetaData.class}, (d, dm, da) -> 11);
                 if (m.getName().equals("wasNull")) return last[0] == null;
+                if (m.getName().equals("getMetaData")) return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSetMetaData.class}, (d, dm, da) -> 11);
                 Object value = last[0] = row[0] != null && a != null && a.length == 1 && a[0] instanceof Integer ? row[0][(Integer) a[0] - 1] : null;
                 Class<?> type = m.getReturnType();
                 if (type == String.class) return value == null ? null : value.toString();
@@ -317,12 +315,12 @@ public class PluginHostTest {
     }
 
     /**
-     * The SA plug-in with a connected database "demo" on server "srv" (what connecting registers is done directly), whose
-     * sequence generators are those of the list, and its Sequence Generators folder selected; its statements go to sent.
+     * The SA plug-in with a connected database "demo" on server "srv" (what connecting registers is done directly) over
+     * saConnection, and its Sequence Generators folder selected.
      */
     static PluginHost saDemo(List<String> sequences, List<String> sent) throws Exception {
         PluginHost host = start("welredex.sa.plugin.SAPlugin");
-        SAConnection connection = new SAConnection(catalog(sequences, sent), true, new ASAConnectionInfo());
+        SAConnection connection = new SAConnection(saConnection(sequences, sent), true, new ASAConnectionInfo());
         SAServer server = new SAServer() {
             {
                 _saConnection = connection;
@@ -392,6 +390,7 @@ public class PluginHostTest {
     /** Searches the selected node as the search field does; returns the number of hits, once they came (a plug-in may search in the background). */
     public static int search(PluginHost host, String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
+            host.setStatusBarMessage(null);
             host._searchText.setText(text);
             host._searchText.postActionEvent();
         });
@@ -455,8 +454,21 @@ public class PluginHostTest {
         });
     }
 
-    /** Closes the host, as File > Exit does without leaving the program. */
+    /** Waits a moment, then closes the dialogs that are shown: a question is answered No. */
+    static void closeDialogs() throws InterruptedException {
+        Thread.sleep(100);
+        SwingUtilities.invokeLater(() -> {
+            for (Window w : Window.getWindows()) {
+                AbstractButton no = w instanceof JDialog && w.isVisible() ? ULPluginTest.button(w, "No") : null;
+                if (no != null) no.doClick();
+                else if (w instanceof JDialog && w.isVisible()) w.dispose();
+            }
+        });
+    }
+
+    /** Closes the host, as File > Exit does without leaving the program; a question the plug-in asks first (such as saving a new table) is answered No. */
     public static void close(PluginHost host) throws Exception {
-        SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
+        SwingUtilities.invokeLater(host::close);
+        for (int i = 0; i < 50 && host._frame.isDisplayable(); i++) closeDialogs();
     }
 }
