@@ -470,7 +470,7 @@ public class DeployUtils {
     }
 
     /**
-     * Drop the MySQL functions and procedures of the current database whose names match 'ml_%'.
+     * Drop the MySQL functions and procedures of the current database whose names begin with 'ml_'.
      * <p>
      * @param aconn Connection through admin wrapper.
      */
@@ -479,7 +479,8 @@ public class DeployUtils {
     throws SQLException {
         PreparedStatement mystmt = null;
         String mysdatabase = "";
-        // SHOW ... STATUS lists the routines of every database; column 1 (Db) keeps those of this one.
+        // SHOW ... STATUS lists the routines of every database; column 1 (Db) keeps those of this one,
+        // and column 2 (Name) those that begin with ml_ (in LIKE, '_' matches any character).
         String catalog = aconn.getConnection().getCatalog();
         try {
             ArrayList<String> dstmt_list = new ArrayList<String>();
@@ -487,7 +488,7 @@ public class DeployUtils {
                 	"SHOW FUNCTION STATUS like 'ml_%'" );
             ResultSet rs = AdminConn.executeQuery( mystmt );
             while ( rs.next() ) {
-                if ( !rs.getString( 1 ).equals( catalog ) ) continue;
+                if ( !rs.getString( 1 ).equals( catalog ) || !rs.getString( 2 ).startsWith( "ml_" ) ) continue;
             	// Column 2 of the SHOW STATUS output is the routine name used in the drop.
             	mysdatabase=rs.getString(2);
                 dstmt_list.add( "DROP FUNCTION "
@@ -500,7 +501,7 @@ public class DeployUtils {
                     "SHOW PROCEDURE STATUS like 'ml_%'" );
             rs = AdminConn.executeQuery( mystmt );
             while ( rs.next() ) {
-                if ( !rs.getString( 1 ).equals( catalog ) ) continue;
+                if ( !rs.getString( 1 ).equals( catalog ) || !rs.getString( 2 ).startsWith( "ml_" ) ) continue;
                 mysdatabase=rs.getString(2);
             	dstmt_list.add( "DROP PROCEDURE "
                                 + "`" +mysdatabase+ "`" );

@@ -40,11 +40,15 @@ public class MLSystemStateTest {
     }
 
     @Test
-    public void removalLeavesTheSetupOfAnotherDatabase() throws Exception {
+    public void removalLeavesTheSetupOfAnotherDatabaseAndUserRoutines() throws Exception {
         try (Connection other = ScratchDatabase.withSetup("setup_other");
              Connection con = ScratchDatabase.withSetup("setup_removed")) {
+            con.createStatement().execute("create function mlsum( a int ) returns int return a + 1");
             DeployUtils.removeMLSystemSetup(con, con.getCatalog());
             assertEquals(DetectedSchemaType.NONE, detect(con));
+            ResultSet rs = con.createStatement().executeQuery("select mlsum( 1 )");
+            rs.next();
+            assertEquals(2, rs.getInt(1));
             assertEquals(DetectedSchemaType.UP_TO_DATE, detect(other));
         }
     }
