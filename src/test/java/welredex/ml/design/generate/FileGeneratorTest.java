@@ -11,7 +11,6 @@ import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,11 +38,15 @@ public class FileGeneratorTest {
 
     static final String BACKSLASHES = "SELECT \"id\", \"body\" FROM \"note\" WHERE \"body\" <> 'C:\\temp\\new'";
 
-    /** A model of two new tables, customer (with a tinyint(1) column) and note, loaded over JDBC; note's download_cursor is a user script. */
+    /**
+     * A model of two new tables, customer (with a tinyint(1) column; the given sync settings are its own) and note (the
+     * model's default settings), loaded over JDBC; note's download_cursor is a user script.
+     */
     static DatabaseSyncModel model(Connection con, SyncSettings settings) throws Exception {
         DatabaseSyncModel model = ScriptGeneratorTest.model(ScriptGeneratorTest.load(con,
             "create table customer ( id int primary key, name varchar(40), active tinyint(1) not null default 1 )",
-            "create table note ( id int primary key, body text )"), settings);
+            "create table note ( id int primary key, body text )"), new SyncSettings(DatabaseKind.MYS));
+        model.getTableMappings()[0].setSyncSettings(settings);
         ScriptGenerator.getInstance().updateAllMLEvents(model, null);
         model.getTableEvent(MLEventID.T_DOWNLOAD_CURSOR, model.getTableMappings()[1].getRemoteTable())
             .setUserScript(new MLScript(BACKSLASHES, MLScriptType.SQL));
@@ -68,13 +71,6 @@ public class FileGeneratorTest {
         return rs.getString(1);
     }
 
-    static List<String> rows(Connection con, String sql) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        for (ResultSet rs = con.createStatement().executeQuery(sql); rs.next(); )
-            rows.add(rs.getString(1));
-        return rows;
-    }
-
     @Test
     public void deployStoresTheScriptsAsWrittenAndTheSchemaReadsBackInstalled() throws Exception {
         try (Connection con = ScratchDatabase.withSetup("deploy_model")) {
@@ -89,7 +85,7 @@ public class FileGeneratorTest {
     }
 
     @Test
-    public void logicalDeleteFlagsTheRowAndTheDeleteCursorReturnsIt() throws Exception {
+    public void aTablesOwnLogicalDeleteFlagsTheRowAndTheDeleteCursorReturnsIt() throws Exception {
         try (Connection con = ScratchDatabase.withSetup("deploy_logical")) {
             SyncSettings settings = new SyncSettings(DatabaseKind.MYS);
             settings.setDeleteTrackingMode(DeleteTrackingMode.LOGICAL);
@@ -98,7 +94,7 @@ public class FileGeneratorTest {
             con.createStatement().execute("insert into customer ( id, name ) values ( 1, 'a' ), ( 2, 'b' )");
 
             ScriptGeneratorTest.run(con, model, stored(con, "upload_delete", "customer"), Map.of("r.\"id\"", 1));
-            assertEquals("[Y, N]", rows(con, "select deleted from customer order by id").toString());
+            assertEquals("[[Y], [N]]", ScriptGeneratorTest.run(con, model, "select deleted from customer order by id", Map.of()).toString());
             assertEquals("[[1]]", ScriptGeneratorTest.run(con, model, stored(con, "download_delete_cursor", "customer"),
                 Map.of("s.last_table_download", "2000-01-01 00:00:00")).toString());
         }
@@ -115,9 +111,9 @@ public class FileGeneratorTest {
             SyncSettings settings = new SyncSettings(DatabaseKind.MYS);
             settings.setConflictDetection(ConflictDetection.COLUMN_BASED);
             DatabaseSyncModel model = model(con, settings);
-            List<String> before = rows(con, objects);
+            List<List<Object>> before = ScriptGeneratorTest.run(con, model, objects, Map.of());
             deploy(con, model);
-            assertTrue(rows(con, objects).containsAll(List.of("customer_del.id", "customer_upp_mys")));
+            assertTrue(ScriptGeneratorTest.run(con, model, objects, Map.of()).containsAll(List.of(List.of("customer_del.id"), List.of("customer_upp_mys"))));
 
             File revert = File.createTempFile("revert", ".sql");
             try (Writer out = new FileWriter(revert)) {
@@ -126,7 +122,7 @@ public class FileGeneratorTest {
             }
             DeployUtils.applySQLFile(con, revert, null);
             revert.delete();
-            assertEquals(before, rows(con, objects));
+            assertEquals(before, ScriptGeneratorTest.run(con, model, objects, Map.of()));
         }
     }
 

@@ -18,9 +18,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import welredex.ml.design.DatabaseSyncModel;
-import welredex.ml.design.deploy.ConnectionLocation;
-import welredex.ml.design.deploy.DeployItem;
-import welredex.ml.design.deploy.DeploySettings;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.event.MLScript;
 import welredex.ml.design.generate.data.HelperWrapper;
@@ -173,7 +170,7 @@ public class ScriptGeneratorTest {
             SyncSettings settings = model.getDefaultSyncSettings();
             settings.setDownloadSubset(DownloadSubset.USER);
             ScriptGenerator.getInstance().updateAllMLEvents(model, null);
-            DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+            FileGeneratorTest.deploy(con, model);
             Map<String, String> ann = Map.of("s.username", "ann", "s.last_table_download", "2000-01-01 00:00:00");
             String cursor = script(model, MLEventID.T_DOWNLOAD_CURSOR, "customer").getText();
             assertEquals(Arrays.asList(Arrays.asList(1, "a", 2, "ann")), run(con, model, cursor, ann));
@@ -211,7 +208,7 @@ public class ScriptGeneratorTest {
                 con.createStatement().execute("replace into customer ( id, name, city ) values ( 1, 'cons', 'old' )");
                 model.getDefaultSyncSettings().setConflictDetection(detections[i]);
                 ScriptGenerator.getInstance().updateAllMLEvents(model, null);
-                DeployItem.CONSOLIDATED_CONNECTION.deploy(new ConnectionLocation(con), new DeploySettings(), model, null, false);
+                FileGeneratorTest.deploy(con, model);
                 run(con, model, script(model, MLEventID.T_UPLOAD_UPDATE, "customer").getText(), upload);
                 assertEquals(detections[i].getName(), Arrays.asList(Arrays.asList((Object[]) expected[i])),
                     run(con, model, "select name, city from customer", Map.of()));

@@ -48,6 +48,9 @@ public class TableMappingWrapper extends DataCommon {
     } 
     public DTableReference getRemoteTable() { return _tm.getRemoteTable(); } 
     public SyncSettingsWrapper getSyncSettings() { 
+	// null for a mapping without settings of its own, which takes the model's defaults
+	if (_tm.getSyncSettings() == null)
+	    return null;
 	// A new settings wrapper carrying this table's database kind is made on every call.
 	return SyncSettingsWrapper.wrap(_tm.getSyncSettings(), _db);
     } 
