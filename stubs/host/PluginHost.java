@@ -118,6 +118,8 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
     protected JTree _tree = new JTree(_treeModel);
     /** The containers the host has opened (open called, not closed since). */
     protected Set<Object> _opened = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    /** The name each node's item had when its parent's items were last read: a released item can't be asked. */
+    protected Map<DefaultMutableTreeNode, String> _shownNames = new IdentityHashMap<DefaultMutableTreeNode, String>();
     protected List<Tab> _tabs = new ArrayList<Tab>();
     /** True while the host itself changes the tree's selection or the tabs: no notifications then. */
     protected boolean _quiet;
@@ -296,8 +298,8 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
 
     /**
      * Makes the node's children follow its container's items: removed ones are dropped, new ones added. A
-     * node whose item was replaced by one of the same kind and name (its container read again) is kept
-     * with the new item, and so are its expansion and selection.
+     * node whose item was replaced by one of the same kind and of the name it showed (its container read
+     * again; the old item may be released) is kept with the new item, and so are its expansion and selection.
      */
     protected void _reread(DefaultMutableTreeNode node) {
         List<Object> items = new ArrayList<Object>();
@@ -315,7 +317,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
                 _opened.remove(old);
                 for (Object item : items) {
                     if (!held.contains(item) && item.getClass() == old.getClass()
-                        && ((SCItem)item).getDisplayName(0).equals(old.getDisplayName(0))) {
+                        && ((SCItem)item).getDisplayName(0).equals(_shownNames.get(child))) {
                         child.setUserObject(item);
                         held.add(item);
                         break;
@@ -341,6 +343,7 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
                 _treeModel.removeNodeFromParent(child);
                 _treeModel.insertNodeInto(child, node, i);
             }
+            _shownNames.put((DefaultMutableTreeNode)node.getChildAt(i), ((SCItem)items.get(i)).getDisplayName(0));
         }
     }
 

@@ -273,7 +273,7 @@ public class PluginHostTest {
 
     /**
      * A JDBC connection to database demo on server srv: its statements (not its queries) are added to sent; a query answers
-     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA). CREATE
+     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA, its id the name's hash). CREATE
      * SEQUENCE adds its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
      */
     static Connection saConnection(List<String> sequences, List<String> sent) {
@@ -289,7 +289,7 @@ public class PluginHostTest {
             }
             List<Object[]> rows = new ArrayList<Object[]>();
             if (sql.contains("PROPERTY( 'Name' )")) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
-            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
+            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {name.hashCode(), 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
             Iterator<Object[]> next = rows.iterator();
             Object[][] row = {null};
             Object[] last = {null};
@@ -420,28 +420,43 @@ public class PluginHostTest {
         return host._selectedItem().getDisplayName(0) + " " + rows;
     }
 
-    /** Deleting an item of a folder's list drops it; View > Refresh reads the folder again, as another connection left it, and keeps it selected. */
+    /** The display names of the node's children, as the tree shows them. */
+    static String nodes(DefaultMutableTreeNode node) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < node.getChildCount(); i++) names.add(((SCItem) ((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject()).getDisplayName(0));
+        return names.toString();
+    }
+
+    /**
+     * Deleting an item of a folder's list drops it; View > Refresh reads the folder again, as another connection left it, and
+     * keeps it selected; the folder's item nodes shown follow its new items.
+     */
     @Test
     public void saRefreshAfterDelete() throws Exception {
-        List<String> sequences = new ArrayList<String>(Arrays.asList("seq1"));
+        List<String> sequences = new ArrayList<String>(Arrays.asList("seq1", "seq2"));
         PluginHost host = saDemo(sequences, new ArrayList<String>());
+        DefaultMutableTreeNode[] folder = {null};
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("[seq1 (DBA)]", listed(host));
+            folder[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
+            host._tree.expandPath(host._tree.getSelectionPath());
+            assertEquals("[seq1 (DBA), seq2 (DBA)]", nodes(folder[0]));
             host._selectedTab().list.setSelectedIndex(0);
         });
         SwingUtilities.invokeLater(menuItem(host, "Item", "Delete")::doClick);
         ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("Yes"), "Yes"));
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("[]", listed(host));
-            sequences.add("seq2");
+            assertEquals("[seq2 (DBA)]", listed(host));
+            sequences.add("seq3");
             menuItem(host, "View", "Refresh").doClick();
             assertEquals("Sequence Generators []", selection(host));
-            assertEquals("[seq2 (DBA)]", listed(host));
+            assertEquals("[seq2 (DBA), seq3 (DBA)]", listed(host));
+            folder[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
+            assertEquals("[seq2 (DBA), seq3 (DBA)]", nodes(folder[0]));
             assertTrue(host.close());
         });
     }
 
-    /** A search of a folder finds its item; double-clicking the hit selects the folder's node. */
+    /** A search of a folder finds its item; double-clicking the hit selects the folder's node and the item's row. */
     @Test
     public void saSearchShowsAHit() throws Exception {
         PluginHost host = saDemo(new ArrayList<String>(Arrays.asList("seq1")), new ArrayList<String>());
@@ -449,7 +464,7 @@ public class PluginHostTest {
         SwingUtilities.invokeAndWait(() -> select(host, "SA 17", "srv on host", "demo"));
         showHit(host);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("Sequence Generators []", selection(host));
+            assertEquals("Sequence Generators [seq1 (DBA)]", selection(host));
             assertTrue(host.close());
         });
     }

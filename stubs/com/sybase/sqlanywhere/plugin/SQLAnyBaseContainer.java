@@ -570,7 +570,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         SQLAnySupport._selectItems( Arrays.asList( items ) );
     }
 
-    /** Selects the item (or the item named so) in the details list; false when there is none. */
+    /** Selects the item (or the item named so, or shown so in the list) in the details list; false when there is none. */
     public boolean selectListItem( Object item )
     {
         SQLAnyBaseItem found = _findItem( item );
@@ -597,7 +597,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     {
         getItems();
         for( SQLAnyBaseItem i : _items ) {
-            if( i == item || (item instanceof String && item.equals( i.getDisplayName() )) ) {
+            if( i == item || (item instanceof String && (item.equals( i.getDisplayName() ) || item.equals( i.getDisplayName( 0 ) ))) ) {
                 return i;
             }
         }

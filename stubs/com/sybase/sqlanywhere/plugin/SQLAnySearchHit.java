@@ -1,4 +1,4 @@
-// Stand-in for the plug-in framework's search hit: an object found by a search, shown by selecting its container and tab.
+// Stand-in for the plug-in framework's search hit: an object found by a search, shown by selecting its container, tab and row.
 package com.sybase.sqlanywhere.plugin;
 
 import com.sybase.central.SCDetailsContainer;
@@ -82,11 +82,12 @@ public class SQLAnySearchHit implements SCSearchHit
         return _context;
     }
 
-    /** Selects the hit's container and, when asked, its details tab. */
+    /** Selects the hit's container, when asked its details tab, and the hit's row. */
     public boolean show()
     {
-        return selectTreeContainer( _pluginRoot, _treeContainerNames ) != null
-            && (!_selectTab || selectDetailsTab( _detailsTabName ));
+        SQLAnyBaseContainer container = selectTreeContainer( _pluginRoot, _treeContainerNames );
+        return container != null && (!_selectTab || selectDetailsTab( _detailsTabName ))
+            && container.selectListItem( _name );
     }
 
     public void releaseResources()
