@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -174,22 +175,11 @@ public class PluginHostTest {
     }
 
     /**
-     * Chooses the first item of Item > New, types the name into its first page, steps with Next to its last page (each
-     * Next shows another page) and presses Finish; returns the wizard's title once it has closed.
+     * Chooses the item of Item > New, types the name into its first page, steps with Next to its last page (each Next shows
+     * another page) and presses Finish; returns the wizard's title once it has closed.
      */
-    static String newWizard(PluginHost host, String name, String... owner) throws Exception {
-        JMenuItem[] item = new JMenuItem[1];
-        SwingUtilities.invokeAndWait(() -> {
-            JMenuBar menuBar = host._frame.getJMenuBar();
-            for (int i = 0; i < menuBar.getMenuCount(); i++) {
-                if (menuBar.getMenu(i).getText().equals("Item")) {
-                    JMenu creation = (JMenu) menuBar.getMenu(i).getItem(0);
-                    assertEquals("New", creation.getText());
-                    item[0] = creation.getItem(0);
-                }
-            }
-        });
-        SwingUtilities.invokeLater(() -> item[0].doClick());
+    public static String newWizard(PluginHost host, String item, String name, String... owner) throws Exception {
+        SwingUtilities.invokeLater(menuItem(host, "Item", item)::doClick);
         JDialog[] wizard = new JDialog[1];
         for (int i = 0; i < 100 && wizard[0] == null; i++) {
             Thread.sleep(100);
@@ -201,9 +191,12 @@ public class PluginHostTest {
         // The wizard's pages are the cards in the middle of its window; the first text field is the name.
         Container cards = (Container) ((BorderLayout) wizard[0].getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
         SwingUtilities.invokeAndWait(() -> {
+            // The stand-in database lists no users: its owner list gets the one owner given, chosen.
+            for (String o : owner) {
+                find(cards, JComboBox.class).addItem(o);
+                find(cards, JComboBox.class).setSelectedItem(o);
+            }
             find(cards, JTextField.class).setText(name);
-            // The stand-in database lists no users: its owner list gets the one owner given.
-            for (String o : owner) find(cards, JComboBox.class).addItem(o);
         });
         JButton next = find(wizard[0], JButton.class, "Next >");
         while (next.isEnabled()) {
@@ -254,7 +247,7 @@ public class PluginHostTest {
                 select(host, "UltraLite 17", "sales (DBA)", "Tables");
                 assertEquals("Tables", host.getSelectedDetailsTabName());
             });
-            assertEquals("Create Table Wizard", newWizard(host, "orders"));
+            assertEquals("Create Table Wizard", newWizard(host, "Table...", "orders"));
             // The new table is selected, in its columns editor; leaving it unsaved asks, and No discards it.
             SwingUtilities.invokeAndWait(() -> assertEquals("orders []", selection(host)));
             SwingUtilities.invokeLater(() -> select(host, "UltraLite 17", "sales (DBA)"));
@@ -272,19 +265,27 @@ public class PluginHostTest {
     }
 
     /**
-     * A JDBC connection to database demo on server srv: its statements (not its queries) are added to sent; a query answers
+     * A JDBC connection to database demo on server srv: its statements run (not its queries) are added to sent; a query answers
      * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA, its id the name's hash). CREATE
      * SEQUENCE adds its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
      */
     static Connection saConnection(List<String> sequences, List<String> sent) {
         ClassLoader loader = PluginHostTest.class.getClassLoader();
-        Object statement = Proxy.newProxyInstance(loader, new Class<?>[] {Statement.class}, (st, sm, sa) -> {
-            String sql = sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
+        return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
+            m.getName().endsWith("Statement") ? statement(sequences, sent, m.getName().equals("prepareStatement") ? (String) a[0] : null)
+            : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+    }
+
+    /** A statement of saConnection, prepared with its SQL or not (null). */
+    static Object statement(List<String> sequences, List<String> sent, String prepared) {
+        ClassLoader loader = PluginHostTest.class.getClassLoader();
+        return Proxy.newProxyInstance(loader, new Class<?>[] {prepared != null ? PreparedStatement.class : Statement.class}, (st, sm, sa) -> {
+            String sql = prepared != null ? prepared : sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
             if (!sm.getName().equals("executeQuery")) {
-                sent.add(sql);
+                if (sm.getName().startsWith("execute")) sent.add(sql);
                 // CREATE SEQUENCE "owner"."name" ...
-                if (sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
-                if (sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
+                if (sm.getName().startsWith("execute") && sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
+                if (sm.getName().startsWith("execute") && sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
                 return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
             }
             List<Object[]> rows = new ArrayList<Object[]>();
@@ -310,8 +311,6 @@ public class PluginHostTest {
                 return null;
             });
         });
-        return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
-            m.getName().equals("createStatement") ? statement : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
     }
 
     /**
@@ -344,6 +343,7 @@ public class PluginHostTest {
                 _isConnected = true;
                 _listeners = new ArrayList<>();
                 _pageSize = PageSize.PS_4096;
+                _encryptionScope = EncryptionScope.NONE;
             }
         };
         server.addConnectedDatabase(db);
@@ -369,10 +369,32 @@ public class PluginHostTest {
             assertEquals("Sequence Generators", host.getSelectedDetailsTabName());
             assertTrue(host._tabs.get(0).list.isShowing());
         });
-        assertEquals("Create Sequence Generator Wizard", newWizard(host, "seq", "DBA"));
+        assertEquals("Create Sequence Generator Wizard", newWizard(host, "Sequence Generator...", "seq", "DBA"));
         assertTrue(sent.toString(), sent.get(0).startsWith("CREATE SEQUENCE \"DBA\".\"seq\""));
         SwingUtilities.invokeAndWait(() -> assertEquals("[seq (DBA)]", listed(host)));
         SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
+    }
+
+    /** From a new table left unsaved, Item > New > Table... asks to save it: No discards it (its node goes), and the wizard opens. */
+    @Test
+    public void saNewTableFromAnUnsavedTable() throws Exception {
+        PluginHost host = saDemo(new ArrayList<String>(), new ArrayList<String>());
+        DefaultMutableTreeNode[] tables = {null};
+        SwingUtilities.invokeAndWait(() -> {
+            select(host, "SA 17", "srv on host", "demo", "Tables");
+            tables[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
+        });
+        assertEquals("Create Global Temporary Table Wizard", newWizard(host, "Global Temporary Table...", "orders", "DBA"));
+        SwingUtilities.invokeAndWait(() -> assertEquals("orders (DBA) []", selection(host)));
+        SwingUtilities.invokeLater(menuItem(host, "Item", "Table...")::doClick);
+        ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("No"), "No"));
+        Window wizard = ULPluginTest.dialogWith("Next >");
+        assertEquals("Create Table Wizard", ((JDialog) wizard).getTitle());
+        ULPluginTest.press(ULPluginTest.button(wizard, "Cancel"));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("[]", nodes(tables[0]));
+            assertTrue(host.close());
+        });
     }
 
     /** The item of that text in the menu bar's menu of that name, or in its submenus. */
