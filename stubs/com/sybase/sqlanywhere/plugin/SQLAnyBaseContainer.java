@@ -89,10 +89,11 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         }
     }
 
-    /** Releases the items; the next getItems opens the container again. */
+    /** Releases the items and drops the details panels; the next getItems opens the container again, and its panels are asked anew. */
     public void close()
     {
         clearItems();
+        _detailsPanels = null;
         _isOpened = false;
     }
 

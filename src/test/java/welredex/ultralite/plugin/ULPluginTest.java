@@ -12,11 +12,12 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -34,7 +35,9 @@ import org.junit.Test;
 import com.sybase.asa.logon.UltraLiteConnectionInfo;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
+import com.sybase.JGraph.JGraph;
 import com.sybase.sqlanywhere.util.SQLAnyPropertyTable;
+import com.sybase.sqlanywhere.util.SQLAnyList;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
 import com.sybase.util.SybButton;
 
@@ -109,21 +112,28 @@ public class ULPluginTest {
 
     /** A connection like ULModelScriptTest.empty's, but each db_property query answers one row of the value. */
     static Connection properties(String value) {
-        return answering("db_property", value, value);
+        return answering("db_property", new String[] {value, value});
     }
 
-    /** A connection like ULModelScriptTest.empty's, but each query whose SQL holds the text answers one row of the strings. */
-    static Connection answering(String sql, String... row) {
+    /**
+     * A connection like ULModelScriptTest.empty's, but each query (prepared or not) whose SQL holds the text answers the rows
+     * (their strings, or numbers).
+     */
+    static Connection answering(String sql, String[]... rows) {
         Object empty = ULModelScriptTest.empty(Connection.class);
         ClassLoader loader = Connection.class.getClassLoader();
         return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
-            !m.getName().equals("prepareStatement") || !String.valueOf(a[0]).contains(sql) ? m.invoke(empty, a)
-            : Proxy.newProxyInstance(loader, new Class<?>[] {PreparedStatement.class}, (s, sm, sa) -> {
-                if (!sm.getName().equals("executeQuery")) return sm.invoke(ULModelScriptTest.empty(PreparedStatement.class), sa);
-                boolean[] read = {false};
+            !m.getName().endsWith("Statement") ? m.invoke(empty, a)
+            : Proxy.newProxyInstance(loader, new Class<?>[] {m.getReturnType()}, (s, sm, sa) -> {
+                Object query = m.getName().equals("prepareStatement") ? a[0] : sa == null ? null : sa[0];
+                if (!sm.getName().equals("executeQuery") || !String.valueOf(query).contains(sql)) return sm.invoke(ULModelScriptTest.empty(m.getReturnType()), sa);
+                int[] row = {-1};
                 return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, rm, ra) ->
-                    rm.getName().equals("next") ? !read[0] && (read[0] = true)
-                    : rm.getName().equals("getString") ? row[(Integer) ra[0] - 1] : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
+                    rm.getName().equals("next") ? ++row[0] < rows.length
+                    : rm.getName().equals("getString") ? rows[row[0]][(Integer) ra[0] - 1]
+                    : rm.getName().equals("getLong") ? (Object) Long.parseLong(rows[row[0]][(Integer) ra[0] - 1])
+                    : rm.getName().equals("getInt") ? (Object) Integer.parseInt(rows[row[0]][(Integer) ra[0] - 1])
+                    : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
             }));
     }
 
@@ -346,7 +356,7 @@ public class ULPluginTest {
     @Test
     public void saveTableShowsTheTablesTabs() throws Exception {
         // The table created is read back by its name.
-        inHost(answering("FROM systable T WHERE T.table_name = ?", "1", "orders", "user", "normal_sync"), (host, db, databaseBO) -> {
+        inHost(answering("FROM systable T WHERE T.table_name = ?", new String[] {"1", "orders", "user", "normal_sync"}), (host, db, databaseBO) -> {
             TableBO[] orders = {null};
             JTabbedPane tabs = find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
             SwingUtilities.invokeAndWait(() -> {
@@ -369,15 +379,46 @@ public class ULPluginTest {
         });
     }
 
-    /** On the database's ER Diagram tab, the Item menu's Choose ER Diagram Tables... goes to the diagram's container, which opens its dialog. */
+    /** The names of the tables the diagram shown in the host shows. */
+    static String diagram(PluginHost host) throws Exception {
+        List<String> names = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (JGraph graph : find(host.getViewerFrame(), JGraph.class, new ArrayList<JGraph>())) {
+                try {
+                    Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(graph.isShowing() ? graph.getNodeLayout() : "");
+                    while (name.find()) names.add(name.group(1));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        return names.toString();
+    }
+
+    /**
+     * On the database's ER Diagram tab, the Item menu's Choose ER Diagram Tables... goes to the diagram's container, which
+     * opens its dialog; the diagram then shows the tables chosen, also when its tab is shown again.
+     */
     @Test
     public void erDiagramChoosesTables() throws Exception {
-        inHost((Connection) ULModelScriptTest.empty(Connection.class), (host, db, databaseBO) -> {
+        // Two tables of an integer column each.
+        String[] customer = {"1", "customer", "1", "id", "0", "0", null};
+        String[] orders = {"2", "orders", "1", "id", "0", "0", null};
+        inHost(answering("FROM Systable T JOIN Syscolumn C", customer, orders), (host, db, databaseBO) -> {
+            Support.getProfile().writeString(db.getName() + ChooseTablesDialog.TABLES_CHOSEN, "");
             SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
+            assertEquals("[customer, orders]", diagram(host));
             SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Choose ER Diagram Tables...")::doClick);
             Window dialog = dialogWith("Cancel");
             assertEquals("Choose ER Diagram Tables", ((JDialog) dialog).getTitle());
-            press(button(dialog, "Cancel"));
+            // The second list holds the tables chosen: orders is taken out.
+            SwingUtilities.invokeAndWait(() -> find(dialog, SQLAnyList.class, new ArrayList<SQLAnyList>()).get(1).setSelectedIndex(1));
+            press(button(dialog, "<< Remove"));
+            press(button(dialog, "OK"));
+            assertEquals("[customer]", diagram(host));
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName(find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0).getTitleAt(0)));
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
+            assertEquals("[customer]", diagram(host));
         });
     }
 }
