@@ -298,13 +298,17 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         return true;
     }
 
-    /** Reads the items again, once the plug-in has marked its folder's data (refreshFolder). */
+    /**
+     * Reads the items again, once the plug-in has marked its folder's data (refreshFolder). The old items are
+     * dropped, not released: other containers (a table's constraints) may still hold them.
+     */
     public void refresh()
     {
         if( !refreshFolder() ) {
             return;
         }
         boolean wasOpened = _isOpened;
+        _items.clear();
         close();
         if( wasOpened ) {
             _isOpened = open();

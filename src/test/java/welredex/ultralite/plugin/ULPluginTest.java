@@ -258,22 +258,27 @@ public class ULPluginTest {
         return tableBO;
     }
 
+    /** A table as table() makes it, its column its primary key, in the database's index folder. */
+    static TableBO keyedTable(DatabaseBO databaseBO, String name, String columnName) {
+        Index pk = new Index(databaseBO.getDatabase());
+        pk.setTableName(name);
+        pk.setIndexType(Index.TYPE_PRIMARY_KEY);
+        IndexColumn key = new IndexColumn(databaseBO.getDatabase(), pk);
+        key.setName(columnName);
+        IndexBO pkBO = new IndexBO(databaseBO.getIndexSetBO(), pk);
+        pkBO.addItem(new IndexColumnBO(pkBO, key));
+        databaseBO.getIndexSetBO().addItem(pkBO);
+        return table(databaseBO, name, columnName);
+    }
+
     /** The foreign-key wizard pairs the primary key's columns of the table chosen with the foreign table's columns of their type. */
     @Test
     public void foreignKeyWizardPairsThePrimaryKeyColumns() throws Exception {
         Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
         try {
             DatabaseBO databaseBO = new DatabaseBO(null, db);
-            table(databaseBO, "orders", "id");
+            keyedTable(databaseBO, "orders", "id");
             TableBO lines = table(databaseBO, "lines", "order_id");
-            Index pk = new Index(db);
-            pk.setTableName("orders");
-            pk.setIndexType(Index.TYPE_PRIMARY_KEY);
-            IndexColumn key = new IndexColumn(db, pk);
-            key.setName("id");
-            IndexBO pkBO = new IndexBO(databaseBO.getIndexSetBO(), pk);
-            pkBO.addItem(new IndexColumnBO(pkBO, key));
-            databaseBO.getIndexSetBO().addItem(pkBO);
 
             Thread job = new Thread(() -> ForeignKeyWizard.showDialog(new JFrame(), lines.getConstraintSetBO()));
             job.start();
@@ -376,6 +381,42 @@ public class ULPluginTest {
                 assertEquals(5, tabs.getTabCount());
                 assertTrue(orders[0].getTableEditorPanel().getJComponent().isShowing());
             });
+        });
+    }
+
+    /**
+     * After a table's save, which reads the database's indexes again, the foreign-key wizard of that table pairs the
+     * primary key's columns of the table chosen (its constraints read before the save) with the table's columns of their type.
+     */
+    @Test
+    public void foreignKeyWizardAfterASave() throws Exception {
+        // The table created is read back by its name.
+        inHost(answering("FROM systable T WHERE T.table_name = ?", new String[] {"2", "orders", "user", "normal_sync"}), (host, db, databaseBO) -> {
+            TableBO[] orders = {null};
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Tables");
+                keyedTable(databaseBO, "customer", "id").getConstraintSetBO().getItems();
+                orders[0] = table(databaseBO, "orders", "customer_id");
+                orders[0].select();
+                ULTableEditorTableModel columns = (ULTableEditorTableModel) orders[0].getTableEditorPanel().getTableEditor().getModel();
+                columns.setValueAt("customer_id", 0, ULTableEditorTableModel.COL_NAME);
+                columns.setValueAt(BuiltinTypes.TYPE_INTEGER, 0, ULTableEditorTableModel.COL_DATA_TYPE);
+            });
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Save")::doClick);
+            press(button(dialogWith("Finish"), "Finish"));
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("Constraints"));
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Foreign Key...")::doClick);
+            Window wizard = dialogWith("Next >");
+            SwingUtilities.invokeAndWait(() -> {
+                SQLAnyTable tables = find(wizard, SQLAnyTable.class, new ArrayList<SQLAnyTable>()).get(0);
+                tables.setRowSelectionInterval(0, 0);
+            });
+            assertNull(press(button(wizard, "Next >")));
+            // The saved table's columns are read again from the database, which has none.
+            SQLAnyPropertyTable columns = find(wizard, SQLAnyPropertyTable.class, new ArrayList<SQLAnyPropertyTable>()).get(0);
+            assertEquals(1, columns.getRowCount());
+            assertEquals("id", columns.getTextAt(0, 2));
+            press(button(wizard, "Cancel"));
         });
     }
 
