@@ -127,7 +127,7 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
         JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         for (Map.Entry<Integer, JButton> entry : _buttons.entrySet()) {
             int id = entry.getKey();
-            boolean shown = _standardButtons && (id == HELP ? _helpButton : id == CANCEL || wizard == (id != OK && id != APPLY));
+            boolean shown = _standardButtons && (id == HELP ? _helpButton : id == CANCEL || wizard == (id != OK));
             if (shown) {
                 buttonBar.add(entry.getValue());
             }
@@ -186,9 +186,6 @@ public class DefaultSCDialogSupport implements SCDialogSupport {
                 if (_controller.onOk()) {
                     closeDialog(true);
                 }
-                break;
-            case APPLY:
-                _controller.onOk();
                 break;
             case FINISH:
                 if (page.onWizardFinish() && _controller.onOk()) {
