@@ -12,7 +12,6 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -24,9 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -34,7 +31,6 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
@@ -45,8 +41,6 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 import com.sybase.asa.logon.ASAConnectionInfo;
-import com.sybase.asa.logon.UltraLiteConnectionInfo;
-import com.sybase.central.SCDetailsPanel8;
 import com.sybase.central.SCItem;
 import com.sybase.central.SCTipOfTheDay;
 
@@ -54,9 +48,6 @@ import welredex.sa.SAConnection;
 import welredex.sa.SADatabase;
 import welredex.sa.SAServer;
 import welredex.sa.plugin.DatabaseTC;
-import welredex.ultralite.Database;
-import welredex.ultralite.ULConnection;
-import welredex.ultralite.ULModelScriptTest;
 import welredex.ultralite.plugin.ULPluginTest;
 
 /**
@@ -136,77 +127,37 @@ public class PluginHostTest {
         host._tree.setSelectionPath(path);
     }
 
-    /** The first showing component of the type below the container (with that text, for a button). */
-    static <T extends Component> T find(Container container, Class<T> type, String... text) {
-        for (Component c : container.getComponents()) {
-            if (!c.isShowing()) continue;
-            if (type.isInstance(c) && (text.length == 0 || text[0].equals(((JButton) c).getText()))) return type.cast(c);
-            T found = c instanceof Container ? find((Container) c, type, text) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Clicks the button on the event thread; returns the text of a message box it shows (closing it), or null; fails with what it throws. */
-    public static String click(JButton button) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<Object>();
-        SwingUtilities.invokeLater(() -> {
-            try {
-                button.doClick();
-                result.set("done");
-            } catch (Throwable e) {
-                result.set(e);
-            }
-        });
-        String message = null;
-        for (int i = 0; i < 50 && result.get() == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
-                if (pane != null) {
-                    message = String.valueOf(pane.getMessage());
-                    SwingUtilities.invokeAndWait(w::dispose);
-                }
-            }
-        }
-        if (result.get() instanceof Throwable) throw new AssertionError(button.getText() + " throws", (Throwable) result.get());
-        assertEquals(button.getText() + " returns", "done", result.get());
-        return message;
-    }
-
     /**
      * Chooses the item of Item > New, types the name into its first page, steps with Next to its last page (each Next shows
      * another page) and presses Finish; returns the wizard's title once it has closed.
      */
     public static String newWizard(PluginHost host, String item, String name, String... owner) throws Exception {
         SwingUtilities.invokeLater(menuItem(host, "Item", item)::doClick);
-        JDialog[] wizard = new JDialog[1];
-        for (int i = 0; i < 100 && wizard[0] == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) wizard[0] = (JDialog) w;
-            });
-        }
-        assertNotNull("the wizard is shown", wizard[0]);
+        JDialog wizard = (JDialog) ULPluginTest.dialogWith("Next >");
         // The wizard's pages are the cards in the middle of its window; the first text field is the name.
-        Container cards = (Container) ((BorderLayout) wizard[0].getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        Container cards = (Container) ((BorderLayout) wizard.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
         SwingUtilities.invokeAndWait(() -> {
             // The stand-in database lists no users: its owner list gets the one owner given, chosen.
             for (String o : owner) {
-                find(cards, JComboBox.class).addItem(o);
-                find(cards, JComboBox.class).setSelectedItem(o);
+                showing(cards, JComboBox.class).addItem(o);
+                showing(cards, JComboBox.class).setSelectedItem(o);
             }
-            find(cards, JTextField.class).setText(name);
+            showing(cards, JTextField.class).setText(name);
         });
-        JButton next = find(wizard[0], JButton.class, "Next >");
+        AbstractButton next = ULPluginTest.button(wizard, "Next >");
         while (next.isEnabled()) {
-            Component page = find(cards, JPanel.class);
-            assertNull(click(next));
+            Component page = showing(cards, JPanel.class);
+            assertNull(ULPluginTest.press(next));
             assertFalse("Next leaves the page", page.isShowing());
         }
-        assertNull(click(find(wizard[0], JButton.class, "Finish")));
-        assertFalse("Finish closes the wizard", wizard[0].isShowing());
-        return wizard[0].getTitle();
+        assertNull(ULPluginTest.press(ULPluginTest.button(wizard, "Finish")));
+        assertFalse("Finish closes the wizard", wizard.isShowing());
+        return wizard.getTitle();
+    }
+
+    /** The first showing component of the type below the container. */
+    static <T extends Component> T showing(Container container, Class<T> type) {
+        return ULPluginTest.find(container, type, new ArrayList<T>()).stream().filter(Component::isShowing).findFirst().orElse(null);
     }
 
     /** The display names of the items the selected details tab lists. */
@@ -215,53 +166,6 @@ public class PluginHostTest {
         ListModel<SCItem> items = host._tabs.get(host._details.getSelectedIndex()).list.getModel();
         for (int i = 0; i < items.getSize(); i++) names.add(items.getElementAt(i).getDisplayName(0));
         return names.toString();
-    }
-
-    /** A table of a connected database is created through its folder's New, and its database shows its diagram tab. */
-    @Test
-    public void ulNewWizardAndDetailsTabs() throws Exception {
-        PluginHost host = start("welredex.ultralite.plugin.ULPlugin");
-        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("sales.udb");
-        info.setUserName("DBA");
-        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    // What the plug-in's connect does once the database is open: registers it and adds its node.
-                    Class<?> support = Class.forName("welredex.ultralite.plugin.Support");
-                    Method register = support.getDeclaredMethod("registerConnection", Database.class);
-                    Method provider = support.getDeclaredMethod("getProviderBO");
-                    register.setAccessible(true);
-                    provider.setAccessible(true);
-                    register.invoke(null, db);
-                    Object providerBO = provider.invoke(null);
-                    Method add = providerBO.getClass().getDeclaredMethod("refreshServerBO", Database.class, boolean.class);
-                    add.setAccessible(true);
-                    add.invoke(providerBO, db, true);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-                host._refresh();
-                assertEquals(1, host._connections.size());
-                select(host, "UltraLite 17", "sales (DBA)", "Tables");
-                assertEquals("Tables", host.getSelectedDetailsTabName());
-            });
-            assertEquals("Create Table Wizard", newWizard(host, "Table...", "orders"));
-            // The new table is selected, in its columns editor; leaving it unsaved asks, and No discards it.
-            SwingUtilities.invokeAndWait(() -> assertEquals("orders []", selection(host)));
-            SwingUtilities.invokeLater(() -> select(host, "UltraLite 17", "sales (DBA)"));
-            assertNull(ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("No"), "No")));
-            SwingUtilities.invokeAndWait(() -> {
-                host.notifyAndSetSelectedDetailsTabByName("ER Diagram");
-                assertEquals("ER Diagram", host.getSelectedDetailsTabName());
-                assertTrue(host._tabs.get(host._details.getSelectedIndex()).panel instanceof SCDetailsPanel8);
-                assertTrue(host._details.getSelectedComponent().isShowing());
-                assertTrue(host.close());
-            });
-        } finally {
-            db.disconnect();
-        }
     }
 
     /**

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -94,20 +95,35 @@ public class ULPluginTest {
         throw new AssertionError("no dialog with " + text);
     }
 
-    /** Presses the button on the event thread; returns the text of a message box shown while its window is open (closing the box), or null. */
+    /**
+     * Presses the button on the event thread and waits until the press returns; returns the text of a message box shown
+     * meanwhile in another window (closing the box), or null; fails with what the press throws.
+     */
     public static String press(AbstractButton button) throws Exception {
-        SwingUtilities.invokeLater(button::doClick);
-        for (int i = 0; i < 50 && button.isShowing(); i++) {
+        AtomicReference<Object> result = new AtomicReference<Object>();
+        Window own = SwingUtilities.getWindowAncestor(button);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                button.doClick();
+                result.set("done");
+            } catch (Throwable e) {
+                result.set(e);
+            }
+        });
+        String message = null;
+        for (int i = 0; i < 50 && result.get() == null; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
-                List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class, new ArrayList<JOptionPane>()) : new ArrayList<JOptionPane>();
+                List<JOptionPane> panes = w != own && w.isShowing() ? find(w, JOptionPane.class, new ArrayList<JOptionPane>()) : new ArrayList<JOptionPane>();
                 if (!panes.isEmpty()) {
+                    message = String.valueOf(panes.get(0).getMessage());
                     SwingUtilities.invokeAndWait(w::dispose);
-                    return String.valueOf(panes.get(0).getMessage());
                 }
             }
         }
-        return null;
+        if (result.get() instanceof Throwable) throw new AssertionError(button.getText() + " throws", (Throwable) result.get());
+        assertEquals(button.getText() + " returns", "done", result.get());
+        return message;
     }
 
     /** A connection like ULModelScriptTest.empty's, but each db_property query answers one row of the value. */
@@ -336,6 +352,22 @@ public class ULPluginTest {
             PluginHostTest.close(host);
             db.disconnect();
         }
+    }
+
+    /** A table is created through the Tables folder's New: it is selected in its columns editor, and leaving it unsaved asks; No discards it. */
+    @Test
+    public void newTableWizard() throws Exception {
+        inHost((Connection) ULModelScriptTest.empty(Connection.class), (host, db, databaseBO) -> {
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Tables");
+                assertEquals("Tables", host.getSelectedDetailsTabName());
+            });
+            assertEquals("Create Table Wizard", PluginHostTest.newWizard(host, "Table...", "orders"));
+            SwingUtilities.invokeAndWait(() -> assertEquals("orders []", PluginHostTest.selection(host)));
+            SwingUtilities.invokeLater(() -> PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0)));
+            assertNull(press(button(dialogWith("No"), "No")));
+            SwingUtilities.invokeAndWait(() -> assertFalse(databaseBO.getTableSetBO().getItems().hasMoreElements()));
+        });
     }
 
     /** A search of the profiles' folder searches each profile, as a search of the profile's own node does; double-clicking the hit selects the folder and the profile's row. */

@@ -15,10 +15,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import host.PluginHostTest;
 import welredex.sa.SADatabaseTest;
 import welredex.sa.SATimezone;
 import welredex.sa.plugin.Support;
+import welredex.ultralite.plugin.ULPluginTest;
 
 /**
  * The Timezone wizard in the plug-in's dialog, without a server: Next checks the name, and the summary page shows the
@@ -44,7 +44,7 @@ public class TimezoneWizardTest {
                 page._nameTextField.setText("Mountain \"Time\"");
             });
             // An invalid name is refused when Next checks it: the page stays.
-            assertNotNull(PluginHostTest.click(next));
+            assertNotNull(ULPluginTest.press(next));
             assertTrue(page.getJPanel().isShowing());
 
             SwingUtilities.invokeAndWait(() -> {
@@ -52,7 +52,7 @@ public class TimezoneWizardTest {
                 page._offsetSpinner.setValue(-420);
                 page._commentTextArea.setText("Denver's");
             });
-            assertNull(PluginHostTest.click(next));
+            assertNull(ULPluginTest.press(next));
             assertTrue(pages[1].getJPanel().isShowing());
             assertEquals("CREATE TIME ZONE \"Mountain Time\" OFFSET '-07:00'\ngo\n\n"
                     + "COMMENT ON TIME ZONE \"Mountain Time\" IS 'Denver''s'\ngo\n", ((WizardSummaryPage) pages[1])._sqlEditor.getText());
