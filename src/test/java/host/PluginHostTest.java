@@ -12,10 +12,10 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -23,9 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -33,7 +31,6 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
@@ -44,8 +41,6 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 import com.sybase.asa.logon.ASAConnectionInfo;
-import com.sybase.asa.logon.UltraLiteConnectionInfo;
-import com.sybase.central.SCDetailsPanel8;
 import com.sybase.central.SCItem;
 import com.sybase.central.SCTipOfTheDay;
 
@@ -53,9 +48,6 @@ import welredex.sa.SAConnection;
 import welredex.sa.SADatabase;
 import welredex.sa.SAServer;
 import welredex.sa.plugin.DatabaseTC;
-import welredex.ultralite.Database;
-import welredex.ultralite.ULConnection;
-import welredex.ultralite.ULModelScriptTest;
 import welredex.ultralite.plugin.ULPluginTest;
 
 /**
@@ -135,85 +127,37 @@ public class PluginHostTest {
         host._tree.setSelectionPath(path);
     }
 
-    /** The first showing component of the type below the container (with that text, for a button). */
-    static <T extends Component> T find(Container container, Class<T> type, String... text) {
-        for (Component c : container.getComponents()) {
-            if (!c.isShowing()) continue;
-            if (type.isInstance(c) && (text.length == 0 || text[0].equals(((JButton) c).getText()))) return type.cast(c);
-            T found = c instanceof Container ? find((Container) c, type, text) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Clicks the button on the event thread; returns the text of a message box it shows (closing it), or null; fails with what it throws. */
-    public static String click(JButton button) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<Object>();
-        SwingUtilities.invokeLater(() -> {
-            try {
-                button.doClick();
-                result.set("done");
-            } catch (Throwable e) {
-                result.set(e);
-            }
-        });
-        String message = null;
-        for (int i = 0; i < 50 && result.get() == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
-                if (pane != null) {
-                    message = String.valueOf(pane.getMessage());
-                    SwingUtilities.invokeAndWait(w::dispose);
-                }
-            }
-        }
-        if (result.get() instanceof Throwable) throw new AssertionError(button.getText() + " throws", (Throwable) result.get());
-        assertEquals(button.getText() + " returns", "done", result.get());
-        return message;
-    }
-
     /**
-     * Chooses the first item of Item > New, types the name into its first page, steps with Next to its last page (each
-     * Next shows another page) and presses Finish; returns the wizard's title once it has closed.
+     * Chooses the item of Item > New, types the name into its first page, steps with Next to its last page (each Next shows
+     * another page) and presses Finish; returns the wizard's title once it has closed.
      */
-    static String newWizard(PluginHost host, String name, String... owner) throws Exception {
-        JMenuItem[] item = new JMenuItem[1];
-        SwingUtilities.invokeAndWait(() -> {
-            JMenuBar menuBar = host._frame.getJMenuBar();
-            for (int i = 0; i < menuBar.getMenuCount(); i++) {
-                if (menuBar.getMenu(i).getText().equals("Item")) {
-                    JMenu creation = (JMenu) menuBar.getMenu(i).getItem(0);
-                    assertEquals("New", creation.getText());
-                    item[0] = creation.getItem(0);
-                }
-            }
-        });
-        SwingUtilities.invokeLater(() -> item[0].doClick());
-        JDialog[] wizard = new JDialog[1];
-        for (int i = 0; i < 100 && wizard[0] == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isVisible()) wizard[0] = (JDialog) w;
-            });
-        }
-        assertNotNull("the wizard is shown", wizard[0]);
+    public static String newWizard(PluginHost host, String item, String name, String... owner) throws Exception {
+        SwingUtilities.invokeLater(menuItem(host, "Item", item)::doClick);
+        JDialog wizard = (JDialog) ULPluginTest.dialogWith("Next >");
         // The wizard's pages are the cards in the middle of its window; the first text field is the name.
-        Container cards = (Container) ((BorderLayout) wizard[0].getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        Container cards = (Container) ((BorderLayout) wizard.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
         SwingUtilities.invokeAndWait(() -> {
-            find(cards, JTextField.class).setText(name);
-            // The stand-in database lists no users: its owner list gets the one owner given.
-            for (String o : owner) find(cards, JComboBox.class).addItem(o);
+            // The stand-in database lists no users: its owner list gets the one owner given, chosen.
+            for (String o : owner) {
+                showing(cards, JComboBox.class).addItem(o);
+                showing(cards, JComboBox.class).setSelectedItem(o);
+            }
+            showing(cards, JTextField.class).setText(name);
         });
-        JButton next = find(wizard[0], JButton.class, "Next >");
+        AbstractButton next = ULPluginTest.button(wizard, "Next >");
         while (next.isEnabled()) {
-            Component page = find(cards, JPanel.class);
-            assertNull(click(next));
+            Component page = showing(cards, JPanel.class);
+            assertNull(ULPluginTest.press(next));
             assertFalse("Next leaves the page", page.isShowing());
         }
-        assertNull(click(find(wizard[0], JButton.class, "Finish")));
-        assertFalse("Finish closes the wizard", wizard[0].isShowing());
-        return wizard[0].getTitle();
+        assertNull(ULPluginTest.press(ULPluginTest.button(wizard, "Finish")));
+        assertFalse("Finish closes the wizard", wizard.isShowing());
+        return wizard.getTitle();
+    }
+
+    /** The first showing component of the type below the container. */
+    static <T extends Component> T showing(Container container, Class<T> type) {
+        return ULPluginTest.find(container, type, new ArrayList<T>()).stream().filter(Component::isShowing).findFirst().orElse(null);
     }
 
     /** The display names of the items the selected details tab lists. */
@@ -224,72 +168,33 @@ public class PluginHostTest {
         return names.toString();
     }
 
-    /** A table of a connected database is created through its folder's New, and its database shows its diagram tab. */
-    @Test
-    public void ulNewWizardAndDetailsTabs() throws Exception {
-        PluginHost host = start("welredex.ultralite.plugin.ULPlugin");
-        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
-        info.setDatabaseFileName("sales.udb");
-        info.setUserName("DBA");
-        Database db = ULConnection.createDatabaseFromConnection((Connection) ULModelScriptTest.empty(Connection.class), info);
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    // What the plug-in's connect does once the database is open: registers it and adds its node.
-                    Class<?> support = Class.forName("welredex.ultralite.plugin.Support");
-                    Method register = support.getDeclaredMethod("registerConnection", Database.class);
-                    Method provider = support.getDeclaredMethod("getProviderBO");
-                    register.setAccessible(true);
-                    provider.setAccessible(true);
-                    register.invoke(null, db);
-                    Object providerBO = provider.invoke(null);
-                    Method add = providerBO.getClass().getDeclaredMethod("refreshServerBO", Database.class, boolean.class);
-                    add.setAccessible(true);
-                    add.invoke(providerBO, db, true);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-                host._refresh();
-                assertEquals(1, host._connections.size());
-                select(host, "UltraLite 17", "sales (DBA)", "Tables");
-                assertEquals("Tables", host.getSelectedDetailsTabName());
-            });
-            assertEquals("Create Table Wizard", newWizard(host, "orders"));
-            // The new table is selected, in its columns editor; leaving it unsaved asks, and No discards it.
-            SwingUtilities.invokeAndWait(() -> assertEquals("orders []", selection(host)));
-            SwingUtilities.invokeLater(() -> select(host, "UltraLite 17", "sales (DBA)"));
-            assertNull(ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("No"), "No")));
-            SwingUtilities.invokeAndWait(() -> {
-                host.notifyAndSetSelectedDetailsTabByName("ER Diagram");
-                assertEquals("ER Diagram", host.getSelectedDetailsTabName());
-                assertTrue(host._tabs.get(host._details.getSelectedIndex()).panel instanceof SCDetailsPanel8);
-                assertTrue(host._details.getSelectedComponent().isShowing());
-                assertTrue(host.close());
-            });
-        } finally {
-            db.disconnect();
-        }
-    }
-
     /**
-     * A JDBC connection to database demo on server srv: its statements (not its queries) are added to sent; a query answers
-     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA). CREATE
+     * A JDBC connection to database demo on server srv: its statements run (not its queries) are added to sent; a query answers
+     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA, its id the name's hash). CREATE
      * SEQUENCE adds its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
      */
     static Connection saConnection(List<String> sequences, List<String> sent) {
         ClassLoader loader = PluginHostTest.class.getClassLoader();
-        Object statement = Proxy.newProxyInstance(loader, new Class<?>[] {Statement.class}, (st, sm, sa) -> {
-            String sql = sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
+        return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
+            m.getName().endsWith("Statement") ? statement(sequences, sent, m.getName().equals("prepareStatement") ? (String) a[0] : null)
+            : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+    }
+
+    /** A statement of saConnection, prepared with its SQL or not (null). */
+    static Object statement(List<String> sequences, List<String> sent, String prepared) {
+        ClassLoader loader = PluginHostTest.class.getClassLoader();
+        return Proxy.newProxyInstance(loader, new Class<?>[] {prepared != null ? PreparedStatement.class : Statement.class}, (st, sm, sa) -> {
+            String sql = prepared != null ? prepared : sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
             if (!sm.getName().equals("executeQuery")) {
-                sent.add(sql);
+                if (sm.getName().startsWith("execute")) sent.add(sql);
                 // CREATE SEQUENCE "owner"."name" ...
-                if (sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
-                if (sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
+                if (sm.getName().startsWith("execute") && sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
+                if (sm.getName().startsWith("execute") && sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
                 return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
             }
             List<Object[]> rows = new ArrayList<Object[]>();
             if (sql.contains("PROPERTY( 'Name' )")) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
-            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {1, 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
+            else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {name.hashCode(), 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
             Iterator<Object[]> next = rows.iterator();
             Object[][] row = {null};
             Object[] last = {null};
@@ -310,8 +215,6 @@ public class PluginHostTest {
                 return null;
             });
         });
-        return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
-            m.getName().equals("createStatement") ? statement : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
     }
 
     /**
@@ -344,6 +247,7 @@ public class PluginHostTest {
                 _isConnected = true;
                 _listeners = new ArrayList<>();
                 _pageSize = PageSize.PS_4096;
+                _encryptionScope = EncryptionScope.NONE;
             }
         };
         server.addConnectedDatabase(db);
@@ -369,10 +273,32 @@ public class PluginHostTest {
             assertEquals("Sequence Generators", host.getSelectedDetailsTabName());
             assertTrue(host._tabs.get(0).list.isShowing());
         });
-        assertEquals("Create Sequence Generator Wizard", newWizard(host, "seq", "DBA"));
+        assertEquals("Create Sequence Generator Wizard", newWizard(host, "Sequence Generator...", "seq", "DBA"));
         assertTrue(sent.toString(), sent.get(0).startsWith("CREATE SEQUENCE \"DBA\".\"seq\""));
         SwingUtilities.invokeAndWait(() -> assertEquals("[seq (DBA)]", listed(host)));
         SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
+    }
+
+    /** From a new table left unsaved, Item > New > Table... asks to save it: No discards it (its node goes), and the wizard opens. */
+    @Test
+    public void saNewTableFromAnUnsavedTable() throws Exception {
+        PluginHost host = saDemo(new ArrayList<String>(), new ArrayList<String>());
+        DefaultMutableTreeNode[] tables = {null};
+        SwingUtilities.invokeAndWait(() -> {
+            select(host, "SA 17", "srv on host", "demo", "Tables");
+            tables[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
+        });
+        assertEquals("Create Global Temporary Table Wizard", newWizard(host, "Global Temporary Table...", "orders", "DBA"));
+        SwingUtilities.invokeAndWait(() -> assertEquals("orders (DBA) []", selection(host)));
+        SwingUtilities.invokeLater(menuItem(host, "Item", "Table...")::doClick);
+        ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("No"), "No"));
+        Window wizard = ULPluginTest.dialogWith("Next >");
+        assertEquals("Create Table Wizard", ((JDialog) wizard).getTitle());
+        ULPluginTest.press(ULPluginTest.button(wizard, "Cancel"));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("[]", nodes(tables[0]));
+            assertTrue(host.close());
+        });
     }
 
     /** The item of that text in the menu bar's menu of that name, or in its submenus. */
@@ -420,28 +346,43 @@ public class PluginHostTest {
         return host._selectedItem().getDisplayName(0) + " " + rows;
     }
 
-    /** Deleting an item of a folder's list drops it; View > Refresh reads the folder again, as another connection left it, and keeps it selected. */
+    /** The display names of the node's children, as the tree shows them. */
+    static String nodes(DefaultMutableTreeNode node) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < node.getChildCount(); i++) names.add(((SCItem) ((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject()).getDisplayName(0));
+        return names.toString();
+    }
+
+    /**
+     * Deleting an item of a folder's list drops it; View > Refresh reads the folder again, as another connection left it, and
+     * keeps it selected; the folder's item nodes shown follow its new items.
+     */
     @Test
     public void saRefreshAfterDelete() throws Exception {
-        List<String> sequences = new ArrayList<String>(Arrays.asList("seq1"));
+        List<String> sequences = new ArrayList<String>(Arrays.asList("seq1", "seq2"));
         PluginHost host = saDemo(sequences, new ArrayList<String>());
+        DefaultMutableTreeNode[] folder = {null};
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("[seq1 (DBA)]", listed(host));
+            folder[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
+            host._tree.expandPath(host._tree.getSelectionPath());
+            assertEquals("[seq1 (DBA), seq2 (DBA)]", nodes(folder[0]));
             host._selectedTab().list.setSelectedIndex(0);
         });
         SwingUtilities.invokeLater(menuItem(host, "Item", "Delete")::doClick);
         ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("Yes"), "Yes"));
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("[]", listed(host));
-            sequences.add("seq2");
+            assertEquals("[seq2 (DBA)]", listed(host));
+            sequences.add("seq3");
             menuItem(host, "View", "Refresh").doClick();
             assertEquals("Sequence Generators []", selection(host));
-            assertEquals("[seq2 (DBA)]", listed(host));
+            assertEquals("[seq2 (DBA), seq3 (DBA)]", listed(host));
+            folder[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
+            assertEquals("[seq2 (DBA), seq3 (DBA)]", nodes(folder[0]));
             assertTrue(host.close());
         });
     }
 
-    /** A search of a folder finds its item; double-clicking the hit selects the folder's node. */
+    /** A search of a folder finds its item; double-clicking the hit selects the folder's node and the item's row. */
     @Test
     public void saSearchShowsAHit() throws Exception {
         PluginHost host = saDemo(new ArrayList<String>(Arrays.asList("seq1")), new ArrayList<String>());
@@ -449,7 +390,7 @@ public class PluginHostTest {
         SwingUtilities.invokeAndWait(() -> select(host, "SA 17", "srv on host", "demo"));
         showHit(host);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("Sequence Generators []", selection(host));
+            assertEquals("Sequence Generators [seq1 (DBA)]", selection(host));
             assertTrue(host.close());
         });
     }

@@ -89,10 +89,11 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         }
     }
 
-    /** Releases the items; the next getItems opens the container again. */
+    /** Releases the items and drops the details panels; the next getItems opens the container again, and its panels are asked anew. */
     public void close()
     {
         clearItems();
+        _detailsPanels = null;
         _isOpened = false;
     }
 
@@ -297,13 +298,17 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         return true;
     }
 
-    /** Reads the items again, once the plug-in has marked its folder's data (refreshFolder). */
+    /**
+     * Reads the items again, once the plug-in has marked its folder's data (refreshFolder). The old items are
+     * dropped, not released: other containers (a table's constraints) may still hold them.
+     */
     public void refresh()
     {
         if( !refreshFolder() ) {
             return;
         }
         boolean wasOpened = _isOpened;
+        _items.clear();
         close();
         if( wasOpened ) {
             _isOpened = open();
@@ -570,7 +575,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         SQLAnySupport._selectItems( Arrays.asList( items ) );
     }
 
-    /** Selects the item (or the item named so) in the details list; false when there is none. */
+    /** Selects the item (or the item named so, or shown so in the list) in the details list; false when there is none. */
     public boolean selectListItem( Object item )
     {
         SQLAnyBaseItem found = _findItem( item );
@@ -597,7 +602,7 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     {
         getItems();
         for( SQLAnyBaseItem i : _items ) {
-            if( i == item || (item instanceof String && item.equals( i.getDisplayName() )) ) {
+            if( i == item || (item instanceof String && (item.equals( i.getDisplayName() ) || item.equals( i.getDisplayName( 0 ) ))) ) {
                 return i;
             }
         }

@@ -12,11 +12,13 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -34,7 +36,9 @@ import org.junit.Test;
 import com.sybase.asa.logon.UltraLiteConnectionInfo;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
+import com.sybase.JGraph.JGraph;
 import com.sybase.sqlanywhere.util.SQLAnyPropertyTable;
+import com.sybase.sqlanywhere.util.SQLAnyList;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
 import com.sybase.util.SybButton;
 
@@ -91,39 +95,61 @@ public class ULPluginTest {
         throw new AssertionError("no dialog with " + text);
     }
 
-    /** Presses the button on the event thread; returns the text of a message box shown while its window is open (closing the box), or null. */
+    /**
+     * Presses the button on the event thread and waits until the press returns; returns the text of a message box shown
+     * meanwhile in another window (closing the box), or null; fails with what the press throws.
+     */
     public static String press(AbstractButton button) throws Exception {
-        SwingUtilities.invokeLater(button::doClick);
-        for (int i = 0; i < 50 && button.isShowing(); i++) {
+        AtomicReference<Object> result = new AtomicReference<Object>();
+        Window own = SwingUtilities.getWindowAncestor(button);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                button.doClick();
+                result.set("done");
+            } catch (Throwable e) {
+                result.set(e);
+            }
+        });
+        String message = null;
+        for (int i = 0; i < 50 && result.get() == null; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
-                List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class, new ArrayList<JOptionPane>()) : new ArrayList<JOptionPane>();
+                List<JOptionPane> panes = w != own && w.isShowing() ? find(w, JOptionPane.class, new ArrayList<JOptionPane>()) : new ArrayList<JOptionPane>();
                 if (!panes.isEmpty()) {
+                    message = String.valueOf(panes.get(0).getMessage());
                     SwingUtilities.invokeAndWait(w::dispose);
-                    return String.valueOf(panes.get(0).getMessage());
                 }
             }
         }
-        return null;
+        if (result.get() instanceof Throwable) throw new AssertionError(button.getText() + " throws", (Throwable) result.get());
+        assertEquals(button.getText() + " returns", "done", result.get());
+        return message;
     }
 
     /** A connection like ULModelScriptTest.empty's, but each db_property query answers one row of the value. */
     static Connection properties(String value) {
-        return answering("db_property", value, value);
+        return answering("db_property", new String[] {value, value});
     }
 
-    /** A connection like ULModelScriptTest.empty's, but each query whose SQL holds the text answers one row of the strings. */
-    static Connection answering(String sql, String... row) {
+    /**
+     * A connection like ULModelScriptTest.empty's, but each query (prepared or not) whose SQL holds the text answers the rows
+     * (their strings, or numbers).
+     */
+    static Connection answering(String sql, String[]... rows) {
         Object empty = ULModelScriptTest.empty(Connection.class);
         ClassLoader loader = Connection.class.getClassLoader();
         return (Connection) Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class}, (c, m, a) ->
-            !m.getName().equals("prepareStatement") || !String.valueOf(a[0]).contains(sql) ? m.invoke(empty, a)
-            : Proxy.newProxyInstance(loader, new Class<?>[] {PreparedStatement.class}, (s, sm, sa) -> {
-                if (!sm.getName().equals("executeQuery")) return sm.invoke(ULModelScriptTest.empty(PreparedStatement.class), sa);
-                boolean[] read = {false};
+            !m.getName().endsWith("Statement") ? m.invoke(empty, a)
+            : Proxy.newProxyInstance(loader, new Class<?>[] {m.getReturnType()}, (s, sm, sa) -> {
+                Object query = m.getName().equals("prepareStatement") ? a[0] : sa == null ? null : sa[0];
+                if (!sm.getName().equals("executeQuery") || !String.valueOf(query).contains(sql)) return sm.invoke(ULModelScriptTest.empty(m.getReturnType()), sa);
+                int[] row = {-1};
                 return Proxy.newProxyInstance(loader, new Class<?>[] {ResultSet.class}, (r, rm, ra) ->
-                    rm.getName().equals("next") ? !read[0] && (read[0] = true)
-                    : rm.getName().equals("getString") ? row[(Integer) ra[0] - 1] : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
+                    rm.getName().equals("next") ? ++row[0] < rows.length
+                    : rm.getName().equals("getString") ? rows[row[0]][(Integer) ra[0] - 1]
+                    : rm.getName().equals("getLong") ? (Object) Long.parseLong(rows[row[0]][(Integer) ra[0] - 1])
+                    : rm.getName().equals("getInt") ? (Object) Integer.parseInt(rows[row[0]][(Integer) ra[0] - 1])
+                    : rm.invoke(ULModelScriptTest.empty(ResultSet.class), ra));
             }));
     }
 
@@ -248,22 +274,27 @@ public class ULPluginTest {
         return tableBO;
     }
 
+    /** A table as table() makes it, its column its primary key, in the database's index folder. */
+    static TableBO keyedTable(DatabaseBO databaseBO, String name, String columnName) {
+        Index pk = new Index(databaseBO.getDatabase());
+        pk.setTableName(name);
+        pk.setIndexType(Index.TYPE_PRIMARY_KEY);
+        IndexColumn key = new IndexColumn(databaseBO.getDatabase(), pk);
+        key.setName(columnName);
+        IndexBO pkBO = new IndexBO(databaseBO.getIndexSetBO(), pk);
+        pkBO.addItem(new IndexColumnBO(pkBO, key));
+        databaseBO.getIndexSetBO().addItem(pkBO);
+        return table(databaseBO, name, columnName);
+    }
+
     /** The foreign-key wizard pairs the primary key's columns of the table chosen with the foreign table's columns of their type. */
     @Test
     public void foreignKeyWizardPairsThePrimaryKeyColumns() throws Exception {
         Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
         try {
             DatabaseBO databaseBO = new DatabaseBO(null, db);
-            table(databaseBO, "orders", "id");
+            keyedTable(databaseBO, "orders", "id");
             TableBO lines = table(databaseBO, "lines", "order_id");
-            Index pk = new Index(db);
-            pk.setTableName("orders");
-            pk.setIndexType(Index.TYPE_PRIMARY_KEY);
-            IndexColumn key = new IndexColumn(db, pk);
-            key.setName("id");
-            IndexBO pkBO = new IndexBO(databaseBO.getIndexSetBO(), pk);
-            pkBO.addItem(new IndexColumnBO(pkBO, key));
-            databaseBO.getIndexSetBO().addItem(pkBO);
 
             Thread job = new Thread(() -> ForeignKeyWizard.showDialog(new JFrame(), lines.getConstraintSetBO()));
             job.start();
@@ -323,6 +354,22 @@ public class ULPluginTest {
         }
     }
 
+    /** A table is created through the Tables folder's New: it is selected in its columns editor, and leaving it unsaved asks; No discards it. */
+    @Test
+    public void newTableWizard() throws Exception {
+        inHost((Connection) ULModelScriptTest.empty(Connection.class), (host, db, databaseBO) -> {
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Tables");
+                assertEquals("Tables", host.getSelectedDetailsTabName());
+            });
+            assertEquals("Create Table Wizard", PluginHostTest.newWizard(host, "Table...", "orders"));
+            SwingUtilities.invokeAndWait(() -> assertEquals("orders []", PluginHostTest.selection(host)));
+            SwingUtilities.invokeLater(() -> PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0)));
+            assertNull(press(button(dialogWith("No"), "No")));
+            SwingUtilities.invokeAndWait(() -> assertFalse(databaseBO.getTableSetBO().getItems().hasMoreElements()));
+        });
+    }
+
     /** A search of the profiles' folder searches each profile, as a search of the profile's own node does; double-clicking the hit selects the folder and the profile's row. */
     @Test
     public void searchShowsASyncProfile() throws Exception {
@@ -346,7 +393,7 @@ public class ULPluginTest {
     @Test
     public void saveTableShowsTheTablesTabs() throws Exception {
         // The table created is read back by its name.
-        inHost(answering("FROM systable T WHERE T.table_name = ?", "1", "orders", "user", "normal_sync"), (host, db, databaseBO) -> {
+        inHost(answering("FROM systable T WHERE T.table_name = ?", new String[] {"1", "orders", "user", "normal_sync"}), (host, db, databaseBO) -> {
             TableBO[] orders = {null};
             JTabbedPane tabs = find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
             SwingUtilities.invokeAndWait(() -> {
@@ -369,15 +416,82 @@ public class ULPluginTest {
         });
     }
 
-    /** On the database's ER Diagram tab, the Item menu's Choose ER Diagram Tables... goes to the diagram's container, which opens its dialog. */
+    /**
+     * After a table's save, which reads the database's indexes again, the foreign-key wizard of that table pairs the
+     * primary key's columns of the table chosen (its constraints read before the save) with the table's columns of their type.
+     */
+    @Test
+    public void foreignKeyWizardAfterASave() throws Exception {
+        // The table created is read back by its name.
+        inHost(answering("FROM systable T WHERE T.table_name = ?", new String[] {"2", "orders", "user", "normal_sync"}), (host, db, databaseBO) -> {
+            TableBO[] orders = {null};
+            SwingUtilities.invokeAndWait(() -> {
+                PluginHostTest.select(host, "UltraLite 17", databaseBO.getDisplayName(0), "Tables");
+                keyedTable(databaseBO, "customer", "id").getConstraintSetBO().getItems();
+                orders[0] = table(databaseBO, "orders", "customer_id");
+                orders[0].select();
+                ULTableEditorTableModel columns = (ULTableEditorTableModel) orders[0].getTableEditorPanel().getTableEditor().getModel();
+                columns.setValueAt("customer_id", 0, ULTableEditorTableModel.COL_NAME);
+                columns.setValueAt(BuiltinTypes.TYPE_INTEGER, 0, ULTableEditorTableModel.COL_DATA_TYPE);
+            });
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Save")::doClick);
+            press(button(dialogWith("Finish"), "Finish"));
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("Constraints"));
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Foreign Key...")::doClick);
+            Window wizard = dialogWith("Next >");
+            SwingUtilities.invokeAndWait(() -> {
+                SQLAnyTable tables = find(wizard, SQLAnyTable.class, new ArrayList<SQLAnyTable>()).get(0);
+                tables.setRowSelectionInterval(0, 0);
+            });
+            assertNull(press(button(wizard, "Next >")));
+            // The saved table's columns are read again from the database, which has none.
+            SQLAnyPropertyTable columns = find(wizard, SQLAnyPropertyTable.class, new ArrayList<SQLAnyPropertyTable>()).get(0);
+            assertEquals(1, columns.getRowCount());
+            assertEquals("id", columns.getTextAt(0, 2));
+            press(button(wizard, "Cancel"));
+        });
+    }
+
+    /** The names of the tables the diagram shown in the host shows. */
+    static String diagram(PluginHost host) throws Exception {
+        List<String> names = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (JGraph graph : find(host.getViewerFrame(), JGraph.class, new ArrayList<JGraph>())) {
+                try {
+                    Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(graph.isShowing() ? graph.getNodeLayout() : "");
+                    while (name.find()) names.add(name.group(1));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        return names.toString();
+    }
+
+    /**
+     * On the database's ER Diagram tab, the Item menu's Choose ER Diagram Tables... goes to the diagram's container, which
+     * opens its dialog; the diagram then shows the tables chosen, also when its tab is shown again.
+     */
     @Test
     public void erDiagramChoosesTables() throws Exception {
-        inHost((Connection) ULModelScriptTest.empty(Connection.class), (host, db, databaseBO) -> {
+        // Two tables of an integer column each.
+        String[] customer = {"1", "customer", "1", "id", "0", "0", null};
+        String[] orders = {"2", "orders", "1", "id", "0", "0", null};
+        inHost(answering("FROM Systable T JOIN Syscolumn C", customer, orders), (host, db, databaseBO) -> {
+            Support.getProfile().writeString(db.getName() + ChooseTablesDialog.TABLES_CHOSEN, "");
             SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
+            assertEquals("[customer, orders]", diagram(host));
             SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Choose ER Diagram Tables...")::doClick);
             Window dialog = dialogWith("Cancel");
             assertEquals("Choose ER Diagram Tables", ((JDialog) dialog).getTitle());
-            press(button(dialog, "Cancel"));
+            // The second list holds the tables chosen: orders is taken out.
+            SwingUtilities.invokeAndWait(() -> find(dialog, SQLAnyList.class, new ArrayList<SQLAnyList>()).get(1).setSelectedIndex(1));
+            press(button(dialog, "<< Remove"));
+            press(button(dialog, "OK"));
+            assertEquals("[customer]", diagram(host));
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName(find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0).getTitleAt(0)));
+            SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
+            assertEquals("[customer]", diagram(host));
         });
     }
 }
