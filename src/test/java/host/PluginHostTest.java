@@ -186,10 +186,11 @@ public class PluginHostTest {
         return Proxy.newProxyInstance(loader, new Class<?>[] {prepared != null ? PreparedStatement.class : Statement.class}, (st, sm, sa) -> {
             String sql = prepared != null ? prepared : sa == null || sa.length == 0 ? "" : String.valueOf(sa[0]);
             if (!sm.getName().equals("executeQuery")) {
-                if (sm.getName().startsWith("execute")) sent.add(sql);
+                if (!sm.getName().startsWith("execute")) sql = "";
+                else sent.add(sql);
                 // CREATE SEQUENCE "owner"."name" ...
-                if (sm.getName().startsWith("execute") && sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
-                if (sm.getName().startsWith("execute") && sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
+                if (sql.startsWith("CREATE SEQUENCE")) sequences.add(sql.split("\"")[3]);
+                if (sql.startsWith("DROP SEQUENCE")) sequences.remove(sql.split("\"")[3]);
                 return sm.getReturnType() == int.class ? 0 : sm.getReturnType() == boolean.class ? false : null;
             }
             List<Object[]> rows = new ArrayList<Object[]>();
