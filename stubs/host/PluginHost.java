@@ -212,6 +212,8 @@ public class PluginHost implements SCViewerSupport7, SCViewerManager {
                 ((SCContainer)_selectedItem()).onNotify(_frame, TREE_SELECT, _enumeration(), 0);
             }
             _showDetails(null);
+            // Leaving may have taken the node's item out (a new item not saved): the nodes are read again.
+            _refresh();
         });
         _tree.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {

@@ -280,7 +280,10 @@ public class PluginHostTest {
         SwingUtilities.invokeAndWait(() -> assertTrue(host.close()));
     }
 
-    /** From a new table left unsaved, Item > New > Table... asks to save it: No discards it (its node goes), and the wizard opens. */
+    /**
+     * From a new table left unsaved, Item > New > Table... asks to save it: No discards it (its node goes), and the wizard opens.
+     * Leaving a new table for its folder asks too: No discards it, and the folder is shown with its own menus.
+     */
     @Test
     public void saNewTableFromAnUnsavedTable() throws Exception {
         PluginHost host = saDemo(new ArrayList<String>(), new ArrayList<String>());
@@ -298,6 +301,23 @@ public class PluginHostTest {
         ULPluginTest.press(ULPluginTest.button(wizard, "Cancel"));
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("[]", nodes(tables[0]));
+            select(host, "SA 17", "srv on host", "demo", "Tables");
+        });
+        assertEquals("Create Global Temporary Table Wizard", newWizard(host, "Global Temporary Table...", "items", "DBA"));
+        Throwable[] thrown = {null};
+        SwingUtilities.invokeLater(() -> {
+            try {
+                select(host, "SA 17", "srv on host", "demo", "Tables");
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("No"), "No"));
+        SwingUtilities.invokeAndWait(() -> {
+            assertNull(thrown[0]);
+            assertEquals("[]", nodes(tables[0]));
+            assertEquals("Tables []", selection(host));
+            assertEquals("[New, Table..., Global Temporary Table..., Proxy Table..., Paste]", texts(host._frame.getJMenuBar(), "Item").toString());
             assertTrue(host.close());
         });
     }

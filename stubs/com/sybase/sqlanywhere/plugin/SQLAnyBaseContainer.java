@@ -270,12 +270,10 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         }
     }
 
-    /** Takes an item out and releases it. */
+    /** Takes an item out, not releasing it: the plug-in may still read it within the same call. */
     public void removeItem( SCItem item )
     {
-        if( _items.remove( item ) ) {
-            ((SQLAnyBaseItem) item).releaseResources();
-        }
+        _items.remove( item );
     }
 
     /** Nothing to do: the viewer asks for an item's name and image each time it paints it. */

@@ -218,12 +218,10 @@ public class SQLAnyBaseDetailsContainer
         }
     }
 
-    /** Takes an item out and releases it. */
+    /** Takes an item out, not releasing it: the plug-in may still read it within the same call. */
     public void removeItem( SCItem item )
     {
-        if( _items.remove( item ) ) {
-            ((SQLAnyBaseItem) item).releaseResources();
-        }
+        _items.remove( item );
     }
 
     /** Nothing to do: the viewer asks for an item's name and image each time it paints it. */

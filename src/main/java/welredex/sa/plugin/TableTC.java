@@ -1733,12 +1733,15 @@ public class TableTC extends SQLAnyBaseContainer
                 break;
 
             case NEW_TABLE:
-            case NEW_GBLTEMP:
-                // The folder is read first: answering No for a new table removes the table from it.
-                TableSetTC tableSetTC = tableTC.getTableSetTC();
                 if (!_promptToSave(item))
                     return;
-                TableWizard.showDialog(frame, tableSetTC, SAPluginCommand.decode(cmdId) == SAPluginCommand.NEW_GBLTEMP);
+                TableWizard.showDialog(frame, tableTC.getTableSetTC(), false);
+                break;
+
+            case NEW_GBLTEMP:
+                if (!_promptToSave(item))
+                    return;
+                TableWizard.showDialog(frame, tableTC.getTableSetTC(), true);
                 break;
 
             case NEW_COLUMN:
