@@ -417,10 +417,10 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 try
                 {
                     // Existing names are looked up by the display name built from the key name and
-                    // primary table name, the same form used by the index set.
+                    // foreign table name, the same form used by the index set.
                     if (_foreignTableBO.getIndexSetBO().getItem(
                         IndexBO.getDisplayName(name, 
-                                               primaryTableBO.getTable().getName())) != null)
+                                               _foreignTable.getName())) != null)
                     {
                         Support.showError(
                             getJDialog(), Support.getString("INDEX_ERRM_NAME_EXISTS"));

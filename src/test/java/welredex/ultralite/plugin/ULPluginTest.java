@@ -287,7 +287,10 @@ public class ULPluginTest {
         return table(databaseBO, name, columnName);
     }
 
-    /** The foreign-key wizard pairs the primary key's columns of the table chosen with the foreign table's columns of their type. */
+    /**
+     * The foreign-key wizard refuses a name the foreign table has already (the name it proposes, the table chosen) and stays on
+     * its page; with a new name it pairs the primary key's columns of the table chosen with the foreign table's columns of their type.
+     */
     @Test
     public void foreignKeyWizardPairsThePrimaryKeyColumns() throws Exception {
         Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
@@ -295,14 +298,21 @@ public class ULPluginTest {
             DatabaseBO databaseBO = new DatabaseBO(null, db);
             keyedTable(databaseBO, "orders", "id");
             TableBO lines = table(databaseBO, "lines", "order_id");
+            Index fk = new Index(db);
+            fk.setTableName("lines");
+            fk.setName("orders");
+            fk.setIndexType((byte) 20);
+            databaseBO.getIndexSetBO().addItem(new IndexBO(databaseBO.getIndexSetBO(), fk));
 
             Thread job = new Thread(() -> ForeignKeyWizard.showDialog(new JFrame(), lines.getConstraintSetBO()));
             job.start();
             Window wizard = dialogWith("Next >");
-            SwingUtilities.invokeAndWait(() -> {
-                find(wizard, SQLAnyTable.class, new ArrayList<SQLAnyTable>()).get(0).setRowSelectionInterval(0, 0);
-                button(wizard, "Next >").doClick();
-            });
+            SwingUtilities.invokeAndWait(() -> find(wizard, SQLAnyTable.class, new ArrayList<SQLAnyTable>()).get(0).setRowSelectionInterval(0, 0));
+            JTextField name = find(wizard, JTextField.class, new ArrayList<JTextField>()).get(0);
+            assertEquals(Support.getString("INDEX_ERRM_NAME_EXISTS"), press(button(wizard, "Next >")));
+            assertTrue(name.isShowing());
+            SwingUtilities.invokeAndWait(() -> name.setText("fk_orders"));
+            assertNull(press(button(wizard, "Next >")));
             SQLAnyPropertyTable columns = find(wizard, SQLAnyPropertyTable.class, new ArrayList<SQLAnyPropertyTable>()).get(0);
             assertEquals(1, columns.getRowCount());
             assertEquals("order_id", columns.getTextAt(0, 0));
