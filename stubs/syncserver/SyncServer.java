@@ -29,7 +29,8 @@ import welredex.ml.util.DateTime;
 
 /**
  * HELLO gets server info, USER_INFO names the user and password that START_ACTIONS authenticates against the users
- * the server was started with (succeeded, or failed for an unknown user or a wrong password), TABLES describes the
+ * the server was started with (succeeded, or failed for an unknown user or a wrong password, which ends the session:
+ * nothing after it is answered, applied or counted), TABLES describes the
  * tables whose rows ROWPACK_TABLE_DATA uploads, DO_APPLY_UPLOAD reports them applied, DO_GENERATE_DOWNLOAD sends them
  * back, READ_BLACKBOARD_VAL reads the values this server keeps (by metric code), among them the phase times and job
  * id of the slowest (longest) running sync; any other command gets OK.
@@ -167,6 +168,7 @@ public class SyncServer implements Closeable {
         Map<Integer, Integer> ids = new HashMap<>();
         Sync sync = null;
         String user = null, password = null;
+        boolean refused = false;
         int version = ProtocolCommand.MLCMDFLAG_CURRENT_VERSION;
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
@@ -210,6 +212,7 @@ public class SyncServer implements Closeable {
                     break;
                 case ProtocolCommand.MLCMD_START_ACTIONS:
                     boolean known = password != null && password.equals(_users.get(user));
+                    refused = !known;
                     if (known && sync == null)
                         sync = sync(null, true);
                     r = new Reply(ProtocolResponse.MLRESP_AUTH2).u16(known ? ProtocolResponse.MLRESP_AUTH_SUCCEEDED
@@ -253,6 +256,11 @@ public class SyncServer implements Closeable {
                     sync.downloadSent = true;
                 }
                 r.send(out, handle);
+                if (refused) {  // a refused login ends the session: what the client sent after it is read and dropped
+                    s.shutdownOutput();
+                    in.transferTo(OutputStream.nullOutputStream());
+                    return;
+                }
                 if (sync != null)
                     sync.awaitClient();
                 if (id == ProtocolCommand.MLCMD_GOODBYE && sync != null) {

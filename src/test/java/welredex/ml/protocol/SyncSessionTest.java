@@ -57,15 +57,13 @@ public class SyncSessionTest {
         return stream;
     }
 
-    /** Hello, then authentication with each password in turn and the start of a sync, whose replies the handler records. */
-    private ProtocolStream startSync(List<String> replies, String... passwords) throws IOException {
+    /** Hello, then authentication with the password and the start of a sync, whose replies the handler records. */
+    private ProtocolStream startSync(List<String> replies, String password) throws IOException {
         JNIStream stream = open();
         ProtocolStream ps = new ProtocolStream(stream, LivenessTaskFactory.createJNITCPTaskFactory(stream), "test");
         ps.sendHello();
-        for (String password : passwords) {
-            ps.sendUserInfo("field_user", password, "", "");
-            ps.sendStartActions();
-        }
+        ps.sendUserInfo("field_user", password, "", "");
+        ps.sendStartActions();
         ps.flush();
         ps.getResponses(new ProtocolResponseHandler(ProtocolResponseHandler.SERV_INFO | ProtocolResponseHandler.AUTH2) {
             public void processServInfo(long requestId, int version, String serverInfo) {
@@ -91,9 +89,8 @@ public class SyncSessionTest {
         schema.addTable(visit);
 
         List<String> replies = new ArrayList<>();
-        ProtocolStream ps = startSync(replies, "wrong", "secret");
-        assertEquals(List.of("hello " + ProtocolCommand.MLCMDFLAG_CURRENT_VERSION, "auth " + ProtocolResponse.MLRESP_AUTH_FAILED,
-                "auth " + ProtocolResponse.MLRESP_AUTH_SUCCEEDED), replies);
+        ProtocolStream ps = startSync(replies, "secret");
+        assertEquals(List.of("hello " + ProtocolCommand.MLCMDFLAG_CURRENT_VERSION, "auth " + ProtocolResponse.MLRESP_AUTH_SUCCEEDED), replies);
 
         ps.sendTables(schema, false, true);
         RowpackData upload = ps.createRowpack();

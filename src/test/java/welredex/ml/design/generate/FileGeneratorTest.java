@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +29,9 @@ import welredex.ml.design.event.MLScriptType;
 import welredex.ml.design.jdbc.DatabaseKind;
 import welredex.ml.design.mapping.ConflictDetection;
 import welredex.ml.design.mapping.DeleteTrackingMode;
+import welredex.ml.design.mapping.DownloadSubset;
 import welredex.ml.design.mapping.SyncSettings;
+import welredex.ml.design.schema.DColumnReference;
 import welredex.ml.system.ScratchDatabase;
 
 /**
@@ -71,16 +74,27 @@ public class FileGeneratorTest {
         return rs.getString(1);
     }
 
+    /** customer's user subset by name, which its shadow table keeps; the check finds that column gone once it is dropped. */
     @Test
     public void deployStoresTheScriptsAsWrittenAndTheSchemaReadsBackInstalled() throws Exception {
         try (Connection con = ScratchDatabase.withSetup("deploy_model")) {
-            DatabaseSyncModel model = model(con, new SyncSettings(DatabaseKind.MYS));
+            SyncSettings settings = new SyncSettings(DatabaseKind.MYS);
+            settings.setDownloadSubset(DownloadSubset.USER);
+            settings.setUserDownloadSubsetNonJoinColumn(new DColumnReference("name"));
+            DatabaseSyncModel model = model(con, settings);
             deploy(con, model);
             assertEquals(BACKSLASHES, stored(con, "download_cursor", "note"));
             List<SchemaStatus> status = SchemaStatus.checkModelSchema(con, model, new DeploySettings(), false);
-            assertEquals(11, status.size());
+            assertEquals(12, status.size());
             for (SchemaStatus s : status)
                 assertEquals(s.table_name + "." + s.name, SchemaStatus.Status.INSTALLED, s.status);
+
+            con.createStatement().execute("alter table customer_del drop column name");
+            List<String> notInstalled = new ArrayList<>();
+            for (SchemaStatus s : SchemaStatus.checkModelSchema(con, model, new DeploySettings(), false))
+                if (s.status != SchemaStatus.Status.INSTALLED)
+                    notInstalled.add(s.table_name + "." + s.name + " " + s.status);
+            assertEquals(List.of("customer_del.name MISSING"), notInstalled);
         }
     }
 

@@ -25,11 +25,13 @@ import welredex.ml.design.generate.data.SyncSettingsWrapper;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.jdbc.DatabaseKind;
 import welredex.ml.design.jdbc.SchemaLoader;
+import welredex.ml.design.mapping.ColumnMapping;
 import welredex.ml.design.mapping.ConflictDetection;
 import welredex.ml.design.mapping.DownloadSubset;
 import welredex.ml.design.mapping.IdentityMappingGenerator;
 import welredex.ml.design.mapping.SyncSettings;
 import welredex.ml.design.mapping.TableMapping;
+import welredex.ml.design.mapping.ValueMapping;
 import welredex.ml.design.schema.DColumn;
 import welredex.ml.design.schema.DColumnReference;
 import welredex.ml.design.schema.DSchema;
@@ -193,16 +195,23 @@ public class ScriptGeneratorTest {
     /**
      * The remote changes a row from ('old', 'old') to ('remote', 'remote') while the consolidated row's name became
      * 'cons'. Where the consolidated wins, row-based detection keeps the row; column-based detection keeps the name
-     * and takes the city, which only the remote changed (through the procedure the install file creates).
+     * and takes the city, which only the remote changed (through the procedure the install file creates), and sets
+     * src by its value mapping.
      */
     @Test
     public void consolidatedWinsKeepsTheConsolidatedValue() throws Exception {
         try (Connection con = ScratchDatabase.withSetup("conflict")) {
-            DSchema cons = load(con, "create table customer ( id int primary key, name varchar(40), city varchar(40) )");
+            DSchema cons = load(con, "create table customer ( id int primary key, name varchar(40), city varchar(40), src varchar(20) )");
             DatabaseSyncModel model = model(cons, new SyncSettings(DatabaseKind.MYS));
+            TableMapping tm = model.getTableMappings()[0];
+            ColumnMapping src = tm.findMapping(new DColumnReference("src"));
+            tm.removeMapping(src);
+            ValueMapping constant = new ValueMapping(tm, "'vm-const'");
+            constant.setConsolidatedColumn(src.getConsolidatedColumn());
+            tm.addValueMapping(constant);
             Map<String, String> upload = Map.of("r.\"id\"", "1", "o.\"name\"", "old", "r.\"name\"", "remote",
                 "o.\"city\"", "old", "r.\"city\"", "remote");
-            String[][] expected = { { "cons", "old" }, { "cons", "remote" } };
+            String[][] expected = { { "cons", "old", null }, { "cons", "remote", "vm-const" } };
             ConflictDetection[] detections = { ConflictDetection.ROW_BASED, ConflictDetection.COLUMN_BASED };
             for (int i = 0; i < detections.length; i++) {
                 con.createStatement().execute("replace into customer ( id, name, city ) values ( 1, 'cons', 'old' )");
@@ -211,7 +220,7 @@ public class ScriptGeneratorTest {
                 FileGeneratorTest.deploy(con, model);
                 run(con, model, script(model, MLEventID.T_UPLOAD_UPDATE, "customer").getText(), upload);
                 assertEquals(detections[i].getName(), Arrays.asList(Arrays.asList((Object[]) expected[i])),
-                    run(con, model, "select name, city from customer", Map.of()));
+                    run(con, model, "select name, city, src from customer", Map.of()));
             }
         }
     }
