@@ -74,7 +74,10 @@ public class FileGeneratorTest {
         return rs.getString(1);
     }
 
-    /** customer's user subset by name, which its shadow table keeps; the check finds that column gone once it is dropped. */
+    /**
+     * customer's user subset by name, which its shadow table keeps with the key and the delete timestamp; the check finds
+     * the name and the delete timestamp gone once they are dropped.
+     */
     @Test
     public void deployStoresTheScriptsAsWrittenAndTheSchemaReadsBackInstalled() throws Exception {
         try (Connection con = ScratchDatabase.withSetup("deploy_model")) {
@@ -85,16 +88,16 @@ public class FileGeneratorTest {
             deploy(con, model);
             assertEquals(BACKSLASHES, stored(con, "download_cursor", "note"));
             List<SchemaStatus> status = SchemaStatus.checkModelSchema(con, model, new DeploySettings(), false);
-            assertEquals(12, status.size());
+            assertEquals(16, status.size());
             for (SchemaStatus s : status)
                 assertEquals(s.table_name + "." + s.name, SchemaStatus.Status.INSTALLED, s.status);
 
-            con.createStatement().execute("alter table customer_del drop column name");
+            con.createStatement().execute("alter table customer_del drop column name, drop column last_modified");
             List<String> notInstalled = new ArrayList<>();
             for (SchemaStatus s : SchemaStatus.checkModelSchema(con, model, new DeploySettings(), false))
                 if (s.status != SchemaStatus.Status.INSTALLED)
                     notInstalled.add(s.table_name + "." + s.name + " " + s.status);
-            assertEquals(List.of("customer_del.name MISSING"), notInstalled);
+            assertEquals(List.of("customer_del.last_modified MISSING", "customer_del.name MISSING"), notInstalled);
         }
     }
 

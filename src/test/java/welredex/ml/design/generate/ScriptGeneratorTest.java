@@ -196,7 +196,8 @@ public class ScriptGeneratorTest {
      * The remote changes a row from ('old', 'old') to ('remote', 'remote') while the consolidated row's name became
      * 'cons'. Where the consolidated wins, row-based detection keeps the row; column-based detection keeps the name
      * and takes the city, which only the remote changed (through the procedure the install file creates), and sets
-     * src by its value mapping.
+     * src by its value mapping from the remote's city and the user's name (the procedure takes the city's parameters
+     * once, and is passed the name).
      */
     @Test
     public void consolidatedWinsKeepsTheConsolidatedValue() throws Exception {
@@ -206,12 +207,12 @@ public class ScriptGeneratorTest {
             TableMapping tm = model.getTableMappings()[0];
             ColumnMapping src = tm.findMapping(new DColumnReference("src"));
             tm.removeMapping(src);
-            ValueMapping constant = new ValueMapping(tm, "'vm-const'");
-            constant.setConsolidatedColumn(src.getConsolidatedColumn());
-            tm.addValueMapping(constant);
+            ValueMapping user = new ValueMapping(tm, "concat({ml r.\"city\"}, '-', {ml s.username})");
+            user.setConsolidatedColumn(src.getConsolidatedColumn());
+            tm.addValueMapping(user);
             Map<String, String> upload = Map.of("r.\"id\"", "1", "o.\"name\"", "old", "r.\"name\"", "remote",
-                "o.\"city\"", "old", "r.\"city\"", "remote");
-            String[][] expected = { { "cons", "old", null }, { "cons", "remote", "vm-const" } };
+                "o.\"city\"", "old", "r.\"city\"", "remote", "s.username", "ann", "s.\"username\"", "ann");
+            String[][] expected = { { "cons", "old", null }, { "cons", "remote", "remote-ann" } };
             ConflictDetection[] detections = { ConflictDetection.ROW_BASED, ConflictDetection.COLUMN_BASED };
             for (int i = 0; i < detections.length; i++) {
                 con.createStatement().execute("replace into customer ( id, name, city ) values ( 1, 'cons', 'old' )");
