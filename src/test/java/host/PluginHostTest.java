@@ -170,8 +170,9 @@ public class PluginHostTest {
 
     /**
      * A JDBC connection to database demo on server srv: its statements run (not its queries) are added to sent; a query answers
-     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA, its id the name's hash). CREATE
-     * SEQUENCE adds its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
+     * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA, its id the name's hash), or, of
+     * the tables, one table customer, or, of the users, one user DBA. CREATE SEQUENCE adds its name to the list, DROP SEQUENCE takes it
+     * out. Other queries answer no rows.
      */
     static Connection saConnection(List<String> sequences, List<String> sent) {
         ClassLoader loader = PluginHostTest.class.getClassLoader();
@@ -196,6 +197,8 @@ public class PluginHostTest {
             List<Object[]> rows = new ArrayList<Object[]>();
             if (sql.contains("PROPERTY( 'Name' )")) rows.add(new Object[] {"srv", "srv", "host", "demo", 0, 1, "conn", "local", 0, "Off"});
             else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {name.hashCode(), 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
+            else if (sql.contains("T.commit_action, T.share_type")) rows.add(new Object[] {1, 1, 1, "customer", "DBA", 1, 0, "system", 0, 0, null, null, null, null, null, "N", "N", "N", null, 0, null});
+            else if (sql.contains("AS user_group")) rows.add(Arrays.copyOf(new Object[] {1, 1, "DBA"}, 32));
             Iterator<Object[]> next = rows.iterator();
             Object[][] row = {null};
             Object[] last = {null};
@@ -281,7 +284,8 @@ public class PluginHostTest {
     }
 
     /**
-     * From a new table left unsaved, Item > New > Table... asks to save it: No discards it (its node goes), and the wizard opens.
+     * The Tables folder lists its table once. From a new table left unsaved, Item > New > Table... asks to save it: No discards it
+     * (its node goes), and the wizard opens.
      * Leaving a new table for its folder asks too: No discards it, and the folder is shown with its own menus.
      */
     @Test
@@ -290,6 +294,7 @@ public class PluginHostTest {
         DefaultMutableTreeNode[] tables = {null};
         SwingUtilities.invokeAndWait(() -> {
             select(host, "SA 17", "srv on host", "demo", "Tables");
+            assertEquals("[customer (DBA)]", listed(host));
             tables[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
         });
         assertEquals("Create Global Temporary Table Wizard", newWizard(host, "Global Temporary Table...", "orders", "DBA"));
@@ -300,7 +305,7 @@ public class PluginHostTest {
         assertEquals("Create Table Wizard", ((JDialog) wizard).getTitle());
         ULPluginTest.press(ULPluginTest.button(wizard, "Cancel"));
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("[]", nodes(tables[0]));
+            assertEquals("[customer (DBA)]", nodes(tables[0]));
             select(host, "SA 17", "srv on host", "demo", "Tables");
         });
         assertEquals("Create Global Temporary Table Wizard", newWizard(host, "Global Temporary Table...", "items", "DBA"));
@@ -315,7 +320,7 @@ public class PluginHostTest {
         ULPluginTest.press(ULPluginTest.button(ULPluginTest.dialogWith("No"), "No"));
         SwingUtilities.invokeAndWait(() -> {
             assertNull(thrown[0]);
-            assertEquals("[]", nodes(tables[0]));
+            assertEquals("[customer (DBA)]", nodes(tables[0]));
             assertEquals("Tables []", selection(host));
             assertEquals("[New, Table..., Global Temporary Table..., Proxy Table..., Paste]", texts(host._frame.getJMenuBar(), "Item").toString());
             assertTrue(host.close());
@@ -376,7 +381,8 @@ public class PluginHostTest {
 
     /**
      * Deleting an item of a folder's list drops it; View > Refresh reads the folder again, as another connection left it, and
-     * keeps it selected; the folder's item nodes shown follow its new items.
+     * keeps it selected; the folder's item nodes shown follow its new items. Users and Groups and its user, opened before, don't
+     * stop the Refresh.
      */
     @Test
     public void saRefreshAfterDelete() throws Exception {
@@ -384,6 +390,8 @@ public class PluginHostTest {
         PluginHost host = saDemo(sequences, new ArrayList<String>());
         DefaultMutableTreeNode[] folder = {null};
         SwingUtilities.invokeAndWait(() -> {
+            select(host, "SA 17", "srv on host", "demo", "Users and Groups", "DBA");
+            select(host, "SA 17", "srv on host", "demo", "Sequence Generators");
             folder[0] = (DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent();
             host._tree.expandPath(host._tree.getSelectionPath());
             assertEquals("[seq1 (DBA), seq2 (DBA)]", nodes(folder[0]));

@@ -12,6 +12,7 @@ import com.sybase.central.SCToolBarButton;
 import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
@@ -50,6 +51,12 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     protected boolean _sortAscending = true;
     protected String _profileKeyPrefix;
     protected int _timestamp;
+    /** Tells the container of its set's changes while it is open: from the end of its open until its close or release. */
+    private final SQLAnySemanticObjectSetListener _setListener = event -> {
+        if( _isOpened ) {
+            objectSetChanged( event );
+        }
+    };
 
     public SQLAnyBaseContainer( String displayName, boolean hasSubContainers, SQLAnyBaseContainer parent )
     {
@@ -270,10 +277,10 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
         }
     }
 
-    /** Takes an item out, not releasing it: the plug-in may still read it within the same call. */
+    /** Takes an item out: a container is closed at once, and the item is released once the plug-in's call has returned. */
     public void removeItem( SCItem item )
     {
-        _items.remove( item );
+        SQLAnyItemOwner.removeItem( _items, item );
     }
 
     /** Nothing to do: the viewer asks for an item's name and image each time it paints it. */
@@ -455,11 +462,11 @@ public class SQLAnyBaseContainer extends SQLAnyBaseItem
     public void setSemanticObjectSet( SQLAnySemanticObjectSet set )
     {
         if( _semanticObjectSet != null ) {
-            _semanticObjectSet.removeObjectSetListener( this );
+            _semanticObjectSet.removeObjectSetListener( _setListener );
         }
         _semanticObjectSet = set;
         if( set != null ) {
-            set.addObjectSetListener( this );
+            set.addObjectSetListener( _setListener );
         }
     }
 

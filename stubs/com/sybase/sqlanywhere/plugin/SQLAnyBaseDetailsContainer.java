@@ -10,6 +10,7 @@ import com.sybase.central.SCToolBarButton;
 import com.sybase.sqlanywhere.util.SQLAnyException;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObject;
 import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSet;
+import com.sybase.sqlanywhere.util.SQLAnySemanticObjectSetListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +37,12 @@ public class SQLAnyBaseDetailsContainer
     protected int _sortColumn;
     protected String _profileKeyPrefix;
     protected int _timestamp;
+    /** Tells the list of its set's changes while it is open: from the end of its open until its close or release. */
+    private final SQLAnySemanticObjectSetListener _setListener = event -> {
+        if( _isOpened ) {
+            objectSetChanged( event );
+        }
+    };
 
     public SQLAnyBaseDetailsContainer( String displayName, SQLAnyBaseContainer parent )
     {
@@ -50,7 +57,7 @@ public class SQLAnyBaseDetailsContainer
         _profileKeyPrefix = getClass().getName();
         _semanticObjectSet = semanticObjectSet;
         if( semanticObjectSet != null ) {
-            semanticObjectSet.addObjectSetListener( this );
+            semanticObjectSet.addObjectSetListener( _setListener );
         }
     }
 
@@ -130,7 +137,7 @@ public class SQLAnyBaseDetailsContainer
     public void releaseResources()
     {
         if( _semanticObjectSet != null ) {
-            _semanticObjectSet.removeObjectSetListener( this );
+            _semanticObjectSet.removeObjectSetListener( _setListener );
             _semanticObjectSet = null;
         }
         close();
@@ -218,10 +225,10 @@ public class SQLAnyBaseDetailsContainer
         }
     }
 
-    /** Takes an item out, not releasing it: the plug-in may still read it within the same call. */
+    /** Takes an item out: a container is closed at once, and the item is released once the plug-in's call has returned. */
     public void removeItem( SCItem item )
     {
-        _items.remove( item );
+        SQLAnyItemOwner.removeItem( _items, item );
     }
 
     /** Nothing to do: the viewer asks for an item's name and image each time it paints it. */

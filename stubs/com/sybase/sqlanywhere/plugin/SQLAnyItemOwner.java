@@ -12,6 +12,8 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 interface SQLAnyItemOwner extends SQLAnySemanticObjectSetListener
 {
     boolean isOpened();
@@ -76,6 +78,20 @@ interface SQLAnyItemOwner extends SQLAnySemanticObjectSetListener
             }
         }
         return null;
+    }
+
+    /**
+     * Takes the item out of the items. A container is closed at once, so that it and its items hear their sets no more;
+     * the item is released once the plug-in's call has returned, as the plug-in may still read it within that call.
+     */
+    static void removeItem( List<SQLAnyBaseItem> items, SCItem item )
+    {
+        if( items.remove( item ) ) {
+            if( item instanceof SQLAnyBaseContainer ) {
+                ((SQLAnyBaseContainer) item).close();
+            }
+            SwingUtilities.invokeLater( ((SQLAnyBaseItem) item)::releaseResources );
+        }
     }
 
     /** The item among the items whose object has the given numeric key, or null. */
