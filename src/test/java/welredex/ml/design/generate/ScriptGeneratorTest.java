@@ -207,11 +207,11 @@ public class ScriptGeneratorTest {
             TableMapping tm = model.getTableMappings()[0];
             ColumnMapping src = tm.findMapping(new DColumnReference("src"));
             tm.removeMapping(src);
-            ValueMapping user = new ValueMapping(tm, "concat({ml r.\"city\"}, '-', {ml s.username})");
+            ValueMapping user = new ValueMapping(tm, "concat({ml r.CITY}, '-', {ml s.username})");
             user.setConsolidatedColumn(src.getConsolidatedColumn());
             tm.addValueMapping(user);
             Map<String, String> upload = Map.of("r.\"id\"", "1", "o.\"name\"", "old", "r.\"name\"", "remote",
-                "o.\"city\"", "old", "r.\"city\"", "remote", "s.username", "ann", "s.\"username\"", "ann");
+                "o.\"city\"", "old", "r.\"city\"", "remote", "r.CITY", "remote", "s.username", "ann", "s.\"username\"", "ann");
             String[][] expected = { { "cons", "old", null }, { "cons", "remote", "remote-ann" } };
             ConflictDetection[] detections = { ConflictDetection.ROW_BASED, ConflictDetection.COLUMN_BASED };
             for (int i = 0; i < detections.length; i++) {
