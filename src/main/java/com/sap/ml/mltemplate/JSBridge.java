@@ -219,6 +219,8 @@ public class JSBridge {
 			out = new PrintWriter(oFile);
 			// println appends one more line separator after the text.
 			out.println(informedText);
+		} catch (FileNotFoundException exception) {
+			throw exception;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
@@ -387,6 +389,8 @@ public class JSBridge {
 		// This replacement yields a backslash followed by a quote.
 		String toJSQuotes = "\\\\\"";
 		jsonWrapAnalog = jsonWrapAnalog.replaceAll(fromJavaQuotes, toJSQuotes);
+		jsonWrapAnalog = jsonWrapAnalog.replaceAll("\n", "\\\\n");
+		jsonWrapAnalog = jsonWrapAnalog.replaceAll("\r", "\\\\r");
 		jsonWrapAnalog = "\"" + jsonWrapAnalog + "\"";
 		return jsonWrapAnalog;
 	}
