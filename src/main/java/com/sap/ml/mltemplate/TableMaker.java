@@ -179,10 +179,14 @@ public class TableMaker {
 	    JSObject foreignKey = null;
 	    JSObject columns = null;
 	    JSObject column = null;
+	    java.util.Map<String, JSObject> fkColumns = new java.util.HashMap<>();
 		while(rsFKeys.next()){
-	    	// Index 9 is KEY_SEQ, 1-based within each foreign key; rows are assumed grouped by key
-	    	// with sequence 1 first.
+	    	// Index 9 is KEY_SEQ, 1-based within each foreign key; rows are matched to their key by
+	    	// primary table and key name, with sequence 1 seen first.
 	    	idx = rsFKeys.getShort(9);
+	    	String fkKey = rsFKeys.getString(1) + '.' + rsFKeys.getString(2) + '.' + rsFKeys.getString(3) + '.' + rsFKeys.getString(12);
+	    	if(idx != 1 && fkColumns.containsKey(fkKey))
+	    		columns = fkColumns.get(fkKey);
 	    	// key sequence 1 starts a new foreign key
 	    	if(idx == 1) {
 				JSBridge.eval("temp = {};");
@@ -196,6 +200,7 @@ public class TableMaker {
 				JSBridge.eval("temp = [];");
 				columns = (JSObject) JSBridge.eval("temp");	    		
 				foreignKey.setMember("columns", columns );
+				fkColumns.put(fkKey, columns);
 	    	}
 			JSBridge.eval("temp = {};");
 			column = (JSObject) JSBridge.eval("temp");	    		    	

@@ -64,6 +64,10 @@ public class MLTemplateTest
             stmt.execute( "CREATE TABLE mltemplate_import.order_line ( order_id INT, line_no INT, cust_id INT,"
                     + " PRIMARY KEY ( order_id, line_no ), FOREIGN KEY ( cust_id ) REFERENCES mltemplate_import.customer ( cust_id ) )" );
             stmt.execute( "CREATE TABLE mltemplate_import.log_entry ( payload MEDIUMBLOB )" );
+            // Two keys of two columns on one table: the driver gives their rows by key sequence.
+            stmt.execute( "CREATE TABLE mltemplate_import.route ( a INT, b INT, c INT, d INT,"
+                    + " CONSTRAINT fk_from FOREIGN KEY ( a, b ) REFERENCES mltemplate_import.order_line ( order_id, line_no ),"
+                    + " CONSTRAINT fk_to FOREIGN KEY ( c, d ) REFERENCES mltemplate_import.order_line ( order_id, line_no ) )" );
             stmt.execute( "DROP DATABASE IF EXISTS mltemplate_other" );
             stmt.execute( "CREATE DATABASE mltemplate_other" );
             stmt.execute( "CREATE TABLE mltemplate_other.customer ( id INT )" );
@@ -85,6 +89,10 @@ public class MLTemplateTest
         assertTrue( json, json.contains( "\"primaryKeyColumns\":[\"order_id\",\"line_no\"]" ) );
         assertTrue( json, json.contains( "\"primaryTableName\":\"customer\",\"foreignKeyName\":" ) );
         assertTrue( json, json.contains( "\"columns\":[{\"primaryColumnName\":\"cust_id\",\"foreignColumnName\":\"cust_id\"}]" ) );
+        assertTrue( json, json.contains( "\"foreignKeyName\":\"fk_from\",\"columns\":[{\"primaryColumnName\":\"order_id\","
+                + "\"foreignColumnName\":\"a\"},{\"primaryColumnName\":\"line_no\",\"foreignColumnName\":\"b\"}]" ) );
+        assertTrue( json, json.contains( "\"foreignKeyName\":\"fk_to\",\"columns\":[{\"primaryColumnName\":\"order_id\","
+                + "\"foreignColumnName\":\"c\"},{\"primaryColumnName\":\"line_no\",\"foreignColumnName\":\"d\"}]" ) );
     }
 
     @Test
