@@ -51,8 +51,8 @@ public class AdminConn {
 		UNKNOWN_ERROR(-99999, -99999, -99999, -99999, -99999, -99999, -99999,  "?", "?", "?", "?", "?", "?", "?"),
 		DEBUG_TRAP(-99999, -99999, -99999, -99999, -99999, -99999, -99999, "DEBUG",	"DEBUG",	    "DEBUG",	"DEBUG",	"DEBUG",	"DEBUG",	"DEBUG"),
 		/**
-		 * A null state makes getSQLState(...).equals throw, so the lookup can only reach DONT_CARE
-		 * when an earlier constant matches first.
+		 * A null state never matches in the lookup, so getError never returns DONT_CARE and falls
+		 * through to UNKNOWN_ERROR.
 		 */
 		DONT_CARE (      0,     0,      0,      0,      0,      0,     0, null,	   null, 		null,		null,		null,		null,		null	);
 
@@ -112,7 +112,7 @@ public class AdminConn {
 			// The first constant in declaration order wins, so PKEY_VIOLATION is chosen over
 			// UNIQUE_VIOLATION where both share a code and state.
 			for(SQLError e : SQLError.values()) {
-				if(e.getErrorCode(conn) == _code && e.getSQLState(conn).equals(_sql_state))
+				if(e.getErrorCode(conn) == _code && e.getSQLState(conn) != null && e.getSQLState(conn).equals(_sql_state))
 					return e;
 			}
 			return SQLError.UNKNOWN_ERROR;			
