@@ -592,11 +592,12 @@ public abstract class MLAdmin
 				}
 				
 				try {
-					// SimpleDateFormat is lenient by default, so out-of-range fields such as month
-					// 13 roll over into the next year instead of failing. DateFormat.parse(String)
-					// also ignores trailing characters after a successful match. Only text that
-					// cannot be parsed at all reaches the catch below.
+					// SimpleDateFormat is made strict, so out-of-range fields such as month 13
+					// fail instead of rolling over into the next year. DateFormat.parse(String)
+					// also ignores trailing characters after a successful match. Text that
+					// cannot be parsed or holds out-of-range fields reaches the catch below.
 					SimpleDateFormat fmt = new SimpleDateFormat(pattern);
+					fmt.setLenient(false);
 					Timestamp ts = new java.sql.Timestamp(fmt.parse(date).getTime());
 					state.deleteSyncStateBefore(ts);
 					state._reporter.logMessage("Old synchronization state deleted.");
