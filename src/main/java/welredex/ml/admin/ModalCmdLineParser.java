@@ -131,9 +131,15 @@ public class ModalCmdLineParser
       {
         boolean hidden = hasOption( "hidden" );
         // Temporarily switches the selected mode so that getUsage describes the target mode, then
-        // restores it. If getTarget throws, the switch never happens. An unknown target gives
-        // null, which getUsage dereferences.
-        selected_mode = findMode( getTarget( ) );
+        // restores it. If getTarget throws, the switch never happens. An unknown target is
+        // reported as an invalid parameter.
+        ModeInfo target_mode = findMode( getTarget( ) );
+        if ( target_mode == null )
+        {
+          throw new AdminException( AdminException.Reason.INVALID_PARAMETER,
+              AdminException.Context.COMMAND_LINE_PARSING ).addAttr( "parameter", getTarget( ) );
+        }
+        selected_mode = target_mode;
 
         reporter
             .logMessage( getUsage( hidden, false, false ) );
@@ -400,7 +406,7 @@ public class ModalCmdLineParser
         if ( oi.parm_name == null )
         {
           // no? just store "1" as the value
-          options.put( cur_arg.substring( 1 ), "1" );
+          options.put( oi.opt_name, "1" );
         }
         else
         {
@@ -421,7 +427,7 @@ public class ModalCmdLineParser
           }
 
           // them it appears to have a value.
-          options.put( cur_arg.substring( 1 ), param_value );
+          options.put( oi.opt_name, param_value );
         }
       }
       else
@@ -757,11 +763,11 @@ public class ModalCmdLineParser
       throw new RuntimeException( "Invalid option." );
     }
 
-    // Looks up the value by the name as typed during registration. Values were stored under the
-    // name as typed on the command line, so a different letter case misses the lookup.
-    if ( options.containsKey( opt_name ) )
+    // Looks up the value by the name as typed during registration, which is also the name the
+    // value was stored under.
+    if ( options.containsKey( opt_info.opt_name ) )
     {
-      return options.get( opt_name );
+      return options.get( opt_info.opt_name );
     }
 
     if ( opt_info.is_mandatory && opt_info.default_val == null )

@@ -15,7 +15,8 @@ import welredex.ml.system.ScratchDatabase;
  * Remote tasks through Admin on a MariaDB database with the system setup: a task deployed, assigned
  * to an agent and read back, cancelled and deleted; an assignment to an agent the database doesn't
  * know is refused, and so are a remote database class it doesn't know and deleting a class in use. A DSN
- * connection reaches the project's JDBC driver, whose native library is missing here.
+ * connection reaches the project's JDBC driver, whose native library is missing here. The command-line
+ * parser reads an option typed in another letter case and refuses help for an unknown mode.
  */
 public class AdminTest {
 
@@ -110,6 +111,25 @@ public class AdminTest {
                 assertEquals(AdminException.Reason.AGENT_NOT_FOUND, e.getReason());
             }
             assertEquals(0, Admin.getTaskRecipients(adm, "cleanup", false).size());
+        }
+    }
+
+    @Test
+    public void commandLineOptionInOtherCaseIsReadAndHelpForUnknownModeIsRefused() throws Exception {
+        ModalCmdLineParser p = new ModalCmdLineParser("test", "test", new String[] {"reset", "-RID", "r1"}, null);
+        p.registerMode("reset", "Reset", null, "Reset a remote");
+        p.registerOption("reset", "rid", "id", true, null, "The remote ID");
+        p.processOptions();
+        assertEquals("r1", p.getOptionValue("rid"));
+
+        p = new ModalCmdLineParser("test", "test", new String[] {"help", "nosuch"}, null);
+        p.processOptions();
+        try {
+            p.runMode();
+            fail("help ran for an unknown mode");
+        }
+        catch (AdminException e) {
+            assertEquals(AdminException.Reason.INVALID_PARAMETER, e.getReason());
         }
     }
 
