@@ -447,9 +447,10 @@ public class Task extends XMLObjectImpl {
             ps.setString( current_param++, _name );
             ps.setString( current_param++, _remote_db_class_name );
             ps.setInt( current_param++, _max_running_time );
-            // For example, 2 retries are stored as 3 attempts. With UNLIMITED_RETRY_ATTEMPTS this
-            // addition overflows an int.
-            ps.setInt( current_param++, _max_retry_count + 1 ); // the number of attempts includes the first run
+            // For example, 2 retries are stored as 3 attempts. UNLIMITED_RETRY_ATTEMPTS is stored
+            // as is.
+            ps.setInt( current_param++, _max_retry_count == UNLIMITED_RETRY_ATTEMPTS
+                    ? UNLIMITED_RETRY_ATTEMPTS : _max_retry_count + 1 ); // the number of attempts includes the first run
             ps.setInt( current_param++, _retry_delay );
             ps.setLong( current_param++, buildFlagsForConsolidated() );
             AdminConn.setLongString( ps, current_param++, buildCondition() );

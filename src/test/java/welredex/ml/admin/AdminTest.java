@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class AdminTest {
         Task task = Admin.newTask();
         task.setName("cleanup");
         task.setRemoteDBClassName("field_office");
+        task.setMaxRetryAttempts(Task.UNLIMITED_RETRY_ATTEMPTS);
         task.newSQLScriptCommand().setSQL("delete from orders where shipped = 1");
         task.newSyncCommand().setSyncProfileName("nightly");
         Admin.deployTask(adm, task);
@@ -56,6 +59,11 @@ public class AdminTest {
             assertEquals(2, read.getCommandCount());
             assertEquals("delete from orders where shipped = 1", ((SQLScriptCommand) read.getCommand(0)).getSQL());
             assertEquals("nightly", ((SyncCommand) read.getCommand(1)).getSyncProfileName());
+            try (Statement stmt = con.createStatement();
+                 ResultSet rs = stmt.executeQuery("select max_number_of_attempts from ml_ra_task")) {
+                rs.next();
+                assertEquals(Task.UNLIMITED_RETRY_ATTEMPTS, rs.getInt(1));
+            }
 
             Admin.cancelAllTaskInstances(adm, "cleanup");
             assertEquals(TaskRecipient.TaskState.CANCEL_PENDING,
