@@ -227,27 +227,30 @@ public class DiffUtil {
 		// compute all the diffs
 		final Queue<DiffedPair<E>> pairs = new PriorityQueue<DiffedPair<E>>();
 		// generate every pair
+		int iA = 0;
 		for(E oElemA : pairA) {
 			// Every pair is diffed, so the cost is the product of the two sizes; for example, 100
 			// by 100 items means 10,000 differ calls.
+			int iB = 0;
 			for(E oElemB : pairB) {
 				Diff<E> diff = differ.diff(oElemA, oElemB);
 				// DiffedPair throws on null items, so neither collection may contain null.
-				pairs.add(new DiffedPair<E>(oElemA, oElemB, diff));
+				pairs.add(new DiffedPair<E>(oElemA, oElemB, diff, iA, iB++));
 			}
+			iA++;
 		}
 		// walk every option in order of the least number of diffs to most, gobbling up each option, and the
 		// internal operations for them.  We do this so that we don't do anything that has already been
 		// consumed.
-		final Set<E> procElemsA = new HashSet<E>();
-		final Set<E> procElemsB = new HashSet<E>();
+		final Set<Integer> procElemsA = new HashSet<Integer>();
+		final Set<Integer> procElemsB = new HashSet<Integer>();
 		E oLastB = null;
 		// we'll just keep popping off the pairs, we exit when we hit the bottom
 		for(DiffedPair<E> pair; (pair = pairs.poll()) != null;) {
 			// if we haven't used this object yet
-			if (!procElemsA.contains(pair.left) && !procElemsB.contains(pair.right)) {
-				procElemsA.add(pair.left);
-				procElemsB.add(pair.right);
+			if (!procElemsA.contains(pair.leftIdx) && !procElemsB.contains(pair.rightIdx)) {
+				procElemsA.add(pair.leftIdx);
+				procElemsB.add(pair.rightIdx);
 				// don't store anything if there is no difference
 				if (pair.diff.size() != 0) {
 					Change.<K,E,T>addTo(ops, type, keyGetter.getKey(pair.left), pair.left, pair.right, pair.diff);
@@ -255,14 +258,16 @@ public class DiffUtil {
 			}
 		}
 		// generate deletions for all the left over items of the first collection
+		int idxA = 0;
 		for(E oElem : pairA) {
-			if (!procElemsA.contains(oElem)) {
+			if (!procElemsA.contains(idxA++)) {
 				Deletion.<K,E,T>addTo(ops, type, keyGetter.getKey(oElem), oElem);
 			}
 		}
 		// generate additions for all the left over items of the second collection
+		int idxB = 0;
 		for(E oElem : pairB) {
-			if (!procElemsB.contains(oElem)) {
+			if (!procElemsB.contains(idxB++)) {
 				Addition.<K,E,T>addTo(ops, type, keyGetter.getKey(oElem), oElem);
 			}
 		}
@@ -288,11 +293,15 @@ public class DiffUtil {
 		public final E left;
 		public final E right;
 		public final Diff<E> diff;
+		public final int leftIdx;
+		public final int rightIdx;
 		
-		public DiffedPair(E left, E right, Diff<E> diff) {
+		public DiffedPair(E left, E right, Diff<E> diff, int leftIdx, int rightIdx) {
 			this.left = left;
 			this.right = right;
 			this.diff = diff;
+			this.leftIdx = leftIdx;
+			this.rightIdx = rightIdx;
 			if (left == null) {
 				throw new NullPointerException("null left");
 			}

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 import welredex.ml.design.common.diff.Addition;
 import welredex.ml.design.common.diff.Change;
+import welredex.ml.design.common.diff.Deletion;
 import welredex.ml.design.common.diff.Diff;
 import welredex.ml.design.common.diff.DiffOp;
+import welredex.ml.design.common.diff.DiffUtil;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.schema.DColumn;
 import welredex.ml.design.schema.DSchema;
@@ -60,5 +63,14 @@ public class SchemaDifferTest {
         }
         assertTrue("added column found", added);
         assertTrue("changed type found", retyped);
+    }
+
+    @Test
+    public void closestMatchDeletesOneOfTwoEqualItems() {
+        List<DiffOp<String>> ops = new ArrayList<DiffOp<String>>();
+        DiffUtil.diffByClosest(ops, SchemaDiffType.COLUMN, Arrays.asList("id", "id"), Arrays.asList("id"),
+            s -> s, (a, b) -> new Diff<String>(new ArrayList<DiffOp<String>>()));
+        assertEquals(1, ops.size());
+        assertTrue(ops.get(0) instanceof Deletion);
     }
 }
