@@ -5,5 +5,5 @@ public interface MysParseUtils {
     /**
      * Adds # line comments to -- and multi-line block comments.
      */
-    public static final String _mysComments = "(?-s:#.*)|(?-s:--.*)|(?s:/\\*.*\\*/)";
+    public static final String _mysComments = "(?-s:#.*)|(?-s:--.*)|(?s:/\\*.*?\\*/)";
 }
