@@ -5,5 +5,5 @@ public interface AseParseUtils {
     /**
      * Only -- line comments and block comments spanning newlines.
      */
-    public static final String _aseComments = "(?-s:--.*)|(?s:/\\*.*\\*/)";
+    public static final String _aseComments = "(?-s:--.*)|(?s:/\\*.*?\\*/)";
 }
