@@ -5,5 +5,5 @@ public interface Db2ParseUtils {
         /**
          * Same alternatives as ASA: //, -- and multi-line block comments.
          */
-        public static final String _db2Comments = "(?-s://.*)|(?-s:--.*)|(?s:/\\*.*\\*/)";
+        public static final String _db2Comments = "(?-s://.*)|(?-s:--.*)|(?s:/\\*.*?\\*/)";
 }
