@@ -5,5 +5,5 @@ public interface MssParseUtils {
     /**
      * Only -- line comments and block comments spanning newlines.
      */
-    public static final String _mssComments = "(?-s:--.*)|(?s:/\\*.*\\*/)";
+    public static final String _mssComments = "(?-s:--.*)|(?s:/\\*.*?\\*/)";
 }
