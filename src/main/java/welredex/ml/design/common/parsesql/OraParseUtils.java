@@ -5,5 +5,5 @@ public interface OraParseUtils {
     /**
      * Only -- line comments and block comments spanning newlines.
      */
-    public static final String _oraComments = "(?-s:--.*)|(?s:/\\*.*\\*/)";
+    public static final String _oraComments = "(?-s:--.*)|(?s:/\\*.*?\\*/)";
 }
