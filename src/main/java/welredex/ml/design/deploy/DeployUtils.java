@@ -94,6 +94,9 @@ public class DeployUtils {
         pw.flush();
         pw.close();
         isr.close();
+        if ( pw.checkError() ) {
+            throw new IOException( "Error executing SQL file " + file );
+        }
     }
 
     /**
