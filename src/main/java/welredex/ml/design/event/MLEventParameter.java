@@ -40,10 +40,10 @@ public class MLEventParameter
 
     public static final MLEventParameter HASHED_USER_PASSWORD = new Binary20("hashed_user_password", true, false);
     /**
-     * Carries the same name "hashed_user_password" as HASHED_USER_PASSWORD, so a lookup by name
-     * cannot tell the two apart.
+     * Carries its own name "hashed_new_password", distinct from HASHED_USER_PASSWORD, so a lookup
+     * by name can tell the two apart.
      */
-    public static final MLEventParameter HASHED_NEW_PASSWORD = new Binary20("hashed_user_password", true, false);
+    public static final MLEventParameter HASHED_NEW_PASSWORD = new Binary20("hashed_new_password", true, false);
     
     public static final MLEventParameter LAST_DOWNLOAD = new Timestamp("last_download");
     public static final MLEventParameter LAST_UPLOAD = new Timestamp("last_upload");
