@@ -101,14 +101,17 @@ public class MLScript implements PackageLogger
     @Override
     public int hashCode() {
         int hash = 17;
-        // This hash uses the raw text and message, while equals normalizes whitespace and treats
-        // null as empty. Scripts that differ only in whitespace are therefore equal but can have
-        // different hashes.
-        hash = ObjectHelper.hashCode(hash, _text);
+        // This hash uses the text and message with all whitespace removed and null treated as
+        // empty, so scripts that equals considers equal also have equal hashes.
+        hash = ObjectHelper.hashCode(hash, stripWhitespace(_text));
         hash = ObjectHelper.hashCode(hash, _error);
-        hash = ObjectHelper.hashCode(hash, _errorMessage);
+        hash = ObjectHelper.hashCode(hash, stripWhitespace(_errorMessage));
         hash = ObjectHelper.hashCode(hash, _type);
         return hash;
+    }
+
+    private static String stripWhitespace(String s) {
+        return StringHelper.nullToEmpty(s).replaceAll("\\s+", "");
     }
 
     /**
@@ -182,7 +185,7 @@ public class MLScript implements PackageLogger
         // Comments are stripped and the SQL is made canonical before hashing, so comment-only
         // edits leave the checksum unchanged. The method is synchronized because a single static
         // MessageDigest is shared by all callers.
-        string = ParseUtils.canonicalSql(string, "(?-s://.*)|(?-s:--.*)|(?s:/\\*.*\\*/)");
+        string = ParseUtils.canonicalSql(string, "(?-s://.*)|(?-s:--.*)|(?s:/\\*.*?\\*/)");
         if (MESSAGE_DIGEST == null) {
             try {
                 MESSAGE_DIGEST = MessageDigest.getInstance(CHECKSUM_ALGORITHM);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import welredex.ml.design.DatabaseSyncModel;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.event.MLScript;
+import welredex.ml.design.event.MLScriptType;
 import welredex.ml.design.generate.data.HelperWrapper;
 import welredex.ml.design.generate.data.SyncSettingsWrapper;
 import welredex.ml.design.jdbc.JDBCType;
@@ -224,5 +225,11 @@ public class ScriptGeneratorTest {
                     run(con, model, "select name, city, src from customer", Map.of()));
             }
         }
+    }
+
+    @Test
+    public void scriptHashIgnoresSpacingAndChecksumSeesCodeBetweenComments() {
+        assertEquals(new MLScript("SELECT 1", MLScriptType.SQL).hashCode(), new MLScript("SELECT  1\n", MLScriptType.SQL).hashCode());
+        assertFalse(MLScript.calcChecksum("/* a */ SELECT 1 /* b */").equals(MLScript.calcChecksum("/* a */ SELECT 2 /* b */")));
     }
 }
