@@ -1882,7 +1882,7 @@ public class Helper extends DataCommon {
                 int columnAdjust,
                 String comments,
                 boolean exists) {
-        return new TriggerDefinition(triggerName, event, time, dtable, -1, comments, exists);
+        return new TriggerDefinition(triggerName, event, time, dtable, columnAdjust, comments, exists);
     }
     
     /**
