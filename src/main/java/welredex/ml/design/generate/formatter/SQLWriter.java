@@ -149,6 +149,7 @@ public class SQLWriter extends Writer {
                             _writer.write( _sb.substring( start, i ) + ' ' );
                             // put the comment end next to the comment end so we don't print it twice
                             start = i; 
+                            state = 0;
                         }
                     } else {
                         state = 0;
