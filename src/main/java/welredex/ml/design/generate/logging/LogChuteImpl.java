@@ -48,11 +48,6 @@ public class LogChuteImpl implements PackageLogger {
     }
 
     public void log(int level, String message, Throwable ex) {
-        //don't log if both level and msg. are repeated
-        if (level == _lastLevel && message.equals(_lastMessage)) {
-            return;
-        }
-
         //don't log an exception that has already been logged
         if (ex instanceof AlreadyLoggedException) {
             return;
@@ -60,6 +55,17 @@ public class LogChuteImpl implements PackageLogger {
 
         //throw out exceptions for the following situations.
         if (ex instanceof RuntimeException && message.startsWith("Exception rendering #parse(")) {
+            return;
+        }
+
+        //don't log if both level and msg. are repeated, but still raise warnings and errors
+        if (level == _lastLevel && message.equals(_lastMessage)) {
+            if (level == WARN_ID) {
+                throw new AlreadyLoggedException("Velocity warning for: " + trimMsg(message), ex);
+            }
+            if (level == ERROR_ID) {
+                throw new AlreadyLoggedException("Error for: " + trimMsg(message), ex);
+            }
             return;
         }
 
