@@ -75,16 +75,16 @@ public class StatusPassthruCallback implements StatusCallback
      *
      * @param type The type of StatusReports to check for.
      *
-     * @return True if a report of the given type, or of a supertype of it, was passed through this
+     * @return True if a report of the given type, or of a subtype of it, was passed through this
      *         <code>StatusCallback</code>.
      */
     public boolean sawStatusReportType(Class<? extends StatusReport> type)
     {
         for (Class<? extends StatusReport> kind : _reportKinds)
         {
-            // True when a recorded class is the given type or one of its supertypes; e.g. having
-            // recorded MessageReport makes a query for WarnReport return true.
-            if (kind.isAssignableFrom(type))
+            // True when a recorded class is the given type or one of its subtypes; e.g. having
+            // recorded WarnReport makes a query for MessageReport return true.
+            if (type.isAssignableFrom(kind))
                 return true;
         }
         // Also false when no reports have been received.
@@ -96,7 +96,7 @@ public class StatusPassthruCallback implements StatusCallback
      *
      * @param type The type of Responses to check for.
      *
-     * @return True if a response of the given type, or of a supertype of it, was passed through this
+     * @return True if a response of the given type, or of a subtype of it, was passed through this
      *         <code>StatusCallback</code>.
      * @see Response
      */
@@ -104,8 +104,8 @@ public class StatusPassthruCallback implements StatusCallback
     {
         for (Class<? extends Response> kind : _responseKinds)
         {
-            // Uses the same supertype test as sawStatusReportType, applied to response classes.
-            if (kind.isAssignableFrom(type))
+            // True when a recorded response class is the given type or one of its subtypes.
+            if (type.isAssignableFrom(kind))
                 return true;
         }
         return false;
