@@ -72,7 +72,8 @@ public class RelativePath extends MobiLinkDirective
         }
 
         // Now go down the path while they match.
-        while (!fromStack.isEmpty() && !toStack.isEmpty() && fromStack.peek().equals(toStack.peek()))
+        // The to path's own name stays on its stack, so it is always written below.
+        while (!fromStack.isEmpty() && toStack.size() > 1 && fromStack.peek().equals(toStack.peek()))
         {
             fromStack.pop();
             toStack.pop();
@@ -81,7 +82,7 @@ public class RelativePath extends MobiLinkDirective
         // Now we need to add the ../ for each non-matched path sections.
         // Pop'ing the last removes the containing directory from the path.
         StringBuilder builder = new StringBuilder(128);
-        while(true)
+        while(!fromStack.isEmpty())
         {
             // The first pop skips from's own file name, because the path is taken relative to its
             // containing directory; each remaining entry adds one "..".
@@ -97,8 +98,6 @@ public class RelativePath extends MobiLinkDirective
         // Now fill it in with the appropriate names working it's way in reverse.
         while(true)
         {
-            // This pops at least once, so if to is the same as from or is one of its ancestors,
-            // the stack is empty and pop throws EmptyStackException.
             builder.append(toStack.pop().getName());
 
             if(toStack.isEmpty())
