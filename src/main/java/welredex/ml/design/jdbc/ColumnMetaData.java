@@ -260,6 +260,8 @@ public class ColumnMetaData implements CreateType, FullTableName
               )
              );
 
+        try
+        {
         // Parameter 1, the schema or owner, is set below because its value depends on the database
         // kind.
         stmt.setString( 2, ColumnMetaData.this._table );
@@ -279,7 +281,7 @@ public class ColumnMetaData implements CreateType, FullTableName
             stmt.setString( 1, ColumnMetaData.this._schema );
         }
 
-        // This statement is never closed here; only its result set is.
+        // The statement is closed after its result set.
         ResultSet    rset = stmt.executeQuery();
            
         try
@@ -302,6 +304,8 @@ public class ColumnMetaData implements CreateType, FullTableName
             }
         }
         finally { rset.close(); }
+        }
+        finally { stmt.close(); }
     }
 
     /**
