@@ -392,10 +392,26 @@ public class SchemaLoader
   {
     // A null table pattern still loads foreign keys. Only the empty string means there are no
     // tables and returns an empty array.
-    if ((tablePattern == null) || tablePattern.equals(""))
+    if ((tablePattern != null) && tablePattern.equals(""))
     {
       // No tables therefore there can be no foreign keys.
       return _factory.createForeignKeyArray(0);
+    }
+    // Drivers take a table name, not a pattern, for imported keys, so a null pattern loads the
+    // foreign keys of each listed table in turn.
+    if (tablePattern == null)
+    {
+      List<DForeignKey> all = new ArrayList<DForeignKey>();
+      List tables = TableMetaData.listTables(jdbcConnection.getMetaData(), _tFilter, catalogName,
+                                             ownerPattern, null, _tableTypes, _callback);
+      for (Iterator iter = tables.iterator(); iter.hasNext();)
+      {
+        TableMetaData tmd = (TableMetaData) iter.next();
+        for (DForeignKey fk : readForeignKeysFromJDBC(jdbcConnection, filter, tmd.getCatalog(),
+                                                      tmd.getSchema(), tmd.getTable()))
+          all.add(fk);
+      }
+      return all.toArray(_factory.createForeignKeyArray(all.size()));
     }
     // Load foreign key meta data.
     List fkNameMap = ForeignKeyMetaData.listForeignKeys(jdbcConnection, filter, catalogName, ownerPattern, tablePattern, _callback);

@@ -38,4 +38,16 @@ public class SchemaLoaderTest {
             assertEquals("p_count", params[1].getName());
         }
     }
+
+    @Test
+    public void foreignKeysOfAllTablesLoadWithoutATablePattern() throws Exception {
+        try (Connection con = ScratchDatabase.connect("loader_fk")) {
+            con.createStatement().execute("create table parent( id integer primary key )");
+            con.createStatement().execute("create table child( id integer primary key, pid integer, foreign key (pid) references parent(id) )");
+
+            SchemaLoader loader = new SchemaLoader(MYSFactory.getInstance());
+            loader.setCatalogName(con.getCatalog());
+            assertEquals(1, loader.readForeignKeysFromJDBC(con).length);
+        }
+    }
 }
