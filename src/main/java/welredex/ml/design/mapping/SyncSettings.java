@@ -262,9 +262,9 @@ public class SyncSettings extends XMLObjectImpl {
                 DColumnReference.toColumnReference( copy._remoteDownloadSubsetNonJoinColumn);
         this._resolveConflictProcedurePattern = copy._resolveConflictProcedurePattern;
         this._uploadUpdateProcedurePattern = copy._uploadUpdateProcedurePattern;
-        // The set instance itself is assigned here. Additions or removals made through either
-        // object are therefore seen by both.
-        this._shadowTableExtraColumns = copy._shadowTableExtraColumns;
+        // A new set with the same columns is assigned here. Additions or removals made through
+        // either object are therefore not seen by the other.
+        this._shadowTableExtraColumns = new TreeSet<DColumnReference>( copy._shadowTableExtraColumns);
         this._timestampConflictColumn =
                 DColumnReference.toColumnReference( copy._timestampConflictColumn);
         this._userDownloadSubsetJoin = copy._userDownloadSubsetJoin;
