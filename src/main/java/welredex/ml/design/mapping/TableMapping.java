@@ -983,6 +983,9 @@ public class TableMapping extends XMLObjectImpl {
          */
         
         DTable rTable = rSchema.findTable(_rTable);
+        if (rTable == null) {
+            return false;
+        }
         
         // Every remote column must appear among the mapped names. A remote table with no columns
         // therefore counts as fully mapped.
@@ -1144,12 +1147,12 @@ public class TableMapping extends XMLObjectImpl {
             DTableReference cTableRef = getConsolidatedTable();
             DTableReference rTableRef = getRemoteTable();
             
-            cTable = cSchema.findTable(cTableRef);
+            cTable = cTableRef == null ? null : cSchema.findTable(cTableRef);
             rTable = rSchema.findTable(rTableRef);
             
             if (cTable == null) {
                 addStatus("TABLEMAPPING_INVALID_CONSOLIDATED_TABLE",
-                  cTableRef.getFullName());
+                  cTableRef == null ? "" : cTableRef.getFullName());
                 isValid = false;
             }
             else if (isAnywhere) {
@@ -1271,8 +1274,8 @@ public class TableMapping extends XMLObjectImpl {
                     // each such mapped remote column is reported as an error.
                     if (_syncSettings.getConflictDetection() == ConflictDetection.COLUMN_BASED) {
                         DColumn column = rTable.findColumn(rCol, false);
-                        JDBCType type = column.getType().getType();
-                        if (type.isLong()) {
+                        JDBCType type = column == null ? null : column.getType().getType();
+                        if (type != null && type.isLong()) {
                             addStatus("TABLEMAPPING_COL_DETECTION_WITH_LOB_ERROR", rCol.getName());
                             isValid = false;
                         }
