@@ -153,7 +153,7 @@ public class DTableCopier {
 
 		// When the owner is empty (MySQL) or "dbo" (MSS/ASE) and the target is
 		// ASA, the catalog becomes the owner.
-		DatabaseKind db = output.getFactory().getDatabaseKind();
+		DatabaseKind db = input.getFactory().getDatabaseKind();
 		if (((db == DatabaseKind.MYS) && StringHelper.isEmptyOrNull(owner))
 				|| (((db == DatabaseKind.MSS) || (db == DatabaseKind.ASE)) && "dbo"
 						.equalsIgnoreCase(owner))) {
