@@ -440,6 +440,7 @@ public abstract class DTableImpl extends DObjectImpl implements DTable {
 		Factory factory = getFactory();
 		
 		// Shrink the column array
+		if (findColumn(columnName, unquoteName) == null) return;
 		DColumn[] oldColumns = _columns;
 		_columns = factory.createColumnArray(_columns.length - 1);
 
