@@ -59,9 +59,9 @@ public abstract class DTriggerImpl extends DObjectImpl implements DTrigger {
      */
     public HashKey(DTriggerImpl trg, Collator coll) {
       // Name and when clause are collated as given, while the body is whitespace-normalized first;
-      // a null body makes normalize throw.
+      // a null body is collated as given.
       _name = coll.getCollationKey(trg._name);
-      _body = coll.getCollationKey(normalize(trg._body));
+      _body = coll.getCollationKey(trg._body == null ? null : normalize(trg._body));
       _whenClause = coll.getCollationKey(trg._whenClause);
       _outer = trg;
     }
