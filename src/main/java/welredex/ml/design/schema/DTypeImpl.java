@@ -347,8 +347,8 @@ public abstract class DTypeImpl extends DObjectImpl implements DType {
             return ULSupport.UNSUPPORTED;
         }
         
-        // Throws NullPointerException if the ASA equivalent has no type name.
-        String typeName = ul.getTypeName();
+        // A missing type name on the ASA equivalent is read as empty, so it matches no name below.
+        String typeName = ul.getTypeName() != null ? ul.getTypeName() : "";
         if (typeName.equals("nchar") || typeName.equals("nvarchar")){
 			// nchar and nvarchar columns larger than max UL CHAR length
             // are not supported by the UL
