@@ -48,7 +48,7 @@ public class MSSColumn
 	// Upper-casing first lets each pattern match any letter case; the patterns allow any number of
 	// wrapping parentheses, so "((getdate()))"-style nesting still matches.
 	_default	= _default.toUpperCase();
-	if ( _default.matches("\\(*CURRENT_TIMESTAMP\\)*") )
+	if ( _default.matches("\\(*(CURRENT_TIMESTAMP|GETDATE\\(\\))\\)*") )
 	    return "CURRENT TIMESTAMP";
 	if ( _default.matches("\\(*GETUTCDATE\\(.*\\)\\)*") )
 	    return "CURRENT UTC TIMESTAMP";
