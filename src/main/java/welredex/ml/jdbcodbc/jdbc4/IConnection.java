@@ -625,14 +625,14 @@ public final class IConnection extends INative implements Connection {
     public Savepoint setSavepoint() throws SQLException {
         // An unnamed savepoint is identified only by its level number; rollback and release send
         // no name for it.
-        createStatement().executeUpdate("SAVEPOINT");
+        executeUpdateAndClose("SAVEPOINT");
         savepointLevel++;
         return new ISavepoint(savepointLevel, null);
     }
 
     public Savepoint setSavepoint(String name) throws SQLException {
         // The name is added to the SQL text as it is, without quoting.
-        createStatement().executeUpdate("SAVEPOINT " + name);
+        executeUpdateAndClose("SAVEPOINT " + name);
         savepointLevel++;
         return new ISavepoint(savepointLevel, name);
     }
@@ -643,7 +643,7 @@ public final class IConnection extends INative implements Connection {
         if (savepointName != null) {
             sql = sql + " " + savepointName;
         }
-        createStatement().executeUpdate(sql);
+        executeUpdateAndClose(sql);
     }
 
     public void releaseSavepoint(Savepoint savepoint) throws SQLException {
@@ -652,7 +652,16 @@ public final class IConnection extends INative implements Connection {
         if (savepointName != null) {
             sql = sql + " " + savepointName;
         }
-        createStatement().executeUpdate(sql);
+        executeUpdateAndClose(sql);
+    }
+
+    private void executeUpdateAndClose(String sql) throws SQLException {
+        Statement stmt = createStatement();
+        try {
+            stmt.executeUpdate(sql);
+        } finally {
+            stmt.close();
+        }
     }
 
     //----------------------------------------------------------------------
