@@ -16,7 +16,7 @@ public class IResources extends ListResourceBundle {
         { "INCOMPATIBLE_WRAPPER", "Not a wrapper for {0}." },
         { "DRIVER_INIT_FAILED", "The JDBC driver could not be initialized: {0}" },
         { "INVALID_HDBC", "Invalid connection handle in URL {0}." },
-        { "MAJOR_VERSION_MISMATCH", "The JDBC driver's major version {0} does not match the native library's major version {1}." },
+        { "MAJOR_VERSION_MISMATCH", "The JDBC driver''s major version {0} does not match the native library''s major version {1}." },
     };  // _contents
 
     /** Implementation of ListResourceBundle.getContents. Returns resource bundle. */
