@@ -144,12 +144,14 @@ public class ProtocolMonitorStream extends ProtocolStream
 
         switch (response.getId()) {
             case 2: // OK
+                forgetBitset(response.getHandle());
                 getOKResponse(response, handler);
                 break;
             case 21: // blackboard values
                 getBlackboardValResponse(response, handler);
                 break;
             case 1: // error
+                forgetBitset(response.getHandle());
                 getErrorResponse(response, handler);
                 break;
 
@@ -165,12 +167,14 @@ public class ProtocolMonitorStream extends ProtocolStream
 
             switch (response.getId()) {
                 case 2: // OK
+                    forgetBitset(response.getHandle());
                     getOKResponse(response, handler);
                     break;
                 case 22: // blackboard strings
                     getBlackboardStrResponse(response, handler);
                     break;
                 case 1: // error
+                    forgetBitset(response.getHandle());
                     getErrorResponse(response, handler);
                     break;
                 default:
