@@ -320,7 +320,7 @@ public class ProtocolResponse {
 		public int read(byte[] b, int off, int len)	throws IOException {
 			int done = 0;
 
-			if (_remainingLen == 0 && lastChunk()) return 0;
+			if (_remainingLen == 0 && lastChunk()) return len == 0 ? 0 : -1;
 			if (_remainingLen == 0 && !lastChunk()) {
 				/* read trailing end of chunk marker */
 	    		readBytes(off, 1, b);

@@ -68,6 +68,8 @@ public class ProtocolRoundTripTest {
         assertArrayEquals(new byte[] {5, 6}, r.readBytes(2));
         assertEquals(300, RowPacker.readPackedLong(r));
         assertEquals("gr\u00fc\u00df", RowPacker.readPackedString(r, new StringBuffer()).toString());
+        // Read through as a stream, the used-up body ends like any stream.
+        assertEquals(-1, r.getResponseInputStream().read(new byte[4], 0, 4));
     }
 
     @Test
