@@ -442,6 +442,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public void setStream(ISyncStream stream,LivenessTaskFactory livenessTaskFactory){
 		_stream = stream;
+		_ostream = null;
 		_stream.registerBytesSentRecvedListener(this);
 		_livenessTaskFactory = livenessTaskFactory;
 	}
