@@ -16,7 +16,7 @@ class ProtocolFlags8 implements IProtocolItem {
     }
 
     /**
-     * The byte is sign-extended, so bytes 0x80 to 0xFF read back negative.
+     * The byte is sign-extended, so bytes 0x80 to 0xFF are stored negative.
      */
     ProtocolFlags8(byte[] data, int offset) {
         _value = (short)data[offset];
@@ -27,7 +27,7 @@ class ProtocolFlags8 implements IProtocolItem {
     }
 
     public short getValue() {
-        if (_value < 0L) {}
+        if (_value < 0L) return (short)(_value & 0xFF);
         return _value;
     }
 

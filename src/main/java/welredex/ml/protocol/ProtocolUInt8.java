@@ -76,7 +76,7 @@ class ProtocolUInt8 implements IProtocolItem {
     }
 
     public short getValue() {
-        if (_value < 0) return _value;
+        if (_value < 0) return (short)(_value & 0xFF);
 
         return _value;
     }
