@@ -131,9 +131,9 @@ public class RowPacker {
                 long value = row.getLong(i);
 
                 debug("Sending column " + i + " timestamp " + value);
-                // The int cast keeps the low 32 bits; writePackedLong then drops the sign of each
-                // half, so the reader cannot restore halves with the top bit set.
-                totalSize += writePackedLong(out, (int) value);
+                // The low 32 bits are sent unsigned; writePackedLong drops the sign of the int
+                // cast high half.
+                totalSize += writePackedLong(out, value & 0xFFFFFFFFL);
                 totalSize += writePackedLong(out, (int) (value >>> 32));
             } else if (curType.isBinary()) {
                 byte[] value = row.getBytes(i);
@@ -186,14 +186,14 @@ public class RowPacker {
                     }
                     DBBlobInputStream blob = (DBBlobInputStream)row.getObject(i);
 
-                    // In the counting pass the blob is not read, only measured; it is still closed
-                    // afterwards, so a later write pass cannot use it again.
+                    // In the counting pass the blob is not read, only measured; it is closed only
+                    // after the write pass, so that pass can still use it.
                     if (out == null) {
                         totalSize += blob.getSyncLength();
                     } else {
                         totalSize += blob.read(out);
+                        blob.close();
                     }
-                    blob.close();
                 }
             }
         } else {
@@ -429,9 +429,9 @@ public class RowPacker {
             // Timestamp arrives as two packed 32b halves, low half first
             int linvalue = (int) readPackedLong(in);
             int hinvalue = (int) readPackedLong(in);
-            // The low half is sign-extended before it is added, so a low half with its top bit set
-            // changes the high word.
-            long value = (((long) hinvalue) << 32) + linvalue;
+            // The low half is taken unsigned before it is added, so it never changes the high
+            // word.
+            long value = (((long) hinvalue) << 32) + (linvalue & 0xFFFFFFFFL);
             row.setLong(columnIndex, value);
             debug("Setting column " + columnIndex + " to timestamp "
                     + value);

@@ -42,7 +42,8 @@ public class RowpackTableDataCommand extends ProtocolCommand {
 	{
 		// The size is computed once with a counting pass and then cached.
 		if (_totalLen < 0) {
-			// Counting passes close row blobs, so the size should be taken before serialize runs.
+			// The counting pass leaves row blobs open; serialize reads and closes them, so the size
+			// is taken before serialize runs.
 			_totalLen =  serialized.size() + RowPacker.writeRowpack(null, _rows);
 		}
         return _totalLen;
