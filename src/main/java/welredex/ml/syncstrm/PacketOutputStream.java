@@ -38,12 +38,10 @@ public abstract class PacketOutputStream extends OutputStream {
      * @throws IOException
      */
     public void close() throws IOException {
-        // Only pending data is flushed here; it is sent as a non-final packet.
+        // Pending data, if any, is flushed here; it is sent as the last packet.
         try {
-            // If not previously flushed, flush now
-            if (_offset > 0) {
-                flush(false);
-            }
+            // Always send the last packet, even when the buffer is empty
+            flush(true);
         }
         catch (IOException e) {
             // Errors while closing are discarded
