@@ -78,9 +78,8 @@ public class MLVersion extends VersionImpl {
 
     @Override
     public int hashCode() {
-        // Shifting the client hash by 16 bits keeps it apart from the consolidated hash in most
-        // cases.
-        return (super.hashCode() << 16) + _consolidated.hashCode();
+        // Uses only the client hash, since a plain Version with the same client parts is equal.
+        return super.hashCode();
     }
     
     @Override
