@@ -204,7 +204,7 @@ public class RefSchema {
                 // Skips index lines for another kind, non-xml lines, and schemas newer than dv.
                 if (!fnf.accept(null, line)) { continue; }
                 String path = lcDirName + line;
-                InputStream ris = DSchema.class.getResourceAsStream(path);
+                InputStream ris = Utils.class.getResourceAsStream(path);
                 try {
                     if (ris == null) {
                         throw new IllegalArgumentException(String.format(
