@@ -84,12 +84,10 @@ public class AsaConnectionWriter extends MetaSqlParser {
 			int lastGroup = data.getLastTransition();
 			// The span runs from the end of the SYSTEM keyword match to the start of the text that
 			// ended the statement, so only the arguments are scanned.
-			int dataBegin = data.getLastState().getMatcher().start(lastGroup);
+			int dataBegin = data.getLastState().getMatcher().end(lastGroup);
 			int dataEnd = state.getMatcher().end(matchGroup);
 
-			// subSequence takes (start, end); the values are named for the match each came from,
-			// not for their place in the span.
-			CharSequence terms = machine._sql.subSequence(dataEnd, dataBegin);
+			CharSequence terms = machine._sql.subSequence(dataBegin, dataEnd);
 			Matcher stringIdentifierOrBareword = _stringIdentifierOrBareword.matcher(terms);
 			final String originalCommand;
 			// Only the first string or word is run; any later terms are ignored. Doubled quotes
@@ -104,14 +102,14 @@ public class AsaConnectionWriter extends MetaSqlParser {
 
 			String[] commandTokens;
 			final String osName = java.lang.System.getProperty("os.name");
-			// The command goes to the shell as one argument after the shell program, so quoting
+			// The command goes to the shell as one argument, so quoting
 			// inside it is left to the shell.
 			if (osName.contains("Windows"))
 				commandTokens = new String[] { "cmd.exe"
 					, " /c %ComSpec% /c " + originalCommand };
 			else 
 				commandTokens = new String[] { "sh"
-					, " -c " + originalCommand };
+					, "-c", originalCommand };
 
 			ProcessBuilder pb = new ProcessBuilder(commandTokens);
 			// Merging stderr into stdout lets a single reader drain all output, so the process
@@ -143,14 +141,14 @@ public class AsaConnectionWriter extends MetaSqlParser {
 				ml.logMessage(
 					ResourceSupport.getString("ML_SYS_SENC_RUNNING_COMMAND"
 						, true));
-				ml.logMessage(commandTokens[0] + commandTokens[1] + '\n');
+				ml.logMessage(String.join(" ", commandTokens) + '\n');
 				try {
 					// Closing stdin first means a command that reads input sees end of file
 					// instead of waiting forever.
 					p.getOutputStream().close();
 					while ((read = input.read(buf, 0, buf.length)) != -1)
 						ml.logMessage(
-							String.valueOf(buf, 0, read - 1));
+							String.valueOf(buf, 0, read));
 					// Interruption or a read error ends the copy quietly; the statement still
 					// counts as handled.
 					p.waitFor();
@@ -476,7 +474,7 @@ public class AsaConnectionWriter extends MetaSqlParser {
 				}
 			} else {
 				// The open statement's keyword may follow END (e.g. END LOOP).
-				statementTerminator = Pattern.compile("\\A\\s*" + openTerminator,
+				statementTerminator = Pattern.compile("\\G\\s*" + openTerminator,
 					Pattern.CASE_INSENSITIVE);
 
 				asaData._statementStack.remove(stackIndex);
