@@ -823,9 +823,11 @@ public abstract class MetaSqlParser extends
 			ParseMachine pm) {
 		// Ignored codes are logged and parsing goes on without a rollback.
 		if (_ignoreCodes.contains(e.getErrorCode())) {
-			_umd.clearLog();
-			String msg = ResourceSupport.getString("ML_SYS_SENC_IGNORED_ERROR", true);
-			_umd.logMessage(msg + e.getErrorCode());			
+			if (_umd != null) {
+				_umd.clearLog();
+				String msg = ResourceSupport.getString("ML_SYS_SENC_IGNORED_ERROR", true);
+				_umd.logMessage(msg + e.getErrorCode());
+			}
 			return;
 		}
 		// A failed rollback is ignored so the original SQL error is the one reported.
