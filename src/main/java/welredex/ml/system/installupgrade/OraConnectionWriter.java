@@ -26,7 +26,7 @@ public class OraConnectionWriter extends MetaSqlParser {
 
     public static final String BLOCK_PAT = "BEGIN|DECLARE";
     public static final String CREATE_STR = "CREATE";
-    public static final String CREATE_PLSQL_PAT = "FUNCTION|PACKAGE|PROCEDURE|TRIGGER";
+    public static final String CREATE_PLSQL_PAT = "FUNCTION|PACKAGE|PROCEDURE|TRIGGER|TYPE";
     public static final String CREATE_OR_STR = "OR";
     public static final String CREATE_REPLACE_STR = "REPLACE";
 
@@ -509,7 +509,7 @@ public class OraConnectionWriter extends MetaSqlParser {
                     + CREATE_REPLACE_STR + ')' + '|' + '(' + "[a-zA-Z]" + ')',
                 Pattern.CASE_INSENSITIVE).matcher(ca);
             _transitions = new ParseState[] {
-                plSqlState, // FUNCTION, PACKAGE, PROCEDURE or TRIGGER
+                plSqlState, // FUNCTION, PACKAGE, PROCEDURE, TRIGGER or TYPE
                 this, // matched CREATE then OR
                 this, // matched CREATE OR then REPLACE
                 sqlState // any other word
@@ -550,8 +550,8 @@ public class OraConnectionWriter extends MetaSqlParser {
                 data.setStart(state.getMatcher().start(group));
                 data._createState = 0;
 
-                // Directly after CREATE, FUNCTION, PACKAGE, PROCEDURE or TRIGGER start a PL/SQL
-                // block.
+                // Directly after CREATE, FUNCTION, PACKAGE, PROCEDURE, TRIGGER or TYPE start a
+                // PL/SQL block.
                 _transitions[0] = _plSqlState;
             }
 
