@@ -94,7 +94,7 @@ public abstract class SimpleConnectionWriter
 	    		umd.logMessage(cs[0]+cs[1]+cs[2]+'\n');
 	    		try {
 					while((count = isr.read(buf,0,buffsize)) != -1)
-						umd.logMessage(String.valueOf(buf,0,count-1));
+						umd.logMessage(String.valueOf(buf,0,count));
 					p.waitFor();
 				} catch (InterruptedException e) {
 				} catch (IOException e) {
