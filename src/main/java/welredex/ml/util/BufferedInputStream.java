@@ -84,6 +84,10 @@ public class BufferedInputStream extends InputStream {
 	return true;
     }
 
+    public void close() throws IOException {
+	_in.close();
+    }
+
     // implementation details
 
     private void checkCanRead( int len ) throws IOException {
