@@ -496,10 +496,9 @@ public class SAArticle extends SAObject<SAArticle> {
     protected String _getArticleSQL(boolean resolveColumnNames) throws SAException {
         StringBuilder sql = new StringBuilder(128);
         boolean addedSomething = false;
-        // When resolveColumnNames is true the raw _columnNames field is used as is, so a new or
-        // unloaded article's columns are never fetched; otherwise getColumnNames() may query the
-        // server for a loaded article.
-        List<String> columns = (resolveColumnNames)? _columnNames: getColumnNames();
+        // When resolveColumnNames is true the raw _columnNames field is used if set; otherwise
+        // getColumnNames() may query the server for a loaded article.
+        List<String> columns = (resolveColumnNames && _columnNames != null)? _columnNames: getColumnNames();
 
         // <table> [ ( <columns> ) ] ...........................................
         sql.append(_database.quoteIdentifier(_tableOwner));
@@ -641,14 +640,19 @@ public class SAArticle extends SAObject<SAArticle> {
         // value counts as a change.
         if (SQLAnyUtils.equals(_columnNames,                _columnNamesCache) &&
             SQLAnyUtils.equals(_whereClause,                _whereClauseCache) &&
-            SQLAnyUtils.equals(_subscribeByRestriction,     _subscribeByRestrictionCache)
+            SQLAnyUtils.equals(_subscribeByRestriction,     _subscribeByRestrictionCache) &&
+            SQLAnyUtils.equals(_insertProcedureName,        _insertProcedureNameCache) &&
+            SQLAnyUtils.equals(_insertProcedureOwner,       _insertProcedureOwnerCache) &&
+            SQLAnyUtils.equals(_updateProcedureName,        _updateProcedureNameCache) &&
+            SQLAnyUtils.equals(_updateProcedureOwner,       _updateProcedureOwnerCache) &&
+            SQLAnyUtils.equals(_deleteProcedureName,        _deleteProcedureNameCache) &&
+            SQLAnyUtils.equals(_deleteProcedureOwner,       _deleteProcedureOwnerCache)
            ) {
             return false;
         }
 
-        // Only the column list, WHERE clause and SUBSCRIBE BY restriction are compared, so a
-        // change to only the upload-procedure fields returns false and sends nothing to the
-        // server.
+        // The column list, WHERE clause, SUBSCRIBE BY restriction and upload-procedure fields
+        // are compared; when none changed, nothing is sent to the server.
         StringBuilder sql = new StringBuilder(128);
 
         // ALTER PUBLICATION <publication> ALTER TABLE <article> .........................
@@ -670,6 +674,12 @@ public class SAArticle extends SAObject<SAArticle> {
         //--- Update the cached properties
         _whereClauseCache = _whereClause;
         _subscribeByRestrictionCache = _subscribeByRestriction;
+        _insertProcedureNameCache = _insertProcedureName;
+        _insertProcedureOwnerCache = _insertProcedureOwner;
+        _updateProcedureNameCache = _updateProcedureName;
+        _updateProcedureOwnerCache = _updateProcedureOwner;
+        _deleteProcedureNameCache = _deleteProcedureName;
+        _deleteProcedureOwnerCache = _deleteProcedureOwner;
         _columnNamesCache = _duplicateColumnNames(_columnNames);
         return true;
     }
