@@ -932,8 +932,8 @@ public class SADirectoryServer extends SAObject<SADirectoryServer> {
         // assign default (derived from the server read-only setting) if not available in directory info
         if( _isReadOnly == null && _database.isAlterServerReadOnlyAvailable() )
         {
-            // This stores "YES"/"NO", which matches the exact-case test in
-            // _getCreateDirectoryServerStatement.
+            // This stores "YES"/"NO", which the positive-value test in
+            // _getCreateDirectoryServerStatement recognises.
             _isReadOnly = ( isReadOnly ? SQL_YES : SQL_NO );
         }
     }
@@ -1062,7 +1062,7 @@ public class SADirectoryServer extends SAObject<SADirectoryServer> {
         sql.append( _database.quoteString( _getDirectoryInfo() ) );
         
         // add READ ONLY only if ALTER SERVER read-only is available
-        if( _database.isAlterServerReadOnlyAvailable() && _isReadOnly != null && _isReadOnly.equals( SQL_YES ) ) {
+        if( _database.isAlterServerReadOnlyAvailable() && _isPositiveValue( _isReadOnly ) ) {
             sql.append( " READ ONLY ON" );
         }
 
