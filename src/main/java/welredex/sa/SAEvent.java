@@ -59,7 +59,7 @@ public class SAEvent extends SAObject< SAEvent >
     protected static final Pattern PAT_PREFIX;
     protected static final String SQL_SELECT_IS_RUNNING = "SELECT IF EXISTS( SELECT Number FROM dbo.sa_conn_list() WHERE CONNECTION_PROPERTY( 'EventName', Number ) = '{0}' ) THEN 'Y' ELSE 'N' END IF";
     protected static final String SQL_SELECT_NEXT_SCHEDULE_TIME = "SELECT CAST( DB_EXTENDED_PROPERTY( 'NextScheduleTime', event_name )  AS TIMESTAMP ) FROM SYS.SYSEVENT WHERE event_name = '{0}'";
-    protected static final String SQL_SELECT_MAINT_PLAN_ID_AND_NAME = "SELECT M.plan_id, M.plan_name FROM dbo.maint_plan M JOIN SYS.SYSEVENT E ON E.event_name = M.event_name WHERE E.event_name = '{0}'";
+    protected static final String SQL_SELECT_MAINT_PLAN_ID_AND_NAME = "SELECT M.plan_id, M.plan_name FROM SYS.SYSEVENT E LEFT OUTER JOIN dbo.maint_plan M ON E.event_name = M.event_name WHERE E.event_name = '{0}'";
     protected static final String SQL_SELECT_HANDLER_ACTION = "SELECT \"action\" FROM SYS.SYSEVENT WHERE event_name = '{0}'";
     protected static final String SQL_SELECT_HANDLER_SOURCE = "SELECT ISNULL( source, \"action\" ) FROM SYS.SYSEVENT WHERE event_name = '{0}'";
     protected long _eventId;
@@ -359,9 +359,13 @@ public class SAEvent extends SAObject< SAEvent >
             List< String > names = database.getSystemEventNames();
             List< SystemEvent > list = new ArrayList< SystemEvent >();
             for( String name : names )
-                list.add( _decode( name ) );
+            {
+                SystemEvent event = _decode( name );
+                if( event != null )
+                    list.add( event );
+            }
             // Sorted by localized name, so the order depends on the current locale; a name that
-            // does not map decodes to null and would fail the comparator.
+            // does not map decodes to null and is left out of the list.
             Collections.sort( list, COMPARATOR );
             return list;
         }
@@ -1539,8 +1543,8 @@ public class SAEvent extends SAObject< SAEvent >
         try
         {
             String sql = MessageText.format( SQL_SELECT_MAINT_PLAN_ID_AND_NAME, new Object[]{ _database.prepareString( _name ) } );
-            // The join returns no row for an event outside any plan, and that case is reported as
-            // a deleted event.
+            // The outer join returns a row with null plan id and name for an event outside any
+            // plan; only a missing event gives no row.
             query.open( sql, null, null, true );
             if( exists = query.next() )
             {
