@@ -807,7 +807,7 @@ public class SAExternalEnv extends SAObject<SAExternalEnv> {
     protected boolean _executeAlterExternalEnv(final boolean forceUpdate) throws SAException {
         // For other scopes the location is sent through ALTER only when the scope is DATABASE; for
         // CONNECTION scope a changed location is never written and stays pending.
-        final boolean updateLocation = _scope == Scope.DATABASE &&
+        final boolean updateLocation = _scope == Scope.DATABASE && _location != null &&
             (forceUpdate || !SQLAnyUtils.equals(_location, _locationCache));
         final boolean updateUser = !SQLAnyUtils.equals(_userName, _userNameCache);
 
@@ -830,9 +830,8 @@ public class SAExternalEnv extends SAObject<SAExternalEnv> {
         if (updateLocation) {
             statement.append(" LOCATION ");
             // This is the reverse of the substitution in load(): every forward slash or backslash
-            // is stored as [SLASH], so "a\b/c" is written as "a[SLASH]b[SLASH]c". The location is
-            // not null-checked here, so a null location in a database-scoped environment with a
-            // pending change fails at this line.
+            // is stored as [SLASH], so "a\b/c" is written as "a[SLASH]b[SLASH]c". A null location
+            // never reaches this line, because updateLocation is false for it.
             String replacedLocation = _location.replaceAll("[/\\\\]", "[SLASH]");
             statement.append(_database.quoteString(replacedLocation));
         }
