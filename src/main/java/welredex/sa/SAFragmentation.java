@@ -556,9 +556,14 @@ public class SAFragmentation extends SAObject<SAFragmentation>
         try
         {
             query.open( SAFragmentationSet.getQuerySQL( _database, null, null ) );
-            if( query.next() )
+            while( query.next() )
             {
-                load( query );
+                BigDecimal rowObjectId= query.getBigDecimal( 5 );
+                if( rowObjectId!=null && rowObjectId.compareTo( _objectId )==0 )
+                {
+                    load( query );
+                    break;
+                }
             }
         }
         catch( SAException ex )
