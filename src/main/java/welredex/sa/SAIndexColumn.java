@@ -184,6 +184,7 @@ public class SAIndexColumn extends SAObject<SAIndexColumn> {
       indexColumn.setSequence( _sequence );
       indexColumn.setAscending( _isAscending );
       indexColumn.setColumnName( _columnName );
+      indexColumn.setPrimaryColumnName( _primaryColumnName );
 
       indexColumn._script = this.getScript();
 
