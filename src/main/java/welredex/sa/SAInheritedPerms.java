@@ -102,9 +102,11 @@ public class SAInheritedPerms implements Comparable<SAInheritedPerms> {
     @Override
     public int hashCode() {
         int result = 17;
-        // Hashes the full lists and perms while equals compares only names, so equal objects may
-        // hash differently.
-        result = 31 * result + _privs.hashCode() + _perms.hashCode();
+        // Hashes only the chain length and collation keys of the names that equals compares.
+        result = 31 * result + _privs.size();
+        result = 31 * result + COLLATOR.getCollationKey(_privs.get(0).getRoleName()).hashCode();
+        for (SAPriv priv : _privs)
+            result = 31 * result + COLLATOR.getCollationKey(priv.getGranteeName()).hashCode();
         return result;
     }
 
