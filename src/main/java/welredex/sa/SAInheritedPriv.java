@@ -113,9 +113,13 @@ public class SAInheritedPriv implements Comparable<SAInheritedPriv> {
     @Override
     public int hashCode() {
         int result = 17;
-        // Hashes the full list while equals compares only names, so objects that are equal may
-        // hash differently.
-        result = 31 * result + _privs.hashCode();
+        // Hashes the chain length and the collation keys of the names that equals compares, so
+        // objects that are equal hash the same.
+        result = 31 * result + _privs.size();
+        result = 31 * result + COLLATOR.getCollationKey(_privs.get(0).getRoleName()).hashCode();
+        for (SAPriv priv : _privs) {
+            result = 31 * result + COLLATOR.getCollationKey(priv.getGranteeName()).hashCode();
+        }
         return result;
     }
 
