@@ -64,10 +64,19 @@ public class SAJavaClass extends SAObject<SAJavaClass> {
 									case TYPE_METHOD_REF:
 									case TYPE_INTERFACE_METHOD_REF:
 									case TYPE_NAME_AND_TYPE:
+									case TYPE_DYNAMIC:
+									case TYPE_INVOKE_DYNAMIC:
 										dis.readShort();
 										dis.readShort();
 										break;
 									case TYPE_STRING:
+									case TYPE_METHOD_TYPE:
+									case TYPE_MODULE:
+									case TYPE_PACKAGE:
+										dis.readShort();
+										break;
+									case TYPE_METHOD_HANDLE:
+										dis.readByte();
 										dis.readShort();
 										break;
 									case TYPE_INTEGER:
@@ -136,6 +145,12 @@ public class SAJavaClass extends SAObject<SAJavaClass> {
 	protected static final int TYPE_METHOD_REF = 10;
 	protected static final int TYPE_INTERFACE_METHOD_REF = 11;
 	protected static final int TYPE_NAME_AND_TYPE = 12;
+	protected static final int TYPE_METHOD_HANDLE = 15;
+	protected static final int TYPE_METHOD_TYPE = 16;
+	protected static final int TYPE_DYNAMIC = 17;
+	protected static final int TYPE_INVOKE_DYNAMIC = 18;
+	protected static final int TYPE_MODULE = 19;
+	protected static final int TYPE_PACKAGE = 20;
 
 	/**
 	 * {0} must already be prepared as a string literal; _loadDescription passes it through

@@ -117,4 +117,11 @@ public class SADatabaseTest {
         assertEquals("GLOBAL AUTOINCREMENT(1000)", SASystemDefinedDefault.getSQLValue("global autoincrement(1000)"));
         assertEquals(SASystemDefinedDefault.CURRENT_TIMESTAMP, SASystemDefinedDefault.decode("current timestamp"));
     }
+
+    @Test
+    public void classNameIsReadFromAClassFileWithLambdas() throws Exception {
+        // This class's own file: its constant pool holds method handles and invoke-dynamic entries.
+        String path = new java.io.File(SADatabaseTest.class.getResource("SADatabaseTest.class").toURI()).getPath();
+        assertEquals(SADatabaseTest.class.getName(), SAJavaClass.retrieveClassNameFromFile(path));
+    }
 }
