@@ -705,10 +705,10 @@ public class SALDAPServer extends SAObject<SALDAPServer> {
         int posPasswordBegin = -1;
         int posPasswordEnd = -1;
         sql.append("VALIDATE LDAP SERVER");
-        // When nothing has changed since the last load, only the name is sent, so the server
-        // validates against its own stored settings. This includes the stored password, which the
-        // client may not be able to read.
-        if (canBeValidatedByName()) {
+        // When nothing has changed since the last load and no password is given, only the name is
+        // sent, so the server validates against its own stored settings. This includes the stored
+        // password, which the client may not be able to read.
+        if (password == null && canBeValidatedByName()) {
             sql.append(' ');
             sql.append(_database.quoteIdentifier(_name));
         } else {
