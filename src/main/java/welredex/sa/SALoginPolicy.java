@@ -636,7 +636,7 @@ public class SALoginPolicy extends SAObject<SALoginPolicy> {
 		SALoginPolicySet loginPolicySet = database.getLoginPolicySet();
 		SALoginPolicy loginPolicy = loginPolicySet.getObjectByName(loginPolicyName);
 		SALoginPolicy rootPolicy = loginPolicySet.getObjectByName(LOGIN_POLICY_ROOT);
-		return _getBooleanOptionValue(loginPolicy, rootPolicy, Option.CHANGE_PASSWORD_DUAL_CONTROL);
+		return Boolean.TRUE.equals(_getBooleanOptionValue(loginPolicy, rootPolicy, Option.CHANGE_PASSWORD_DUAL_CONTROL));
 	}
 
 	/**
