@@ -277,10 +277,11 @@ public class SAArticle extends SAObject<SAArticle> {
         //--- Load from server
         try {
             query.open(SAArticleSet.getQuerySQL(_database, _publication.getName(), _publication.getOwner(), _tableName, _tableOwner));
-            // If no row comes back, _isLoaded stays false (reload clears it through unload()), and
-            // the deleted-article branch below runs.
+            // If no row comes back, _isLoaded is cleared, and the deleted-article branch below runs.
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException e) {
             // other exception subtypes are not handled

@@ -221,6 +221,10 @@ public class SACertificate extends SAObject<SACertificate>
             {
                 load( query );
             }
+            else
+            {
+                _isLoaded = false;
+            }
         }
         catch( SAException e )
         {

@@ -553,6 +553,10 @@ public class SACheckConstraint extends SAObject<SACheckConstraint>
       {
         load(query);
       }
+      else
+      {
+        _isLoaded = false;
+      }
     }
     catch (SAException e)
     {
@@ -565,8 +569,7 @@ public class SACheckConstraint extends SAObject<SACheckConstraint>
       query.close();
     }
 
-    // If no row came back, _isLoaded stays false. That is only true when the constraint no longer
-    // exists, or was never loaded and was unloaded first.
+    // If no row came back, _isLoaded is false: the constraint no longer exists.
     if (_isLoaded)
     {
       if (wasLoaded)

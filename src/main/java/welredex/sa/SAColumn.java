@@ -976,6 +976,8 @@ public class SAColumn extends SAObject<SAColumn>
             query.open(SAColumnSet.getQuerySQL(_database,_table.getName(),_table.getOwner(),_name));
             if ( query.next())
                 load(query);
+            else
+                _isLoaded = false;
         }
         catch ( SAException ex )
         {

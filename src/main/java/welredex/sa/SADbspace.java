@@ -127,6 +127,8 @@ public class SADbspace extends SAObject<SADbspace> {
             query.open(SADbspaceSet.getQuerySQL(_database, _name));
             if( query.next() ) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch( SAException e ) {
             e.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("DBSPACE_ERRM_LOAD_FAILED"), getDisplayName()));

@@ -591,6 +591,8 @@ public class SADirectoryServer extends SAObject<SADirectoryServer> {
             // deleted.
             if( query.next() ) {
                 load( query );
+            } else {
+                _isLoaded = false;
             }
         } catch( SAException exception ) {
             exception.setLocalizedMessage( MessageText.format( SAUtils.getLocalizedString( "DIRSERVER_ERRM_LOAD_FAILED" ), new Object[] { getDisplayName() } ) );

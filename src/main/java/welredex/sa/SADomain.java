@@ -349,6 +349,8 @@ public class SADomain extends SAObject<SADomain> {
             // branch below runs.
             if (query.next())
                 load(query);
+            else
+                _isLoaded = false;
         } catch (final SAException exception) {
             exception.setLocalizedMessage(MessageText.format(
                     SAUtils.getLocalizedString("DOMAIN_ERRM_LOAD_FAILED"),

@@ -1117,6 +1117,8 @@ public class SAEvent extends SAObject< SAEvent >
             query.open( SAEventSet.getQuerySQL( _database, _name ), null, null, true );
             if( query.next() )
                 load( query );
+            else
+                _isLoaded = false;
         }
         catch( SAException ex )
         {
@@ -1127,9 +1129,8 @@ public class SAEvent extends SAObject< SAEvent >
         {
             query.close();
         }
-        // A query that returns no row leaves _isLoaded unchanged, so a new event stays unloaded
-        // and throws, while an event that was loaded before is still reported as changed rather
-        // than removed.
+        // A query that returns no row clears _isLoaded, so a new event stays unloaded and throws,
+        // and an event that was loaded before is reported as removed.
         if( _isLoaded )
         {
             if( isLoaded )

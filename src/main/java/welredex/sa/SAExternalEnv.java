@@ -448,6 +448,8 @@ public class SAExternalEnv extends SAObject<SAExternalEnv> {
             query.open(SAExternalEnvSet.getQuerySQL(_database, _name));
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException e) {
             e.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("EXTENV_ERRM_LOAD_FAILED"),

@@ -395,6 +395,10 @@ public class SAExternalEnvObject extends SAObject<SAExternalEnvObject>
                 // Found the object
                 load(query);        
             }
+            else
+            {
+                _isLoaded = false;
+            }
         }
         
         catch (SAException e)

@@ -125,6 +125,8 @@ public class SAExternalLogin extends SAObject<SAExternalLogin> {
             query.open(SAExternalLoginSet.getQuerySQL(_database, _serverName, _isDefault ? null : _userName, _isDefault));
             if( query.next() ) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch( SAException e ) {
             e.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("EXTLOGIN_ERRM_LOAD_FAILED"), getDisplayName()));

@@ -556,6 +556,7 @@ public class SAFragmentation extends SAObject<SAFragmentation>
         try
         {
             query.open( SAFragmentationSet.getQuerySQL( _database, null, null ) );
+            _isLoaded= false;
             while( query.next() )
             {
                 BigDecimal rowObjectId= query.getBigDecimal( 5 );

@@ -948,9 +948,9 @@ public class SAIndex extends SAObject<SAIndex> {
 
         try {
             query.open(SAIndexSet.getQuerySQL(this._database, this._indexName, this._objectName, this._objectOwner, this._category));
-            // A missing row leaves _isLoaded unchanged. For a new index that means the index was
-            // not found, and a "was deleted" error is thrown below.
+            // A missing row clears _isLoaded, and a "was deleted" error is thrown below.
             if (query.next()) load(query);
+            else _isLoaded = false;
         } catch (SAException e) {
             e.setLocalizedMessage(MessageText.format(this._indexType._errmLoadFailed, new Object[]{getDisplayName()}));
             throw e;

@@ -264,9 +264,12 @@ public class SAJarFile extends SAObject<SAJarFile> // NON jasper
             query.open(SAJarFileSet.getQuerySQL(_database, _name));
             if(query.next())
             {
-                // Only a returned row sets _isLoaded; when no row matches, the flag keeps its
-                // earlier value.
+                // Only a returned row sets _isLoaded; when no row matches, the flag is cleared.
                 load(query);
+            }
+            else
+            {
+                _isLoaded = false;
             }
         }
         catch(SAException e)

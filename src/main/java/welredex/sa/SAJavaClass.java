@@ -443,12 +443,12 @@ public class SAJavaClass extends SAObject<SAJavaClass> {
 		boolean wasLoaded = this._isLoaded;
 		SAQuery query = this._database.createQuery();
 		SAJavaClassSet classSet = this._database.getJavaClassSet();
-		// Unloading first means _isLoaded afterwards shows whether the catalog row was found.
-		// Without reload, a loaded object keeps _isLoaded true even if no row comes back.
+		// Afterwards _isLoaded shows whether the catalog row was found.
 		if( reload && wasLoaded ) this.unload();
 		try {
 			query.open( SAJavaClassSet.getQuerySQL( this._database, null, this._name ) );
 			if( query.next() ) this.load( query );
+			else this._isLoaded = false;
 		} catch( SAException ex ) {
 			ex.setLocalizedMessage( MessageText.format( SAUtils.getLocalizedString("JAVACLASS_ERRM_LOAD_FAILED"), new Object[] { this.getDisplayName() } ) );
 			throw ex;

@@ -432,6 +432,8 @@ public class SALDAPServer extends SAObject<SALDAPServer> {
             query.open(SALDAPServerSet.getQuerySQL(_database,_name));
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException xcp) {
             xcp.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("LDAPSERVER_ERRM_LOAD_FAILED"),new Object[] {getDisplayName()}));

@@ -209,6 +209,8 @@ public class SALoginMapping extends SAObject<SALoginMapping> {
             // deletion.
             if( query.next() ) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch( SAException e ) {
             e.setLocalizedMessage(MessageText.format(_type._errmLoadFailed, getDisplayName()));

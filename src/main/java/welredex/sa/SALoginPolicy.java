@@ -841,6 +841,8 @@ public class SALoginPolicy extends SAObject<SALoginPolicy> {
 			query.open(SALoginPolicySet.getQuerySQL(_database, _name));
 			if (query.next()) {
 				load(query);
+			} else {
+				_isLoaded = false;
 			}
 		} catch(SAException ex) {
 			ex.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("LOGINPOL_ERRM_LOAD_FAILED"), new Object[]{ getDisplayName() }));

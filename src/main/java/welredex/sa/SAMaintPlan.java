@@ -1814,6 +1814,8 @@ public class SAMaintPlan extends SAObject<SAMaintPlan> {
 
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         }
         catch (SAException exception) {

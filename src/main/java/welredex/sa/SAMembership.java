@@ -88,6 +88,8 @@ public class SAMembership extends SAObject<SAMembership> {
       // below.
       if( query.next() )
         load( query );
+      else
+        _isLoaded = false;
     } catch( SAException ex ) {
       ex.setLocalizedMessage( MessageText.format(
         SAUtils.getLocalizedString( "MEMBERSHIP_ERRM_LOAD_FAILED" ), new Object[] { getDisplayName() } ) );

@@ -277,6 +277,8 @@ public class SAMobiLinkSubscription extends SAObject<SAMobiLinkSubscription>
             // Only the first row is used; no row leaves _isLoaded false.
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException exception) {
             exception.setLocalizedMessage(MessageText.format(

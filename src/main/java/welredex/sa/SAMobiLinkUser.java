@@ -254,11 +254,12 @@ public class SAMobiLinkUser extends SAObject <SAMobiLinkUser>
             // been loaded can still be found after create().
             query.open(SAMobiLinkUserSet.getQuerySQL(_database, _name));
         
-            // When no row matches, _isLoaded keeps its previous value. The check after the try
-            // block depends on this, since unload() has only cleared it when loadDependants was
-            // true.
+            // When no row matches, _isLoaded is cleared so that the check after the try block
+            // treats the user as deleted, whether or not loadDependants was true.
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (final SAException ex) {
             ex.setLocalizedMessage(MessageText.format(

@@ -403,8 +403,8 @@ public class SAMutexSemaphore extends SAObject<SAMutexSemaphore>
 		SAQuery query = _database.createQuery();
 		SAMutexSemaphoreSet mutexSemaphoreSet = _database.getMutexSemaphoreSet();
 
-		// Only an explicit reload of an already loaded object unloads first; otherwise a query
-		// that finds no row leaves _isLoaded as it was.
+		// Only an explicit reload of an already loaded object unloads first; a query that finds no
+		// row clears _isLoaded either way.
 		if (reload && wasLoaded)
 		{
 			unload();
@@ -416,6 +416,10 @@ public class SAMutexSemaphore extends SAObject<SAMutexSemaphore>
 			if (query.next())
 			{
 				load(query);
+			}
+			else
+			{
+				_isLoaded = false;
 			}
 		}
 		catch (SAException exception)

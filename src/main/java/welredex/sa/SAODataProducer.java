@@ -682,6 +682,8 @@ public class SAODataProducer extends SAObject<SAODataProducer> {
             query.open( SAODataProducerSet.getQuerySQL( _database, _name ) );        
             if( query.next() ) {
                 load( query );
+            } else {
+                _isLoaded = false;
             }
         }
         catch( SAException e ) {

@@ -1127,10 +1127,11 @@ public class SAPerms extends SAObject<SAPerms> {
 
         try {
             q.open(_objectType.getQuerySQL(this));
-            // Zero rows leaves _isLoaded unchanged. When the perm was not loaded before, no event
-            // fires.
+            // Zero rows clears _isLoaded. When the perm was not loaded before, no event fires.
             if (q.next())
                 load(q);
+            else
+                _isLoaded = false;
         } catch (SAException e) {
             e.setLocalizedMessage(
                     MessageText.format(

@@ -1064,6 +1064,8 @@ public class SAPriv extends SAObject<SAPriv>
             query.open(SAPrivSet.getQuerySQL(_database, _roleName, _granteeName));
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         }
         catch (SAException exception) {

@@ -761,6 +761,10 @@ public class SAProcedure extends SAObject<SAProcedure>
 				// deleted and removes it from the set if it was loaded.
 				load( query );
 			}
+			else
+			{
+				_isLoaded = false;
+			}
 		}
 		catch( SAException e )
 		{

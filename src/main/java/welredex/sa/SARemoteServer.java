@@ -908,6 +908,8 @@ public class SARemoteServer extends SAObject<SARemoteServer> {
 
          if ( query.next() ) {
             load( query );
+         } else {
+            _isLoaded = false;
          }
       }
       catch ( SAException e ) {

@@ -216,6 +216,8 @@ public class SASQLRemoteMessageType
             q.open( sql );
             if ( q.next() )
                 load( q );
+            else
+                _isLoaded = false;
         } catch ( SAException e ) {
             e.setLocalizedMessage( MessageText.format( SAUtils.getLocalizedString(
                 "SRMSGTYPE_ERRM_LOAD_FAILED" ), new Object[] { getDisplayName() } ) );

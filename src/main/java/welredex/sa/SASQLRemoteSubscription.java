@@ -377,6 +377,8 @@ throws SAException {
 		// below reports the subscription as deleted.
 		if (query.next())
 			load(query);
+		else
+			_isLoaded = false;
 
 	} catch (SAException e) {
 		// The database error is kept but its message is replaced, so callers see which

@@ -672,6 +672,8 @@ public class SASchedule extends SAObject<SASchedule> {
                 _event.getName(), _name));
             if (sq.next()) {
                 load(sq);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException e) {
             e.setLocalizedMessage(MessageText.format(SAUtils

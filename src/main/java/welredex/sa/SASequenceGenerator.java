@@ -158,6 +158,8 @@ public class SASequenceGenerator extends SAObject<SASequenceGenerator> {
 			query.open( SASequenceGeneratorSet.getQuerySQL( _database, _name, _owner));
 			if( query.next() ) {
 				load( query);
+			} else {
+				_isLoaded = false;
 			}
 		} catch( SAException e ) {
 			e.setLocalizedMessage( MessageText.format( SAUtils.getLocalizedString( "SEQUENCEGEN_ERRM_LOAD_FAILED"), getDisplayName()));

@@ -1354,6 +1354,8 @@ public class SASpatialReferenceSystem extends SAObject<SASpatialReferenceSystem>
             // deleted.
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException ex) {
             ex.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("SPATIALREFSYS_ERRM_LOAD_FAILED"), new Object[] {getDisplayName()}));

@@ -489,9 +489,13 @@ extends SAObject<SASyncProfile>
 			query.open( SASyncProfileSet.getQuerySQL( _database, _name ) );
 			if( query.next() )
 			{
-				// No matching row leaves _isLoaded unchanged, which the branch below treats as a
-				// deleted profile.
+				// No matching row clears _isLoaded, which the branch below treats as a deleted
+				// profile.
 				load( query );
+			}
+			else
+			{
+				_isLoaded = false;
 			}
 		}
 		catch( SAException e )

@@ -869,6 +869,8 @@ public class SASystemTrigger extends SAObject<SASystemTrigger> {
             // deleted handling below.
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException exception) {
             // The localized message is replaced but the original exception is rethrown, so its
@@ -880,9 +882,8 @@ public class SASystemTrigger extends SAObject<SASystemTrigger> {
             query.close();
         }
 
-        // Without bForce an already loaded instance stays loaded even if no row is found, so the
-        // "was deleted" branch is reached only when the instance was unloaded first or was never
-        // loaded.
+        // A missing row clears _isLoaded, with or without bForce, so the "was deleted" branch is
+        // reached whenever no row is found.
         if (_isLoaded) {
             if (bWasLoaded) {
                 systemTriggers.objectChanged(this);

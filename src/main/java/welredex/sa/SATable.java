@@ -1178,10 +1178,12 @@ public class SATable extends SAObject<SATable>
             descriptionText = SATableSet.getQuerySQL(_database, _name, _owner);
             rowset.open(descriptionText);
 
-            // No row means the table no longer exists. _isLoaded then stays false (after a forced
-            // unload, or for a never-loaded table), and that is reported below as deleted.
+            // No row means the table no longer exists. _isLoaded is then cleared, and that is
+            // reported below as deleted.
             if (rowset.next()) {
                 load(rowset);
+            } else {
+                _isLoaded = false;
             }
         }
         catch (SAException e) {

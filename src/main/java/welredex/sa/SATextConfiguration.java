@@ -419,6 +419,8 @@ public class SATextConfiguration extends SAObject<SATextConfiguration> {
             query.open(SATextConfigurationSet.getQuerySQL(_database, _name, _owner));
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException exception) {
             exception.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("TXTCONFIG_ERRM_LOAD_FAILED"), new Object[]{getDisplayName()}));

@@ -647,6 +647,8 @@ public class SATextIndex extends SAObject<SATextIndex> {
             query.open(SATextIndexSet.getQuerySQL(_database, _indexName, _objectName, _objectOwner));
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch(SAException sqlException) {            
             sqlException.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("TXTINDEX_ERRM_LOAD_FAILED"), new Object[] { getDisplayName() }));

@@ -925,6 +925,8 @@ public class SATimezone extends SAObject<SATimezone> {
 			query.open(SATimezoneSet.getQuerySQL(_database, _name));
 			if (query.next()) {
 				load(query);
+			} else {
+				_isLoaded = false;
 			}
 		} catch (SAException ex) {
 			ex.setLocalizedMessage(MessageText

@@ -819,6 +819,8 @@ public class SATrigger extends SAObject<SATrigger>
          // then reported as deleted below.
          if( query.next() )
             load( query );
+         else
+            _isLoaded = false;
       }
       catch( SAException ex )
       {

@@ -428,6 +428,8 @@ public class SAUnitOfMeasure extends SAObject<SAUnitOfMeasure>
             if (unitOfMeasureQuery.next()) {
                 // Read ALL information
                 load(unitOfMeasureQuery);
+            } else {
+                _isLoaded = false;
             }
         }
         catch (SAException commException) {

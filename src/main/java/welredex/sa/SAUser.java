@@ -2693,6 +2693,10 @@ public class SAUser extends SAObject<SAUser>
             {
                 load(query);
             }
+            else
+            {
+                _isLoaded = false;
+            }
         }
         catch (final SAException e)
         {

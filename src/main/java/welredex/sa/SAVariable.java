@@ -484,6 +484,8 @@ public class SAVariable extends SAObject<SAVariable> {
             query.open(SAVariableSet.getQuerySQL(_database, _name, _owner));
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException e) {
             e.setLocalizedMessage(MessageText.format(

@@ -981,6 +981,10 @@ throws SAException
             load( query );
             newId = _viewId;
         }
+        else
+        {
+            _isLoaded = false;
+        }
     }
     catch( SAException e )
     {

@@ -162,6 +162,8 @@ public class SAViewColumn extends SAObject<SAViewColumn> {
 
             if (query.next()) {
                 load(query);
+            } else {
+                _isLoaded = false;
             }
         } catch (SAException excp) {
             excp.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("VIEWCOL_ERRM_LOAD_FAILED"),

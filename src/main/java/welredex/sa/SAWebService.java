@@ -698,6 +698,8 @@ public class SAWebService extends SAObject<SAWebService> {
          query.open(SAWebServiceSet.getQuerySQL(_database, _name));
          if (query.next())
             load(query);
+         else
+            _isLoaded = false;
       }
       catch (SAException ex) {
          ex.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("WEBSERVICE_ERRM_LOAD_FAILED"), new Object[]{getDisplayName()}));
