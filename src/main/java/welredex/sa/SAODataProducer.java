@@ -1191,6 +1191,6 @@ public class SAODataProducer extends SAObject<SAODataProducer> {
             } ) );
             throw e;
         }
-        _database.fireDatabaseObjectChanging( SADatabaseEvent.EventType.DELETE, SADatabaseEvent.ObjectType.ODATAPRODUCER, this );
+        _database.fireDatabaseObjectChanged( SADatabaseEvent.EventType.DELETE, SADatabaseEvent.ObjectType.ODATAPRODUCER, this );
     }
 }
