@@ -1063,9 +1063,9 @@ public class SAPerms extends SAObject<SAPerms> {
     public Icon getObjectIcon() {
         try {
             // An SAException while resolving the object gives a null icon. A missing object also
-            // leads to a call on null.
+            // gives a null icon.
             SAObject obj = _objectType.getObject(this);
-            return obj.getIcon();
+            return obj != null ? obj.getIcon() : null;
         } catch (SAException ex) {
         }
         return null;
@@ -1570,6 +1570,11 @@ public class SAPerms extends SAObject<SAPerms> {
         if (_objectType._supportsMultipleGrantors)
             grantWithGrantOptionPermTypes = _getGrantWithGrantOptionPermTypes(getSupportedPermTypes());
 
+        if (!hasCachedPerms()) {
+            // nothing to do
+            return;
+        }
+
         sqlBuf.append("REVOKE ");
         for (SAPermType p : getSupportedPermTypes()) {
             // only revoke perms that are currently granted
@@ -1583,8 +1588,8 @@ public class SAPerms extends SAObject<SAPerms> {
                 sqlBuf.append(", ");
             }
         }
-        // If nothing is currently granted, no keyword is appended, so this truncation cuts into
-        // "REVOKE " and the statement that follows is malformed.
+        // At least one keyword was appended, because of the check above, so this truncation
+        // only drops the trailing ", ".
         sqlBuf.setLength(sqlBuf.length() - 2);
         sqlBuf.append(" ON ");
         if (_objectType._objectTypeName != null) {
