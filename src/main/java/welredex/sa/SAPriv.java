@@ -1267,12 +1267,12 @@ public class SAPriv extends SAObject<SAPriv>
         try {
             if (scopeSupported) {
                 // Revokes run before grants so targets removed from the model are dropped first;
-                // if nothing stays cached the method returns before any grant.
+                // if nothing stays cached or wanted the method returns before any grant.
                 someOperationExecuted |= _executeRevokeTargets(true, false);
                 someOperationExecuted |= _executeRevokeTargets(true, true);
-                // Once the target revokes leave no cached exercise or admin, the privilege is gone
-                // and the transformation step is skipped.
-                if (!hasCachedPrivileges()) {
+                // Once the target revokes leave no cached exercise or admin and the model wants
+                // none, the privilege is gone and the transformation step is skipped.
+                if (!hasCachedPrivileges() && !hasPrivileges()) {
                     return someOperationExecuted;
                 }
                 someOperationExecuted |= _executeGrantTargets(true, false);
