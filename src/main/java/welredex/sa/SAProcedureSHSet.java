@@ -46,7 +46,8 @@ public class SAProcedureSHSet extends SAObjectSet<SAProcedureSH> {
      */
     protected static final String SQL_SELECT_PARAMETERS =
         "SELECT P.proc_name, U.user_name, 2, " +
-        "IFNULL( M.parm_id, 'N', 'Y' ), " +
+        "IFNULL( ( SELECT MAX( R.parm_id ) FROM SYS.SYSPROCPARM R " +
+        "WHERE R.proc_id = P.proc_id AND R.parm_type = 4 ), 'N', 'Y' ), " +
         "P.srvid, M.parm_name, NULL " +
         "FROM SYS.SYSPROCEDURE P " +
         "JOIN SYS.SYSUSER U ON U.user_id = P.creator " +
