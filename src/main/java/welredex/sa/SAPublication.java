@@ -837,11 +837,15 @@ public class SAPublication extends SAObject<SAPublication>
 
 			myQuery.open(querySQL);
 
-			// When no row matches, _isLoaded stays false, which leads to the removal notice and
+			// When no row matches, _isLoaded is set to false, which leads to the removal notice and
 			// the "was deleted" error below.
 			if (myQuery.next())
 			{
 				load(myQuery);
+			}
+			else
+			{
+				_isLoaded = false;
 			}
 		}
 		catch (SAException ex)
