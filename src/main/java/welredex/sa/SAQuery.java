@@ -760,6 +760,7 @@ public class SAQuery
 		_rowIndex = -1L;
 		_isFirst = false;
 		_isAfterLast = false;
+		_returnInitialResultSetNextResult = false;
 	}
 
 	protected synchronized boolean _next()
