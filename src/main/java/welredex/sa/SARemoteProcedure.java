@@ -105,8 +105,8 @@ public class SARemoteProcedure
 			return result;
 		otherString = otherObject.getOwner();
 		// A null owner sorts before any non-null owner. A non-null owner compared with a null one
-		// is passed straight to the collator.
-		result = _owner == null ? otherString != null ? -1 : 0 : COLLATOR.compare(_owner, otherString);
+		// sorts after it.
+		result = _owner == null ? otherString != null ? -1 : 0 : otherString == null ? 1 : COLLATOR.compare(_owner, otherString);
 		return result;
 	}
 }
