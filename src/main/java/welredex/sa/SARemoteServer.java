@@ -1151,6 +1151,7 @@ public class SARemoteServer extends SAObject<SARemoteServer> {
    protected void _loadRemoteTables( String remoteDatabaseName ) throws SAException {
       SAQuery query = _database.createQuery();
 
+      _areRemoteTablesLoaded = false;
       _remoteTables = new ArrayList<SARemoteTable>();
 
       String sql = MessageText.format(
@@ -1214,6 +1215,7 @@ public class SARemoteServer extends SAObject<SARemoteServer> {
    protected void _loadRemoteProcedures( String remoteDatabaseName ) throws SAException {
       SAQuery query = _database.createQuery();
 
+      _areRemoteProceduresLoaded = false;
       _remoteProcedures = new ArrayList<SARemoteProcedure>();
 
       String sql = MessageText.format(
