@@ -730,6 +730,9 @@ public class SASchedule extends SAObject<SASchedule> {
         } else if (daysOfMonth != null) {
             _days = _getDaysOfMonthArray(daysOfMonth.longValue());
             _daysUnits = DaysUnits.DAYS_OF_MONTH;
+        } else {
+            _days = null;
+            _daysUnits = null;
         }
         if (_interval != null) {
             // The units character is decoded only when there is an interval, because it is
@@ -811,6 +814,7 @@ public class SASchedule extends SAObject<SASchedule> {
         _daysUnits = _daysUnitsCache;
         _interval = _intervalCache;
         _intervalUnits = _intervalUnitsCache;
+        _setDisplayRecurrence();
     }
 
     /**
