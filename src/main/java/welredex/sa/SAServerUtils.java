@@ -2467,6 +2467,7 @@ public class SAServerUtils
             ex.setLocalizedMessage( MessageText.format(
                                 SAUtils.getLocalizedString( "DATABASE_ERRM_VALIDATE_DATABASE_FAILED" ),
                                 new Object[] { database.getName() } ) );
+            throw ex;
         }
         finally
         {
@@ -2670,7 +2671,7 @@ public class SAServerUtils
             // remove proxy tables defined locally for the migration
             if( parms.dropProxyTables )
             {
-                String strDropTablesSQL = "CALL dbo.sa_migrate_create_proxy_tables( 'DROP', " + LOCAL_OWNER_QUOTED + " )";
+                String strDropTablesSQL = "CALL dbo.sa_migrate_drop_proxy_tables( " + LOCAL_OWNER_QUOTED + " )";
                 if( !_migrateExecuteOrAdd( database, commands, execute, strDropTablesSQL ) )
                 {
                     // migration cancelled by user or connection
