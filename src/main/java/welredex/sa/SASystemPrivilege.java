@@ -160,7 +160,7 @@ public enum SASystemPrivilege
         if (roleName == null) return null;
         String key = roleName.trim().toUpperCase(Locale.ENGLISH).replace(' ', '_');
         if (key.startsWith("SYS_")) key = key.substring(4);
-        if (key.endsWith("_ROLE") || key.endsWith("_PRIV")) key = key.substring(0, key.length() - 5);
+        if ((key.endsWith("_ROLE") || key.endsWith("_PRIV")) && !ROLE_NAME_MAP.containsKey(key)) key = key.substring(0, key.length() - 5);
         return ROLE_NAME_MAP.get(key);
     }
 

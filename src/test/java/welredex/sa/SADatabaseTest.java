@@ -112,6 +112,7 @@ public class SADatabaseTest {
         assertEquals(SASystemPrivilege.ALTER_ANY_INDEX, SASystemPrivilege.decode("ALTER ANY INDEX"));
         assertEquals("CHANGE PASSWORD", SASystemPrivilege.CHANGE_PASSWORD.getPrivilegeName());
         assertNull(SASystemPrivilege.decode("SYS_SPATIAL_ADMIN_ROLE"));
+        assertEquals(SASystemPrivilege.UPGRADE_ROLE, SASystemPrivilege.decode("UPGRADE ROLE"));
 
         // A stored default keeps its partition size; the longest matching name wins.
         assertEquals("GLOBAL AUTOINCREMENT(1000)", SASystemDefinedDefault.getSQLValue("global autoincrement(1000)"));
