@@ -869,9 +869,8 @@ public class SATextConfiguration extends SAObject<SATextConfiguration> {
      * semi-colon) for this text configuration.
      */
     protected String _getSetMinTermLengthStatement(boolean isModifying) {
-        // On modify, a change from a number to null still produces a statement, and String.valueOf
-        // then writes the word null into it.
-        if ((!isModifying && _minTermLength == null)
+        // A null minimum term length never produces a statement, on create or on modify.
+        if (_minTermLength == null
                 || (isModifying && SQLAnyUtils.equals(_minTermLength, _minTermLengthCache))) {
 
             return null;
