@@ -1378,7 +1378,7 @@ public class SATimezone extends SAObject<SATimezone> {
 					.format(SAUtils.getLocalizedString("TIMEZONE_ERRM_DELETE_FAILED"), new Object[] { getDisplayName() }));
 			throw ex;
 		}
-		_database.fireDatabaseObjectChanging(SADatabaseEvent.EventType.DELETE, SADatabaseEvent.ObjectType.TIMEZONE, this);
+		_database.fireDatabaseObjectChanged(SADatabaseEvent.EventType.DELETE, SADatabaseEvent.ObjectType.TIMEZONE, this);
 	}
 
 	/**
