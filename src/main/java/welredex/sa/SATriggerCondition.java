@@ -488,7 +488,7 @@ public class SATriggerCondition
 	 */
 	public int hashCode()
 	{
-		// The hash code is the hash code of the string representation of the object
-		return toString().hashCode();
+		// The hash code is derived from the condition, operator and value compared by equals
+		return Arrays.hashCode(new Object[] { _condition, _operator, _value });
 	}
 }
