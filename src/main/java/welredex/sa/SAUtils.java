@@ -48,10 +48,10 @@ public class SAUtils {
         Pattern.compile(STR_COPY_SUFFIX + REGEX_NUMBER_SUFFIX, Pattern.CASE_INSENSITIVE);
     
     /**
-     * A component is a double-quoted run with no inner double quote. A component that is empty, or
-     * whose quoted text holds a quote, will not match this pattern.
+     * A component is a double-quoted run, possibly empty, in which a quote is doubled (as
+     * buildKeyString writes it).
      */
-    public static final String REGEXP_KEY_STRING_COMPONENT = "\"[^\"]+\"";
+    public static final String REGEXP_KEY_STRING_COMPONENT = "\"(?:[^\"]|\"\")*\"";
     public static final String REGEXP_KEY_STRING_COMPONENTS = REGEXP_KEY_STRING_COMPONENT + "(?:\\." + REGEXP_KEY_STRING_COMPONENT + ")*";
     public static final Pattern PATTERN_KEY_STRING_COMPONENT = Pattern.compile(REGEXP_KEY_STRING_COMPONENT);
     public static final Pattern PATTERN_KEY_STRING_COMPONENTS = Pattern.compile(REGEXP_KEY_STRING_COMPONENTS);

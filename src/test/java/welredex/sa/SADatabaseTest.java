@@ -120,6 +120,13 @@ public class SADatabaseTest {
     }
 
     @Test
+    public void keyStringComponentsParseBack() {
+        // An empty owner and a name holding a quote come back as they went in.
+        List<String> components = Arrays.asList("", "order \"items\"", "id");
+        assertEquals(components, SAUtils.parseKeyString(SAUtils.buildKeyString(components.toArray(new String[0]))));
+    }
+
+    @Test
     public void classNameIsReadFromAClassFileWithLambdas() throws Exception {
         // This class's own file: its constant pool holds method handles and invoke-dynamic entries.
         String path = new java.io.File(SADatabaseTest.class.getResource("SADatabaseTest.class").toURI()).getPath();
