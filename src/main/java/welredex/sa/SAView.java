@@ -1961,11 +1961,11 @@ protected static final Map<Short, RefreshType> REFRESH_TYPE_MAP;
 protected static final Map<String, ImmediateCompatibility> IMMEDIATE_COMPATIBILITY_MAP;
 public static final Set<SASystemPrivilege> IMMEDIATE_COMPATIBILITY_SYSTEM_PRIVILEGES;
 /**
- * A block comment body is a sequence of non-star characters or a star followed by a non-slash. A
+ * A block comment body is any text up to the first star followed by a slash, including runs of stars. A
  * single-line comment must end in a newline, so a trailing comment with no newline at the end of
  * the text does not match here.
  */
-protected static final String REG_WC =        "(?:\\s+|//[^\\n]*\\n|--[^\\n]*\\n|/\\*(?:[^*]|\\*[^/])*\\*/)"; // (?:<whitespace>|<single-line-comment>|<multi-line-comment>)
+protected static final String REG_WC =        "(?:\\s+|//[^\\n]*\\n|--[^\\n]*\\n|/\\*[^*]*\\*+(?:[^/*][^*]*\\*+)*/)"; // (?:<whitespace>|<single-line-comment>|<multi-line-comment>)
 protected static final String REG_WC0 =       "("+ REG_WC +"*)"; // [<whitespace>|<single-line-comment>|<multi-line-comment>]*
 protected static final String REG_WC1 =       "("+ REG_WC +"+)"; // [<whitespace>|<single-line-comment>|<multi-line-comment>]+
 protected static final String REG_QI =        "(?:\"(?:\"\"|[^\"])+\")"; // <quoted_identifier>
