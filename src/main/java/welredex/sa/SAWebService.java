@@ -1174,6 +1174,6 @@ public class SAWebService extends SAObject<SAWebService> {
          throw ex;
       }
 
-      _database.fireDatabaseObjectChanging(SADatabaseEvent.EventType.DELETE, SADatabaseEvent.ObjectType.WEBSERVICE, this);
+      _database.fireDatabaseObjectChanged(SADatabaseEvent.EventType.DELETE, SADatabaseEvent.ObjectType.WEBSERVICE, this);
    }
 }
