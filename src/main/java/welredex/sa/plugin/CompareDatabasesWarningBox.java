@@ -168,8 +168,10 @@ public class CompareDatabasesWarningBox extends SQLAnyGridBagPanel implements Co
 			sb.append(name.displayName);
 			sb.append(", ");
 		}
-		// An empty set leaves the builder with length 0, so this call gets -2 and throws.
-		sb.setLength(sb.length() - 2);
+		// An empty set leaves the builder with length 0, so there is no separator to cut off.
+		if (sb.length() > 0) {
+			sb.setLength(sb.length() - 2);
+		}
 		_messageLabel.setText(MessageText.format(
 										Support.getString("DATABASE_COMPARE_SENT_WARNING_SCRIPT_MODIFIES_TABLE_DATA"),
 										new Object[] { sb.toString() } ));
@@ -336,9 +338,9 @@ public class CompareDatabasesWarningBox extends SQLAnyGridBagPanel implements Co
 			// displayable, as they can for multi-line labels.
 			pack();
 			addWindowListener(this);
-			// WHEN_FOCUSED binds these keys only while the root pane itself has the focus.
-			rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_FOCUSED);
-			rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_FOCUSED);
+			// WHEN_IN_FOCUSED_WINDOW binds these keys while any component in the dialog has the focus.
+			rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+			rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		}
 
 		//=================================================================
