@@ -533,8 +533,8 @@ public class Connections {
             for (Iterator iter = par_database.getConnectedUserSet().getConnectedUsers().iterator(); iter.hasNext();) {
                 SAConnectedUser user = (SAConnectedUser) iter.next();
                 String connectionName = user.getConnectionName();
-                // The comparison throws if a connected user has no connection name.
-                if (connectionName.equals(par_connectionName)) {
+                // A connected user with no connection name never matches.
+                if (connectionName != null && connectionName.equals(par_connectionName)) {
                     ret = String.valueOf(user.getConnectionId());
                     break;
                 }
