@@ -168,6 +168,9 @@ public class DBDiagramDetailsPanel extends JPanel implements SCDetailsPanel8  {
         }
 
         public int[] getEnabledContextCmdIds() {
+            if( _diagram == null || _database == null ) {
+                return new int[0];
+            }
             return new int[] { SAPluginCommand.DBDIAGRAM_PRINT.cmdId() };
         }
 
