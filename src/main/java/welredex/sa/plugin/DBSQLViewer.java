@@ -198,6 +198,8 @@ public class DBSQLViewer extends JPanel
                     try {
                         fw.close();
                     } catch (IOException ioe) {
+                        Support.showError(MessageText.format(Support.getString("SQLVIEWER_ERRM_FILE_IO_ERROR"),
+                            new Object [] { ioe.getLocalizedMessage() }));
                     }
                     fw = null;
                 }
@@ -436,6 +438,11 @@ public class DBSQLViewer extends JPanel
                 _viewer.stopTracing();
         }
         public void rejectChanges() {
+            _enableLogging.setSelected(_viewer.isTracing());
+            _addTimestampCheckBox.setSelected(_viewer.getAddTimestamp());
+            _logQueriesCheckBox.setSelected(_viewer.getLogQueries());
+            _wrapLinesCheckBox.setSelected(_viewer.getWrapLines());
+            enableControls();
         }
         
         // CustomizationPage methods
