@@ -48,6 +48,7 @@ import welredex.sa.SAConnection;
 import welredex.sa.SADatabase;
 import welredex.sa.SAServer;
 import welredex.sa.plugin.DatabaseTC;
+import welredex.sa.plugin.SAPluginCommand;
 import welredex.ultralite.plugin.ULPluginTest;
 
 /**
@@ -420,6 +421,20 @@ public class PluginHostTest {
         showHit(host);
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("Sequence Generators [seq1 (DBA)]", selection(host));
+            assertTrue(host.close());
+        });
+    }
+
+    /** The database's debug task, after the database was closed, selects its procedures folder. */
+    @Test
+    public void saDebugTaskAfterClose() throws Exception {
+        PluginHost host = saDemo(new ArrayList<String>(), new ArrayList<String>());
+        SwingUtilities.invokeAndWait(() -> {
+            select(host, "SA 17", "srv on host", "demo");
+            DatabaseTC demo = (DatabaseTC) ((DefaultMutableTreeNode) host._tree.getSelectionPath().getLastPathComponent()).getUserObject();
+            demo.close();
+            demo.onCommand(host._frame, SAPluginCommand.DEBUG_PROC.cmdId(), null, 0);
+            assertEquals("Procedures and Functions []", selection(host));
             assertTrue(host.close());
         });
     }

@@ -2428,10 +2428,9 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
             break;
 
         case DESIGN_NEW_TABLE:
-            // These select calls dereference the cached SetTC fields directly, so the folder must
-            // already have been created, for example by opening the database. Otherwise the call
-            // throws NullPointerException.
-            _tableSetTC.selectInTree();
+            // These select calls unfilter the folder type and expand the database first, so the
+            // folder exists in the tree before it is selected.
+            _selectSetTCInTree(Filters.ObjectType.TABLE);
             TableWizard.showDialog(parent, getTableSetTC(), false);
             break;
 
@@ -2440,19 +2439,19 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
             // With role-based security the wizard is anchored on the users folder; otherwise it
             // goes through the user/group folder with the database.
             if (_database.isRoleBasedSecurityAvailable()) {
-                _userSetTC.selectInTree();
-                UserWizard.showDialog(parent, _userSetTC, SAUser.UserType.USER, (byte) 2);
+                _selectSetTCInTree(Filters.ObjectType.USER);
+                UserWizard.showDialog(parent, getUserSetTC(), SAUser.UserType.USER, (byte) 2);
             }
 
             else {
-                _userGroupSetTC.selectInTree();
+                _selectSetTCInTree(Filters.ObjectType.USERGROUP);
                 UserWizard.showDialog(parent, _database, SAUser.UserType.USER, (byte) 2);
             }
 
             break;
 
         case DESIGN_NEW_PROC:
-            _procedureSetTC.selectInTree();
+            _selectSetTCInTree(Filters.ObjectType.PROC);
             ProcedureWizard.showDialog(parent, getProcedureSetTC(), false);
             break;
 
@@ -2464,20 +2463,20 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
             break;
 
         case DESIGN_NEW_MAINTPLAN:
-            _maintPlanSetTC.selectInTree();
+            _selectSetTCInTree(Filters.ObjectType.MAINTPLAN);
             MaintPlanWizard.showDialog(parent, _database, (byte) 2);
             break;
 
         case DEBUG_TRIGGER:
-            _triggerSetTC.selectInTree();
+            _selectSetTCInTree(Filters.ObjectType.TRIGGER);
             break;
 
         case DEBUG_PROC:
-            _procedureSetTC.selectInTree();
+            _selectSetTCInTree(Filters.ObjectType.PROC);
             break;
 
         case DEBUG_EVENT:
-            _eventSetTC.selectInTree();
+            _selectSetTCInTree(Filters.ObjectType.EVENT);
             break;
 
         case FRAGMENT_CHECKPOINT_AND_REFRESH:
@@ -3288,6 +3287,12 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
         default:
             throw new AssertionError("Unexpected object type: " + objectType);
         }
+    }
+
+    private void _selectSetTCInTree(Filters.ObjectType type) {
+        Filters.unfilterType(this, type);
+        expandTreeItem(this);
+        _getObjectSetTC(type).selectInTree();
     }
 
     protected static String _getDisplayName(SQLAnyBaseContainer tc, int col) {
