@@ -223,11 +223,23 @@ public class DesignDetails extends JPanel
     }
 
     /**
-     * This only drops references; it does not release the individual pages. Any later call to
+     * This releases the individual pages and then drops references. Any later call to
      * addDatabase would hit a null placeholder in createTabbedPane.
      */
     public void releaseResources()
     {
+        if (_tabbedPane != null)
+        {
+            int tabCount = _tabbedPane.getTabCount();
+            for (int i = 0; i < tabCount; i++)
+            {
+                Component cmp = _tabbedPane.getComponentAt(i);
+                if (cmp instanceof ServerPage)
+                    ((ServerPage)cmp).releaseResources();
+                else if (cmp instanceof DatabasePage)
+                    ((DatabasePage)cmp).releaseResources();
+            }
+        }
         _unconnectedLabel = null;
         _tabbedPane = null;
         _instance = null;        
@@ -330,6 +342,7 @@ public class DesignDetails extends JPanel
         SAServer _server;
         DBMessageViewer _viewer = null;
         Connection _connection = null;
+        Connection _lentConnection = null;
         boolean _connectionBusy = false;
         
         ServerPage(SAServer s)
@@ -393,12 +406,12 @@ public class DesignDetails extends JPanel
         }
 
         /**
-         * Only the connection currently handed out can release the lock. A stale connection
-         * returned after a switch leaves _connectionBusy set.
+         * Only the connection currently handed out can release the lock. The handed-out
+         * connection is tracked separately, so it still releases the lock after a switch.
          */
         public synchronized void freeConnection(Connection con)
         {
-            if (con == _connection)
+            if (con == _lentConnection)
             {
                 _connectionBusy = false;
                 notifyAll();
@@ -426,6 +439,7 @@ public class DesignDetails extends JPanel
             // The lock is marked busy even when the connection is null, so every caller must still
             // call freeConnection.
             _connectionBusy = true;
+            _lentConnection = _connection;
             return _connection;
         }
     }
