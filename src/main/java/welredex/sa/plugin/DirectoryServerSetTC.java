@@ -521,9 +521,9 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
 	                            table.getIcon(),
 	                            tableName,
 	                            table.getDisplayType(),
-	                            hitTypePath,
+	                            hitTypePath.clone(),
 	                            provider, // provider
-	                            hitName,  // full type path
+	                            hitName.clone(),  // full type path
 	                            hitCategory,
 	                            true));   // is filtered
 	                }
@@ -553,9 +553,9 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
 	                                logins.getIcon(),
 	                                loginName,
 	                                logins.getDisplayType(),
-	                                hitTypePath,
+	                                hitTypePath.clone(),
 	                                provider, // provider
-	                                hitName,  // full type path
+	                                hitName.clone(),  // full type path
 	                                hitCategory,
 	                                true));   // is filtered
 	                }

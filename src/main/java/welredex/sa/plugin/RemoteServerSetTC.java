@@ -453,7 +453,7 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
                         remServerPath[remServerPath.length - 1] = serverName;
                         hits.add(new SQLAnySearchHit(
                                 table.getIcon(), displayName, table.getDisplayType(),
-                                curPath, providerTC, remServerPath, resultFolder2, true));
+                                curPath.clone(), providerTC, remServerPath.clone(), resultFolder2, true));
                     }
                 }
             }
@@ -473,7 +473,7 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
                         remServerPath[remServerPath.length - 1] = serverName;
                         hits.add(new SQLAnySearchHit(
                                 procedure.getIcon(), displayName, procedure.getDisplayType(),
-                                curPath, providerTC, remServerPath, resultFolder2, true));
+                                curPath.clone(), providerTC, remServerPath.clone(), resultFolder2, true));
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
                         remServerPath[remServerPath.length - 1] = serverName;
                         hits.add(new SQLAnySearchHit(
                                 login.getIcon(), displayName, login.getDisplayType(),
-                                curPath, providerTC, remServerPath, resultFolder2, true));
+                                curPath.clone(), providerTC, remServerPath.clone(), resultFolder2, true));
                     }
                 }
             }
