@@ -378,6 +378,7 @@ public class ERDiagramChooseTablesDialog extends SQLAnyBaseDialogController {
 				selectedTablesList.setSelectedIndex(idx);
 				_removeTables();
 			}
+			_listenToTables(false);
 			_listenToTables(true);
 		}
 
