@@ -190,8 +190,11 @@ public class ExternalLoginI extends SQLAnyBaseItem {
             if(db.isRoleBasedSecurityAvailable()) {
                 try {
                     SAUser user = db.getUserSet().getObjectByName(_externalLogin.getUserName());
-                    assert user != null;
-                    switch(user.getType()) {
+                    if(user == null) {
+                        // A default login names no user; falling back to a plain user
+                        cmd = SAPluginCommand.GO_TO_USER;
+                        mnemonicKey = "EXTLOGIN_CTXT_MHNT_GO_TO_DATABASE_USER_USER";
+                    } else switch(user.getType()) {
                     case USER:
                     case PUBLISHER:
                     case REMOTE:
