@@ -218,11 +218,15 @@ public class FolderSetTC extends Folder implements FolderParent {
             "Unexpected item class: " + objectToPaste.getClass().getName();
         Folder folder = (Folder) objectToPaste;
         String pasteFolderName = folder.getFullDisplayName();
-        // Prefix test on full display names. A folder whose name is a prefix of this one is also
-        // refused, even when it is not an ancestor.
-        if(this.getFullDisplayName().startsWith(pasteFolderName)) {
-            // Don't paste a folder into itself or one of its descendants.
-            return false;
+        // Compare full display names against this set and each folder set above it.
+        FolderSetTC set = this;
+        while(set != null) {
+            if(set.getFullDisplayName().equals(pasteFolderName)) {
+                // Don't paste a folder into itself or one of its descendants.
+                return false;
+            }
+            FolderSetTC next = (FolderSetTC) set.getAncestor(FolderSetTC.class);
+            set = (next == set ? null : next);
         }
         // Only user folders can be moved or copied into a folder set.
         return(folder.isUserFolder());
