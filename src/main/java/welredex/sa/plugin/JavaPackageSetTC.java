@@ -79,7 +79,8 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
         // Add or remove the direct subpackage of the base package that
         // contains the class's package
         if ((packageName != null && packageName.length() > 0)
-                && packageName.startsWith(base) && !packageName.equals(base)) {
+                && (base.length() == 0 || packageName.startsWith(base + '.'))
+                && !packageName.equals(base)) {
             // Skips the base name and its trailing dot; with base "a.b" and package "a.b.c.d", pos
             // is 4 and the subpackage found is "c". With an empty base, pos is 0 and the first
             // segment of the package is used.
