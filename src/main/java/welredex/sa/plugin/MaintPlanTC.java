@@ -501,7 +501,7 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
     }
 
     // Don't do anything if the user can't access the item
-    if (SAPluginCommand.OPEN.getInsufficientPrivilegesMessage(Support.getViewerFrame(), _maintPlan) == null) {
+    if (SAPluginCommand.OPEN.getInsufficientPrivilegesMessage(Support.getViewerFrame(), _maintPlan) != null) {
       return false;
     }
     Support.getViewerSupport().searchComplete(this);
