@@ -664,9 +664,8 @@ public class RoleSetTC extends Folder
 	switch (SAPluginCommand.decode(cmdId))
 	{
 	    case ROLE_SHOW_DESCRIPTION:
-		// Assumes the details panel already exists, which holds once the menu entry has been shown
-		// from the roles tab.
-		_roleDetailsPanel.toggleShowingDescription();
+		// The details panel is created on demand if it does not exist yet.
+		getRoleDetailsPanel().toggleShowingDescription();
 		break;
 
 	    case NEW_ROLE:
