@@ -740,9 +740,9 @@ public enum SAPluginCommand
 				// Applies to database options.
 				final SADatabase connectedDatabase = (database.isConnected() ? database : SAConnection.findConnectedDatabase(server.getSAConnection()));
 				final EnumSet<SASystemPrivilege> anyPrivs = EnumSet.of(SASystemPrivilege.SET_ANY_SECURITY_OPTION, SASystemPrivilege.SET_ANY_SYSTEM_OPTION, SASystemPrivilege.SERVER_OPERATOR, SASystemPrivilege.MANAGE_REPLICATION);
-				// All four privileges are required together. A single missing one produces the
+				// Any one of the four privileges is enough. Holding none of them produces the
 				// message.
-				text = ((connectedDatabase != null) && connectedDatabase.areAllExercisable(anyPrivs) ? null : MessageText.format(Support.getString("PRIVS_REQUIRED_INFO_ALL_SYSPRIVS"), new Object[] {buildSystemPrivilegeList(anyPrivs)}));
+				text = ((connectedDatabase != null) && connectedDatabase.areAnyExercisable(anyPrivs) ? null : MessageText.format(Support.getString("PRIVS_REQUIRED_INFO_ANY_SYSPRIV"), new Object[] {buildSystemPrivilegeList(anyPrivs)}));
 			}
 			else if (object instanceof SATable) {
 				final SATable table = (SATable)object;
@@ -1376,8 +1376,8 @@ public enum SAPluginCommand
 
 			final Set<SASystemPrivilege> requiredSystemPrivileges;
 			if (publication == null) {
-				// When no publication can be found, this returns null rather than an empty set.
-				requiredSystemPrivileges = null;
+				// When no publication can be found, no system privilege is required.
+				requiredSystemPrivileges = Collections.emptySet();
 			}
 			else {
 				if (publication.getOwnerId() == database.getCurrentUserId().longValue()) {
@@ -1517,7 +1517,7 @@ public enum SAPluginCommand
 			final EnumSet<SASystemPrivilege> privilegeSet = EnumSet.of(SASystemPrivilege.SERVER_OPERATOR, SASystemPrivilege.MONITOR, SASystemPrivilege.DROP_CONNECTION);
 			// Any one of SERVER_OPERATOR, MONITOR or DROP_CONNECTION allows fetching connected
 			// users.
-			return connectedDatabase.areAnyExercisable(privilegeSet) ? null : MessageText.format(Support.getString("PRIVS_REQUIRED_INFO_FETCH_CONNUSERS"), new Object[] {buildSystemPrivilegeList(privilegeSet), connectedDatabase.getDisplayName()});
+			return ((connectedDatabase == null) || connectedDatabase.areAnyExercisable(privilegeSet)) ? null : MessageText.format(Support.getString("PRIVS_REQUIRED_INFO_FETCH_CONNUSERS"), new Object[] {buildSystemPrivilegeList(privilegeSet), connectedDatabase.getDisplayName()});
 		}
 	},
 	CONNUSER_DISCONNECT									(CommandType.CUSTOM, 4424) {

@@ -45,6 +45,11 @@ public class SAPluginCommandTest {
                 }
                 return false;
             }
+
+            @Override
+            public boolean areAllExercisable(Set<SASystemPrivilege> privileges) {
+                return held.containsAll(privileges);
+            }
         };
     }
 
@@ -98,6 +103,18 @@ public class SAPluginCommandTest {
                 database(false, EnumSet.noneOf(SASystemPrivilege.class))));
         // A command that needs no privilege passes the gate for anyone.
         assertNull(SAPluginCommand.WORK_WITH_ANOTHER_TABLE.getInsufficientPrivilegesMessage(null,
+                database(true, EnumSet.noneOf(SASystemPrivilege.class))));
+    }
+
+    @Test
+    public void privilegeGateOfDatabaseOptionsAndNewArticle() throws SAException {
+        // One of the option-setting privileges is enough for the database options.
+        assertNull(SAPluginCommand.PROPERTIES.getInsufficientPrivilegesMessage(null,
+                database(true, EnumSet.of(SASystemPrivilege.SET_ANY_SYSTEM_OPTION))));
+        assertNotNull(SAPluginCommand.PROPERTIES.getInsufficientPrivilegesMessage(null,
+                database(true, EnumSet.of(SASystemPrivilege.MANAGE_ANY_USER))));
+        // A new article asked from the database, with no publication, needs no privilege.
+        assertNull(SAPluginCommand.NEW_ARTICLE.getInsufficientPrivilegesMessage(null,
                 database(true, EnumSet.noneOf(SASystemPrivilege.class))));
     }
 }
