@@ -656,6 +656,12 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         if (ModeManager.isDebugging() != this._editor.isDebuggingEditor()) {
             this._setupEditor();
         }
+        else if (this._editor.isDebuggingEditor()) {
+            // onKillActive detached these, so they are attached again without a full rebuild.
+            this._editor.addBreakPointListener(this);
+            this._editor.setBreakPointClient(this);
+            this._editor.setToolTipClient(this);
+        }
         this._updateEditor();
         this._wasModified = false;
         this._isActive = true;
