@@ -240,8 +240,10 @@ public class SQLRemoteSubscriptionI extends SQLAnyBaseItem
 	// called to get the duplicate menu item
 	public SCItem4 getDuplicateItem()
 	{
-		// The item returns itself as its own duplicate.
-		return this;
+		// The duplicate is a new item with the same parent and subscription.
+		if (_sqlRemoteSubscriptionSetTC != null)
+			return new SQLRemoteSubscriptionI(_sqlRemoteSubscriptionSetTC, _sqlRemoteSubscription);
+		return new SQLRemoteSubscriptionI(_sqlRemoteSubscriptionSetDC, _sqlRemoteSubscription);
 	}
 
 	public boolean onCommandNotification(JFrame owningFrame, int commandId, Enumeration items, int viewType)
