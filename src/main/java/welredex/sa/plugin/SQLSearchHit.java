@@ -175,7 +175,7 @@ implements Comparable<SQLSearchHit> {
 
     public int compareTo(SQLSearchHit searchHit) {
         // Names are ordered by the default-locale collator, not by plain string order.
-        int comparison = COLLATOR.compare(_nameWithoutLineAndColumn, searchHit.getName());
+        int comparison = COLLATOR.compare(_nameWithoutLineAndColumn, searchHit._nameWithoutLineAndColumn);
 
         if (comparison != 0) {
             return comparison;
