@@ -246,13 +246,13 @@ public class SpatialReferenceSystemComboBox extends SQLAnyComboBox<SQLAnyTextUse
             JLabel nameLabel;
 
             // Apply values based on contents of the SQLAnyTextUserData object
-            SASpatialReferenceSystem srs = (SASpatialReferenceSystem)value.getUserData();
+            SASpatialReferenceSystem srs = (value != null)? (SASpatialReferenceSystem)value.getUserData(): null;
             
             // The item's user data must be a SASpatialReferenceSystem, as added in the
             // constructor; any other item would make this cast throw.
-            Icon icon = srs.getIcon();
-            Integer srid = srs.getSRSId();
-            String name = srs.getSRSName();
+            Icon icon = (srs != null)? srs.getIcon(): null;
+            Integer srid = (srs != null)? srs.getSRSId(): null;
+            String name = (srs != null)? srs.getSRSName(): null;
 
             // Will render either a combo button or a list component?
             boolean asComboButton = (index == -1);
@@ -308,7 +308,7 @@ public class SpatialReferenceSystemComboBox extends SQLAnyComboBox<SQLAnyTextUse
             // Update icon label
             iconLabel.setIcon(icon);
             // Update SRS number label
-            numberLabel.setText(String.valueOf(srid) + " : ");
+            numberLabel.setText((srid != null)? String.valueOf(srid) + " : ": null);
             // Update SRS name label
             nameLabel.setText(name);
             // Check if panel width along with its components needs to be changed
