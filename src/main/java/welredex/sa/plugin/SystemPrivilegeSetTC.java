@@ -262,10 +262,11 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
     public void onCommand(JFrame parent, int commandId, Enumeration selectedItems, int extraData) {
         switch (SAPluginCommand.decode(commandId)) {
         case SYSPRIV_SHOW_DESCRIPTION:
-            // Uses the field directly, so the panel must already exist; the command is offered
+            // Uses the field directly and does nothing if no panel exists; the command is offered
             // from the context menu, which is shown only when the system privileges tab is
             // selected.
-            _systemPrivilegeDetailsPanel.toggleShowingDescription();
+            if (_systemPrivilegeDetailsPanel != null)
+                _systemPrivilegeDetailsPanel.toggleShowingDescription();
             break;
 
         case HELP_ON_SYSPRIVS:
