@@ -552,8 +552,8 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
                         ownerPath_dbspace[ownerSz] = dbspace_name;
 
                         hits.add(new SQLAnySearchHit(table.getIcon(), name,
-                                table.getDisplayType(), path_container, provider,
-                                ownerPath_dbspace, categoryName, true));
+                                table.getDisplayType(), path_container.clone(), provider,
+                                ownerPath_dbspace.clone(), categoryName, true));
                     }
                 }
             }
@@ -575,8 +575,8 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
                         ownerPath_dbspace[ownerSz] = dbspace_name;
 
                         hits.add(new SQLAnySearchHit(view.getIcon(), name,
-                                view.getDisplayType(), path_container, provider,
-                                ownerPath_dbspace, categoryName, true));
+                                view.getDisplayType(), path_container.clone(), provider,
+                                ownerPath_dbspace.clone(), categoryName, true));
                     }
                 }
             }
@@ -600,8 +600,8 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
                                 path_container[sz - 2] = dbspace_name;
                                 ownerPath_dbspace[ownerSz] = dbspace_name;
                                 hits.add(new SQLAnySearchHit(index.getIcon(), name,
-                                        index.getDisplayType(), path_container,
-                                        provider, ownerPath_dbspace, categoryName, true));
+                                        index.getDisplayType(), path_container.clone(),
+                                        provider, ownerPath_dbspace.clone(), categoryName, true));
                             }
                             continue;
 
@@ -630,8 +630,8 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
                         path_container[sz - 2] = dbspace_name;
                         ownerPath_dbspace[ownerSz] = dbspace_name;
                         hits.add(new SQLAnySearchHit(index.getIcon(), name,
-                                index.getDisplayType(), path_container,
-                                provider, ownerPath_dbspace, categoryName, true));
+                                index.getDisplayType(), path_container.clone(),
+                                provider, ownerPath_dbspace.clone(), categoryName, true));
                     }
                 }
             }

@@ -466,14 +466,14 @@ public class MobiLinkUserSetTC extends SQLAnyBaseContainer {
                      pathName[pathName.length-1] =  subsFolderName;
                   }
                   // The same pathName and dbPath arrays are overwritten for every subscription
-                  // hit. The user name goes in the second-last path slot and the last database
-                  // path slot.
+                  // hit, so each hit gets a copy. The user name goes in the second-last path
+                  // slot and the last database path slot.
                   String userName = mobiLinkSubscription.getUserName();
                   pathName[pathName.length-2] = userName;
                   dbPath[dbPath.length-1] = userName;
                   searchHitList.add( new SQLAnySearchHit(mobiLinkSubscription.getIcon(), displayName,
-                           mobiLinkSubscription.getDisplayType(), pathName, shelfName,
-                           dbPath, subsFolderName, true) );
+                           mobiLinkSubscription.getDisplayType(), pathName.clone(), shelfName,
+                           dbPath.clone(), subsFolderName, true) );
                }
             }
          }

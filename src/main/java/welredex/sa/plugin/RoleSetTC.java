@@ -823,8 +823,8 @@ public class RoleSetTC extends Folder
 			{
 			    connectedAsUserName = login.getUserName();
 			    
-			    // Same arrays are rewritten per hit; this relies on each search hit keeping its
-			    // own copy of path and fullName.
+			    // Same arrays are rewritten per hit, so each search hit gets its own copy of path
+			    // and fullName.
 			    path[path.length-2] = connectedAsUserName;
 			    fullName[fullName.length-1] = connectedAsUserName;
 			    
@@ -833,9 +833,9 @@ public class RoleSetTC extends Folder
 					(   login.getIcon()
 					,   externalLogin
 					,   login.getDisplayType()
-					,   path
+					,   path.clone()
 					,   provider
-					,   fullName
+					,   fullName.clone()
 					,   folderExtLogins
 					,   true
 					)

@@ -462,7 +462,7 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
                         user.getIcon(),
                         displayName,
                         user.getDisplayType(),
-                        pluginRoot,
+                        pluginRoot.clone(),
                         providerTC,
                         className,
                         Support.getString("TABP_SQL_REMOTE_USERS"),
@@ -482,7 +482,7 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
                         messageType.getIcon(),
                         displayName,
                         messageType.getDisplayType(),
-                        pluginRoot,
+                        pluginRoot.clone(),
                         providerTC,
                         className,
                         Support.getString("TABP_MESSAGE_TYPES"),
@@ -521,17 +521,17 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
                     if (pattern.matcher(displayName).find()) {
                         String itemName = externalLogin.getUserName();
 
-                        // The user slot and the tab slot are overwritten for each hit, so the same
-                        // arrays are handed to every hit.
+                        // The user slot and the tab slot are overwritten for each hit, so every hit
+                        // gets its own copy of the arrays.
                         pluginRoot[pluginRoot.length - 2] = itemName;
                         className[className.length - 1] = itemName;
                         searchHits.add(new SQLAnySearchHit(
                             externalLogin.getIcon(),
                             displayName,
                             externalLogin.getDisplayType(),
-                            pluginRoot,
+                            pluginRoot.clone(),
                             providerTC,
-                            className,
+                            className.clone(),
                             detailsTab,
                             true
                         ));
@@ -556,9 +556,9 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
                             subscription.getIcon(),
                             displayName,
                             subscription.getDisplayType(),
-                            pluginRoot,
+                            pluginRoot.clone(),
                             providerTC,
-                            className,
+                            className.clone(),
                             detailsTab,
                             true
                         ));
@@ -590,9 +590,9 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
                                 ICON_SRSTAT,
                                 displayName,
                                 TYPE_SRSTAT,
-                                pluginRoot,
+                                pluginRoot.clone(),
                                 providerTC,
-                                className,
+                                className.clone(),
                                 detailsTab,
                                 true
                             ));

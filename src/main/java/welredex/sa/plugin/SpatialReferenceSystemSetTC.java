@@ -513,8 +513,7 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
             // add the new path, again
 			int objLength = currFolder.length + 1;
 			// The same objFolder array is reused for every hit; its last element is overwritten
-			// later for units of measure, so hits built here share the array and see that later
-			// value unless SQLAnySearchHit copies it.
+			// later for units of measure, so each hit gets its own copy.
 			String[] objFolder = Arrays.copyOf( currFolder, objLength );
 			String objName = Support.getString( "TABP_SPATIAL_REFERENCE_SYSTEMS" );
 			objFolder[objLength - 1] = objName;
@@ -526,16 +525,15 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
 				String elementName = srs.getDisplayName();
 				if( pattern.matcher( elementName ).find() )
 					matches.add( new SQLAnySearchHit( srs.getIcon(), elementName, srs.getDisplayType(),
-													  objFolder, provider, objectPath,
+													  objFolder.clone(), provider, objectPath,
 													  objName, false ) );
 			}
 			
 			
             // Search the Units of Measure, replacing the last path element
 			objName = Support.getString( "TABP_UNITS_OF_MEASURE" );
-			// Overwrites the last path element in place rather than building a new array, which
-			// also changes the folder path already handed to every spatial reference system hit
-			// added above.
+			// Overwrites the last path element in place rather than building a new array; the
+			// hits added above hold their own copies.
 			objFolder[objLength - 1] = objName;
             
             // Units of measure are searched from the database directly, not through the cached
@@ -548,7 +546,7 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
 				String elementName = unitOfMeasure.getDisplayName();
 				if( pattern.matcher( elementName ).find() )
 					matches.add( new SQLAnySearchHit( unitOfMeasure.getIcon(), elementName, unitOfMeasure.getDisplayType(),
-													  objFolder, provider, objectPath,
+													  objFolder.clone(), provider, objectPath,
 													  objName, true ) );
 			}
         }

@@ -1046,8 +1046,8 @@ public class TableSetTC extends Folder {
             // table name and the tab name
             index = fullDisplayName.length + 2;
             // These arrays are reused across the index, text index and trigger loops. Each loop
-            // overwrites the tab slot first and the table slot on every match, so the same array
-            // object is passed to each hit added below.
+            // overwrites the tab slot first and the table slot on every match, so each hit added
+            // below receives its own copy of both arrays.
             String[] indexFullDisplayName = Arrays.copyOf(fullDisplayName, index);
             int displayNameLen = displayNameStringArray.length;
             // The extra last slot receives the matched table's display name, one level below this
@@ -1092,9 +1092,9 @@ public class TableSetTC extends Folder {
                                     databaseIndex.getIcon(),
                                     displayName,
                                     databaseIndex.getDisplayType(),
-                                    indexFullDisplayName,
+                                    indexFullDisplayName.clone(),
                                     item,
-                                    indexDisplayNameStringArray,
+                                    indexDisplayNameStringArray.clone(),
                                     tabName, true));
                             }
                             break;
@@ -1147,9 +1147,9 @@ public class TableSetTC extends Folder {
                                     textIndex.getIcon(),
                                     displayName,
                                     textIndex.getDisplayType(),
-                                    indexFullDisplayName,
+                                    indexFullDisplayName.clone(),
                                     item,
-                                    indexDisplayNameStringArray,
+                                    indexDisplayNameStringArray.clone(),
                                     tabName, true));
                             }
                             break;
@@ -1201,9 +1201,9 @@ public class TableSetTC extends Folder {
                                     databaseTrigger.getIcon(),
                                     displayName,
                                     databaseTrigger.getDisplayType(),
-                                    indexFullDisplayName,
+                                    indexFullDisplayName.clone(),
                                     item,
-                                    indexDisplayNameStringArray,
+                                    indexDisplayNameStringArray.clone(),
                                     tabName, true));
                             }
                             break;

@@ -1171,7 +1171,7 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
                 {
                     // - Update path
                     String groupName = membership.getGroupName();
-                    // The scratch path arrays are shared by every hit below. parentNamesT is two
+                    // The scratch path arrays are reused for every hit below. parentNamesT is two
                     // slots longer than parentNames, and fullNameT is one slot longer than
                     // fullName. Each hit overwrites the owner slot (second last) and, where
                     // needed, the tab slot (last) before it is built. For example, with 3 parent
@@ -1186,14 +1186,13 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
                         user.getIcon(),
                         memberName,
                         user.getDisplayType(),
-                        parentNamesT,
+                        parentNamesT.clone(),
                         plugin,
-                        fullNameT,
+                        fullNameT.clone(),
                         membersTitle,
                         false);
-                    // The same parentNamesT and fullNameT array objects are passed to every hit in
-                    // this and the following loops. Their slots are rewritten before the next hit
-                    // is created.
+                    // Each hit in this and the following loops gets copies of parentNamesT and
+                    // fullNameT, whose slots are rewritten before the next hit is created.
                     list.add(hit);
                 }
             }
@@ -1234,9 +1233,9 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
                         user.getIcon(),
                         groupName,
                         user.getDisplayType(),
-                        parentNamesT,
+                        parentNamesT.clone(),
                         plugin,
-                        fullNameT,
+                        fullNameT.clone(),
                         membershipsTitle,
                         true);
                     // Membership hits pass true as the last argument, while user and member hits
@@ -1280,9 +1279,9 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
                             eg.getIcon(),
                             eName,
                             eg.getDisplayType(),
-                            parentNamesT,
+                            parentNamesT.clone(),
                             plugin,
-                            fullNameT,
+                            fullNameT.clone(),
                             ext,
                             true);
                         // An external login is matched on its display name. The user name it
@@ -1326,9 +1325,9 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
                             srAl.getIcon(),
                             srName,
                             srAl.getDisplayType(),
-                            parentNamesT,
+                            parentNamesT.clone(),
                             plugin,
-                            fullNameT,
+                            fullNameT.clone(),
                             srs,
                             true);
                         // Subscription hits use the SQL Remote subscriptions tab title as their
@@ -1389,9 +1388,9 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
                                 SQLRemoteUserSetTC.ICON_SRSTAT,
                                 displayName,
                                 SQLRemoteUserSetTC.TYPE_SRSTAT,
-                                parentNamesT,
+                                parentNamesT.clone(),
                                 plugin,
-                                fullNameT,
+                                fullNameT.clone(),
                                 msg,
                                 true));
                         }

@@ -788,8 +788,8 @@ public class UserSetTC extends Folder
 			{
 			    connectedAsUserName = login.getUserName();
 			    
-			    // Same arrays are rewritten per hit; this relies on each search hit keeping its
-			    // own copy of path and fullName.
+			    // Same arrays are rewritten per hit, so each search hit gets its own copy of path
+			    // and fullName.
 			    path[path.length-2] = connectedAsUserName;
 			    fullName[fullName.length-1] = connectedAsUserName;
 			    
@@ -798,9 +798,9 @@ public class UserSetTC extends Folder
 					(   login.getIcon()
 					,   externalLogin
 					,   login.getDisplayType()
-					,   path
+					,   path.clone()
 					,   provider
-					,   fullName
+					,   fullName.clone()
 					,   folderExtLogins
 					,   true
 					)

@@ -922,9 +922,9 @@ public class ViewSetTC extends Folder {
                       index.getIcon(),
                       value,
                       index.getDisplayType(),
-                      newContextObjNames,
+                      newContextObjNames.clone(),
                       providerTC,
-                      fullDisplayNameAsStringArray,
+                      fullDisplayNameAsStringArray.clone(),
                       objectAsString,
                       true));
               }
@@ -969,9 +969,9 @@ public class ViewSetTC extends Folder {
                       textIndex.getIcon(),
                       value,
                       textIndex.getDisplayType(),
-                      newContextObjNames,
+                      newContextObjNames.clone(),
                       providerTC,
-                      fullDisplayNameAsStringArray,
+                      fullDisplayNameAsStringArray.clone(),
                       objectAsString,
                       true));
               }
@@ -1019,9 +1019,9 @@ public class ViewSetTC extends Folder {
                       trigger.getIcon(),
                       value,
                       trigger.getDisplayType(),
-                      newContextObjNames,
+                      newContextObjNames.clone(),
                       providerTC,
-                      fullDisplayNameAsStringArray,
+                      fullDisplayNameAsStringArray.clone(),
                       objectAsString,
                       true));
               }
