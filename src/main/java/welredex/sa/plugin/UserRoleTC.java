@@ -556,6 +556,10 @@ public class UserRoleTC extends SQLAnyBaseContainer
                     //  Depending on the priv exercise status the container may
                     //  or may not belong in the list.
                     if (oldContainer == null) {
+                        if (!priv.hasExercise()) {
+                            return;
+                        }
+
                         //  Add the item.
                         UserRoleTC newContainer = getItemInstance(obj);
                         assert newContainer != null : "ADD: Null item returned by getItemInstance()";
