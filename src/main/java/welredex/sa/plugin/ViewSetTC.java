@@ -1136,13 +1136,13 @@ public class ViewSetTC extends Folder {
     */
   protected boolean _isSearchHitInDetailsContainer(SAViewSH viewSH)
   {
-    // Only SQL hits point into a details container. View and column hits point at tree containers.
+    // Column and SQL hits point into a details container. View hits point at tree containers.
     switch (viewSH.getHitType()) {
       case VIEW:
         return false;
 
       case VIEWCOL:
-        return false;
+        return true;
 
       case SQL:
         return true;
