@@ -414,7 +414,7 @@ public class DaysOfTheMonthChooser extends SQLAnyGridBagPanel {
             }
             // Page Up selects the topmost day in the current column and Page Down the bottommost.
             // In columns 3 to 6, Page Down stops at row 3 because row 4 is blank there.
-            for (int row = fromRow; row != toRow; row += step)
+            for (int row = fromRow; (selectedColumn >= 0) && (row != toRow); row += step)
                 if (getValueAt(row, selectedColumn) != null) {
                     setRowSelectionInterval(row, row);
                     setColumnSelectionInterval(selectedColumn, selectedColumn);
