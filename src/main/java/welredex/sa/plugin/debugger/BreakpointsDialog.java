@@ -286,14 +286,15 @@ class BreakpointsDialog extends SQLAnyBaseDialogController {
                 // Carriage returns are removed first so that CRLF definitions split into lines the
                 // same way as LF ones, with no stray CR.
                 procedure = SQLAnyUtils.removeCarriageReturns( procedure );
-                // With returnDelims false, StringTokenizer merges runs of newlines. Blank lines
-                // are therefore not counted, and a breakpoint below a blank line can match a later
-                // line.
-                token = new StringTokenizer( procedure, "\n", false );
+                // With returnDelims true, every newline comes back as its own token and is
+                // counted, so blank lines keep their place in the line numbering.
+                token = new StringTokenizer( procedure, "\n", true );
+                lineNum = 1;
                 while( token.hasMoreElements() ) {
-                    lineNum++;
                     String line = (String) token.nextElement();
-                    if( lineNum == info.bi.getLine() ) {
+                    if( line.equals( "\n" ) ) {
+                        lineNum++;
+                    } else if( lineNum == info.bi.getLine() ) {
                         lineInProc = line.trim();
                         break;
                     }
