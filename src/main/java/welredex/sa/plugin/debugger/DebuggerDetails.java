@@ -190,7 +190,7 @@ public class DebuggerDetails extends JPanel implements ActionListener,
         // watches tab
         _watchesTabbedPane = new JTabbedPane(SwingConstants.BOTTOM);
         _watchesTreeTblModel = new LocalVarModel(false, false);
-        _watchesExpander = new LocalVarNodeExpander(_localsTreeTblModel);
+        _watchesExpander = new LocalVarNodeExpander(_watchesTreeTblModel);
         _watchesTreeTbl = new JTreeTable(_watchesTreeTblModel);
         _watchesTreeTbl.setAutoResizeMode(JTreeTable.AUTO_RESIZE_OFF);
         _watchesTreeTbl.getTree().setShowsRootHandles(true);
@@ -2093,7 +2093,9 @@ public class DebuggerDetails extends JPanel implements ActionListener,
         try {
             // Set the value of the local variable on the server side
             if (!_databaseDebugger.getDebugger().atJavaBreakpoint(_connectionId)) {
-                if (!_databaseDebugger.getDebugger().setLocalVariableValue(row, value,
+                int index = _databaseDebugger.getDebugger().getLocalsCount(
+                        _connectionId) - 1 - row;
+                if (!_databaseDebugger.getDebugger().setLocalVariableValue(index, value,
                         _connectionId)) {
                     Support.showError(Support.getViewerFrame(),
                             Support.getString("DEBUG_ERRM_INVALID_LOCALVAR_VALUE"));
