@@ -203,37 +203,33 @@ public class EditBreakpointDialog
                 Enumeration e = serverTC.getItems();
                 while (e.hasMoreElements()) {
                     DatabaseTC item = (DatabaseTC)e.nextElement();
-                    // The first database seen is kept as a fallback, so that when no debugger was
-                    // passed in there is still a database to look up a debugger for, even if it is
-                    // not connected.
-                    if (databaseTC == null)
-                        databaseTC = item;
                     // only connected, non-utility databases can be debugged
                     if ((item.getDatabase().isConnected()) && (!item.getDatabase().isUtility()))
                     {
+                        // The first listed database is kept as a fallback, so that when no debugger
+                        // was passed in there is still a database to look up a debugger for.
+                        if (databaseTC == null)
+                            databaseTC = item;
                         this.databaseNameCBox.addItem(new SQLAnyIconTextData(item.getDatabase().getIcon(false), item.getDatabase().getName()));
 
-                        // The match compares the debugger's server name with the database's server
-                        // name, not the database name, so every listed database on the matching
-                        // server overwrites the selection and the last one wins.
-                        if ((dbd != null) && (dbd.getServerName().equals(item.getDatabase().getServer().getName())))
+                        // The match compares the debugger with the one for this database node, so
+                        // only the debugger's own database is selected.
+                        if ((dbd != null) && (dbd == Support.getModeManager().getDatabaseDebugger(item)))
                         {
                             selectDatabaseIndex = databaseIndex;
                             databaseTC = item;
                         }
+                        // The index advances only for databases added to the combo box, so
+                        // selectDatabaseIndex is a position in databaseNameCBox.
+                        databaseIndex++;
                     }
-                    // The index advances for every database, including those skipped and not added
-                    // to the combo box, so selectDatabaseIndex counts all enumerated databases
-                    // rather than positions in databaseNameCBox.
-                    databaseIndex++;
                 }
                 if (dbd != null) {
-                    if (setDatabase) {
+                    if (setDatabase && (this.databaseNameCBox.getItemCount() > 0)) {
                         // The selection is made with the listener detached so that setting it does
-                        // not trigger a second rebuild through itemStateChanged.
-                        this.serverNameCBox.removeItemListener(this);
-                        this.serverNameCBox.setSelectedIndex(selectDatabaseIndex);
-                        this.serverNameCBox.addItemListener(this);
+                        // not trigger a second update through itemStateChanged.
+                        this.databaseNameCBox.removeItemListener(this);
+                        this.databaseNameCBox.setSelectedIndex(selectDatabaseIndex);
                     }
                 } else {
                     // With no debugger supplied, as when the user changes machine or server, the
@@ -412,8 +408,9 @@ public class EditBreakpointDialog
             DatabaseDebugger dbd = Support.getModeManager().getDatabaseDebugger(machineName, serverName, databaseName);
             if (dbd != null) {
                 SQLAnyIconTextUserData uo = (SQLAnyIconTextUserData)this.typeNameCBox.getSelectedItem();
-                // This assumes typeNameCBox has a selected item whose user data is a Long; an
-                // empty list makes uo null and the next line throws.
+                // An empty type list leaves uo null, and the dialog then stays open.
+                if (uo == null)
+                    return false;
                 long procId = ((Long)uo.getUserData()).longValue();
                 if (EditBreakpointDialog.this._bpi.bi == null) {
                     try {
