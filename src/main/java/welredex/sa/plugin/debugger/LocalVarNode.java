@@ -319,11 +319,12 @@ class LocalVarNode implements JTreeTableNode
 		{
 			if(_nodeType == LocalVarNode.EXPANDABLE_SUBNODE)
 			{
-				// A slice's position among its siblings gives its range: the third slice (index 2)
-				// covers elements 20 to 29. This holds only when a slice's parent holds nothing
-				// but slices of step ARRAY_RANGE.
-				int start = ARRAY_RANGE * this.getParent().getIndex(this);
-				addArrayNodes(_debugClass, _debugAddress, start, start + ARRAY_RANGE - 1);
+				// A slice's name "[start : stop]" gives its range of elements.
+				String range = _name.substring(1, _name.length() - 1);
+				int sep = range.indexOf(':');
+				int start = Integer.parseInt(range.substring(0, sep).trim());
+				int stop = Integer.parseInt(range.substring(sep + 1).trim());
+				addArrayNodes(_debugClass, _debugAddress, start, stop);
 			}
 			else if(_debugClass != null)
 			{
@@ -351,8 +352,8 @@ class LocalVarNode implements JTreeTableNode
 						{
 							extName = LocalVarNode.EXTENDS_STRING + theClass.GetName();
 							// The superclass becomes a child node sharing the same address, so
-							// inherited fields appear under it.
-							addNode(extName, theClass, _debugAddress, _fullName + "." + extName);
+							// inherited fields appear under it, named from the same object.
+							addNode(extName, theClass, _debugAddress, _fullName);
 						}
 						fields = _debugClass.GetFields();
 						for (DebugField field : fields)
