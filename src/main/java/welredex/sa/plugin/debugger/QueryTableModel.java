@@ -166,8 +166,9 @@ class QueryTableModel
                 // caching completed.
                 _cachingComplete = true;
                 // set the new number of rows in the model
-                fireTableRowsDeleted( _rowData.size(), _rowCount - 1 );
+                int i3 = _rowCount;
                 _rowCount = _rowData.size();
+                fireTableRowsDeleted( _rowCount, i3 - 1 );
                 break;
             }
         } // while
