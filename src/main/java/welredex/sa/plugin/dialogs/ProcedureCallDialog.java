@@ -23,6 +23,7 @@ import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
@@ -82,8 +83,8 @@ public class ProcedureCallDialog extends DefaultSCPageController {
         // Create the procedure parameter table.
 
         try {
-            // If the parameter table cannot be built from the connection the error is swallowed,
-            // leaving _table null; the label, scroll pane and onOk then use a null table.
+            // If the parameter table cannot be built from the connection the error is reported,
+            // leaving _table null; onOk then leaves _sql null so no CALL is run.
             _table = new StoredProcedureParameterTable(conn, null,
                     procedure.getOwner(), procedure.getName());
             _table.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -94,6 +95,7 @@ public class ProcedureCallDialog extends DefaultSCPageController {
             im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
             im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "none");
         } catch (SQLException e) {
+            JOptionPane.showMessageDialog(panel, e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }
 
         final JLabel message = new SQLAnyLabel(Support.getString("PROC_CALL_DLG_ENTER_VALUES"));
@@ -108,7 +110,8 @@ public class ProcedureCallDialog extends DefaultSCPageController {
 
     public boolean onOk() {
         // Captures the statement when OK is pressed, before releaseResources clears the table.
-        _sql = _table.getCallStatement();
+        if (_table != null)
+            _sql = _table.getCallStatement();
         return true;
     }
 
