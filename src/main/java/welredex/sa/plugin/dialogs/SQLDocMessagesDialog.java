@@ -287,22 +287,26 @@ public class SQLDocMessagesDialog extends SQLAnyBaseDialogController {
 
 		class MySwingWorker extends SwingWorker<Boolean, Void> {
 			private SQLDocException _sqlDocException = null;
+			private RuntimeException _runtimeException = null;
 
 			@Override
 			protected Boolean doInBackground() {
 				Thread.currentThread().setName("Database Documentation Generator");
 
-				// This field is set to true before the run starts and only cleared by a
-				// SQLDocException. A cancelled run can therefore still leave it true. It is read
-				// by done() and passed to closeDialog as the dialog result.
+				// This field is set to true before the run starts and only cleared by an
+				// exception from the generator. A cancelled run can therefore still leave it true.
+				// It is read by done() and passed to closeDialog as the dialog result.
 				_wasSuccessful = true;
 				try {
-					// _page is handed in as the ProgressReporter. Its callbacks run on this
+					// This page is handed in as the ProgressReporter. Its callbacks run on this
 					// background thread and only post values under _statusLock, and the timer
 					// shows them on the Swing thread.
-					SQLDoc.generateDocument(_database.getConnection(), _cfg, _page);
+					SQLDoc.generateDocument(_database.getConnection(), _cfg, SQLDocMessagesDialogPage.this);
 				} catch (SQLDocException e) {
 					_sqlDocException = e;
+					_wasSuccessful = false;
+				} catch (RuntimeException e) {
+					_runtimeException = e;
 					_wasSuccessful = false;
 				}
 
@@ -340,7 +344,15 @@ public class SQLDocMessagesDialog extends SQLAnyBaseDialogController {
 				// A fatal exception goes to ExceptionHandler and msg stays null, so no second
 				// error box appears. A non-fatal one shows its cause's message if there is one, or
 				// its own message otherwise. Out-of-memory gets a dedicated text.
-				if (_sqlDocException == null) {
+				if (_runtimeException != null) {
+					_statusLabel.setText(Support.getString("SQLDOC_MESSAGES_DLG_FAILED"));
+					SybOptionPane.showMessageDialog(
+						getJDialog(),
+						MessageText.format(Support.getString("SQLDOC_MESSAGES_DLG_ERR_NON_FATAL"),
+							new Object[] { _runtimeException.toString() }),
+						Support.getString("SQLDOC_WIZ_WINT"),
+						SybOptionPane.ERROR_MESSAGE);
+				} else if (_sqlDocException == null) {
 					// The main doc generation has completed successfully.
 					_statusLabel.setText(Support.getString("UTILITY_MESSAGES_DLG_SENT_COMPLETED"));
 				} else {
