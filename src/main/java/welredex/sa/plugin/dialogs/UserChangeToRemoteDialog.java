@@ -345,8 +345,8 @@ public class UserChangeToRemoteDialog extends SQLAnyBaseDialogController {
                 }
             }
 
-            // retValue stays true even if modify() below throws. The error is shown, the dialog
-            // still closes, and the user is left unchanged only if the caller reverts it.
+            // If modify() below throws, the error is shown and retValue becomes false, so the
+            // dialog stays open; cancelling then reverts the pending changes on the user.
             if (retValue) {
                 try {
                     String messageType = _messageTypeComboBox.getSelectedString();
@@ -384,12 +384,14 @@ public class UserChangeToRemoteDialog extends SQLAnyBaseDialogController {
 
                 } catch (SAException e) {
                     Support.showSAException(getJDialog(), e);
+                    retValue = false;
                 } catch (ParseException e) {
                     Support.showDetailsError(
                             getJDialog(),
                             e,
                             Support.getString(_setConsolidated ? "USER_ERRM_SET_CONSOLIDATED_FAILED"
                                     : "USER_ERRM_SET_REMOTE_FAILED"));
+                    retValue = false;
                 }
             }
 
