@@ -1150,8 +1150,9 @@ public class UserOptionsDialog extends SQLAnyBaseDialogController {
             try {
                 // A fresh option object replaces any previous user option in the pair, so the pair
                 // now has a user-level value even if it was public-only before.
-                optionPair.userOption = new SADatabaseOption(optionName, optionValue);
-                _user.setOption(optionPair.userOption);
+                final SADatabaseOption userOption = new SADatabaseOption(optionName, optionValue);
+                _user.setOption(userOption);
+                optionPair.userOption = userOption;
                 // Only the Setting column is updated in place; other columns keep their values
                 // until the next full refresh.
                 _optionsTable.setValueAt(optionValue, selRow, 1);
