@@ -121,6 +121,9 @@ public class FolderUtils {
             return false;
         }
         
+        if (displayName == null) {
+            return false;
+        }
         targetFolder.setDisplayName(displayName);
         targetFolder.add();
         

@@ -112,6 +112,9 @@ public class FolderImportWizard extends SQLAnyBaseWizardDialogController {
                 Support.handleSAException(e);
                 return false;
             }
+            if (name == null) {
+                return false;
+            }
             uf.setName(name);
             try {
                 Folder.newInstance(_databaseTC, uf).add();
