@@ -501,9 +501,8 @@ public class UserFolder {
                 _loadFolderDefinition(subfolderProfile, subfolderName);
 
             // only plain folders hold object keys
-            if (subfolderDefinition == null || !subfolderDefinition.isPlain()) {
-                // This also skips the folder's subtree, so nothing below a smart folder is
-                // updated.
+            if (subfolderDefinition == null) {
+                // An unloadable definition is skipped along with its subtree.
                 continue;
             }
 
@@ -522,7 +521,8 @@ public class UserFolder {
             }
             
             // if the object key is stored in this folder, replace or remove it
-            if (subfolderDefinition.getObjectType().getDatabaseObjectType() == objectType &&
+            if (subfolderDefinition.isPlain() &&
+                subfolderDefinition.getObjectType().getDatabaseObjectType() == objectType &&
                 subfolderDefinition.removeObjectKey(oldObjectKey)
             ) {
                 // add the new object key
