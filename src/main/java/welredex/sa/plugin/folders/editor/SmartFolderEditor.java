@@ -43,6 +43,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -579,6 +582,7 @@ public class SmartFolderEditor extends SQLAnyGridBagPanel
     protected CardLayout _valueCardLayout;
     protected JPanel _valueCards;
     protected List<JComponent> _valueComponents;
+    protected Map<ValueEditor, Map<Field, Object>> _valueEditorWidgets;
     protected SybButton _insertButton;
     protected SybButton _andButton;
     protected SybButton _orButton;
@@ -690,12 +694,14 @@ public class SmartFolderEditor extends SQLAnyGridBagPanel
         _valueCardLayout = new CardLayout();
         _valueCards = new JPanel(_valueCardLayout);
         _valueComponents = new ArrayList<>();
+        _valueEditorWidgets = new EnumMap<>(ValueEditor.class);
         // Every editor builds its panel exactly once, here. Each enum constant is a single shared
-        // instance, so its fields point to the widgets of the last editor built. A second
-        // SmartFolderEditor in the same JVM rebuilds them, and the first editor's cards then no
-        // longer match the fields getExprString() reads.
+        // instance, so its fields point to the widgets of the last editor built. Each
+        // SmartFolderEditor keeps its own widgets and puts them back into the constant before
+        // using it.
         for (ValueEditor valueEditor : ValueEditor.values()) {
             cardPanel = valueEditor.createPanel();
+            _valueEditorWidgets.put(valueEditor, _saveEditorWidgets(valueEditor));
             // The timestamp card is kept because its preferred size sets the size of the
             // expression editor, the attribute list and the value cards below. If TIMESTAMP were
             // removed it would stay null and the sizing step would throw.
@@ -848,6 +854,43 @@ public class SmartFolderEditor extends SQLAnyGridBagPanel
     }
 
     /**
+     * Internal method to return the widgets the specified value editor currently holds.
+     *
+     * @param valueEditor Value editor.
+     * @return Widgets by field.
+     */
+    private static Map<Field, Object> _saveEditorWidgets(ValueEditor valueEditor) {
+        Map<Field, Object> widgets = new HashMap<>();
+        try {
+            for (Field field : valueEditor.getClass().getDeclaredFields()) {
+                if (!field.isSynthetic() && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    widgets.put(field, field.get(valueEditor));
+                }
+            }
+        } catch (IllegalAccessException exc) {
+            throw new IllegalStateException(exc);
+        }
+        return widgets;
+    }
+
+    /**
+     * Internal method to put the specified widgets back into the value editor.
+     *
+     * @param valueEditor Value editor.
+     * @param widgets Widgets by field.
+     */
+    private static void _restoreEditorWidgets(ValueEditor valueEditor, Map<Field, Object> widgets) {
+        try {
+            for (Map.Entry<Field, Object> entry : widgets.entrySet()) {
+                entry.getKey().set(valueEditor, entry.getValue());
+            }
+        } catch (IllegalAccessException exc) {
+            throw new IllegalStateException(exc);
+        }
+    }
+
+    /**
      * Disposes of this object.
      */
     public void destroy() {
@@ -887,6 +930,7 @@ public class SmartFolderEditor extends SQLAnyGridBagPanel
         _valueCardLayout = null;
         _valueCards = null;
         _valueComponents = null;
+        _valueEditorWidgets = null;
         _insertButton = null;
         _andButton = null;
         _orButton = null;
@@ -1287,6 +1331,7 @@ public class SmartFolderEditor extends SQLAnyGridBagPanel
         // An ENUMERATION editor is refilled every time its card is shown, so the list always holds
         // the values of the attribute selected now, and its first value is selected.
         ValueEditor valueEditor = ValueEditor.decode(attribute.getAttributeType(), operator);
+        _restoreEditorWidgets(valueEditor, _valueEditorWidgets.get(valueEditor));
         if (valueEditor == ValueEditor.ENUMERATION) {
             valueEditor.setEnumerationValues(attribute.getEnumerationValues());
         }
@@ -1308,6 +1353,7 @@ public class SmartFolderEditor extends SQLAnyGridBagPanel
         }
 
         ValueEditor valueEditor = ValueEditor.decode(attribute.getAttributeType(), operator);
+        _restoreEditorWidgets(valueEditor, _valueEditorWidgets.get(valueEditor));
         // Spaces around the operator and after the value keep the inserted parts apart from each
         // other and from whatever follows.
         String operatorStr = ' ' + operator.getExprString() + ' ';
