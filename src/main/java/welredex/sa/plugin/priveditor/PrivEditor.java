@@ -1307,11 +1307,10 @@ public class PrivEditor extends JTable
     // Space on the table and the options button both act on the lead selected cell.
     if ((source == this && actionCommand != null && actionCommand.equals(ACTN_CHANGE_VALUE)) ||
         source == this._optionsButton) {
-      _changeValue(
-        getSelectionModel().getLeadSelectionIndex(),
-        getColumnModel().getSelectionModel().getLeadSelectionIndex(),
-        evt
-      );
+      final int row = getSelectionModel().getLeadSelectionIndex();
+      final int column = getColumnModel().getSelectionModel().getLeadSelectionIndex();
+      if (row >= 0 && column >= 0)
+        _changeValue(row, column, evt);
     }
   }     // actionPerformed().
 
