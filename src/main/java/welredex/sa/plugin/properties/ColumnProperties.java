@@ -1424,9 +1424,10 @@ public class ColumnProperties extends SQLAnyBasePropertiesDialogController
             // same default.
             List<SASystemDefinedDefault> defaultTypes = _builtinTypes.getSystemDefinedDefaults(aType);
 
-            // The literal-string check box is reset to whatever the type needs on every refresh,
-            // so a user's earlier choice is overwritten when the data type changes.
-            _literalStringCheckBox.setSelected(_builtinTypes.needsQuotes(aType));
+            // The literal-string check box is reset to whatever the type needs on refresh, unless
+            // a user-defined default is in use, so the user's choice for it is kept.
+            if (!(_defaultValueRadioButton.isSelected() && _userDefinedRadioButton.isSelected()))
+                _literalStringCheckBox.setSelected(_builtinTypes.needsQuotes(aType));
 
             //  Replace the old defaults with those of the new type.
 
@@ -1437,15 +1438,15 @@ public class ColumnProperties extends SQLAnyBasePropertiesDialogController
 
             int index;
             // findUserData returns -1 when the old default is not offered for the new type; in
-            // that case the Value page falls back to "no default", discarding a system-defined
-            // choice the new type cannot use.
+            // that case, if a system-defined default is in use, the Value page falls back to
+            // "no default", discarding a system-defined choice the new type cannot use.
             if (previousType != null && (index = _systemDefinedComboBox.findUserData(previousType)) != -1)
             {
                 // restore the previous selected system defined default from the
                 // old datatype
                 _systemDefinedComboBox.setSelectedIndex(index);
             }
-            else
+            else if (_defaultValueRadioButton.isSelected() && _systemDefinedRadioButton.isSelected())
             {
                 //
                 //  The previous system-defined default doesn't apply to this type,
