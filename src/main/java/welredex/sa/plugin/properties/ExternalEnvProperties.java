@@ -458,9 +458,10 @@ public class ExternalEnvProperties extends SQLAnyBasePropertiesDialogController 
                     return;
                 }
 
-                // This calls the dialog's deploy, which commits through modify; a failed commit
-                // has already shown its error, so the test is skipped.
-                if( !deploy() ) {
+                // This copies the page's values, then calls the dialog's deploy, which commits
+                // through modify; a failed commit has already shown its error, so the test is
+                // skipped.
+                if( !deploy() || !ExternalEnvProperties.this.deploy() ) {
 
                     return;
                 }
