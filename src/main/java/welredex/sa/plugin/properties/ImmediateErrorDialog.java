@@ -104,9 +104,9 @@ class ImmediateErrorDialog extends JDialog implements ActionListener, WindowList
         pack();
         
         addWindowListener(this);
-        // The bindings apply only when the root pane itself has focus.
-        rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,     0), JComponent.WHEN_FOCUSED);
-        rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,      0), JComponent.WHEN_FOCUSED);
+        // The bindings apply whenever any component in this window has focus.
+        rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,     0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        rootPane.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,      0), JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
     
     //***************************************************************
