@@ -700,10 +700,11 @@ public class LDAPServerProperties
 		@Override
 		public void itemStateChanged(ItemEvent itemEvent)
 		{
-			// Toggling the checkbox counts as a password change even when no text was typed. This
-			// is what lets deploy() clear the password when the box is unchecked.
+			// Clearing the checkbox counts as a password change even when no text was typed. This
+			// is what lets deploy() clear the password when the box is unchecked. Selecting it again
+			// counts only if the password text was edited, so the placeholder is never saved.
 			if (itemEvent.getSource() == _hasPasswordCheckBox) {
-				_isPasswordModified = true;
+				_isPasswordModified = _isPasswordTextModified || !_hasPasswordCheckBox.isSelected();
 			}
 			setModified(true);
 			enableComponents();
@@ -737,6 +738,7 @@ public class LDAPServerProperties
 			// Only password edits set _isPasswordModified. Other fields just mark the page dirty.
 			if (document == _passwordTextField.getDocument()) {
 				_isPasswordModified = true;
+				_isPasswordTextModified = true;
 				setModified(true);
 			} else if (document == _searchURLTextField.getDocument()
 						|| document == _accessDNTextField.getDocument()
@@ -772,6 +774,7 @@ public class LDAPServerProperties
 
 	    protected boolean _hasHandledInsufficientSettingsForTestConnection;
 		protected boolean _isPasswordModified;
+		private boolean _isPasswordTextModified;
 
 	    protected SQLAnyLabel _searchURLTextLabel;
 	    protected SQLAnyTextField _searchURLTextField = new SQLAnyTextField();
