@@ -588,7 +588,7 @@ public class VariableProperties extends SQLAnyBasePropertiesDialogController
 
             if ( builtInRadioIsSelected )
                 builtinType = (SABuiltinType)_builtinTypeComboBox.getSelectedUserData();
-            else if ( domainRadioIsSelected )
+            else if ( domainRadioIsSelected && _domainComboBox.getSelectedUserData() != null )
                 builtinType = ((SADomain)_domainComboBox.getSelectedUserData()).getBaseType();
             else
                 builtinType = null;
@@ -1064,8 +1064,10 @@ public class VariableProperties extends SQLAnyBasePropertiesDialogController
                 (SASystemDefinedDefault)_systemDefinedComboBox.getSelectedUserData();
             List<SASystemDefinedDefault> defaultList = _builtinTypes.getSystemDefinedDefaults(type);
 
-            // Preselect type-appropriate literal string check box.
-            _literalStringCheckBox.setSelected(_builtinTypes.needsQuotes(type));
+            // Preselect type-appropriate literal string check box, unless a user-defined initial
+            // value is in use, so the user's choice for it is kept.
+            if ( !(_initialValueCheckBox.isSelected() && _userDefinedRadioButton.isSelected()) )
+                _literalStringCheckBox.setSelected(_builtinTypes.needsQuotes(type));
 
             // Populate the system-defined combo box based on the primary data type.
 
@@ -1082,7 +1084,8 @@ public class VariableProperties extends SQLAnyBasePropertiesDialogController
             int index;
             if (    selectedDefault == null ||
                     (index = _systemDefinedComboBox.findUserData(selectedDefault)) == -1 ) {
-                _initialValueCheckBox.setSelected(false);
+                if ( _systemDefinedRadioButton.isSelected() )
+                    _initialValueCheckBox.setSelected(false);
             } else {
                 _systemDefinedComboBox.setSelectedIndex(index);
             }

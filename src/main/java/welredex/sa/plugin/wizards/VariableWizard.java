@@ -898,14 +898,14 @@ public class VariableWizard extends SQLAnyBaseWizardDialogController {
             }
 
             // If the earlier default is not offered for the new type, or none was chosen, the
-            // initial value box is unchecked.
+            // initial value box is unchecked while a system-defined initial value is in use.
             if (selectedDefault != null) {
                 int i = _systemDefinedComboBox.findUserData(selectedDefault);
                 if (i != -1)
                     _systemDefinedComboBox.setSelectedIndex(i);
-                else
+                else if (_systemDefinedRadioButton.isSelected())
                     _initialValueCheckBox.setSelected(false);
-            } else
+            } else if (_systemDefinedRadioButton.isSelected())
                 _initialValueCheckBox.setSelected(false);
         } // refresh()
 
