@@ -2052,7 +2052,7 @@ public class TableEditor extends JTable implements MouseListener
 		String columnName = primaryKeyColumn.getColumnName();
 		for (SAColumn column : _model.getDataVector())
 		{
-			if (column.getName().equals(columnName))
+			if (column.getName() != null && column.getName().equals(columnName))
 				return column;
 		}
 		return null;

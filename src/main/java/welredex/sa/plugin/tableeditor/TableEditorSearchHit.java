@@ -55,7 +55,7 @@ public class TableEditorSearchHit extends SQLAnySearchHit
 		// Column names are matched case-insensitively, and the first match wins.
 		for (int i = 0, n = tableModel.getRowCount(); i < n; ++i)
 		{
-			if (tableModel.getRow(i).getName().equalsIgnoreCase(_name))
+			if (_name.equalsIgnoreCase(tableModel.getRow(i).getName()))
 			{
 				row = i;
 				break;
