@@ -361,7 +361,7 @@ public class FolderExportWizard extends SQLAnyBaseWizardDialogController
       _finishTextLabel =
         new SQLAnyLabel(Support.getString("FOLDER_EXPORT_WIZ_SENT_FINISH"));
       _panel.add(_finishTextLabel,
-        0, 2, 0, 1,
+        0, 3, 0, 1,
         0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_WIZARD_FINISH);
 
       _init();
