@@ -138,6 +138,9 @@ public class ForeignKeyWizard extends SQLAnyBaseWizardDialogController {
 	// List of new SAColumn objects for the selected foreign table when a new SAColumn object needs to be created.
 	protected List<SAColumn>		_newForeignColumns;
 
+	// New foreign columns already created by an earlier attempt to finish the wizard.
+	private List<SAColumn>			_createdForeignColumns = new ArrayList<SAColumn>();
+
 	// Objects created from SAObjects.
 	protected SATable					_foreignTable;		// Table where the index needs to be created (as a SATable object).
 	protected List<SAColumn>			_foreignTableColumns;
@@ -344,9 +347,14 @@ public class ForeignKeyWizard extends SQLAnyBaseWizardDialogController {
 		// Create the new foreign columns before the foreign key.
 		try {
 			// New columns are created outside the cancelable task and before the key. If a column
-			// fails, no key is attempted, but columns created before it remain.
+			// fails, no key is attempted, but columns created before it remain and are not created
+			// again on a later attempt.
 			for ( SAColumn column : _newForeignColumns ) {
+				if ( _createdForeignColumns.contains( column ) ) {
+					continue;
+				}
 				column.create();
+				_createdForeignColumns.add( column );
 			}
 		} catch ( SAException e ) {
 			Support.showSAException( getJDialog(), e );
