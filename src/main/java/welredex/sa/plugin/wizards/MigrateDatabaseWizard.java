@@ -1196,9 +1196,9 @@ public class MigrateDatabaseWizard extends SQLAnyBaseWizardDialogController {
         public boolean deploy() {
             _parms.migrateFKeys = _migrateFKeysCheckBox.isSelected();
             _parms.migrateData = _migrateDataCheckBox.isSelected();
-            // The checkbox named for keeping proxy tables sets dropProxyTables directly, so
-            // selected means dropProxyTables is true.
-            _parms.dropProxyTables = _deleteProxyTablesCheckBox.isSelected();
+            // The checkbox named for keeping proxy tables sets the inverse of dropProxyTables, so
+            // selected means dropProxyTables is false.
+            _parms.dropProxyTables = !_deleteProxyTablesCheckBox.isSelected();
             return true;
         }
 

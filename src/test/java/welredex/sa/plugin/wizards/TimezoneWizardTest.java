@@ -60,4 +60,16 @@ public class TimezoneWizardTest {
             SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
         }
     }
+
+    @Test
+    public void migrateKeepsTheProxyTablesWhileKeepIsChecked() throws Exception {
+        MigrateDatabaseWizard wizard = new MigrateDatabaseWizard(Support.createDialogSupport(null),
+                SADatabaseTest.database(), new java.util.ArrayList<>(), false);
+        // "Keep the proxy tables after migration" starts checked.
+        wizard._optionsPage.deploy();
+        assertFalse(wizard._parms.dropProxyTables);
+        wizard._optionsPage._deleteProxyTablesCheckBox.setSelected(false);
+        wizard._optionsPage.deploy();
+        assertTrue(wizard._parms.dropProxyTables);
+    }
 }
