@@ -349,7 +349,7 @@ public class VariableWizard extends SQLAnyBaseWizardDialogController {
 
             // A database error during the lookup also keeps the user on this page.
             try {
-                if (_database.getSequenceGeneratorSet()
+                if (_database.getVariableSet()
                         .getObjectByNameIgnoreCase(displayName) != null) {
                     Support.showError(getJDialog(), Support
                             .getString("VARIABLE_ERRM_NAME_AND_OWNER_EXISTS"));
