@@ -149,13 +149,13 @@ public class Column extends DatabaseObject
 	// scale
 	if (_builtinTypes.hasScale(_dataType))
 	{
-	    // Scale is clamped to 1..size, so it is checked after size has been set. For example, size
+	    // Scale is clamped to 0..size, so it is checked after size has been set. For example, size
 	    // 10 with scale 12 gives scale 10.
-	    if (dbColumn.getScale() < 1)
+	    if (dbColumn.getScale() < 0)
 	    {
 		warnings.add(MessageText.format(SOSupport.getString("COLUMN_ERRM_PASTE_SCALE_OUT_OF_RANGE"),
                         new Object[]{_name}));
-		setScale((short)1);
+		setScale((short)0);
 	    }
 	    else if (dbColumn.getScale() > this.getSize())
 	    {
@@ -648,8 +648,15 @@ public class Column extends DatabaseObject
 	try
 	{
 	    query.open(ColumnSet.getQueryStatement(_database, _table.getName()));
-	    query.next();
-	    load(query);
+	    while (query.next())
+	    {
+		String name = query.getString(3);
+		if (name != null && name.equalsIgnoreCase(_name))
+		{
+		    load(query);
+		    break;
+		}
+	    }
 	}
 	finally
 	{

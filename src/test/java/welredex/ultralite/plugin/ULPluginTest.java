@@ -231,6 +231,24 @@ public class ULPluginTest {
         assertEquals("Stream=TCPIP{port=2439}", profile.getProfileString());
     }
 
+    /** A column of a saved table is read back from its own row of the table's columns. */
+    @Test
+    public void columnLoadsItsOwnRow() throws Exception {
+        Database db = open(answering("FROM syscolumn C", new String[] {"1", "1", "id", "2", "0", "N", null, "A", "N"},
+            new String[] {"1", "2", "note", "2", "0", "Y", null, null, "N"}));
+        try {
+            Table table = new Table(db);
+            table.setName("orders");
+            Column note = new Column(db, table);
+            note.setName("note");
+            note.load();
+            assertEquals("note", note.getName());
+            assertEquals(2, note.getObjectId());
+        } finally {
+            db.disconnect();
+        }
+    }
+
     /** Adding a table in the publication editor tells its listener, and the table becomes an article to add. */
     @Test
     public void addingATableIsAPublicationChange() throws Exception {
