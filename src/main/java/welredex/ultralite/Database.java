@@ -539,6 +539,11 @@ public class Database
 				if( prop.value != null && prop.value.trim().length() > 0 )
 					prop.value = "(identity)";
 			}
+			else if( prop.name.compareTo( "SyncIdentityPassword" ) == 0 )
+			{
+				if( prop.value != null && prop.value.length() > 0 )
+					prop.value = "********";
+			}
 		}
 		try
 		{
