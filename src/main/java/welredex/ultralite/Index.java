@@ -726,12 +726,14 @@ public class Index extends DatabaseObject {
     public void create()
             throws SQLException {
 
-        // A primary key is sent through the foreign key statement builder; an unknown type creates
+        // A primary key is added with its own ALTER TABLE statement; an unknown type creates
         // nothing, but load still runs afterwards.
         switch (getIndexType()) {
             case TYPE_FOREIGN_KEY:
-            case TYPE_PRIMARY_KEY:
                 _executeAddForeignKey();
+                break;
+            case TYPE_PRIMARY_KEY:
+                execute(_getAddPrimaryKeyStatement());
                 break;
             case TYPE_UNIQUE_CONSTRAINT:
                 _executeAddUniqueConstraint();
