@@ -98,7 +98,7 @@ public class IndexSet
 	 * Columns of each index in sequence, one row per index.
 	 */
 	private final static String SQL_COLUMN_LIST =
-		"( SELECT X.table_id, X.index_id, LIST( C.column_name, ', ' ) "
+		"( SELECT X.table_id, X.index_id, LIST( C.column_name, ', ' ORDER BY X.sequence ) "
 		+ "FROM sysixcol X "
 		+ "JOIN syscolumn C ON C.table_id = X.table_id AND C.object_id = X.column_id "
 		+ "GROUP BY X.table_id, X.index_id ) ";
