@@ -362,7 +362,7 @@ abstract class BasePropertyTablePanel implements ListSelectionListener, ChangeLi
                 if (mod instanceof PropertyTableModel) {
                     PropertyTableModel tabModel = (PropertyTableModel) mod;
                     // if property is password, show only echo characters
-                    PropertyMetaData propMD = tabModel.getMetaDataForRow(rowIndex);
+                    PropertyMetaData propMD = tabModel.getMetaDataForRow(table.convertRowIndexToModel(rowIndex));
                     if (propMD.getType() == PropertyMetaData.PropType.PASSWORD) {
                         String pwd = propMD.getValue();
                         if (pwd != null && !pwd.isEmpty()) {

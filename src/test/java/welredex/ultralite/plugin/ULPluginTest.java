@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -229,6 +230,28 @@ public class ULPluginTest {
         assertTrue(panel.updateFromFields());
         assertEquals("2439", profile.getProtocolOptionList().get("PORT"));
         assertEquals("Stream=TCPIP{port=2439}", profile.getProfileString());
+    }
+
+    /** Sorted by name, the protocol options still show the password as echo characters only. */
+    @Test
+    public void sortedOptionsMaskThePassword() throws Exception {
+        SyncProfile profile = new SyncProfile(null);
+        profile.setStream("http");
+        profile.getProtocolOptionList().put("http_password", "secret");
+        SyncProfileProtocolPanel panel = new SyncProfileProtocolPanel(profile);
+        panel.init();
+        panel.getPanel();
+        panel.initFields();
+
+        panel._table.getRowSorter().toggleSortOrder(0);
+        panel._table.getRowSorter().toggleSortOrder(0);
+        List<String> shown = new ArrayList<String>();
+        for (int row = 0; row < panel._table.getRowCount(); row++) {
+            shown.add(((JLabel) panel._table.prepareRenderer(panel._table.getCellRenderer(row, 1), row, 1)).getText());
+        }
+        shown.removeIf(String::isEmpty);
+        assertEquals(1, shown.size());
+        assertFalse(shown.get(0), shown.get(0).contains("secret"));
     }
 
     /** A column of a saved table is read back from its own row of the table's columns. */
