@@ -384,16 +384,16 @@ class ChoosePubsDialog extends SQLAnyBaseDialogController {
 
         /**
          * This also fires for non-selection changes such as rollover or press, so the mode is
-         * reassigned from whichever button sent the event.
+         * reassigned only when the button that sent the event is selected.
          */
         public void stateChanged(ChangeEvent e) {
             Object obj = e.getSource();
 
-            if (obj == _btnSyncAllTables) {
+            if (obj == _btnSyncAllTables && _btnSyncAllTables.isSelected()) {
                 _whatToSync = SYNC_ALL_TABLES;
-            } else if (obj == _btnSyncAllPubs) {
+            } else if (obj == _btnSyncAllPubs && _btnSyncAllPubs.isSelected()) {
                 _whatToSync = SYNC_ALL_PUBS;
-            } else if (obj == _btnSyncSelect) {
+            } else if (obj == _btnSyncSelect && _btnSyncSelect.isSelected()) {
                 _whatToSync = SYNC_SELECTED;
             }
             enableComponents();
