@@ -380,12 +380,14 @@ class ChooseTablesDialog extends SQLAnyBaseDialogController
                 int index = availableTablesList.locationToIndex(e.getPoint());
                 availableTablesList.setSelectedIndex(index);
                 _addColumns();
+                _listenToTables(false);
             }
             else if(e.getSource() == selectedTablesList && e.getClickCount()==2)
             {
                 int index = selectedTablesList.locationToIndex(e.getPoint());
                 selectedTablesList.setSelectedIndex(index);
                 _removeColumns();
+                _listenToTables(false);
             }
             // Enable status change notifications.
             _listenToTables(true);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -543,6 +544,15 @@ public class ULPluginTest {
             SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName(find(host.getViewerFrame(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0).getTitleAt(0)));
             SwingUtilities.invokeAndWait(() -> host.notifyAndSetSelectedDetailsTabByName("ER Diagram"));
             assertEquals("[customer]", diagram(host));
+            // A double-click on a table of the first list adds it; one on the second list then takes out that table only.
+            SwingUtilities.invokeLater(PluginHostTest.menuItem(host, "Item", "Choose ER Diagram Tables...")::doClick);
+            Window again = dialogWith("Cancel");
+            SwingUtilities.invokeAndWait(() -> {
+                List<SQLAnyList> lists = find(again, SQLAnyList.class, new ArrayList<SQLAnyList>());
+                for (int i = 0; i < 2; i++) lists.get(i).dispatchEvent(new MouseEvent(lists.get(i), MouseEvent.MOUSE_CLICKED, 0, 0, 5, lists.get(i).indexToLocation(1 - i).y + 2, 2, false));
+            });
+            press(button(again, "OK"));
+            assertEquals("[orders]", diagram(host));
         });
     }
 }
