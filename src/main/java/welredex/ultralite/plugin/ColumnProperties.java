@@ -936,7 +936,7 @@ class ColumnProperties
 			if ((trueSelectedItem != null) && (trueSelectedIndex = systemDefinedComboBox.findItem(trueSelectedItem.toString())) != -1)  {
 				systemDefinedComboBox.setSelectedIndex(trueSelectedIndex);
 			}
-			else {
+			else if (systemDefinedRadioButton.isSelected()) {
 				// If the old system default is not valid for the new type, the page falls back to
 				// no default rather than keep a stale value.
 				noDefaultRadioButton.setSelected(true);

@@ -39,6 +39,7 @@ import com.sybase.asa.logon.UltraLiteConnectionInfo;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
 import com.sybase.JGraph.JGraph;
+import com.sybase.sqlanywhere.util.SQLAnyComboBox;
 import com.sybase.sqlanywhere.util.SQLAnyPropertyTable;
 import com.sybase.sqlanywhere.util.SQLAnyList;
 import com.sybase.sqlanywhere.util.SQLAnyTable;
@@ -268,6 +269,33 @@ public class ULPluginTest {
             note.load();
             assertEquals("note", note.getName());
             assertEquals(2, note.getObjectId());
+        } finally {
+            db.disconnect();
+        }
+    }
+
+    /** A column's own default stays when its type changes to one of other system defaults. */
+    @Test
+    public void columnKeepsItsDefaultOnATypeChange() throws Exception {
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
+        try {
+            TableBO orders = table(new DatabaseBO(null, db), "orders", "id");
+            Column column = orders.getTable().getColumns(false).get(0);
+            column.setValueType((byte) 1);
+            column.setValue("5");
+            Thread job = new Thread(() -> ColumnProperties.showDialog(new JFrame(), orders, column, 1, null));
+            job.start();
+            Window dialog = dialogWith("OK");
+            SwingUtilities.invokeAndWait(() -> {
+                for (SQLAnyComboBox<?> box : find(dialog, SQLAnyComboBox.class, new ArrayList<SQLAnyComboBox>())) {
+                    if (box.findItem(BuiltinTypes.TYPE_DATE) >= 0) box.setSelectedIndex(box.findItem(BuiltinTypes.TYPE_DATE));
+                }
+            });
+            press(button(dialog, "OK"));
+            job.join(5000);
+            assertEquals(BuiltinTypes.TYPE_DATE, column.getDataType());
+            assertEquals(1, column.getValueType());
+            assertEquals("5", column.getValue());
         } finally {
             db.disconnect();
         }
