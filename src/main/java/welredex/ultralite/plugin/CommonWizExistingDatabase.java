@@ -61,8 +61,11 @@ class CommonWizExistingDatabase {
      *  Drop the reference to the current database.
      */
     public void beginDeploy() {
-        // The field is only cleared, not disconnected, so whatever holds the database keeps it
-        // open; endDeploy then opens a fresh connection.
+        // An unconnected database held here is disconnected before the field is cleared; endDeploy
+        // then opens a fresh connection. A connected one belongs to the rest of the application.
+        if ((dbType == TYPE_UNCONNECTED) && (_database != null)) {
+            Support.disconnect(_database, false, false);
+        }
         _database = null;
     }
 
