@@ -522,22 +522,21 @@ class DatabaseBO extends SQLAnyBaseContainer {
                 Support.getViewerSupport().endWait();
                 break;
             case 4034:
-                // These commands come from the design task list; each uses the child set field
-                // directly and not its lazy getter, so that set must already have been created by
-                // populate() before the command is run.
-                _tableSetBO.select();
+                // These commands come from the design task list; each gets its child set through
+                // the lazy getter, so the set is created if populate() has not yet built it.
+                getTableSetBO().select();
                 TableWizard.showDialog(parent, this);
                 break;
             case 4035:
-                _indexSetBO.select();
+                getIndexSetBO().select();
                 IndexWizard.showDialog(parent, _indexSetBO, null, (byte) 2);
                 break;
             case 4036:
-                _publicationSetBO.select();
+                getPublicationSetBO().select();
                 PublicationWizard.showDialog(parent, _publicationSetBO, (byte) 2);
                 break;
             case 4038:
-                _syncProfileSetBO.select();
+                getSyncProfileSetBO().select();
                 SyncProfileWizard.showDialog(parent, _syncProfileSetBO, _database, (byte) 2);
                break;
             case 4004:
