@@ -536,6 +536,7 @@ extends NewDatabaseBaseWizard {
                         _extractParameters.asaConnection.close();
                     }
                 } catch(SQLException sqle) {}
+                _extractParameters.asaConnection = null;
                 ASAConnectionInfo asaConnectionInfo =
                     Support.getSQLConnectConnectionInfo();
                 Connection con =
@@ -546,8 +547,8 @@ extends NewDatabaseBaseWizard {
                                 Support.getString(
                                         "EXTRACT_DATABASE_WIZ_REF_TITLE"));
 
-                // If the connect dialog returns null, the previous connection fields are left as
-                // they were, even though that connection may just have been closed above.
+                // If the connect dialog returns null, the connection closed above has already been
+                // cleared, so Next stays disabled until a new connection is made.
                 if (con != null) {
                     _extractParameters.asaConnection = con;
                     _extractParameters.asaConStr =
