@@ -657,9 +657,10 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 // Get the primary table columns
                 
                 Iterator iterator;
-                // Assumes a primary key exists when its radio button is selected, and that the
-                // combo box holds a selection otherwise; refresh() and enableComponents() keep the
-                // radio choice consistent with what the primary table has.
+                // Assumes a primary key exists when its radio button is selected; otherwise the
+                // combo box selection is used, and with none the table is emptied and proceeding
+                // disabled. refresh() and enableComponents() keep the radio choice consistent with
+                // what the primary table has.
                 if (_primaryKeyRadioButton.isSelected())
                 {
                     iterator 
@@ -669,9 +670,17 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 }
                 else
                 {
+                    IndexSubBO uniqueConstraintBO = (IndexSubBO) _uniqueConstraintComboBox
+                            .getSelectedUserData();
+                    if (uniqueConstraintBO == null)
+                    {
+                        _columnsPropertyTable.stopCellEditing();
+                        _columnsPropertyTable.clear();
+                        setProceedButtonsEnabled(false);
+                        return;
+                    }
                     iterator
-                        = ((IndexSubBO) _uniqueConstraintComboBox
-                            .getSelectedUserData())
+                        = uniqueConstraintBO
                             .getIndexBO()
                             .getItems(3);
                 }

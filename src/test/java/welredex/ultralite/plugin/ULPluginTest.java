@@ -394,6 +394,28 @@ public class ULPluginTest {
         }
     }
 
+    /** With a table chosen that has no key to reference, the references page is left empty and the wizard cannot go on. */
+    @Test
+    public void foreignKeyWizardOnATableWithoutKeys() throws Exception {
+        Database db = open((Connection) ULModelScriptTest.empty(Connection.class));
+        try {
+            DatabaseBO databaseBO = new DatabaseBO(null, db);
+            table(databaseBO, "notes", "id");
+            TableBO lines = table(databaseBO, "lines", "note_id");
+            Thread job = new Thread(() -> ForeignKeyWizard.showDialog(new JFrame(), lines.getConstraintSetBO()));
+            job.start();
+            Window wizard = dialogWith("Next >");
+            SwingUtilities.invokeAndWait(() -> find(wizard, SQLAnyTable.class, new ArrayList<SQLAnyTable>()).get(0).setRowSelectionInterval(0, 0));
+            assertNull(press(button(wizard, "Next >")));
+            assertEquals(0, find(wizard, SQLAnyPropertyTable.class, new ArrayList<SQLAnyPropertyTable>()).get(0).getRowCount());
+            assertFalse(button(wizard, "Next >").isEnabled());
+            press(button(wizard, "Cancel"));
+            job.join(5000);
+        } finally {
+            db.disconnect();
+        }
+    }
+
     /** The columns editor of a new table starts with one column; a new column is numbered next. */
     @Test
     public void tableEditorNumbersANewColumn() throws Exception {
