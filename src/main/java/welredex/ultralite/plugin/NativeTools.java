@@ -29,8 +29,8 @@ public class NativeTools implements ToolsConstants
      */
     static boolean init()
     {
-		// The bare name is passed to System.load below as it stands. Off Windows, when FileLocator
-		// reports an install, it is replaced by a full path first.
+		// A name that is not an absolute path is loaded below by its base name from the library path.
+		// Off Windows, when FileLocator reports an install, it is replaced by a full path first.
 		String dll_name = Support.getQualifiedDLLName( "ulscutil" );
 		
 		try
@@ -46,7 +46,11 @@ public class NativeTools implements ToolsConstants
 			}
 			// nativeInit() must come after the load, since the native methods cannot be bound
 			// before the library is loaded.
-			System.load( dll_name );
+			if( new File( dll_name ).isAbsolute() ) {
+				System.load( dll_name );
+			} else {
+				System.loadLibrary( "ulscutil17" );
+			}
 			nativeInit();
 		}
 		catch( Throwable thrownObject )
