@@ -598,6 +598,8 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			} else {
 				// No encryption key is specified
 				_newDBParameters.encryptionKey = null;
+				if (encrypt)
+					_newDBParameters.encryptionAlgorithm = 1;
 			}
 
 			if (pageSize16384RadioButton.isSelected())
