@@ -111,10 +111,9 @@ abstract class NewDatabaseParameters extends UtilityMessagesSource
 		}
     	if( timestampFormat != null ) {
     		String temp = timestampFormat.trim();
-    		// Either timestamp pattern counts as a default here, so the time-zone pattern entered
-    		// as the plain timestamp format is dropped as well.
-    		if( temp.equals( "YYYY-MM-DD HH:NN:SS.SSS" ) || 
-    			temp.equals( "YYYY-MM-DD HH:NN:SS.SSS+HH:NN" ) ) {
+    		// Only the plain timestamp pattern counts as a default here, so a time-zone pattern
+    		// entered as the plain timestamp format is kept.
+    		if( temp.equals( "YYYY-MM-DD HH:NN:SS.SSS" ) ) {
 	    		timestampFormat = null;
 			}
 		}

@@ -212,6 +212,15 @@ public class ULPluginTest {
         }
     }
 
+    /** The time-zone pattern chosen as a new database's timestamp format is what its create is given. */
+    @Test
+    public void createKeepsATimeZoneTimestampFormat() {
+        CreateDatabaseWizard.CreateDatabaseParameters parameters = new CreateDatabaseWizard.CreateDatabaseParameters();
+        parameters.timestampFormat = "YYYY-MM-DD HH:NN:SS.SSS+HH:NN";
+        parameters.doUtil(null);
+        assertEquals("YYYY-MM-DD HH:NN:SS.SSS+HH:NN", parameters.timestampFormat);
+    }
+
     /** Typed into an integer property, a letter is refused and the digits reach the profile's options. */
     @Test
     public void integerPropertyTakesDigitsOnly() throws Exception {
