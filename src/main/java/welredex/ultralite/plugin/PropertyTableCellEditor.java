@@ -245,6 +245,11 @@ public class PropertyTableCellEditor
             case BOOLEAN:
                 return this._comboBox.getSelectedItem();
             case ENUM:
+                // An ENUM with no values list is edited in the plain text field.
+                if ( this._data.getEnumValues() == null )
+                {
+                    return this._textField.getText().trim();
+                }
                 // Editable enums return the typed text, which may be a value not in the list.
                 if ( this._data.isEnumAllowsEdits() )
                 {
@@ -274,13 +279,11 @@ public class PropertyTableCellEditor
      */
     public boolean stopCellEditing()
     {
-        // The base call notifies listeners first, so for INTEGER_WITH_UNITS a rejected value has
-        // already been passed to the table before this validation runs; returning false here only
-        // keeps the error visible.
-        boolean result = super.stopCellEditing();
+        // Validation runs before the base call, so for INTEGER_WITH_UNITS a rejected value is
+        // never passed to the table; returning false keeps the editor open with the error visible.
         if ( _data == null )
         {
-            return result;
+            return super.stopCellEditing();
         }
         switch ( this._data.getType() )
         {
@@ -288,7 +291,7 @@ public class PropertyTableCellEditor
                 String value = this._textField.getText().trim();
                 if ( value.isEmpty() )
                 {
-                    return result;
+                    return super.stopCellEditing();
                 }
                 long l;
                 try
@@ -315,7 +318,7 @@ public class PropertyTableCellEditor
                             case 'G' : //uppercase Gigabyte
                                 // Only k, K, m, M, g and G are accepted as units, in either case;
                                 // the number itself is not range-checked.
-                                return result;
+                                return super.stopCellEditing();
                             default  :
                                 Support.showError( MessageFormat.format(
                                         Support.getString( "ERRM_INVALID_VALUE_UNITS" ),
@@ -337,7 +340,7 @@ public class PropertyTableCellEditor
                     return false;
                 }
         }
-        return result;
+        return super.stopCellEditing();
     }
 
 

@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -221,7 +222,7 @@ public class ULPluginTest {
         assertEquals("YYYY-MM-DD HH:NN:SS.SSS+HH:NN", parameters.timestampFormat);
     }
 
-    /** Typed into an integer property, a letter is refused and the digits reach the profile's options. */
+    /** Typed into an integer property, a letter is refused and the digits reach the profile's options; a unit unknown is refused. */
     @Test
     public void integerPropertyTakesDigitsOnly() throws Exception {
         SyncProfile profile = new SyncProfile(null);
@@ -240,6 +241,15 @@ public class ULPluginTest {
 
         assertTrue(panel.updateFromFields());
         assertEquals("2439", profile.getProtocolOptionList().get("PORT"));
+        assertEquals("Stream=TCPIP{port=2439}", profile.getProfileString());
+
+        // A size of an unknown unit is refused each time the options are taken, and stays in its editor.
+        while (!model.getMetaDataForRow(row).getName().equals("buffer_size")) row++;
+        assertTrue(panel._table.editCellAt(row, 1));
+        ((JTextComponent) panel._table.getEditorComponent()).setText("64KB");
+        JButton ok = new JButton("OK");
+        ok.addActionListener(e -> assertFalse(panel.updateFromFields()));
+        for (int i = 0; i < 2; i++) assertTrue(press(ok).contains("64KB"));
         assertEquals("Stream=TCPIP{port=2439}", profile.getProfileString());
     }
 
