@@ -142,6 +142,9 @@ class SyncProfileOptionsPanel extends PropertyTablePanel implements PropertyTabl
 
         StringReader sr = new StringReader(listStr);
         StreamTokenizer st = new StreamTokenizer(sr);
+        st.ordinaryChars('0', '9');
+        st.wordChars('0', '9');
+        st.wordChars('_', '_');
 
         boolean foundStar = false;
         // A '*' ends the loop at once and makes the method return {"*"}.

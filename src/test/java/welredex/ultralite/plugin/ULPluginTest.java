@@ -275,6 +275,19 @@ public class ULPluginTest {
         assertFalse(shown.get(0), shown.get(0).contains("secret"));
     }
 
+    /** The publications chooser opens on a profile's list as chosen, and OK keeps it, also after the pointer passed over another mode. */
+    @Test
+    public void publicationsChooserKeepsTheList() throws Exception {
+        String[] chosen = SyncProfileOptionsPanel.getStringsFromList("my_pub,2nd");
+        Thread job = new Thread(() -> ChoosePubsDialog.showDialog(null, new String[] {"2nd", "my_pub", "other"}, chosen));
+        job.start();
+        Window dialog = dialogWith("OK");
+        SwingUtilities.invokeAndWait(() -> find(dialog, JRadioButton.class, new ArrayList<JRadioButton>()).get(0).getModel().setRollover(true));
+        press(button(dialog, "OK"));
+        job.join(5000);
+        assertEquals("2nd,my_pub", ChoosePubsDialog.selectedPublications);
+    }
+
     /** A column of a saved table is read back from its own row of the table's columns. */
     @Test
     public void columnLoadsItsOwnRow() throws Exception {
