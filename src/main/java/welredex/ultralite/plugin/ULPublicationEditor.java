@@ -349,10 +349,10 @@ class ULPublicationEditor extends SQLAnyGridBagPanel
 
     public static final int TABLES_PAGE = 0;
     /**
-     * The where page is the second tab, added at index 1, so passing this value to selectPage does
-     * not select it.
+     * The where page is the second tab, added at index 1, so passing this value to selectPage
+     * selects it.
      */
-    public static final int WHERE_PAGE = 2;
+    public static final int WHERE_PAGE = 1;
 
     /**
      * Matches a leading WHERE keyword in any letter case followed by at least one whitespace
