@@ -239,11 +239,11 @@ public class Table extends DatabaseObject {
     }
 
     /**
-     * A missing primary key always counts as modified. Otherwise _primaryKeyCache must have been
-     * set by beginModify(), or the comparison dereferences null.
+     * A missing primary key, or a table that had none when beginModify() ran, always counts as
+     * modified.
      */
     public boolean isPrimaryKeyModified() throws SQLException {
-        if (_primaryKey == null) {
+        if (_primaryKey == null || _primaryKeyCache == null) {
             return true;
         } else if (arePrimaryKeyColumnsModified(_primaryKey.getColumns(false),
                 _primaryKeyCache.getColumns(false))) {

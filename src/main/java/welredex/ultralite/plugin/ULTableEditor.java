@@ -1392,11 +1392,13 @@ class ULTableEditor extends JTable implements MouseListener
     private boolean _alterTable( JFrame parent )
     {
         _updatePrimaryKeyFromColumns();
-        // doModify at this point applies the table's pending changes before any column is touched.
+        // With the key cleared, doModify drops it by rebuilding the table (only while the table is
+        // empty), before any column is touched.
         if ( _mustDropPrimaryKey() )
         {
             try
             {
+                _table.setPrimaryKey( null );
                 _table.doModify();
             }
             catch ( SQLException e )
