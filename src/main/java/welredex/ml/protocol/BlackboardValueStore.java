@@ -820,7 +820,7 @@ public final class BlackboardValueStore
                     percentage = 0;
                     
                 // calculate the percentage per processor
-                double percentagePerProcessor = (double)percentage/(double)_numProcessors;
+                double percentagePerProcessor = percentage/(double)_numProcessors;
 
                 // Stored scaled by DOUBLE_PRECISION, which matches the factor registered for the
                 // CPU_PERCENTAGE alert checker; if one changes, the other must change too.
@@ -977,15 +977,15 @@ public final class BlackboardValueStore
                 true, 
                 new Integer(_lastJobId).toString(),
                 // 1 - longest sync
-                (double)(findAgeOfLongSync()/CONVERT_TO_MS),
+                findAgeOfLongSync()/CONVERT_TO_MS,
                 _lastJobId,
-                (double)(findUploadTime()/CONVERT_TO_MS),           // 2 - upload time
-                (double)(findWaitForDBTime()/CONVERT_TO_MS),        // 3 - wait for db
-                (double)(findDatabaseTime()/CONVERT_TO_MS),         // 4 - db time
-                (double)(findDownloadTime()/CONVERT_TO_MS),         // 5 - download time
-                (double)(findWaitForAckTime()/CONVERT_TO_MS),       // 6 - wait for ack
-                (double)(findWaitForDBForAckTime()/CONVERT_TO_MS),  // 7 - wait for db ack
-                (double)(findAckTime()/CONVERT_TO_MS));             // 8 - ack
+                findUploadTime()/CONVERT_TO_MS,           // 2 - upload time
+                findWaitForDBTime()/CONVERT_TO_MS,        // 3 - wait for db
+                findDatabaseTime()/CONVERT_TO_MS,         // 4 - db time
+                findDownloadTime()/CONVERT_TO_MS,         // 5 - download time
+                findWaitForAckTime()/CONVERT_TO_MS,       // 6 - wait for ack
+                findWaitForDBForAckTime()/CONVERT_TO_MS,  // 7 - wait for db ack
+                findAckTime()/CONVERT_TO_MS);             // 8 - ack
         }
         
         private void deactivateAlert()

@@ -118,7 +118,7 @@ public class ProtocolResponse {
 	}
 
 	public String readSmallString() throws IOException {
-    	return readString((int)readUInt16());
+    	return readString(readUInt16());
 	}
 
 	public String readString() throws IOException {
@@ -130,7 +130,7 @@ public class ProtocolResponse {
     }
     
     public byte[] readSmallBinary() throws IOException {
-		return readBytes((int)readUInt16());
+		return readBytes(readUInt16());
 	}
 
 	public int getBodyLength() {

@@ -89,7 +89,7 @@ class RowpackCommand extends ProtocolCommand {
     }
 
     private void writeByte(byte b) throws IOException {
-        _chunk[_offset++] = (byte)b;
+        _chunk[_offset++] = b;
         _remainingLen--;
         checkRemainlingLen();
     }

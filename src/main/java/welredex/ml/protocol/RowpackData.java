@@ -41,6 +41,6 @@ public final class RowpackData {
         return numRows;
     }
     public SyncRow getRow(int tableIndex, int rowIndex) {
-        return (SyncRow)getTable(tableIndex).elementAt(rowIndex);
+        return getTable(tableIndex).elementAt(rowIndex);
     }
 }

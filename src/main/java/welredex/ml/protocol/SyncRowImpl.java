@@ -151,7 +151,7 @@ public final class SyncRowImpl implements SyncRow
 
         if ( (chunkIdx < 0) || (chunkIdx >= chunkCount) ) { return null; }
 
-        return (byte[]) blob.elementAt( chunkIdx );
+        return blob.elementAt( chunkIdx );
     }
     
     public int      getColumnCount() { return _columns.size(); }
@@ -235,7 +235,7 @@ public final class SyncRowImpl implements SyncRow
     
     public void     setOpcode( int op ) { _opcode = op; }
     public int      getOpcode() { return _opcode; }
-    public SyncColumn    getColumn( int columnIdx ) { return (SyncColumn) _columns.elementAt( columnIdx ); }
+    public SyncColumn    getColumn( int columnIdx ) { return _columns.elementAt( columnIdx ); }
     
     /**
      * Recounted on every call; nothing is cached.

@@ -156,7 +156,7 @@ public final class SyncSchema
         // Returns null for an index outside 0..size-1.
         if ( (tableID < 0) || (tableID >= _tables.size()) ) { return null; }
         
-        return (SyncTable) _tables.elementAt( tableID );
+        return _tables.elementAt( tableID );
     }
 
     /**

@@ -62,7 +62,7 @@ public class SyncTable
     {
         if ( (colID < 0) || (colID >= _columns.size()) ) { return null; }
         
-        return (SyncColumn) _columns.elementAt( colID );
+        return _columns.elementAt( colID );
     }
     
     public final String getName() { return _name; }
@@ -83,7 +83,7 @@ public class SyncTable
             
             for ( int i = 0; i < colCount; i++ )
             {
-                col = (SyncColumn) _columns.elementAt( i );
+                col = _columns.elementAt( i );
                 
                 if ( col.isPrimaryKey() )
                 {
@@ -117,7 +117,7 @@ public class SyncTable
             
             for ( int i = 0; i < colCount; i++ )
             {
-                col = (SyncColumn) _columns.elementAt( i );            
+                col = _columns.elementAt( i );            
                 if ( col.isPrimaryKey() ) { _pkeyColumns[ pkeyIdx++ ] = i; }
             }
         }
@@ -134,7 +134,7 @@ public class SyncTable
             
             for ( int i = 0; i < colCount; i++ )
             {
-                SyncColumn  col = (SyncColumn) _columns.elementAt( i );            
+                SyncColumn  col = _columns.elementAt( i );            
                 if ( col.isPrimaryKey() ) { result++; }
             }
             
