@@ -535,7 +535,7 @@ public class SyncModelMarshaller extends XMLMarshallerImpl
         reader.skipOverEndTag(Tags.TABLE_MAPPINGS);
         // An empty table-mappings element yields an empty array, not null, which the model then
         // holds as no mappings.
-        return (TableMapping[])mappings.toArray(new TableMapping[mappings.size()]);
+        return mappings.toArray(new TableMapping[mappings.size()]);
     }
 
     private DSchema loadSchema(XMLReader reader, DatabaseKind defaultDatabaseKind)

@@ -774,10 +774,10 @@ public class BestGuessMappingGenerator implements TableMappingGenerator {
 		float rBestC;
 		// The best (row share, column share) pair across this candidate's row is found here.
 		// Because -1 is below every share, the first valid cell always resets the tie count.
-		float rBest = rBestC = (float) -1.f;
+		float rBest = rBestC = -1.f;
 
 		float cBestR;
-		float cBest = cBestR = (float) -1.f;
+		float cBest = cBestR = -1.f;
 
 		/*
 		 * ties in the candidate list?

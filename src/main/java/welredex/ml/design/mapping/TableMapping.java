@@ -357,7 +357,7 @@ public class TableMapping extends XMLObjectImpl {
             // at index 2, giving [1, 3, 5, 7]. An equal ordinal, such as 3, goes before the
             // existing one, at index 1.
             for (int i = _ordinals.size() - 1; i >= 0; i--) {
-                if (ordinal > ((Integer) (_ordinals.get(i))).intValue()) {
+                if (ordinal > _ordinals.get(i).intValue()) {
                     placeIndex = i + 1;
                     break;
                 }

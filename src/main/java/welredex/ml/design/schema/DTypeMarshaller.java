@@ -238,7 +238,7 @@ public class DTypeMarshaller extends XMLMarshallerImpl {
 
     protected void writeTypeAttributesForString(DStringType n, XMLWriter xml)
             throws XMLStreamException {
-        xml.writeAttrIfNonZero(Tags.LENGTH, ((DStringType) n).getLength());
+        xml.writeAttrIfNonZero(Tags.LENGTH, n.getLength());
     }
 
     public void writeTypeBody(DType t, XMLWriter xml)

@@ -94,6 +94,6 @@ public abstract class FileLocator implements PackageLogger
         
         // Passing the shared empty array lets toArray allocate a correctly sized FileLocator
         // array; an empty list returns that shared instance.
-        return (FileLocator[])fileLocators.toArray(EMPTY_ARRAY);
+        return fileLocators.toArray(EMPTY_ARRAY);
     }
 }
