@@ -1265,7 +1265,7 @@ public class Admin {
                 throw new AdminException( AdminException.Reason.AGENT_NOT_FOUND );
             }
             
-            int agentInstance = (int)rs.getInt(1);
+            int agentInstance = rs.getInt(1);
             // The lookup statement is closed before ps is reused. It is set to null so the finally
             // block does not close it again if the next prepare throws.
             ps.close();
