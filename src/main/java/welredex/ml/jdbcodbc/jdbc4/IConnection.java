@@ -280,13 +280,13 @@ public final class IConnection extends INative implements Connection {
                 } else if (name.equals("timeFormat")) {
                     // Only the pattern string changes; it takes effect at the next formatDate,
                     // formatTime or formatTimestamp call with separate fields.
-                    timeFormatString = (String) props.getProperty(name);
+                    timeFormatString = props.getProperty(name);
                     continue;
                 } else if (name.equals("dateFormat")) {
-                    dateFormatString = (String) props.getProperty(name);
+                    dateFormatString = props.getProperty(name);
                     continue;
                 } else if (name.equals("timestampFormat")) {
-                    timestampFormatString = (String) props.getProperty(name);
+                    timestampFormatString = props.getProperty(name);
                     continue;
                 } else if (name.equals("user")) {
                     // Credentials are never sent on as attributes.
