@@ -374,7 +374,7 @@ public class OraConnectionWriter extends MetaSqlParser {
                 throw new UnsupportedOperationException("TODO: set blockterm off");
             } else {
                 pat = BLOCK_TERM_PAT.replace(".", ParseUtils.quotePattern(blockTerm));
-                ((TransitionPair)_transitionList.get(BLOCK_TERM_IDX)).
+                _transitionList.get(BLOCK_TERM_IDX).
                     _pattern = pat;
                 // Force the matcher to be rebuilt
                 _nextMatcher = null;
@@ -612,7 +612,7 @@ public class OraConnectionWriter extends MetaSqlParser {
                 throw new UnsupportedOperationException("TODO: set sqlterm off");
             } else {
                 pat = SQL_TERM_PAT.replace(";", ParseUtils.quotePattern(sqlTerm));
-                ((TransitionPair)_transitionList.get(SQL_TERM_IDX)).
+                _transitionList.get(SQL_TERM_IDX).
                     _pattern = pat;
                 // Force the matcher to be rebuilt
                 _nextMatcher = null;
