@@ -40,7 +40,7 @@ public class SyncModelExample {
         st.execute("create table orders ( id int primary key, customer_id int not null references customer( id ), amount decimal(10,2) )");
 
         DatabaseSyncModel model = (DatabaseSyncModel) SyncModel.readModel(new FileReader("examples/welredex/ml/design/sales.xml"));
-        DeploySettings deploy = (DeploySettings) model.listDeploySettings().iterator().next();
+        DeploySettings deploy = model.listDeploySettings().iterator().next();
 
         SchemaLoader loader = new SchemaLoader(MYSFactory.getInstance());
         loader.setCatalogName(con.getCatalog());
