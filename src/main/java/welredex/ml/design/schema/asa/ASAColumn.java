@@ -14,8 +14,8 @@ import java.util.HashSet;
  * answers whether a default expression is one this database accepts.
  */
 public class ASAColumn extends DColumnImpl {
-    public ASAColumn(String s, int i, DType dtype, boolean flag, boolean flag1, String s1) {
-        super(s, i, dtype, flag, flag1, s1);
+    public ASAColumn(String name, int ordinal, DType type, boolean isPrimaryKey, boolean isNullable, String defaultValue) {
+        super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
         // A default spelled NULL in any case means the same as no default, so it is stored as
         // null. Then a column declared DEFAULT NULL equals one with no default clause.
         if(StringHelper.equalsIgnoreCase(getDefault(), "NULL"))
@@ -287,38 +287,38 @@ public class ASAColumn extends DColumnImpl {
      * ignores case and the parentheses that enclose the whole text. The lazy set creation is not
      * synchronized.
      */
-    public static boolean isKnownDefault(String s)
+    public static boolean isKnownDefault(String dflt)
     {
-        if(s == null)
+        if(dflt == null)
             return true;
         // Strip enclosing parentheses
-        for(s = s.toUpperCase().trim(); s.startsWith("(") && s.endsWith(")");)
-            s = s.substring(1, s.length() - 1);
+        for(dflt = dflt.toUpperCase().trim(); dflt.startsWith("(") && dflt.endsWith(")");)
+            dflt = dflt.substring(1, dflt.length() - 1);
 
         // Empty text, such as "()" after stripping, is not a known default.
-        if(s.length() == 0)
+        if(dflt.length() == 0)
             return false;
         // Any text that starts and ends with a quote counts as a string literal. A lone "'" also
         // passes this test.
-        if(s.startsWith("'") && s.endsWith("'"))
+        if(dflt.startsWith("'") && dflt.endsWith("'"))
             return true;
         // Digits and dots only, so "1.5" and even "1..2" pass, but "-1" and "1e3" do not.
-        if(s.matches("[0-9\\.]+"))
+        if(dflt.matches("[0-9\\.]+"))
             return true;
         if(_keywords == null)
             createKeywordCollection();
-        if(_keywords.contains(s))
+        if(_keywords.contains(dflt))
             return true;
         // The check is greater than zero, not at least zero, so a "(" at position 0 is not a call.
         // Only the name before the first "(" is checked; the arguments are not. For example,
         // "DATEADD(DAY, 1, NOW())" gives "DATEADD". A space before the parenthesis, as in "NOW
         // ()", gives "NOW " and fails.
-        if(s.indexOf("(") > 0)
+        if(dflt.indexOf("(") > 0)
         {
-            String s1 = s.substring(0, s.indexOf("("));
+            String functionName = dflt.substring(0, dflt.indexOf("("));
             if(_functions == null)
                 createFunctionCollection();
-            if(_functions.contains(s1))
+            if(_functions.contains(functionName))
                 return true;
         }
         return false;

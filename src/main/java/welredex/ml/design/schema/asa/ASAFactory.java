@@ -15,14 +15,14 @@ public class ASAFactory extends GenericFactory {
         super(DatabaseKind.ASA);
     }
 
-    public DColumn createColumn(String s, int i, DType dtype, boolean flag,
-            boolean flag1, String s1) throws JDBCUnknownTypeException {
-        return new ASAColumn(s, i, dtype, flag, flag1, s1);
+    public DColumn createColumn(String name, int ordinal, DType type, boolean isPrimaryKey,
+            boolean isNullable, String defaultValue) throws JDBCUnknownTypeException {
+        return new ASAColumn(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
     }
 
-    public DColumn[] createColumnArray(int i) {
+    public DColumn[] createColumnArray(int ncols) {
         // Returns an array of the subclass type, so only ASAColumn instances can be stored in it.
-        return new ASAColumn[i];
+        return new ASAColumn[ncols];
     }
 
     public static ASAFactory getInstance() {
