@@ -381,9 +381,9 @@ public class Helper extends DataCommon {
      */
     @SuppressWarnings("unchecked")
     List<DColumnName> createNonIdentityColumns(Object list) throws JDBCUnknownTypeException {
-        List object = convertToList(list);
-        List<DColumnName> ret = new ArrayList<DColumnName>(object.size());
-        for (Object element : object) {
+        List columns = convertToList(list);
+        List<DColumnName> ret = new ArrayList<DColumnName>(columns.size());
+        for (Object element : columns) {
             if (element instanceof DColumn) {
                 DColumn col = (DColumn) element;
                 ret.add(createNonIdentityColumn(col));
