@@ -143,14 +143,14 @@ public class ProtocolMonitorStream extends ProtocolStream
         checkSentException();
 
         switch (response.getId()) {
-            case 2: // OK
+            case ProtocolResponse.MLRESP_OK: // OK
                 forgetBitset(response.getHandle());
                 getOKResponse(response, handler);
                 break;
-            case 21: // blackboard values
+            case ProtocolResponse.MLRESP_BLACKBOARD_VAL: // blackboard values
                 getBlackboardValResponse(response, handler);
                 break;
-            case 1: // error
+            case ProtocolResponse.MLRESP_ERROR: // error
                 forgetBitset(response.getHandle());
                 getErrorResponse(response, handler);
                 break;
@@ -166,14 +166,14 @@ public class ProtocolMonitorStream extends ProtocolStream
             checkSentException();
 
             switch (response.getId()) {
-                case 2: // OK
+                case ProtocolResponse.MLRESP_OK: // OK
                     forgetBitset(response.getHandle());
                     getOKResponse(response, handler);
                     break;
-                case 22: // blackboard strings
+                case ProtocolResponse.MLRESP_BLACKBOARD_STR: // blackboard strings
                     getBlackboardStrResponse(response, handler);
                     break;
-                case 1: // error
+                case ProtocolResponse.MLRESP_ERROR: // error
                     forgetBitset(response.getHandle());
                     getErrorResponse(response, handler);
                     break;
@@ -188,10 +188,10 @@ public class ProtocolMonitorStream extends ProtocolStream
         checkSentException();
 
         switch (response.getId()) {
-            case 23: // monitor events
+            case ProtocolResponse.MLRESP_MONITOR_EVENTS: // monitor events
                 getMonitorEventsResponse(response, handler);
                 break;
-            case 1: // error
+            case ProtocolResponse.MLRESP_ERROR: // error
                 getErrorResponse(response, handler);
                 break;
 

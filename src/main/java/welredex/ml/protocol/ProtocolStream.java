@@ -29,124 +29,124 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	public ProtocolResponse processResponse(long cmd_handle,int cmd_id, ProtocolResponseHandler handler, InputStream pstream) throws IOException{
 		ProtocolResponse r = new ProtocolResponse(this,pstream,cmd_handle,cmd_id);
 		switch (cmd_id){
-			case 1:
+			case ProtocolCommand.MLCMD_HELLO:
 				processHelloResponse(r,handler);
 				break;
-			case 56:
+			case ProtocolCommand.MLCMD_HELLO2:
 				processHelloResponse(r,handler);
 				break;
 
-			case 59:
+			case ProtocolCommand.MLCMD_HELLO3:
 				processHello3Response(r,handler);
 				break;
 
-		    case 4:
+		    case ProtocolCommand.MLCMD_RECONNECT_ID:
 		    	processReconnectIdResponse(r,handler);
 		    	break;
-		    case 24:
+		    case ProtocolCommand.MLCMD_GOODBYE:
 		    	processGoodbyeResponse(r,handler);
 		    	break;
 		    	
-		    case 34:
+		    case ProtocolCommand.MLCMD_USER_INFO:
 		    	processUserInfoResponse(r,handler);
 		    	break;
-		    case 7:
+		    case ProtocolCommand.MLCMD_CHANGE_PASS:
 		    	processChangePassResponse(r,handler);
 		    	break;
-		    case 27:
+		    case ProtocolCommand.MLCMD_START_ACTIONS:
 		    	processStartActionsResponse(r,handler);
 		    	break;
 		    	
-		    case 28:
+		    case ProtocolCommand.MLCMD_END_ACTIONS:
 		    	processEndActionsResponse(r,handler);
 		    	break;
 		 		    	
-		    case 36:
+		    case ProtocolCommand.MLCMD_MONITOR_POLL:
 		    	processMonitorPollResponse(r,handler);
 		    	break;
-		    case 25:
+		    case ProtocolCommand.MLCMD_SET_TIMEOUT:
 		    	processSetTimeoutResponse(r,handler);
 		    	break;
 
-		    case 2:
+		    case ProtocolCommand.MLCMD_SUBS:
 		    	processSubsResponse(r,handler);
 		    	break;
-		    case 3:
+		    case ProtocolCommand.MLCMD_SUBS_PROGRESS:
 		    	processSubsProgressResponse(r,handler);
 		    	break;
 
-		    case 14:
+		    case ProtocolCommand.MLCMD_CHECK_SUB_OFFSETS:
 		    	processCheckSubOffsets(r,handler);
 		    	break;
 
-		    case 15:
+		    case ProtocolCommand.MLCMD_TABLES:
 		    	processTablesResponse(r,handler);
 		    	break;
-		    case 48:
+		    case ProtocolCommand.MLCMD_SCHEMA_DIGEST:
 		    	processSchemaDigestResponse(r,handler);
 		    	break;
 		    	
-		    case 18:
+		    case ProtocolCommand.MLCMD_ROWPACK_FORMAT:
 		    	processRowPackFormatResponse(r,handler);
 		    	break;
-		    case 19:
+		    case ProtocolCommand.MLCMD_ROWPACK_TABLE_DATA:
 		    	processRowPackTableData(r,handler);
 		    	break;
-		    case 16:
+		    case ProtocolCommand.MLCMD_START_TRANSACTION:
 		    	processStartTransactionResponse(r,handler);
 		    	break;
-		    case 17:
+		    case ProtocolCommand.MLCMD_END_TRANSACTION:
 		    	processEndTransactionResponse(r,handler);
 		    	break;
-		    case 13:
+		    case ProtocolCommand.MLCMD_EXPLICIT_SUBS_LDT:
 		    	processExplicitSubsLDTResponse(r,handler);
 		    	break;
-		    case 20:
+		    case ProtocolCommand.MLCMD_DO_APPLY_UPLOAD:
 		    	processDoApplyUploadResponse(r,handler);
 		    	break;
 		    	
-		    case 21:
+		    case ProtocolCommand.MLCMD_DO_GENERATE_DOWNLOAD:
 		    	processDoGenerateDownloadResponse(r,handler);
 		    	break;
-		    case 22:
+		    case ProtocolCommand.MLCMD_ACK_DOWNLOAD:
 		    	processAckDownloadResponse(r,handler);
 		    	break;
-		    case 23:
+		    case ProtocolCommand.MLCMD_NACK_DOWNLOAD:
 		    	processNackDownloadResponse(r,handler);
 		    	break;
-		    case 12:
+		    case ProtocolCommand.MLCMD_FLUSH:
 		    	processFlushResponse(r,handler);
 		    	break;
-		    case 40:
+		    case ProtocolCommand.MLCMD_E2EE:
 		    	processE2EEResponse(r,handler);
 		    	break;
 		    	
-		    case 38:
+		    case ProtocolCommand.MLCMD_SET_AUTH_PARMS:
 		    	processSetAuthParmsResponse(r,handler);
 		    	break;
 
 		    	
-		    case 35:
+		    case ProtocolCommand.MLCMD_XFER:
 				processXferResponse(r,handler);
 				break;
 
-			case 37:
+			case ProtocolCommand.MLCMD_XFER_AUTH:
 				processXferAuthResponse(r,handler);
 				break;	
 
-			case 50:
+			case ProtocolCommand.MLCMD_XFER_UPLOAD_AUTH:
 				processXferUploadAuthResponse(r,handler);
 				break;
 				
-			case 52:
+			case ProtocolCommand.MLCMD_XFER_CHECK_UPLOAD_STATE:
 				processXferUploadStateResponse(r,handler);
 				break;
 					
-			case 51:
+			case ProtocolCommand.MLCMD_XFER_UPLOAD:
 				processXferUploadResponse(r,handler);
 				break;
 				
-			case 53:
+			case ProtocolCommand.MLCMD_XFER_UPLOAD_COMPLETE:
 				processXferUploadCompleteResponse(r,handler);
 				break;
 			
@@ -576,14 +576,14 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	
 	public long sendHello(boolean permits_string_domain) throws IOException{
-		return sendHello(17110,"UTF8",permits_string_domain);
+		return sendHello(ProtocolCommand.MLCMDFLAG_CURRENT_VERSION,"UTF8",permits_string_domain);
 	}
 	
 	/**
 	 * Flag 0x01 is always sent. String-domain support adds 16, giving 0x11.
 	 */
 	public long sendHello(int major_version,String encryption,boolean permits_string_domain) throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(1);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_HELLO);
 		cmd.appendUInt16(major_version);
 		cmd.appendVerySmallString(encryption);
 		cmd.appendVerySmallString(_client_type_name);
@@ -596,11 +596,11 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	}
 	
 	public long sendHello2() throws IOException{
-		return sendHello2(17110,"UTF8",0L);
+		return sendHello2(ProtocolCommand.MLCMDFLAG_CURRENT_VERSION,"UTF8",0L);
 	}
 	
 	public long sendHello2(int major_version,String encryption,long max_gen_number) throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(56);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_HELLO2);
 		cmd.appendUInt16(major_version);
 		cmd.appendVerySmallString(encryption);
 		cmd.appendVerySmallString(_client_type_name);
@@ -664,7 +664,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
                            int clientCapabilities,
                            int clientProtocolVersion,
                            int clientMaxPayloadSizeKb) throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(59);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_HELLO3);
 		
 	    cmd.appendUInt64(clientMajorVersion);
 	    cmd.appendUInt8(clientMinorVersion);
@@ -685,7 +685,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 			                 long remoteClientAnchor,
 			                 int clientCpuRestartLimitInSeconds) throws IOException
 	{
-		ProtocolCommand cmd = new ProtocolCommand(63);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_RESTART_CONNECTION2);
 		
 	    cmd.appendSmallBinary(priorClustersUri);
 	    cmd.appendUInt16(priorClusterId);
@@ -703,7 +703,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	public long sendGoodbye() throws IOException{
 		checkSentException();
 		stopLiveness();
-		long result = sendCommand(new ProtocolCommand(24));
+		long result = sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_GOODBYE));
 		
 		flush();
 		// Mark connection as bad
@@ -717,7 +717,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	public long sendAbortBadVersion() throws IOException{
 		checkSentException();
 		stopLiveness();
-		long result = sendCommand(new ProtocolCommand(60));
+		long result = sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_ABORT_INCOMPATIBLE_PROTOCOL));
 		
 		flush();
 		// Mark connection as bad
@@ -727,14 +727,14 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendServerAuth (byte[] info) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(45); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_SERVER_SERVER_AUTH); 
 		cmd.appendSmallBinary(info);
 		return sendCommand(cmd);
 	}
 
 	public long sendUserInfo (String username,String password,String new_password,String post_token) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(34); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_USER_INFO); 
 		cmd.appendSmallString(username);
 		cmd.appendSmallString(new_password);
 		cmd.appendSmallString(post_token);
@@ -744,7 +744,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
     public long sendSetAuthParms (String[] authParms) throws IOException{
         checkSentException();
-        ProtocolCommand cmd = new ProtocolCommand(38); 
+        ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_SET_AUTH_PARMS); 
         for (int i=0; i<authParms.length; i++)
         {
             cmd.appendPassword(authParms[i]);
@@ -754,33 +754,33 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendChangePass (String new_password) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(7); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_CHANGE_PASS); 
 		cmd.appendPassword(new_password);
 		return sendCommand(cmd);
 	}
 	
 	public long sendStartActions() throws IOException{
 		checkSentException();
-		return sendCommand(new ProtocolCommand(27));
+		return sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_START_ACTIONS));
 	}
 
 	public long sendXferAuth(String token) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(37); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_XFER_AUTH); 
 		cmd.appendSmallString(token);
 		return sendCommand(cmd);
 	}
 
 	public long sendXfer(String method,long fileSize, byte[] uploadBuffer) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(35); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_XFER); 
 		cmd.appendSmallString(method);
 		cmd.appendUInt64(fileSize);
 		cmd.appendSmallBinary(uploadBuffer);
 		return sendCommand(cmd);
 	}	
 	public long sendXferUploadAuth(String token,String method,long numBytes) throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(50); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_XFER_UPLOAD_AUTH); 
 		cmd.appendSmallString(token);
 		cmd.appendSmallString(method);
 		cmd.appendUInt64(numBytes);
@@ -788,7 +788,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	}
 		
 	public long sendXferCheckUploadState() throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(52);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_XFER_CHECK_UPLOAD_STATE);
 		return sendCommand(cmd);
 	}
 
@@ -797,7 +797,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	 * least chunkSize bytes.
 	 */
 	public long sendXferUpload(long numBytes,int chunkSize, byte[] data) throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(51); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_XFER_UPLOAD); 
 		cmd.appendUInt64(numBytes);
 		cmd.appendUInt64(chunkSize);
 		cmd.appendRawBinary(data,0,chunkSize);
@@ -806,7 +806,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	}
 	
 	public long sendXferUploadComplete(long handle, byte[] checksum) throws IOException{
-		ProtocolCommand cmd = new ProtocolCommand(53); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_XFER_UPLOAD_COMPLETE); 
 		cmd.appendUInt64(handle);
 		cmd.appendSmallBinary(checksum);
 		return sendCommand(cmd);
@@ -814,19 +814,19 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendEndActions () throws IOException{
 		checkSentException();
-		return sendCommand(new ProtocolCommand(28));
+		return sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_END_ACTIONS));
 	}
 	
 	private long sendMonitorPoll() throws IOException{
 		checkSentException();
-		return sendCommand(new ProtocolCommand(36));
+		return sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_MONITOR_POLL));
 	}
 
 	
 	
     public long sendCheckSubOffsets() throws IOException{
     	checkSentException();
-		return sendCommand(new ProtocolCommand(14));
+		return sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_CHECK_SUB_OFFSETS));
 	}	
 	
 
@@ -848,7 +848,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	 */
 	public long sendSetTimeout(int liveness) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(25); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_SET_TIMEOUT); 
 		cmd.appendUInt16(liveness);
 
         //
@@ -864,7 +864,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendSubscriptions(SyncSchema schema) throws IOException{
     	checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(2); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_SUBS); 
 		
         // Send the publications ...
 		//
@@ -898,7 +898,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	public long sendSubsProgress(SyncSchema schema) throws IOException{
     	checkSentException();
 
-    	ProtocolCommand cmd = new ProtocolCommand(3); 
+    	ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_SUBS_PROGRESS); 
 		cmd.appendFlags8((short)1); 
 
 		//
@@ -931,7 +931,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	public long sendExplicitSubLDT(SyncSchema schema) throws IOException
 	{
     	checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(13); 
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_EXPLICIT_SUBS_LDT); 
 		
 		//
 		// First, send the "regular" subscriptions
@@ -975,7 +975,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
     	if (hashed){
     		cmd = new ProtocolHashedCommand(48);
     	} else {
-    		cmd = new ProtocolCommand(15);
+    		cmd = new ProtocolCommand(ProtocolCommand.MLCMD_TABLES);
     	}
     	int table_count = schema.getTableCount();
     	long pub_bits = schema.getPubMask();
@@ -1032,7 +1032,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 
 	public long sendRowPackFormat(int timestamp_gedit) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd  = new ProtocolCommand(18);
+		ProtocolCommand cmd  = new ProtocolCommand(ProtocolCommand.MLCMD_ROWPACK_FORMAT);
 		cmd.appendFlags8((short)34);
 		cmd.appendUInt16(timestamp_gedit);
 		return sendCommand(cmd);
@@ -1040,33 +1040,33 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendStartTransaction() throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(16);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_START_TRANSACTION);
 		return sendCommand(cmd);
 	}
 
 	public long sendEndTransaction(int upload_timestamp,int first_claimed_gedit) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(17);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_END_TRANSACTION);
 		cmd.appendUInt64(upload_timestamp,first_claimed_gedit);
 		return sendCommand(cmd);
 	}
 
 	public long sendEndTransaction(long sync_time_limit) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(17);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_END_TRANSACTION);
 		cmd.appendUInt64(sync_time_limit);
 		return sendCommand(cmd);
 	}
 
 	public long sendDoApplyUpload() throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(20);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_DO_APPLY_UPLOAD);
 		return sendCommand(cmd);
 	}
 
 	public long sendDoGenerateDownload(boolean failed_last_download) throws IOException{
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(21);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_DO_GENERATE_DOWNLOAD);
 		cmd.appendFlags8((short)(failed_last_download ? 1 : 0));
 
 		return sendCommand(cmd);
@@ -1074,7 +1074,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendAckDownload() throws IOException {
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(22);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_ACK_DOWNLOAD);
 		return sendCommand(cmd);		
 	}
 	
@@ -1083,7 +1083,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	 */
 	public long sendNackDownload(long generation_number) throws IOException {
 		checkSentException();
-		ProtocolCommand cmd = new ProtocolCommand(23);
+		ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_NACK_DOWNLOAD);
 		cmd.appendInt32((int)generation_number);
 		return sendCommand(cmd);		
 	}
@@ -1111,31 +1111,31 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	public long sendNoOp() throws IOException{
 		checkSentException();		
-		return sendAnyOrderCommand(new ProtocolCommand(30001));
+		return sendAnyOrderCommand(new ProtocolCommand(ProtocolCommand.MLCMD_NOOP));
 	}
 	
 	public long sendLog(String message) throws IOException{
 		checkSentException();
-        ProtocolCommand cmd = new ProtocolCommand(64);
+        ProtocolCommand cmd = new ProtocolCommand(ProtocolCommand.MLCMD_LOG);
         cmd.appendSmallString(message);
         return sendAnyOrderCommand(cmd);
 	}
 	
 	public long sendCachedTableData() throws IOException{
 		checkSentException();
-    	return sendCommand(new ProtocolCommand(49));
+    	return sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_CACHED_TABLE_DATA));
 	}
 
 	public long sendFlush() throws IOException{
 		checkSentException();
-    	long hnd = sendCommand(new ProtocolCommand(12));
+    	long hnd = sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_FLUSH));
     	flush();
     	return hnd;
 	}
 	
 	public long sendReconnectId() throws IOException{
 		checkSentException();
-    	return sendCommand(new ProtocolCommand(4));
+    	return sendCommand(new ProtocolCommand(ProtocolCommand.MLCMD_RECONNECT_ID));
 	}
 	/*
 	 * RESPONSE DELEGATION
@@ -1146,13 +1146,13 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 		throws IOException
 	{
 		switch (r.getId()){
-			case 4:
+			case ProtocolResponse.MLRESP_SERV_INFO:
 				getServInfoResponse(r,response_handler);
 				break;
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1164,13 +1164,13 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 		throws IOException
 	{
 		switch (r.getId()){
-			case 36:
+			case ProtocolResponse.MLRESP_SERV_INFO2:
 				getServInfo2Response(r,response_handler);
 				break;
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1185,15 +1185,15 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	private void processOKorErrorResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-			case 2:
+			case ProtocolResponse.MLRESP_OK:
 				getOKResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			// There is no break after this case, but it falls through only into default, which
 			// does nothing.
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);	        	
 			default:
 			    break;
@@ -1203,16 +1203,16 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	private void processOKErrorOrNoSchemaResponse(ProtocolResponse r, ProtocolResponseHandler response_handler) throws IOException
 	{
 		switch(r.getId()){
-			case 2:
+			case ProtocolResponse.MLRESP_OK:
 				getOKResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);
 				break;
-			case 26:
+			case ProtocolResponse.MLRESP_NO_SCHEMA:
 				getNoSchemaResponse(r,response_handler);
 				break;
 			default:
@@ -1222,10 +1222,10 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	private void processReconnectIdResponse(ProtocolResponse r, ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-			case 3:
+			case ProtocolResponse.MLRESP_RECONNECT_ID:
 				getReconnectIdResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1236,16 +1236,16 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	private void processOKOrErrorOrBadStateResponse(ProtocolResponse r,ProtocolResponseHandler response_handler)
 		throws IOException{
 		switch (r.getId()){
-			case 2:
+			case ProtocolResponse.MLRESP_OK:
 		    	getOKResponse(r,response_handler);
 		    	break;	        
-		    case 1:
+		    case ProtocolResponse.MLRESP_ERROR:
 		    	getErrorResponse(r,response_handler);
 		    	break;
-		    case 7:
+		    case ProtocolResponse.MLRESP_BAD_STATE:
 		    	getBadStateResponse(r,response_handler);
 		    	break;
-		    case 35:
+		    case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 		    	getUnsupportedVersionResponse(r,response_handler);
 		    	break;
 		    default:
@@ -1261,22 +1261,22 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	private void processStartActionsResponse(ProtocolResponse r, ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-		case 5:
+		case ProtocolResponse.MLRESP_AUTH:
 			getAuthResponse(r,response_handler);
 			break;	
-		case 32:
+		case ProtocolResponse.MLRESP_AUTH2:
 			getAuth2Response(r,response_handler);
 			break;	
-		case 1:
+		case ProtocolResponse.MLRESP_ERROR:
 			getErrorResponse(r,response_handler);
 			break;
-		case 26:
+		case ProtocolResponse.MLRESP_NO_SCHEMA:
 			getNoSchemaResponse(r,response_handler);
 			break;
-		case 8:
+		case ProtocolResponse.MLRESP_SUB_MISMATCH:
 			getSubMismatchResponse(r,response_handler);
 			break;
-		case 35:
+		case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 		    	getUnsupportedVersionResponse(r,response_handler);
 			break;
 		default:
@@ -1289,13 +1289,13 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	}
 	private void processMonitorPollResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException {
 		switch (r.getId()) {
-			case 16:
+			case ProtocolResponse.MLRESP_MONITOR_INFO:
 				getMonitorInfoResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 			    break;	
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);
 				break;
 			default:
@@ -1312,19 +1312,19 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	private void processCheckSubOffsets(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException
 	{
 		switch (r.getId()){
-			case 2:
+			case ProtocolResponse.MLRESP_OK:
 				getOKResponse(r,response_handler);
 				break;	        
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
-			case 5:
+			case ProtocolResponse.MLRESP_AUTH:
 				getAuthResponse(r,response_handler);
 				break;	
-			case 8:
+			case ProtocolResponse.MLRESP_SUB_MISMATCH:
 				getSubMismatchResponse(r,response_handler);
 				break;
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);
 				break;	         
 			default:
@@ -1336,13 +1336,13 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	private void processSetTimeoutResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException
     {
        switch (r.getId()){
-           case 11:
+           case ProtocolResponse.MLRESP_TIMEOUT:
 	               getTimeoutResponse(r,response_handler);
 	               break;       
-           case 1:
+           case ProtocolResponse.MLRESP_ERROR:
 	               getErrorResponse(r,response_handler);
 	               break;
-           case 35:
+           case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
         	   	   getUnsupportedVersionResponse(r,response_handler);
         	   	   break;
            default:
@@ -1354,13 +1354,13 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 		throws IOException
 	{
 		switch (r.getId()){
-			case 2:
+			case ProtocolResponse.MLRESP_OK:
 				getOKResponse(r,response_handler);
 				break;	        
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,response_handler);
 				break;	    	
 			default:
@@ -1372,10 +1372,10 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 		throws IOException
 	{
 		switch (r.getId()){
-			case 20:
+			case ProtocolResponse.MLRESP_E2EE:
 				getE2EEResponse(r,response_handler);
 				break;	        
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1412,19 +1412,19 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	}
 	void processDoApplyUploadResponse(ProtocolResponse r,ProtocolResponseHandler rh) throws IOException{
 		switch (r.getId()){
-			case 9:
+			case ProtocolResponse.MLRESP_UPLOAD:
 				readUploadResponse(r,rh);
 				break;		
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,rh);
 				break;
-			case 7:
+			case ProtocolResponse.MLRESP_BAD_STATE:
 				getBadStateResponse(r,rh);
 				break;
-			case 35:
+			case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 				getUnsupportedVersionResponse(r,rh);
 				break;
-			case 26:
+			case ProtocolResponse.MLRESP_NO_SCHEMA:
 				getNoSchemaResponse(r,rh);
 				break;
 			default:
@@ -1434,19 +1434,19 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	public void processDoGenerateDownloadResponse(ProtocolResponse r,ProtocolResponseHandler rh) throws IOException{
 		checkSentException();
         switch (r.getId()){
-        case 10:
+        case ProtocolResponse.MLRESP_ROWPACK_DOWNLOAD:
 		           getRowpackDownloadResponse(r,rh);
 		           break;		
-	        case 1:
+	        case ProtocolResponse.MLRESP_ERROR:
 		           getErrorResponse(r,rh);
 		           break;
-	        case 7:
+	        case ProtocolResponse.MLRESP_BAD_STATE:
 		           getBadStateResponse(r,rh);
 		           break;
-	        case 35:
+	        case ProtocolResponse.MLRESP_UNSUPPORTED_VERSION:
 		           getUnsupportedVersionResponse(r,rh);
 		           break;
-	        case 26:
+	        case ProtocolResponse.MLRESP_NO_SCHEMA:
 		           getNoSchemaResponse(r,rh);
 		           break;        	
 	        default:
@@ -1536,10 +1536,10 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	 */
 	protected void processAnyOrderResponse(long handle,int id,ProtocolResponse r) throws IOException{    
 		switch (id){
-			case 30001:
+			case ProtocolCommand.MLCMD_NOOP:
 				processNoOpResponse(r);
 				break;
-			case 64:
+			case ProtocolCommand.MLCMD_LOG:
 				processLogResponse(r);
 				break;
 			default:
@@ -1549,12 +1549,12 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 
 	private void processXferResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-			case 15:
+			case ProtocolResponse.MLRESP_XFER:
 				if (response_handler != null && response_handler.processesXfer()){
 					response_handler.processXfer(r.getHandle(),r);
 				}
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1564,10 +1564,10 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 
 	private void processXferAuthResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-			case 17:
+			case ProtocolResponse.MLRESP_XFER_AUTH:
 				getXferAuthResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1581,12 +1581,12 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 
 	private void processXferUploadCompleteResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-			case 28:
+			case ProtocolResponse.MLRESP_XFER_UPLOAD_ACK:
 				if (response_handler != null && response_handler.processesXferUploadAck()){
 					response_handler.processXferUploadAck(r.getHandle());
 				}
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:
@@ -1596,10 +1596,10 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 
 	private void processXferUploadStateResponse(ProtocolResponse r,ProtocolResponseHandler response_handler) throws IOException{
 		switch (r.getId()){
-			case 29:
+			case ProtocolResponse.MLRESP_XFER_UPLOAD_STATE:
 				getXferUploadStateResponse(r,response_handler);
 				break;
-			case 1:
+			case ProtocolResponse.MLRESP_ERROR:
 				getErrorResponse(r,response_handler);
 				break;
 			default:

@@ -20,7 +20,7 @@ public final class RowpackReader {
         _curResp = resp;
         // Responses with an id other than 10 are handed to processDoGenerateDownloadResponse
         // before the header is read.
-        if (_curResp.getId() != 10) {
+        if (_curResp.getId() != ProtocolResponse.MLRESP_ROWPACK_DOWNLOAD) {
             protocolStream.processDoGenerateDownloadResponse(_curResp, null);
         }
         _downloadDate = _curResp.readUInt32();
