@@ -330,8 +330,8 @@ public class TableMapping extends XMLObjectImpl {
                 
                 // A column removed earlier through removeMapping gets back the ordinal it had, so
                 // removing and re-adding it restores its old position.
-                Integer integer = _removedColumns.get(consolidatedColumn);
-                if (integer == null) {
+                Integer oldOrdinal = _removedColumns.get(consolidatedColumn);
+                if (oldOrdinal == null) {
                     
                     /*
                      * If we can't find the column mapping, position the new
@@ -341,7 +341,7 @@ public class TableMapping extends XMLObjectImpl {
                     ordinal = _ordinals.size();
                 }
                 else {
-                    ordinal = integer.intValue();
+                    ordinal = oldOrdinal.intValue();
                 }
             }
 
