@@ -178,14 +178,14 @@ public class MLScript implements PackageLogger
      * Given a string, calculate the script's checksum. This method is based on the MD5 algorithm.
      * If MD5 is not available, this method will return null.
      * 
-     * @param string
+     * @param script
      * @return the checksum of the string, or null if MD5 is not available.
      */
-    public static synchronized String calcChecksum(String string) {
+    public static synchronized String calcChecksum(String script) {
         // Comments are stripped and the SQL is made canonical before hashing, so comment-only
         // edits leave the checksum unchanged. The method is synchronized because a single static
         // MessageDigest is shared by all callers.
-        string = ParseUtils.canonicalSql(string, "(?-s://.*)|(?-s:--.*)|(?s:/\\*.*?\\*/)");
+        script = ParseUtils.canonicalSql(script, "(?-s://.*)|(?-s:--.*)|(?s:/\\*.*?\\*/)");
         if (MESSAGE_DIGEST == null) {
             try {
                 MESSAGE_DIGEST = MessageDigest.getInstance(CHECKSUM_ALGORITHM);
@@ -198,8 +198,8 @@ public class MLScript implements PackageLogger
         }
         // A null script is hashed as the empty string. getBytes uses the platform default charset,
         // so non-ASCII text may hash differently on different platforms.
-        if (string == null) string = "";
-        byte[] digest = MESSAGE_DIGEST.digest(string.getBytes());
+        if (script == null) script = "";
+        byte[] digest = MESSAGE_DIGEST.digest(script.getBytes());
         StringBuilder buf = new StringBuilder(2 * digest.length);
         for (byte b : digest) {
             // Each byte is shifted by 128 before formatting, so the digits are not plain MD5 hex.
