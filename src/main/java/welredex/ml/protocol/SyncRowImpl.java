@@ -43,7 +43,7 @@ public final class SyncRowImpl implements SyncRow
         }
 
         @SuppressWarnings("unchecked")
-        Vector<byte[]>         vector = (Vector<byte[]>) contents;
+        Vector<byte[]>         chunks = (Vector<byte[]>) contents;
 
         // These checks come after the conversion, so a null or empty chunk still leaves the column
         // as an empty chunk list.
@@ -58,9 +58,9 @@ public final class SyncRowImpl implements SyncRow
         {
             byte[]  realC = new byte[ chunkLen ];
             System.arraycopy( chunk, 0, realC, 0, chunkLen );
-            vector.addElement( realC );
+            chunks.addElement( realC );
         }
-        else { vector.addElement( chunk ); }
+        else { chunks.addElement( chunk ); }
     }
     
     public void clear()
