@@ -180,8 +180,8 @@ public class JSBridge {
 			logError("Error processing JS file: " + fileName);
 			logError(exception.getMessage());
 			throw new HandledException(exception);
-		} catch (IOException exception2) {
-			logger.log(Level.WARNING, "Couldn't close " + file.getName(), exception2);
+		} catch (IOException closeException) {
+			logger.log(Level.WARNING, "Couldn't close " + file.getName(), closeException);
 		}
 	}
 
