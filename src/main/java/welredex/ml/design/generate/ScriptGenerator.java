@@ -126,7 +126,7 @@ public class ScriptGenerator implements PackageLogger {
 					final String propertiesFilename = "scriptgen.properties"; //$NON-NLS-1$
 
 					final Resource scriptGenerationPropertiesResource = tempResourceManager
-							.getResource(propertiesFilename, 2, "UTF-8"); //$NON-NLS-1$
+							.getResource(propertiesFilename, ResourceManager.RESOURCE_CONTENT, "UTF-8"); //$NON-NLS-1$
 
 					if (scriptGenerationPropertiesResource != null) {
 
