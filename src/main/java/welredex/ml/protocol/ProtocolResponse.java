@@ -206,11 +206,11 @@ public class ProtocolResponse {
 	}
 	
 	private boolean lastChunk() {
-		return (_flags & 2) != 0;
+		return (_flags & MLRESP_LST) != 0;
 	}
 	
 	private boolean firstChunk() {
-		return (_flags & 1) != 0;
+		return (_flags & MLRESP_CMD) != 0;
 	}
 
 	public byte[] readBytes(int count) throws IOException {
