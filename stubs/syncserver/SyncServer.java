@@ -436,7 +436,7 @@ public class SyncServer implements Closeable {
             for (int index = 0; index == 0 || off < body.length; index++) {
                 int n = Math.min(body.length - off, index == 0 ? 65530 : 65528);
                 boolean last = off + n == body.length;
-                Reply h = new Reply(0).u16(n + (index == 0 ? 5 : 7)).u16(handle).u8((index == 0 ? 1 : 0) | (last ? 2 : 0));
+                Reply h = new Reply(0).u16(n + (index == 0 ? 5 : 7)).u16(handle).u8((index == 0 ? ProtocolResponse.MLRESP_CMD : 0) | (last ? ProtocolResponse.MLRESP_LST : 0));
                 (index == 0 ? h.u16(_id) : h.u32(index))._body.writeTo(frame);
                 frame.write(body, off, n);
                 off += n;
