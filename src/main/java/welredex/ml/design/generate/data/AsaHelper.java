@@ -101,13 +101,13 @@ public class AsaHelper extends Helper {
 		}
 	}
 	
-	SQLKeywordPair makeDownloadSpatialPhrase(String a1, String a2) {
+	SQLKeywordPair makeDownloadSpatialPhrase(String alias, String col) {
 
 		// The geometry and its SRID are fetched separately so that getSpatialValue can rebuild the
 		// value from both.
-		String a = new StringBuilder().append(a1).append(a2).append(".ST_AsBinary(), ").toString();
-		String i = new StringBuilder().append(a1).append(a2).append(".ST_Srid()").toString();
-		return new SQLKeywordPair(a, i);
+		String firstValue = new StringBuilder().append(alias).append(col).append(".ST_AsBinary(), ").toString();
+		String secondValue = new StringBuilder().append(alias).append(col).append(".ST_Srid()").toString();
+		return new SQLKeywordPair(firstValue, secondValue);
 	}
 
 	String getSpatialValue(ColumnMapping mapping, boolean local) {
@@ -118,20 +118,20 @@ public class AsaHelper extends Helper {
 	String getSpatialType(DSpatialType type) {
 
 		Integer srid = type.getSRID();
-		String a = srid == null ? "" : new StringBuilder().append("(srid=").append(srid).append(")").toString();
-		return new StringBuilder().append(type.getTypeName()).append(a).toString();
+		String sridSuffix = srid == null ? "" : new StringBuilder().append("(srid=").append(srid).append(")").toString();
+		return new StringBuilder().append(type.getTypeName()).append(sridSuffix).toString();
 	}
 	
 	/**
 	 * The table and mapping are not used; "is (not) distinct from" treats two nulls as equal,
 	 * which plain = and <> do not.
 	 */
-	public String compareColumns(DTable table, ColumnMapping cm, String cn0, String cn1, boolean invert) {
+	public String compareColumns(DTable table, ColumnMapping cm, String newName, String oldName, boolean invert) {
 
 		if (invert) {
 			
-			return new StringBuilder().append(cn0).append(" is distinct from ").append(cn1).toString();
+			return new StringBuilder().append(newName).append(" is distinct from ").append(oldName).toString();
 		}
-		return new StringBuilder().append(cn0).append(" is not distinct from ").append(cn1).toString();	
+		return new StringBuilder().append(newName).append(" is not distinct from ").append(oldName).toString();	
 	}
 }

@@ -44,9 +44,9 @@ public class AseHelper extends Helper {
 		return new StringBuilder().append(type).append(" ").append(cname).toString();
 	}
 
-	String declareVariable(ColumnMapping cm, DTable table, String offs) throws JDBCUnknownTypeException {
+	String declareVariable(ColumnMapping cm, DTable table, String prefix) throws JDBCUnknownTypeException {
 		
-		String cname = adaptPrefix(offs, false);
+		String cname = adaptPrefix(prefix, false);
 		DColumn ct = getDColumn(cm, table, true);
 		// Identity is removed so the declared variable can be assigned freely.
 		ct = createNonIdentityColumn(ct);

@@ -85,11 +85,11 @@ public class Db2Helper extends Helper {
 	}
 
 	@Override
-	SQLKeywordPair makeDownloadSpatialPhrase(String a1, String a2) {
+	SQLKeywordPair makeDownloadSpatialPhrase(String alias, String col) {
 
-		String a = new StringBuilder().append("db2gse.ST_AsBinary( ").append(a1).append(a2).append(" ), ").toString();
-		String i = new StringBuilder().append("db2gse.ST_Srid( ").append(a1).append(a2).append(" )").toString();		
-		return new SQLKeywordPair(a, i);
+		String firstValue = new StringBuilder().append("db2gse.ST_AsBinary( ").append(alias).append(col).append(" ), ").toString();
+		String secondValue = new StringBuilder().append("db2gse.ST_Srid( ").append(alias).append(col).append(" )").toString();		
+		return new SQLKeywordPair(firstValue, secondValue);
 	}
 
 	@Override
