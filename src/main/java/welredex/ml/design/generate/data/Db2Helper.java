@@ -15,7 +15,7 @@ public class Db2Helper extends Helper {
 			
 			DColumn dc = (DColumn)column;
 			// An ordinal of -2 is refused here with an exception.
-			if (dc.getOrdinal() == -2) {
+			if (dc.getOrdinal() == Helper.ADDED_DCOL_ORDINAL) {
 
 				throw new IllegalArgumentException("Insufficient information to generate declaration");
 			}
@@ -41,7 +41,7 @@ public class Db2Helper extends Helper {
 		if (column instanceof DColumn) {
 			
 			DColumn dc = (DColumn)column;
-			if (dc.getOrdinal() == -2) {
+			if (dc.getOrdinal() == Helper.ADDED_DCOL_ORDINAL) {
 
 				throw new IllegalArgumentException("Insufficient information to generate declaration");
 			}
