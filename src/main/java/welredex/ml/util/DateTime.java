@@ -124,7 +124,7 @@ public class DateTime extends Object
 	// here, for 123456 microseconds in all.
 	javaDateToDateTime(theTimestamp,this);
 	// add the sub-millisecond part of the nanoseconds as microseconds
-	_msecs += (theTimestamp.getNanos() % 1000000)/1000;
+	_msecs += (theTimestamp.getNanos() % NUM_NANOSECOND_PER_MILLISECOND)/NUM_NANOSECOND_PER_MICROSECOND;
     }
     
     /**
