@@ -21,7 +21,7 @@ public class TableMappingStatus {
    * Any type outside 0..3, INVALID included, is stored as ERROR. For example, 7 or -1 becomes 3.
    */
   private TableMappingStatus(int type) {
-    if (type < 0 || type > 3)
+    if (type < NONE || type > ERROR)
       type = ERROR;
     _type = type;
   }
