@@ -241,7 +241,7 @@ public abstract class MetaSqlParser extends
 	protected static class SqlState extends TransitionPairState {
 		public SqlState(String nonMetaSql, TransitionPair sp, TransitionPair ct,
 				CharSequence sql, boolean canExecute) {
-			this(new TransitionPair(nonMetaSql, new SeparatorTran(), 2),
+			this(new TransitionPair(nonMetaSql, new SeparatorTran(), SqlState.SEPARATOR),
 					sp, ct, sql, canExecute);
 		}
 
@@ -615,7 +615,7 @@ public abstract class MetaSqlParser extends
 	protected static class MetaSqlState extends SqlState {
 		public MetaSqlState(String nonMetaSql, TransitionPair sp,
 				TransitionPair ct, CharSequence sql) {
-			this(new TransitionPair(nonMetaSql, new SeparatorTran(), 2), sp, ct,
+			this(new TransitionPair(nonMetaSql, new SeparatorTran(), SqlState.SEPARATOR), sp, ct,
 					sql);
 		}
 
