@@ -104,7 +104,7 @@ public class SAIndex extends SAObject<SAIndex> {
          */
         public static Category decode(short indexCategory) {
             Category category;
-            category = (Category) SAIndex.CATEGORY_MAP.get(Short.valueOf(indexCategory));
+            category = SAIndex.CATEGORY_MAP.get(Short.valueOf(indexCategory));
             assert category != null : "Unexpected SYS.ISYSIDX.index_category: " + indexCategory;
 
             return category;
@@ -139,7 +139,7 @@ public class SAIndex extends SAObject<SAIndex> {
 
         public static Unique decode(short uniqueValue) {
             Unique unique;
-            unique = (Unique) SAIndex.UNIQUE_MAP.get(Short.valueOf(uniqueValue));
+            unique = SAIndex.UNIQUE_MAP.get(Short.valueOf(uniqueValue));
             assert unique != null : "Unexpected SYS.ISYSIDX.unique: " + uniqueValue;
 
             return unique;
@@ -329,7 +329,7 @@ public class SAIndex extends SAObject<SAIndex> {
         }
 
         public static Action decode(char referentialAction) {
-            Action action = (Action) SAIndex.ACTION_MAP.get(Character.valueOf(referentialAction));
+            Action action = SAIndex.ACTION_MAP.get(Character.valueOf(referentialAction));
             assert action != null : "Unexpected SYS.ISYSTRIGGER.referential_action: '" + referentialAction + '\'';
 
             return action;
@@ -1024,8 +1024,8 @@ public class SAIndex extends SAObject<SAIndex> {
             this._checkOnCommit = checkOnCommit;
             this._isNullAllowed = isNullAllowed;
             this._matchType = Match.decode(matchType);
-            this._updateAction = Action.decode((char) updateChar);
-            this._deleteAction = Action.decode((char) deleteChar);
+            this._updateAction = Action.decode(updateChar);
+            this._deleteAction = Action.decode(deleteChar);
         } else {
             this._primaryIndexType = null;
             this._primaryCategory = null;

@@ -508,7 +508,7 @@ public class SATableSet extends SAObjectSet<SATable> {
                             // Only constraints with exactly one column count; a constraint over
                             // several columns does not make any one of them unique on its own.
                             if ((columns.size() == 1) &&
-                                ((SAIndexColumn) columns.get(0)).getColumnName().equals(column_name)) {
+                                columns.get(0).getColumnName().equals(column_name)) {
                                 only_unique_constraint = true;
                                 break;
                             }
