@@ -105,11 +105,11 @@ public class SADirectoryServer extends SAObject<SADirectoryServer> {
 
         // check for a non-escaped semicolon to determine the delimiter: '.' or ';'
         boolean hasSemicolons = false;
-        for( int n2 = 0, n3 = location.length(); n2 < n3; ++n2 ) {
+        for( int i = 0, len = location.length(); i < len; ++i ) {
             // A semicolon at index 0 always counts as unescaped. Only the single preceding
             // character is checked, so an escaped escape character still hides the semicolon that
             // follows it.
-            if( location.charAt( n2 ) == ';' && ( escape == null || n2 == 0 || location.charAt( n2 - 1 ) != escape ) ) {
+            if( location.charAt( i ) == ';' && ( escape == null || i == 0 || location.charAt( i - 1 ) != escape ) ) {
                 hasSemicolons = true;
                 break;
             }
@@ -118,12 +118,12 @@ public class SADirectoryServer extends SAObject<SADirectoryServer> {
         // split location
         char delimiter = hasSemicolons ? ';' : '.';
         int position = 0;
-        for( int n1 = 0, n2 = location.length(); n1 < n2; ++n1 ) {
+        for( int i = 0, len = location.length(); i < len; ++i ) {
             // The same escape rule applies here as in the semicolon scan. Escape characters are
             // kept in the returned substrings and are not stripped.
-            if( location.charAt( n1 ) == delimiter && ( escape == null || n1 == 0 || location.charAt( n1 - 1 ) != escape ) ) {
-                parts.add( location.substring( position, n1 ) );
-                position = n1 + 1;
+            if( location.charAt( i ) == delimiter && ( escape == null || i == 0 || location.charAt( i - 1 ) != escape ) ) {
+                parts.add( location.substring( position, i ) );
+                position = i + 1;
             }
         }
         // The text after the last delimiter is always added, so a trailing delimiter yields an
