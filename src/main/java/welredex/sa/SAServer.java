@@ -601,7 +601,7 @@ public class SAServer
     public Collection<SAProperty> getServerLevelProperties() throws SAException
     {
         SAQuery         q;
-        String          s1, s2, s3;
+        String          name, description, value;
 
         q = createQuery();
         // The shared map is cleared first, so a failed load leaves it partly filled. The returned
@@ -616,10 +616,10 @@ public class SAServer
                 // Column 1 is read but not used; the map is keyed by the column 2 name, so a later
                 // duplicate name replaces the earlier row.
                 q.getInt( 1 );
-                s1 = q.getString( 2 );
-                s2 = q.getString( 3 );
-                s3 = q.getString( 4 );
-                _serverLevelProperties.put( s1, new SAProperty( s1, s2, s3 ) );
+                name = q.getString( 2 );
+                description = q.getString( 3 );
+                value = q.getString( 4 );
+                _serverLevelProperties.put( name, new SAProperty( name, description, value ) );
             }
         }
         catch ( SAException e )
@@ -1019,7 +1019,7 @@ public class SAServer
     {
         Vector<SADatabase>      list;
         SAQuery                 q;
-        String                  s1, s2;
+        String                  prevId, dbName;
         int                     id;
         boolean                 bIsNull;
 
@@ -1029,18 +1029,18 @@ public class SAServer
         if ( _saConnection.isUtility() )
         {
             // Connection is to server.
-            s1 = SQL_NULL;
+            prevId = SQL_NULL;
             // Walks the databases one at a time through NEXT_DATABASE, starting from NULL and
             // passing each returned id back in. A NULL id ends the walk.
             while ( true )
             {
                 try
                 {
-                    q.open( MessageText.format( SQL_SELECT_NEXT_DATABASE, new Object[]{ s1 } ) );
+                    q.open( MessageText.format( SQL_SELECT_NEXT_DATABASE, new Object[]{ prevId } ) );
                     q.next();
                     id = q.getInt( 1 );
                     bIsNull = q.wasNull();
-                    s2 = q.getString( 2 );
+                    dbName = q.getString( 2 );
                 }
                 catch ( SAException e )
                 {
@@ -1054,8 +1054,8 @@ public class SAServer
 
                 // Checked after close so the query is released before the loop exits.
                 if  ( bIsNull ) break;
-                list.add( _getRunningDatabase( s2, id ) );
-                s1 = String.valueOf( id );
+                list.add( _getRunningDatabase( dbName, id ) );
+                prevId = String.valueOf( id );
             }
         }
         else
@@ -1067,8 +1067,8 @@ public class SAServer
                 while  ( q.next() )
                 {
                     id = q.getInt( 1 );
-                    s2 = q.getString( 2 );
-                    list.add( _getRunningDatabase( s2, id ) );
+                    dbName = q.getString( 2 );
+                    list.add( _getRunningDatabase( dbName, id ) );
                 }
             }
             catch ( SAException e )
