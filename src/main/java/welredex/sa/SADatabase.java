@@ -3485,13 +3485,13 @@ public boolean isReservedWord (final String s)
 {
     // Lowercasing with Locale.ENGLISH keeps letters such as 'I' from mapping to locale-specific
     // characters, which would make the a-z test below reject them.
-    String s2 = s.toLowerCase( Locale.ENGLISH );
+    String lowerWord = s.toLowerCase( Locale.ENGLISH );
 
     // With a server-supplied list, membership alone decides. Without one, _reservedWords holds
     // only words already found reserved by the probe below.
     if( _areReservedWordsAvailable )
         {
-        return getReservedWords().contains( s2 );
+        return getReservedWords().contains( lowerWord );
         }
 
     // If we have no list, we must do semantic checking.
@@ -3503,14 +3503,14 @@ public boolean isReservedWord (final String s)
         _reservedWords = new HashSet<String>();
         }
 
-    if( _reservedWords.contains( s2 ) )
+    if( _reservedWords.contains( lowerWord ) )
         {
         return true;
         }
 
     // Only words made of letters and underscores are tested.
 
-    for( char c : s2.toCharArray() )
+    for( char c : lowerWord.toCharArray() )
         {
         if( ((c < 'a') || (c > 'z'))
             && (c != '_') )
@@ -3533,7 +3533,7 @@ public boolean isReservedWord (final String s)
         // Only lowercase ASCII letters and underscores reach this point, so the word can be
         // spliced into the SQL text directly; keep that character test ahead of this query if it
         // changes.
-        query.open( "SELECT 1 AS " + s2 );
+        query.open( "SELECT 1 AS " + lowerWord );
 
         isReserved = false;
         }
@@ -3543,7 +3543,7 @@ public boolean isReservedWord (final String s)
         // the server round trip. A non-reserved word is never cached and is probed again each
         // time.
         isReserved = true;
-        _reservedWords.add( s2 );
+        _reservedWords.add( lowerWord );
         }
     finally
         {
