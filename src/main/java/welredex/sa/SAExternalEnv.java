@@ -407,10 +407,10 @@ public class SAExternalEnv extends SAObject<SAExternalEnv> {
             // Stopping and then starting the environment makes it start again under the current
             // configuration; a failure in either statement is reported as a failed configuration
             // test.
-            final String f_SQL = "STOP EXTERNAL ENVIRONMENT " + _database.quoteIdentifier(_name);
-            _database.execute(f_SQL);
-            final String t_SQL = "START EXTERNAL ENVIRONMENT " + _database.quoteIdentifier(_name);
-            _database.execute(t_SQL);
+            final String stopSQL = "STOP EXTERNAL ENVIRONMENT " + _database.quoteIdentifier(_name);
+            _database.execute(stopSQL);
+            final String startSQL = "START EXTERNAL ENVIRONMENT " + _database.quoteIdentifier(_name);
+            _database.execute(startSQL);
         } catch (SAException e) {
             e.setLocalizedMessage(MessageText.format(SAUtils.getLocalizedString("EXTENV_ERRM_TEST_CONFIGURATION_FAILED"),
                                                      new Object[] {getDisplayName()}));
