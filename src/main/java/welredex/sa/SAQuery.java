@@ -460,8 +460,7 @@ public class SAQuery
 			int c;
 			while((c = reader.read()) != -1)
 				sb.append((char) c);
-			String s = sb.toString();
-			return s;
+			return sb.toString();
 		}
 		catch(IOException e)
 		{

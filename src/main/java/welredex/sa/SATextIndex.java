@@ -567,8 +567,7 @@ public class SATextIndex extends SAObject<SATextIndex> {
         if (!_isLoaded) {
             return _columnsForCreate;
         }                
-    	final List<SATextIndexColumn> columns =  new ArrayList<SATextIndexColumn>(getColumnSet().getObjects());
-        return columns;
+        return new ArrayList<SATextIndexColumn>(getColumnSet().getObjects());
     }
     
     /**
