@@ -1058,7 +1058,7 @@ public class CompareDatabasesFrame extends JFrame implements WindowListener, Com
                     case 1:
                         // Select the only database
                         SADatabase database =
-                                (SADatabase)connectedDatabases.get(0);
+                                connectedDatabases.get(0);
                         _database1ComboBox.setSelectedUserData(database);
                         _database2ComboBox.setSelectedUserData(database);
                         break;
@@ -1080,7 +1080,7 @@ public class CompareDatabasesFrame extends JFrame implements WindowListener, Com
                 // first connected entry, or the second if the first is the selected database
                 // itself.
                 if(connectedDatabases.size() >= 2) {
-                    SADatabase connectedDatabase = (SADatabase)connectedDatabases.get(0);
+                    SADatabase connectedDatabase = connectedDatabases.get(0);
 
                     _database2ComboBox.setSelectedUserData(
                             (connectedDatabase != selectedDatabase) ? connectedDatabase
@@ -1775,7 +1775,7 @@ public class CompareDatabasesFrame extends JFrame implements WindowListener, Com
         int line1BlankOffset = 0;
         int line2BlankOffset = 0;
 
-        for(Delta delta : (List<Delta>)(List)patch.getDeltas()) {
+        for(Delta delta : (List<Delta>)patch.getDeltas()) {
             Chunk original = delta.getOriginal();
             Chunk revised = delta.getRevised();
             List<String> blankList;

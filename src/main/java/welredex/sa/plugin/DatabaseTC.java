@@ -1296,7 +1296,7 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
         // The parent is selected so that the found item is highlighted in its details list rather
         // than in the tree.
         parentTC.select();
-        SQLAnyBaseItem item = (SQLAnyBaseItem) parentTC.findItem(name);
+        SQLAnyBaseItem item = parentTC.findItem(name);
 
         if (item != null) {
             parentTC.selectItem(item);

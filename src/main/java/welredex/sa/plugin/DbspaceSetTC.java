@@ -641,6 +641,6 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
             Support.handleSAException(e);
         }
         // Returns a zero-length array when nothing matched.
-        return (SCSearchHit[]) hits.toArray(new SCSearchHit[hits.size()]);
+        return hits.toArray(new SCSearchHit[hits.size()]);
     }
 }

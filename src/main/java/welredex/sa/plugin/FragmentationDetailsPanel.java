@@ -2218,7 +2218,7 @@ public class FragmentationDetailsPanel extends SQLAnyGridBagPanel
                 _fragmentation != null &&
                 evt.getObject().getObjectId().equals(_fragmentation.getObjectId())) {
             try {
-                _setFragmentation((SAFragmentation)evt.getNewObject());
+                _setFragmentation(evt.getNewObject());
             } catch (SAException e) {
                 Support.handleSAException(e);
             }

@@ -46,12 +46,12 @@ implements ActionListener {
     //##################################################################
 
     // Colors
-    protected static final Color COLOR_TOOLTIP_FOREGROUND          = (Color)((Object)UIManager.get("ToolTip.foreground"));
-    protected static final Color COLOR_TOOLTIP_BACKGROUND          = (Color)((Object)UIManager.get("ToolTip.background"));
+    protected static final Color COLOR_TOOLTIP_FOREGROUND          = (Color)UIManager.get("ToolTip.foreground");
+    protected static final Color COLOR_TOOLTIP_BACKGROUND          = (Color)UIManager.get("ToolTip.background");
     protected static final Color COLOR_EXPLORER_BAR_GROUP_TEXT = UIUtils.getExplorerBarGroupTextColor();
 
     // Border
-    protected static final Border BORDER_TEXT_FIELD          = (Border)((Object)UIManager.get("TextField.border"));
+    protected static final Border BORDER_TEXT_FIELD          = (Border)UIManager.get("TextField.border");
     
     // Insets
     protected static final Insets INSETS_CUSTOM = new Insets(2, 2, 2, 2);

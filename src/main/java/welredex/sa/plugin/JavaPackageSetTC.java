@@ -90,8 +90,8 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
                     index) : packageName.substring(pos);
             // The lookup uses the short segment name, so an existing node for that segment is
             // reused rather than duplicated on every ADD.
-            SQLAnyBaseItem item = (SQLAnyBaseItem) (container
-                    .findItem(subPackageName));
+            SQLAnyBaseItem item = container
+                    .findItem(subPackageName);
             if (added) {
                 if (item == null) {
                     String fullSubPackageName = base.length() > 0 ? base + '.'

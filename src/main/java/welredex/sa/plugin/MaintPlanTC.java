@@ -299,7 +299,7 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
       // first SAException stops the loop, so plans later in the list are left undeleted after the
       // error is reported.
       for (MaintPlanTC mpTC : (ArrayList<MaintPlanTC>) items) {
-        SAMaintPlan mp = ((MaintPlanTC) mpTC).getMaintPlan();
+        SAMaintPlan mp = mpTC.getMaintPlan();
         mp.delete();
       }
     } catch (SAException ex) {
@@ -513,7 +513,7 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
     try {
       // Running a plan needs its named event to exist and be enabled; either failure shows an
       // error and returns false without triggering the plan.
-      SAEvent event = (SAEvent) eventSet.getObjectByName(_maintPlan.getEventName());
+      SAEvent event = eventSet.getObjectByName(_maintPlan.getEventName());
       if (event == null) {
         Support.showError(frame, Support.getString("MAINTPLAN_ERRM_RUN_FAILED_NO_EVENT")); //$NON-NLS-1$
         return false;

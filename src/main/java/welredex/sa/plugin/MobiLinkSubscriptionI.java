@@ -58,7 +58,7 @@ public class MobiLinkSubscriptionI extends SQLAnyBaseItem {
 		_mobiLinkSubscriptionSetDC = mobiLinkSubscriptionSetDC;
 		// The details container has no direct database link, so the DatabaseTC ancestor is looked
 		// up instead.
-		_databaseTC = (DatabaseTC)
+		_databaseTC =
 			mobiLinkSubscriptionSetDC.getAncestor(DatabaseTC.class);
 		_mobiLinkSubscription = mobiLinkSubscription;
 	}

@@ -481,7 +481,7 @@ public class MobiLinkUserSetTC extends SQLAnyBaseContainer {
       } catch (SAException ex) {
          Support.handleSAException(ex);
       }
-      return (SCSearchHit[]) searchHitList.toArray(new SCSearchHit[searchHitList.size()]);
+      return searchHitList.toArray(new SCSearchHit[searchHitList.size()]);
    }
 
 

@@ -74,7 +74,7 @@ public class ODataProducerSetTC extends Folder {
 
         // The database is the parent itself or its nearest DatabaseTC ancestor. A null parent
         // gives a null database, which is allowed.
-        DatabaseTC db = parent != null ? (parent instanceof DatabaseTC ? (DatabaseTC) parent : (DatabaseTC) parent
+        DatabaseTC db = parent != null ? (parent instanceof DatabaseTC ? (DatabaseTC) parent : parent
             .getAncestor(DatabaseTC.class)) : null;
 
         // A non-null parent with no DatabaseTC ancestor is rejected here, before construction.

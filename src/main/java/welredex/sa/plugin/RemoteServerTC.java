@@ -402,7 +402,7 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
     public SCItem4 getDuplicateItem() {
         try {
             SARemoteServer duplicate =
-                (SARemoteServer)_remoteServer.duplicate();
+                _remoteServer.duplicate();
             return new RemoteServerTC(null, duplicate);
         } catch(SAException e) {
             Support.handleSAException(e);

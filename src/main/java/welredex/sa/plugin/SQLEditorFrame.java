@@ -300,8 +300,8 @@ public class SQLEditorFrame extends SQLAnyEditorFrame implements EditorListener 
         // The settings are read from the page before super.acceptChanges() runs, then pushed to
         // the shared TextCompleter.setSettings(). This assumes getCustomizationPages() has already
         // set the page field.
-        int newSettings = ((TextCompleterCustomizationPage)
-                _textCompleterCustomizationPage).getSettings();
+        int newSettings =
+                _textCompleterCustomizationPage.getSettings();
 
         super.acceptChanges();
         TextCompleter.setSettings(newSettings);

@@ -1160,7 +1160,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
                     list.add(SQLEditorPanel.this._panelName);
                     final String[] fullDisplayNameAsStringArray = SQLEditorPanel.this._treeContainer.getFullDisplayNameAsStringArray();
                     final ArrayList list2 = new ArrayList();
-                    list2.addAll(SQLSearchHit.getSearchHits(matcher, text, SQLEditorPanel.ICON_STATEMENT_HIT, SQLEditorPanel.this._treeContainer.getDisplayName(), Support.getString("TBLC_SQL_STATEMENT"), (String[])list.toArray(new String[list.size()]), Support.getProviderTC(), fullDisplayNameAsStringArray, SQLEditorPanel.this._panelName, true));
+                    list2.addAll(SQLSearchHit.getSearchHits(matcher, text, SQLEditorPanel.ICON_STATEMENT_HIT, SQLEditorPanel.this._treeContainer.getDisplayName(), Support.getString("TBLC_SQL_STATEMENT"), list.toArray(new String[list.size()]), Support.getProviderTC(), fullDisplayNameAsStringArray, SQLEditorPanel.this._panelName, true));
                     Support.getViewerSupport().addSearchHits((SCSearchHit[])list2.toArray(new SCSearchHit[list2.size()]));
                 }
             }

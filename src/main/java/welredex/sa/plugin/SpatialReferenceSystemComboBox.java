@@ -134,7 +134,7 @@ public class SpatialReferenceSystemComboBox extends SQLAnyComboBox<SQLAnyTextUse
         {
             // Assumes every item holds a SASpatialReferenceSystem as user data, which the
             // constructor ensures.
-            SASpatialReferenceSystem srs = (SASpatialReferenceSystem)((SQLAnyTextUserData)getItemAt(i)).
+            SASpatialReferenceSystem srs = (SASpatialReferenceSystem)getItemAt(i).
                     getUserData();
             if(srs.getSRSId() == srid)
             {

@@ -341,7 +341,7 @@ public class TableSetTC extends Folder {
 
                     // Add the new table item to the tree
                     newTableTC =
-                        (TableTC) getItemInstance(ev.getObject());
+                        getItemInstance(ev.getObject());
                     // This check only runs when assertions are enabled. Otherwise a null item
                     // reaches addItem.
                     assert newTableTC != null :
@@ -1226,7 +1226,7 @@ public class TableSetTC extends Folder {
         }
 
         // Dump all the individual hits into a stronger typed array
-        return (SCSearchHit[]) hitsList.toArray(new SCSearchHit[hitsList.size()]);
+        return hitsList.toArray(new SCSearchHit[hitsList.size()]);
     }    // _getSearchHits(String, int[], String[], SCContainer)
 
     /**

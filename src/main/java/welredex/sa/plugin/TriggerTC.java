@@ -446,7 +446,7 @@ public class TriggerTC extends SQLAnyBaseContainer {
 
     protected static SCItem4 _getDuplicateItem (SATrigger trigger) {
         try {
-            SATrigger newTrigger = (SATrigger)trigger.duplicate();
+            SATrigger newTrigger = trigger.duplicate();
             // The duplicate has no parent trigger set. Methods that read _triggerSetTC, such as
             // the icon getters, would throw on it.
             return new TriggerTC(null, newTrigger);

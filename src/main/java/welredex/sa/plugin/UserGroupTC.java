@@ -452,7 +452,7 @@ default:
         try {
             // Populate the group members
             for ( String name : _user.getMembers() ) {
-                SAUser user = (SAUser)userSet.getObjectByName( name );
+                SAUser user = userSet.getObjectByName( name );
                 assert user != null : "User \"" + name + "\" not found in SAUserSet";
                 // Each member gets a child UserGroupTC whose parent is this group. _removeMembers
                 // relies on that parent link to find the group.
@@ -483,7 +483,7 @@ default:
             try {
                 // The member is resolved by name. On failure the error is reported and null is
                 // returned.
-                user = (SAUser)_database.getUserSet().getObjectByName( membership.getMemberName() );
+                user = _database.getUserSet().getObjectByName( membership.getMemberName() );
                 assert user != null : "User \"" + membership.getMemberName() + "\" not found in SAUserSet";
             } catch ( SAException e ) {
                 Support.handleSAException( e );
@@ -1493,7 +1493,7 @@ default:
         // The copy gets no parent, so its constructor skips the profile and header setup.
         try {
             // Duplicate the object
-            SAUser object = (SAUser)user.duplicate();
+            SAUser object = user.duplicate();
 
             // Return a new tree item for it
             return new UserGroupTC( null, object );
@@ -2220,7 +2220,7 @@ default:
                 headers[ headerSize - 1 ] = header;
                 for ( String memberName : _user.getMembers() ) {
                     // Get the user/group
-                    SAUser user = (SAUser)userSet.getObjectByName( memberName );
+                    SAUser user = userSet.getObjectByName( memberName );
                     // Members that can't be resolved by name are skipped instead of failing.
                     if ( user == null )
                         continue;
@@ -2241,7 +2241,7 @@ default:
             headers[ headerSize - 1 ] = header;
             for ( String groupName : _user.getGroups() ) {
                 // Get the user/group
-                SAUser user = (SAUser)userSet.getObjectByName( groupName );
+                SAUser user = userSet.getObjectByName( groupName );
                 if ( user == null || !pattern.matcher( groupName ).find() )
                     continue;
 

@@ -689,7 +689,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
 
                 // Grantees are looked up by name in the user set; a missing name is treated as an
                 // invariant failure rather than skipped.
-                SAUser user = (SAUser) userSet.getObjectByName(priv.getGranteeName());
+                SAUser user = userSet.getObjectByName(priv.getGranteeName());
                 assert user != null : "User \"" + priv.getGranteeName() + "\" not found in SAUserSet";
                 addItem(new UserRoleTC(this, user, priv));
             }
@@ -719,7 +719,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
         SAUser user;
 
         try {
-            user = (SAUser) _database.getUserSet().getObjectByName(priv.getGranteeName());
+            user = _database.getUserSet().getObjectByName(priv.getGranteeName());
             assert user != null : "User \"" + priv.getGranteeName() + "\" not found in SAUserSet";
         } catch (SAException e) {
             Support.handleSAException(e);
@@ -2437,7 +2437,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
                 {
                     //  Get the login policy and set it.
                     SALoginPolicy loginPolicy =
-                        (SALoginPolicy) _loginPolicyList.get(cmdId - 6000);
+                        _loginPolicyList.get(cmdId - 6000);
 
                     try {
                         _user.setLoginPolicy(loginPolicy.getDisplayName());

@@ -1041,7 +1041,7 @@ public class ViewSetTC extends Folder {
     /////////////////////////////////////////////////////////////
     // return array list in array format
     /////////////////////////////////////////////////////////////
-    return (SCSearchHit[])searchHitList.toArray(new SCSearchHit[searchHitList.size()]);
+    return searchHitList.toArray(new SCSearchHit[searchHitList.size()]);
   }
 
 
