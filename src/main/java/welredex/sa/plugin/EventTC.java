@@ -39,6 +39,7 @@ import welredex.sa.plugin.wizards.ScheduleWizard;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -345,16 +346,16 @@ public class EventTC extends SQLAnyBaseContainer {
         // Save and Revert are offered only for a single, editable item while the SQL tab is
         // selected.
         if (!batch && SQLEditorPanel.isSQLDetailsTabSelected() && this.getSQLEditorPanel().getEditor().isEditable()) {
-            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.EVENT_SAVE.cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("EVENT_CTXT_MENU_SAVE"), Support.getString("EVENT_CTXT_MHNT_SAVE"), KeyStroke.getKeyStroke(83, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.EVENT_SAVE.cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("EVENT_CTXT_MENU_SAVE"), Support.getString("EVENT_CTXT_MHNT_SAVE"), KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
             this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_REVERT.cmdId(), Support.getString("EVENT_CTXT_MENU_REVERT"), Support.getString("EVENT_CTXT_MHNT_REVERT")));
             this._contextMenu.addItem(new SQLAnyMenuItem());
         }
         // Printing from the SQL tab goes through the editor; elsewhere the batched form prints
         // every selected event.
         if (SQLEditorPanel.isSQLDetailsTabSelected()) {
-            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("EVENT_CTXT_MENE_PRINT"), Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(80, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("EVENT_CTXT_MENE_PRINT"), Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(KeyEvent.VK_P, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
         } else {
-            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), Support.ICON_PRINT, Support.getString("EVENT_CTXT_MENE_PRINT"), Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(80, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), Support.ICON_PRINT, Support.getString("EVENT_CTXT_MENE_PRINT"), Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(KeyEvent.VK_P, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
         }
         this._contextMenu.addItem(new SQLAnyMenuItem());
         // Triggering is enabled only while the event itself is enabled.
@@ -363,7 +364,7 @@ public class EventTC extends SQLAnyBaseContainer {
         SQLAnyMenuItem enabledItem = new SQLAnyMenuItem(4, SAPluginCommand.EVENT_ENABLED.cmdId(), null, Support.getString("EVENT_CTXT_MENU_ENABLED"), Support.getString("EVENT_CTXT_MHNT_ENABLED"));
         enabledItem.setSelected(this._event.isEnabled());
         this._contextMenu.addItem(enabledItem);
-        this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_EDIT_IN_NEW_WINDOW.cmdId(), null, Support.getString("EVENT_CTXT_MENU_EDIT_IN_NEW_WINDOW"), Support.getString("EVENT_CTXT_MHNT_EDIT_IN_NEW_WINDOW"), KeyStroke.getKeyStroke(69, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ModeManager.isDesign()));
+        this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_EDIT_IN_NEW_WINDOW.cmdId(), null, Support.getString("EVENT_CTXT_MENU_EDIT_IN_NEW_WINDOW"), Support.getString("EVENT_CTXT_MHNT_EDIT_IN_NEW_WINDOW"), KeyStroke.getKeyStroke(KeyEvent.VK_E, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ModeManager.isDesign()));
         this._contextMenu.addItem(new SQLAnyMenuItem());
         this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), Support.getString("EVENT_CTXT_MENE_NEW_FOLDER_FROM_SELECTION"), Support.getString("MHNT_NEW_FOLDER_FROM_SELECTION")));
         this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), Support.getString("EVENT_CTXT_MENE_ADD_TO_FOLDER"), Support.getString("MHNT_ADD_TO_FOLDER")));

@@ -31,6 +31,7 @@ import welredex.sa.plugin.wizards.JarFileWizard;
 import welredex.sa.plugin.wizards.JavaClassWizard;
 
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -348,10 +349,10 @@ public class JavaClassTC extends SQLAnyBaseContainer
         // selected class's description is used.
         if (SQLEditorPanel.isDescriptionDetailsTabSelected())
             _contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("JAVACLASS_CTXT_MENE_PRINT"),
-                                     Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(80, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+                                     Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(KeyEvent.VK_P, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
         else
             _contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), Support.ICON_PRINT, Support.getString("JAVACLASS_CTXT_MENE_PRINT"),
-                                     Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(80, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+                                     Support.getString("MHNT_PRINT"), KeyStroke.getKeyStroke(KeyEvent.VK_P, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
         // Empty menu items act as separators between groups.
         _contextMenu.addItem(new SQLAnyMenuItem());
 

@@ -70,11 +70,14 @@ import welredex.sa.plugin.debugger.BreakpointInfo;
 import welredex.sa.plugin.debugger.DatabaseDebugger;
 import welredex.sa.plugin.debugger.EditBreakpointDialog;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -251,10 +254,10 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         // prevent it.
         if (this._sqlEditorObject.isNormallyEditable() && (insufficientPrivilegesMessage = this._sqlEditorObject.getInsufficientPrivilegesMessage()) != null) {
             this._warningBox = new InsufficientPrivilegesWarningBox(Support.getViewerFrame(), Support.getString("PRIVS_INSUFFICIENT_ERRM_MODIFY_OBJECT"), insufficientPrivilegesMessage);
-            this.add(this._warningBox, 0, 0, 0, 1, 1.0, 0.0, 10, 2, new Insets(2, 0, 2, 2));
+            this.add(this._warningBox, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 2));
         }
         (this._editor = new SQLEditorPanelEditor()).setEditable(this._sqlEditorObject.isEditable());
-        this.add(this._editor.getScrollPane(), 0, 1, 0, 1, 1.0, 1.0, 10, 1, SQLAnyPanelConstants.INSETS_NONE);
+        this.add(this._editor.getScrollPane(), 0, 1, 0, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
         this._setupDocumentFilter();
         this._setupStatusBarPanel();
         this._setupTextCompleter();
@@ -280,10 +283,10 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         this._lineLabel = new SQLAnyLabel("1");
         final SQLAnyLabel sqlAnyLabel2 = new SQLAnyLabel(Support.getString("SQLEDIT_LABC_COLUMN"));
         this._columnLabel = new SQLAnyLabel("1");
-        this._statusBarPanel.add(sqlAnyLabel, 0, 0, 1, 1, 1.0, 0.0, 13, 0, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 2);
-        this._statusBarPanel.add(this._lineLabel, 1, 0, 1, 1, 0.0, 0.0, 13, 0, SQLAnyPanelConstants.INSETS_NONE, 0, 2);
-        this._statusBarPanel.add(sqlAnyLabel2, 2, 0, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 10, 0, 5), 0, 2);
-        this._statusBarPanel.add(this._columnLabel, 3, 0, 1, 1, 0.0, 0.0, 13, 0, SQLAnyPanelConstants.INSETS_NONE, 0, 2);
+        this._statusBarPanel.add(sqlAnyLabel, 0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 2);
+        this._statusBarPanel.add(this._lineLabel, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_NONE, 0, 2);
+        this._statusBarPanel.add(sqlAnyLabel2, 2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 2);
+        this._statusBarPanel.add(this._columnLabel, 3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_NONE, 0, 2);
     }
     
     protected void _setupTextCompleter() {
@@ -528,7 +531,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
      */
     protected void _updateEditor() {
         if (ModeManager.isDebugging()) {
-            Support.getModeManager().enableDebuggerButtonsAndMenus(1);
+            Support.getModeManager().enableDebuggerButtonsAndMenus(ModeManager.WAIT_STATE);
             final DatabaseDebugger databaseDebugger = this._sqlEditorObject.getDatabaseDebugger();
             if (databaseDebugger != null) {
                 databaseDebugger.setCurrentCodeDetailsPanel(this);
@@ -544,7 +547,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         }
         else {
             this._editor.setDebuggingEditor(false);
-            Support.getModeManager().enableDebuggerButtonsAndMenus(0);
+            Support.getModeManager().enableDebuggerButtonsAndMenus(ModeManager.DISABLED_STATE);
         }
     }
     
@@ -592,7 +595,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
                     if (debugger.atBreakpoint(databaseDebugger.getCurrentConn().id)) {
                         final DebugPositionInfo debugPosition = debugger.getDebugPosition(databaseDebugger.getCurrentConn().id);
                         if (debugPosition.getProcedureKeyId() == procedureKeyId) {
-                            Support.getModeManager().enableDebuggerButtonsAndMenus(3);
+                            Support.getModeManager().enableDebuggerButtonsAndMenus(ModeManager.BREAKPOINT_STATE);
                             // The returning position has no source line, so the pointer is placed
                             // on the last line of the text.
                             if (debugPosition.getLine() != DebugPositionInfo.RETURNING_LINE_POSITION) {
@@ -677,7 +680,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         // in that case.
         if (this._editor != null) {
             if (ModeManager.isDebugging()) {
-                Support.getModeManager().enableDebuggerButtonsAndMenus(1);
+                Support.getModeManager().enableDebuggerButtonsAndMenus(ModeManager.WAIT_STATE);
             }
             this._editor.closeCompleter();
             this._editor.removeBreakPointListener(this);
@@ -1185,11 +1188,11 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             this._contextMenu = new SQLAnyMenu();
             if (!b) {
                 if (SQLEditorPanel.this._editor.isEditable()) {
-                    this._contextMenu.addItem(new SQLAnyMenuItem(SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("SQLEDIT_CTXT_MENU_SAVE"), SQLEditorPanel.this._sqlEditorObject.getType()._ctxtMhntSave, KeyStroke.getKeyStroke(83, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+                    this._contextMenu.addItem(new SQLAnyMenuItem(SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("SQLEDIT_CTXT_MENU_SAVE"), SQLEditorPanel.this._sqlEditorObject.getType()._ctxtMhntSave, KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
                     this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_REVERT.cmdId(), Support.getString("SQLEDIT_CTXT_MENU_REVERT"), SQLEditorPanel.this._sqlEditorObject.getType()._ctxtMhntRevert));
                     this._contextMenu.addItem(new SQLAnyMenuItem());
                 }
-                this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("SQLEDIT_CTXT_MENE_PRINT"), Support.getString("SQLEDIT_CTXT_MHNT_PRINT"), KeyStroke.getKeyStroke(80, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+                this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("SQLEDIT_CTXT_MENE_PRINT"), Support.getString("SQLEDIT_CTXT_MHNT_PRINT"), KeyStroke.getKeyStroke(KeyEvent.VK_P, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
                 this._contextMenu.addItem(new SQLAnyMenuItem());
             }
             try {
@@ -1203,16 +1206,16 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             catch (DebugException ex) {
                 Support.showDetailsError(ex, Support.getString("DEBUG_ERRM_RESTORE_POINTER_FAILED"));
             }
-            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_FIND_REPLACE.cmdId(), Support.ICON_FIND_IN_TEXT, Support.getString("SQLEDIT_CTXT_MENE_FIND_REPLACE"), Support.getString("SQLEDIT_CTXT_MHNT_FIND_REPLACE"), KeyStroke.getKeyStroke(70, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
-            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_FIND_NEXT.cmdId(), Support.getString("SQLEDIT_CTXT_MENU_FIND_NEXT"), Support.getString("SQLEDIT_CTXT_MHNT_FIND_NEXT"), KeyStroke.getKeyStroke(114, 0)));
-            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_GO_TO.cmdId(), Support.getString("SQLEDIT_CTXT_MENE_GO_TO"), Support.getString("SQLEDIT_CTXT_MHNT_GO_TO"), KeyStroke.getKeyStroke(71, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_FIND_REPLACE.cmdId(), Support.ICON_FIND_IN_TEXT, Support.getString("SQLEDIT_CTXT_MENE_FIND_REPLACE"), Support.getString("SQLEDIT_CTXT_MHNT_FIND_REPLACE"), KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
+            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_FIND_NEXT.cmdId(), Support.getString("SQLEDIT_CTXT_MENU_FIND_NEXT"), Support.getString("SQLEDIT_CTXT_MHNT_FIND_NEXT"), KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0)));
+            this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_GO_TO.cmdId(), Support.getString("SQLEDIT_CTXT_MENE_GO_TO"), Support.getString("SQLEDIT_CTXT_MHNT_GO_TO"), KeyStroke.getKeyStroke(KeyEvent.VK_G, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
             final SQLAnyMenu sqlAnyMenu = new SQLAnyMenu(Support.getString("SQLEDIT_MENU_ADVANCED"));
             final int menuShortcutKeyMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
             this._contextMenu.addItem(sqlAnyMenu);
-            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_INCREASE_INDENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_INCREASE_INDENT"), Support.getString("SQLEDIT_CTXT_MHNT_INCREASE_INDENT"), KeyStroke.getKeyStroke(46, menuShortcutKeyMask | 0x1), SQLEditorPanel.this._editor.isEditable()));
-            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_DECREASE_INDENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_DECREASE_INDENT"), Support.getString("SQLEDIT_CTXT_MHNT_DECREASE_INDENT"), KeyStroke.getKeyStroke(44, menuShortcutKeyMask | 0x1), SQLEditorPanel.this._editor.isEditable()));
-            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_ADD_REMOVE_DOUBLE_HYPHEN_COMMENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_ADD_REMOVE_DOUBLE_HYPHEN_COMMENT"), Support.getString("SQLEDIT_CTXT_MHNT_ADD_REMOVE_DOUBLE_HYPHEN_COMMENT"), KeyStroke.getKeyStroke(45, menuShortcutKeyMask), SQLEditorPanel.this._editor.isEditable()));
-            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_ADD_REMOVE_DOUBLE_SLASH_COMMENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_ADD_REMOVE_DOUBLE_SLASH_COMMENT"), Support.getString("SQLEDIT_CTXT_MHNT_ADD_REMOVE_DOUBLE_SLASH_COMMENT"), KeyStroke.getKeyStroke(47, menuShortcutKeyMask), SQLEditorPanel.this._editor.isEditable()));
+            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_INCREASE_INDENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_INCREASE_INDENT"), Support.getString("SQLEDIT_CTXT_MHNT_INCREASE_INDENT"), KeyStroke.getKeyStroke(KeyEvent.VK_PERIOD, menuShortcutKeyMask | InputEvent.SHIFT_MASK), SQLEditorPanel.this._editor.isEditable()));
+            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_DECREASE_INDENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_DECREASE_INDENT"), Support.getString("SQLEDIT_CTXT_MHNT_DECREASE_INDENT"), KeyStroke.getKeyStroke(KeyEvent.VK_COMMA, menuShortcutKeyMask | InputEvent.SHIFT_MASK), SQLEditorPanel.this._editor.isEditable()));
+            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_ADD_REMOVE_DOUBLE_HYPHEN_COMMENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_ADD_REMOVE_DOUBLE_HYPHEN_COMMENT"), Support.getString("SQLEDIT_CTXT_MHNT_ADD_REMOVE_DOUBLE_HYPHEN_COMMENT"), KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, menuShortcutKeyMask), SQLEditorPanel.this._editor.isEditable()));
+            sqlAnyMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_ADD_REMOVE_DOUBLE_SLASH_COMMENT.cmdId(), null, Support.getString("SQLEDIT_CTXT_MENE_ADD_REMOVE_DOUBLE_SLASH_COMMENT"), Support.getString("SQLEDIT_CTXT_MHNT_ADD_REMOVE_DOUBLE_SLASH_COMMENT"), KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, menuShortcutKeyMask), SQLEditorPanel.this._editor.isEditable()));
             this._contextMenu.addItem(new SQLAnyMenuItem());
             if (SQLEditorPanel.this._sqlEditorObject.supportsQueryEditor()) {
                 this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_QUERY_EDITOR.cmdId(), QueryEditorAction.ICON_QUERY_EDITOR_TOOLBAR, Support.getString("SQLEDIT_CTXT_MENU_QUERY_EDITOR"), Support.getString("SQLEDIT_CTXT_MHNT_QUERY_EDITOR")));
