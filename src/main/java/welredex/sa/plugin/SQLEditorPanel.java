@@ -150,14 +150,14 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
      * Prints each non-empty string, ending each with a newline and adding a blank line between
      * entries. Null and empty entries are skipped, and an empty list prints nothing.
      */
-    public static void print(final JFrame frame, final String title, final List<String> list, final Parser type) {
-        final int size = list.size();
+    public static void print(final JFrame frame, final String title, final List<String> sources, final Parser type) {
+        final int size = sources.size();
         if (size == 0)
             return;
         final SCEditor scEditor = new SCEditor();
         scEditor.setEditorType(type);
         for (int i = 0; i < size; ++i) {
-            final String value = list.get(i);
+            final String value = sources.get(i);
             int length;
             if (value != null && (length = value.length()) != 0) {
                 scEditor.append(value);
@@ -279,13 +279,13 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
     
     protected void _setupStatusBarPanel() {
         this._statusBarPanel = new SQLAnyGridBagPanel(SQLAnyPanelConstants.INSETS_NONE);
-        final SQLAnyLabel sqlAnyLabel = new SQLAnyLabel(Support.getString("SQLEDIT_LABC_LINE"));
+        final SQLAnyLabel lineCaptionLabel = new SQLAnyLabel(Support.getString("SQLEDIT_LABC_LINE"));
         this._lineLabel = new SQLAnyLabel("1");
-        final SQLAnyLabel sqlAnyLabel2 = new SQLAnyLabel(Support.getString("SQLEDIT_LABC_COLUMN"));
+        final SQLAnyLabel columnCaptionLabel = new SQLAnyLabel(Support.getString("SQLEDIT_LABC_COLUMN"));
         this._columnLabel = new SQLAnyLabel("1");
-        this._statusBarPanel.add(sqlAnyLabel, 0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 2);
+        this._statusBarPanel.add(lineCaptionLabel, 0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 2);
         this._statusBarPanel.add(this._lineLabel, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_NONE, 0, 2);
-        this._statusBarPanel.add(sqlAnyLabel2, 2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 2);
+        this._statusBarPanel.add(columnCaptionLabel, 2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 2);
         this._statusBarPanel.add(this._columnLabel, 3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_NONE, 0, 2);
     }
     
@@ -403,12 +403,12 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
     }
     
     /**
-     * When b is true the user confirms first; 1 is passed as the default button. Nothing happens
+     * When confirm is true the user confirms first; 1 is passed as the default button. Nothing happens
      * when there are no unsaved changes or after destroy has cleared _editor.
      */
-    public void revert(final boolean b) {
+    public void revert(final boolean confirm) {
         if (this._editor != null && this._editor.isChanged()) {
-            if (b && Support.showQuestionYesNo(MessageText.format(this._sqlEditorObject.getType()._quesConfirmRevert, new Object[] { this._treeContainer.getDisplayName() }), 1) != 0) {
+            if (confirm && Support.showQuestionYesNo(MessageText.format(this._sqlEditorObject.getType()._quesConfirmRevert, new Object[] { this._treeContainer.getDisplayName() }), 1) != 0) {
                 return;
             }
             this._sqlEditorObject.revert();
@@ -765,7 +765,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         }
     }
     
-    public boolean selectItemByName(final String s) {
+    public boolean selectItemByName(final String name) {
         return false;
     }
     
@@ -802,7 +802,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         return 0;
     }
     
-    public void onCommand(final int n, final int n2) {
+    public void onCommand(final int commandId, final int source) {
     }
     
     public String getStatusBarText() {
@@ -936,15 +936,15 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         }
     }
     
-    public boolean canBreakOnLine(final int n) {
-        return this._breakLines == null || Arrays.binarySearch(this._breakLines, n) >= 0;
+    public boolean canBreakOnLine(final int line) {
+        return this._breakLines == null || Arrays.binarySearch(this._breakLines, line) >= 0;
     }
     
-    public String getToolTipForString(final String s) {
+    public String getToolTipForString(final String text) {
         final DatabaseDebugger databaseDebugger;
         if ((databaseDebugger = this._sqlEditorObject.getDatabaseDebugger()) != null && databaseDebugger.getCurrentConn() != null) {
             try {
-                final String evaluateSourceExpression = databaseDebugger.getDebugger().evaluateSourceExpression(s, databaseDebugger.getCurrentConn().id);
+                final String evaluateSourceExpression = databaseDebugger.getDebugger().evaluateSourceExpression(text, databaseDebugger.getCurrentConn().id);
                 if (evaluateSourceExpression == null) {
                     return null;
                 }
@@ -979,14 +979,14 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         return onKillActiveNotification;
     }
     
-    public void modeChanged(final boolean b) {
+    public void modeChanged(final boolean debuggingModeChanged) {
         if (this._editor != null) {
             this._setupEditor();
             this._updateEditor();
         }
     }
     
-    public void modeChanged(final ModeManager.Mode mode, final ModeManager.Mode mode2) {
+    public void modeChanged(final ModeManager.Mode oldMode, final ModeManager.Mode newMode) {
     }
     
     protected void _populate() {
@@ -1020,8 +1020,8 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         this._viewerManager.setSelectedDetailsItems(this._itemArray);
     }
     
-    protected void _updateLineAndColumnLabel(final int n) {
-        final Point caretLineAndColumn = this._editor.getCaretLineAndColumn(n);
+    protected void _updateLineAndColumnLabel(final int offset) {
+        final Point caretLineAndColumn = this._editor.getCaretLineAndColumn(offset);
         this._lineLabel.setText(String.valueOf(caretLineAndColumn.y));
         this._columnLabel.setText(String.valueOf(caretLineAndColumn.x));
     }
@@ -1045,17 +1045,17 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         }
         
         @Override
-        public void setChanged(final boolean b) {
+        public void setChanged(final boolean changed) {
             // While populating, the tree is not redisplayed here because _populate redisplays it
             // once at the end. Otherwise the node is redisplayed only when the changed flag
             // actually flips, so its modified marker stays current.
             if (SQLEditorPanel.this._isPopulating) {
-                super.setChanged(b);
+                super.setChanged(changed);
             }
             else {
-                final boolean changed = super.isChanged();
-                super.setChanged(b);
-                if (b != changed) {
+                final boolean wasChanged = super.isChanged();
+                super.setChanged(changed);
+                if (changed != wasChanged) {
                     SQLEditorPanel.this._treeContainer.redisplay();
                 }
             }
@@ -1085,8 +1085,8 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             return Support.getProfile();
         }
         
-        public SCMenu getContextMenu(final boolean b, final Enumeration enumeration) {
-            return SQLEditorPanel.this._treeContainer.getContextMenu(b, enumeration);
+        public SCMenu getContextMenu(final boolean details, final Enumeration items) {
+            return SQLEditorPanel.this._treeContainer.getContextMenu(details, items);
         }
         
         public SCMenu getCreationMenu() {
@@ -1103,18 +1103,18 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             if (this._contextToolBar != null) {
                 return this._contextToolBar;
             }
-            final List list = new ArrayList();
+            final List buttons = new ArrayList();
             if (SQLEditorPanel.this._editor.isEditable()) {
-                list.add(new SQLAnyToolBarButton(SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("SQLEDIT_CTXT_TTIP_SAVE")));
+                buttons.add(new SQLAnyToolBarButton(SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("SQLEDIT_CTXT_TTIP_SAVE")));
             }
-            list.add(new SQLAnyToolBarButton(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("TTIP_PRINT")));
+            buttons.add(new SQLAnyToolBarButton(SAPluginCommand.SQLEDIT_PRINT.cmdId(), Support.ICON_PRINT, Support.getString("TTIP_PRINT")));
             // A null entry marks a separator.
-            list.add(null);
-            list.add(new SQLAnyToolBarButton(SAPluginCommand.SQLEDIT_FIND_REPLACE.cmdId(), Support.ICON_FIND_IN_TEXT, Support.getString("SQLEDIT_CTXT_TTIP_FIND_REPLACE")));
+            buttons.add(null);
+            buttons.add(new SQLAnyToolBarButton(SAPluginCommand.SQLEDIT_FIND_REPLACE.cmdId(), Support.ICON_FIND_IN_TEXT, Support.getString("SQLEDIT_CTXT_TTIP_FIND_REPLACE")));
             if (SQLEditorPanel.this._sqlEditorObject.supportsQueryEditor()) {
-                list.add(new SQLAnyToolBarButton(SAPluginCommand.SQLEDIT_QUERY_EDITOR.cmdId(), QueryEditorAction.ICON_QUERY_EDITOR_TOOLBAR, Support.getString("SQLEDIT_CTXT_TTIP_QUERY_EDITOR")));
+                buttons.add(new SQLAnyToolBarButton(SAPluginCommand.SQLEDIT_QUERY_EDITOR.cmdId(), QueryEditorAction.ICON_QUERY_EDITOR_TOOLBAR, Support.getString("SQLEDIT_CTXT_TTIP_QUERY_EDITOR")));
             }
-            this._contextToolBar = (SQLAnyToolBarButton[])list.toArray(new SQLAnyToolBarButton[list.size()]);
+            this._contextToolBar = (SQLAnyToolBarButton[])buttons.toArray(new SQLAnyToolBarButton[buttons.size()]);
             return this._contextToolBar;
         }
         
@@ -1123,48 +1123,48 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
                 return this._enabledContextCmdIds;
             }
             // Sized for the most commands possible: save, print, find/replace and query editor.
-            // The array is trimmed to n and cached.
-            final int[] array = new int[4];
-            int n = 0;
+            // The array is trimmed to count and cached.
+            final int[] cmdIds = new int[4];
+            int count = 0;
             if (SQLEditorPanel.this._editor.isEditable()) {
-                array[n++] = SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId();
+                cmdIds[count++] = SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId();
             }
-            array[n++] = SAPluginCommand.SQLEDIT_PRINT.cmdId();
-            array[n++] = SAPluginCommand.SQLEDIT_FIND_REPLACE.cmdId();
+            cmdIds[count++] = SAPluginCommand.SQLEDIT_PRINT.cmdId();
+            cmdIds[count++] = SAPluginCommand.SQLEDIT_FIND_REPLACE.cmdId();
             if (SQLEditorPanel.this._sqlEditorObject.supportsQueryEditor()) {
-                array[n++] = SAPluginCommand.SQLEDIT_QUERY_EDITOR.cmdId();
+                cmdIds[count++] = SAPluginCommand.SQLEDIT_QUERY_EDITOR.cmdId();
             }
-            System.arraycopy(array, 0, this._enabledContextCmdIds = new int[n], 0, n);
+            System.arraycopy(cmdIds, 0, this._enabledContextCmdIds = new int[count], 0, count);
             return this._enabledContextCmdIds;
         }
         
-        public boolean onCommandNotification(final JFrame frame, final int n, final Enumeration enumeration, final int n2) {
-            return SQLEditorPanel.this._treeContainer.onCommandNotification(frame, n, enumeration, n2);
+        public boolean onCommandNotification(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
+            return SQLEditorPanel.this._treeContainer.onCommandNotification(frame, command, items, modifiers);
         }
         
-        public void onCommand(final JFrame frame, final int n, final Enumeration enumeration, final int n2) {
-            SQLEditorPanel.this._treeContainer.onCommand(frame, n, enumeration, n2);
+        public void onCommand(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
+            SQLEditorPanel.this._treeContainer.onCommand(frame, command, items, modifiers);
         }
         
-        public boolean search(final String s, final int[] array, final String[] array2, final SCContainer scContainer) {
+        public boolean search(final String searchText, final int[] options, final String[] path, final SCContainer container) {
             // Skipped searches still return true without reporting hits.
             if (Connections.skipSearch(this)) {
                 return true;
             }
-            if (SQLAnySearchOption.isOptionSelected(ProviderTC.SEARCH_OPTION_SQL, array)) {
+            if (SQLAnySearchOption.isOptionSelected(ProviderTC.SEARCH_OPTION_SQL, options)) {
                 final String text = SQLEditorPanel.this._editor.getText();
-                final Matcher matcher = SQLAnySearchHit.getPattern(s, array).matcher(text);
+                final Matcher matcher = SQLAnySearchHit.getPattern(searchText, options).matcher(text);
                 if (matcher.find()) {
-                    final ArrayList<String> list = new ArrayList<String>();
-                    if (array2 != null && array2.length > 0) {
-                        list.addAll(Arrays.asList(array2));
+                    final ArrayList<String> hitPath = new ArrayList<String>();
+                    if (path != null && path.length > 0) {
+                        hitPath.addAll(Arrays.asList(path));
                     }
                     // The hit path is the parent path plus this panel's tab name.
-                    list.add(SQLEditorPanel.this._panelName);
+                    hitPath.add(SQLEditorPanel.this._panelName);
                     final String[] fullDisplayNameAsStringArray = SQLEditorPanel.this._treeContainer.getFullDisplayNameAsStringArray();
-                    final ArrayList list2 = new ArrayList();
-                    list2.addAll(SQLSearchHit.getSearchHits(matcher, text, SQLEditorPanel.ICON_STATEMENT_HIT, SQLEditorPanel.this._treeContainer.getDisplayName(), Support.getString("TBLC_SQL_STATEMENT"), list.toArray(new String[list.size()]), Support.getProviderTC(), fullDisplayNameAsStringArray, SQLEditorPanel.this._panelName, true));
-                    Support.getViewerSupport().addSearchHits((SCSearchHit[])list2.toArray(new SCSearchHit[list2.size()]));
+                    final ArrayList hits = new ArrayList();
+                    hits.addAll(SQLSearchHit.getSearchHits(matcher, text, SQLEditorPanel.ICON_STATEMENT_HIT, SQLEditorPanel.this._treeContainer.getDisplayName(), Support.getString("TBLC_SQL_STATEMENT"), hitPath.toArray(new String[hitPath.size()]), Support.getProviderTC(), fullDisplayNameAsStringArray, SQLEditorPanel.this._panelName, true));
+                    Support.getViewerSupport().addSearchHits((SCSearchHit[])hits.toArray(new SCSearchHit[hits.size()]));
                 }
             }
             // searchComplete is called on every path that searches, whether or not there were
@@ -1180,13 +1180,13 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             super("", SQLEditorPanel.this._treeContainer, SQLEditorPanel.this._sqlEditorObject.getObject());
         }
         
-        public SCMenu getContextMenu(final boolean b, final Enumeration enumeration) {
-            final boolean b2 = SQLEditorPanel.this._editor != null && SQLEditorPanel.this._editor.canCutOrDelete();
-            final boolean b3 = SQLEditorPanel.this._editor != null && SQLEditorPanel.this._editor.canCopy();
-            final boolean b4 = SQLEditorPanel.this._editor != null && SQLEditorPanel.this._editor.canPaste();
+        public SCMenu getContextMenu(final boolean selectContextItem, final Enumeration items) {
+            final boolean canCutOrDelete = SQLEditorPanel.this._editor != null && SQLEditorPanel.this._editor.canCutOrDelete();
+            final boolean canCopy = SQLEditorPanel.this._editor != null && SQLEditorPanel.this._editor.canCopy();
+            final boolean canPaste = SQLEditorPanel.this._editor != null && SQLEditorPanel.this._editor.canPaste();
             final DatabaseDebugger databaseDebugger = SQLEditorPanel.this._sqlEditorObject.getDatabaseDebugger();
             this._contextMenu = new SQLAnyMenu();
-            if (!b) {
+            if (!selectContextItem) {
                 if (SQLEditorPanel.this._editor.isEditable()) {
                     this._contextMenu.addItem(new SQLAnyMenuItem(SQLEditorPanel.this._sqlEditorObject.getSaveCommand().cmdId(), Support.ICON_SAVE_TO_DB, Support.getString("SQLEDIT_CTXT_MENU_SAVE"), SQLEditorPanel.this._sqlEditorObject.getType()._ctxtMhntSave, KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())));
                     this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_REVERT.cmdId(), Support.getString("SQLEDIT_CTXT_MENU_REVERT"), SQLEditorPanel.this._sqlEditorObject.getType()._ctxtMhntRevert));
@@ -1228,50 +1228,50 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             }
             this._contextMenu.addItem(new SQLAnyMenuItem(SAPluginCommand.SQLEDIT_CUSTOMIZE.cmdId(), Support.getString("SQLEDIT_CTXT_MENE_CUSTOMIZE_EDITOR"), Support.getString("SQLEDIT_CTXT_MHNT_CUSTOMIZE_EDITOR")));
             this._contextMenu.addItem(new SQLAnyMenuItem());
-            this._contextMenu.addItem(new SQLAnyMenuItem(101, Support.ICON_CUT, Support.getString("SQLEDIT_CTXT_MENU_CUT"), Support.getString("MHNT_CUT"), null, b2));
-            this._contextMenu.addItem(new SQLAnyMenuItem(102, Support.ICON_COPY, Support.getString("SQLEDIT_CTXT_MENU_COPY"), Support.getString("MHNT_COPY"), null, b3));
-            this._contextMenu.addItem(new SQLAnyMenuItem(106, Support.ICON_DELETE, Support.getString("SQLEDIT_CTXT_MENU_DELETE"), Support.getString("MHNT_DELETE"), null, b2));
+            this._contextMenu.addItem(new SQLAnyMenuItem(101, Support.ICON_CUT, Support.getString("SQLEDIT_CTXT_MENU_CUT"), Support.getString("MHNT_CUT"), null, canCutOrDelete));
+            this._contextMenu.addItem(new SQLAnyMenuItem(102, Support.ICON_COPY, Support.getString("SQLEDIT_CTXT_MENU_COPY"), Support.getString("MHNT_COPY"), null, canCopy));
+            this._contextMenu.addItem(new SQLAnyMenuItem(106, Support.ICON_DELETE, Support.getString("SQLEDIT_CTXT_MENU_DELETE"), Support.getString("MHNT_DELETE"), null, canCutOrDelete));
             this._contextMenu.addItem(new SQLAnyMenuItem());
-            this._contextMenu.addItem(new SQLAnyMenuItem(103, Support.ICON_PASTE, Support.getString("SQLEDIT_CTXT_MENU_PASTE"), Support.getString("MHNT_PASTE"), null, b4));
+            this._contextMenu.addItem(new SQLAnyMenuItem(103, Support.ICON_PASTE, Support.getString("SQLEDIT_CTXT_MENU_PASTE"), Support.getString("MHNT_PASTE"), null, canPaste));
             this._contextMenu.addItem(new SQLAnyMenuItem());
             this._contextMenu.addItem(new SQLAnyMenuItem(107, Support.ICON_PROPERTIES, Support.getString("SQLEDIT_CTXT_MENU_PROPERTIES"), Support.getString("MHNT_PROPERTIES")));
             return this._contextMenu;
         }
         
-        public int getEnabledViewerToolBarButtons(final Enumeration enumeration) {
+        public int getEnabledViewerToolBarButtons(final Enumeration items) {
             if (SQLEditorPanel.this._editor == null) {
                 return 0;
             }
             // 64 is always set. The other bits are enabled by undo, redo, cut/delete (0x24 covers
             // two buttons), copy and paste.
-            int n = 64;
+            int buttons = 64;
             if (SQLEditorPanel.this._editor.canUndo()) {
-                n |= 0x80;
+                buttons |= 0x80;
             }
             if (SQLEditorPanel.this._editor.canRedo()) {
-                n |= 0x100;
+                buttons |= 0x100;
             }
             if (SQLEditorPanel.this._editor.canCutOrDelete()) {
-                n |= 0x24;
+                buttons |= 0x24;
             }
             if (SQLEditorPanel.this._editor.canCopy()) {
-                n |= 0x8;
+                buttons |= 0x8;
             }
             if (SQLEditorPanel.this._editor.canPaste()) {
-                n |= 0x10;
+                buttons |= 0x10;
             }
-            return n;
+            return buttons;
         }
         
         public int[] getEnabledContextCmdIds() {
             return SQLEditorPanel.this._detailsContainer.getEnabledContextCmdIds();
         }
         
-        public boolean onCommandNotification(final JFrame frame, final int n, final Enumeration enumeration, final int n2) {
-            return SAPluginCommand.decode(n).reportInsufficientPrivileges(frame, enumeration);
+        public boolean onCommandNotification(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
+            return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
         }
         
-        public void onCommand(final JFrame frame, final int n, final Enumeration enumeration, final int n2) {
+        public void onCommand(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
             if (SQLEditorPanel.this._editor == null) {
                 return;
             }
@@ -1279,7 +1279,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             // changes.
             SQLEditorPanel.this._editor.closeCompleter();
             // Commands this item does not handle go to the tree container.
-            switch (SAPluginCommand.decode(n)) {
+            switch (SAPluginCommand.decode(command)) {
                 case VIEW_SAVE:
                 case TRIGGER_SAVE:
                 case PROC_SAVE:
@@ -1368,7 +1368,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
                     break;
                 }
                 default: {
-                    SQLEditorPanel.this._treeContainer.onCommand(frame, n, enumeration, n2);
+                    SQLEditorPanel.this._treeContainer.onCommand(frame, command, items, modifiers);
                     break;
                 }
             }
@@ -1430,7 +1430,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         
         boolean supportsTranslation();
         
-        String getSource(final SADatabase.Verb p0, final SADatabase.Dialect p1) throws SAException;
+        String getSource(final SADatabase.Verb verb, final SADatabase.Dialect dialect) throws SAException;
         
         String getInsufficientPrivilegesMessage();
         
@@ -1440,7 +1440,7 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
         
         SAPluginCommand getSaveCommand();
         
-        boolean save(final String p0) throws SAException;
+        boolean save(final String source) throws SAException;
         
         void revert();
         
@@ -2489,9 +2489,9 @@ public class SQLEditorPanel extends SQLAnyGridBagPanel implements SCDetailsPanel
             final StringBuilder sb = new StringBuilder(128);
             final Throwable cause = ex.getCause();
             sb.append(ex.getLocalizedMessage()).append('\n');
-            String s;
-            if (cause != null && (s = cause.getMessage()) != null && s.length() > 0) {
-                sb.append(s);
+            String message;
+            if (cause != null && (message = cause.getMessage()) != null && message.length() > 0) {
+                sb.append(message);
             }
             else {
                 sb.append(SQLAnySupport.getString("ERRM_UNKNOWN_ERROR"));
