@@ -2942,7 +2942,7 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
     }
 
     /** Handles an item selected in the DB diagram; returns 0 if handled, 1 if there's nothing to do and 2 on failure. */
-    public int itemSelected(DBDiagramPanel dbDiagramPanel, int itemId, String param1) {
+    public int itemSelected(DBDiagramPanel dbDiagramPanel, int itemId, String parameter) {
 
         // Ids 1 and 6 open help topics; 3 and 7 open the properties of the named dbspace or remote
         // server, with 2 returned when it is missing or lookup fails. The other known ids and
@@ -2960,7 +2960,7 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
         case 3:
 
             try {
-                SADbspace dbspace = _database.getDbspaceSet().getObjectByName(param1);
+                SADbspace dbspace = _database.getDbspaceSet().getObjectByName(parameter);
 
                 if (dbspace != null) {
                     DbspaceProperties.showDialog(Support.getViewerFrame(), dbspace);
@@ -2978,7 +2978,7 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
 
             try {
 
-                SARemoteServer rs = _database.getRemoteServerSet().getObjectByName(param1);
+                SARemoteServer rs = _database.getRemoteServerSet().getObjectByName(parameter);
 
                 if (rs != null) {
                     RemoteServerProperties.showDialog(Support.getViewerFrame(), rs);

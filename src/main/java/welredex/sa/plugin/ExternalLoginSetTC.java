@@ -181,8 +181,8 @@ public class ExternalLoginSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame f, int n, Enumeration e, int i) {
-        switch (n) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
             // Notification 206 is handled by refreshing the parent database container and
             // returning false rather than passing it to the base class; every other notification
             // goes to the superclass.
@@ -190,7 +190,7 @@ public class ExternalLoginSetTC extends SQLAnyBaseContainer {
                 _databaseTC.refresh();
                 return false;
             default:
-                return super.onNotify(f, n, e, i);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 
@@ -290,28 +290,28 @@ public class ExternalLoginSetTC extends SQLAnyBaseContainer {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame f, int c, Enumeration e, int i) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
         // Each command is decoded and checked only for insufficient privileges; the decoded
         // command reports the result to the frame.
-        return SAPluginCommand.decode(c).reportInsufficientPrivileges(f, e);
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame f, int c, Enumeration e, int i) {
-        switch (SAPluginCommand.decode(c)) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+        switch (SAPluginCommand.decode(command)) {
             case NEW_EXTLOGIN:
-                ExternalLoginWizard.showDialog(f, this);
+                ExternalLoginWizard.showDialog(frame, this);
                 break;
             case HELP_ON_EXTLOGINS:
-                Support.showHelpIndex("HELP_SA_EXTLOGIN_TASK", f);
+                Support.showHelpIndex("HELP_SA_EXTLOGIN_TASK", frame);
                 break;
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(c, i);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
             // Commands this container does not handle, including those from the debug task list,
             // go to the parent database container.
             default:
-                _databaseTC.onCommand(f, c, e, i);
+                _databaseTC.onCommand(frame, command, items, modifiers);
         }
     }
     

@@ -197,7 +197,7 @@ public class IndexColumnI extends SQLAnyBaseItem {
    
    //  Class IndexColumnI
    //
-   public SCMenu getContextMenu(boolean b, Enumeration enumeration) {
+   public SCMenu getContextMenu(boolean selectContextItem, Enumeration items) {
       // If we have already created this menu once, reuse it
       if (_contextMenu != null)
           return _contextMenu;
@@ -210,7 +210,7 @@ public class IndexColumnI extends SQLAnyBaseItem {
    
    //  Class IndexColumnI
    //
-   public int getEnabledViewerToolBarButtons(Enumeration enumeration) {
+   public int getEnabledViewerToolBarButtons(Enumeration items) {
       // The same toolbar mask is returned whatever the selection.
       return 64;
    }
@@ -224,13 +224,13 @@ public class IndexColumnI extends SQLAnyBaseItem {
    
    //  Class IndexColumnI
    //
-   public boolean onCommandNotification(JFrame parentFrame, int commandCode, Enumeration enumeration, int notificationInfo) {
-      return (SAPluginCommand.decode(commandCode)).reportInsufficientPrivileges(parentFrame, enumeration);
+   public boolean onCommandNotification(JFrame parentFrame, int commandCode, Enumeration items, int modifiers) {
+      return (SAPluginCommand.decode(commandCode)).reportInsufficientPrivileges(parentFrame, items);
    }
    
    //  Class IndexColumnI
    //
-   public void onCommand(JFrame parentFrame, int commandCode, Enumeration enumeration, int notificationInfo) {
+   public void onCommand(JFrame parentFrame, int commandCode, Enumeration items, int modifiers) {
       // OPEN and PROPERTIES both open the properties dialog for the table or view column behind
       // this row. Every other command is ignored.
       switch (SAPluginCommand.decode(commandCode)) {

@@ -87,13 +87,13 @@ public class IndexI extends SQLAnyBaseItem {
 
    //  Class IndexI
    //
-   public SCMenu getContextMenu(boolean b, Enumeration enumeration) {
+   public SCMenu getContextMenu(boolean selectContextItem, Enumeration items) {
       return IndexTC._getContextMenu(this, _index);
    }
    
    //  Class IndexI
    //
-   public int getEnabledViewerToolBarButtons(Enumeration enumeration) {
+   public int getEnabledViewerToolBarButtons(Enumeration items) {
       return IndexTC._getEnabledViewerToolBarButtons(_index);
    }
    
@@ -111,16 +111,16 @@ public class IndexI extends SQLAnyBaseItem {
    
    //  Class IndexI
    //
-   public boolean onCommandNotification(JFrame parentFrame, int commandCode, Enumeration enumeration, int notificationInfo) {
-      return IndexTC._onCommandNotification(parentFrame, commandCode, enumeration);
+   public boolean onCommandNotification(JFrame parentFrame, int commandCode, Enumeration items, int modifiers) {
+      return IndexTC._onCommandNotification(parentFrame, commandCode, items);
    }
    
    //  Class IndexI
    //
-   public void onCommand(JFrame parentFrame, int commandCode, Enumeration enumeration, int notificationInfo) {
+   public void onCommand(JFrame parentFrame, int commandCode, Enumeration items, int modifiers) {
       // Command handling is shared with IndexTC; this item passes itself, its index and the
       // constraint flag so the shared code can act on the right set.
-      IndexTC._onCommand(this, _index, _indexSetDC.isConstraintSet(), parentFrame, commandCode, enumeration, notificationInfo);
+      IndexTC._onCommand(this, _index, _indexSetDC.isConstraintSet(), parentFrame, commandCode, items, modifiers);
    }
    
    //  Class IndexI

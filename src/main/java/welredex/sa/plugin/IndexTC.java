@@ -377,7 +377,7 @@ public class IndexTC extends SQLAnyBaseContainer
      */
     @Override
     @SuppressWarnings("unchecked")
-    public boolean onNotify(JFrame frame, int command, Enumeration enum1, int subComponentId)
+    public boolean onNotify(JFrame frame, int command, Enumeration items, int subComponentId)
     {
         switch (command)
         {
@@ -388,7 +388,7 @@ public class IndexTC extends SQLAnyBaseContainer
                 _indexSetTC.getDatabaseTC().refresh();
                 return false;
             default:
-                return super.onNotify(frame, command, enum1, subComponentId);
+                return super.onNotify(frame, command, items, subComponentId);
         }
     }
 
@@ -533,12 +533,12 @@ public class IndexTC extends SQLAnyBaseContainer
      * Gets the context menu.
      */
     @Override
-    public SCMenu getContextMenu(boolean b, Enumeration enum1)
+    public SCMenu getContextMenu(boolean selectContextItem, Enumeration items)
     {
         return IndexTC._getContextMenu(this, _index);
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration enum1)
+    public int getEnabledViewerToolBarButtons(Enumeration items)
     {
         return IndexTC._getEnabledViewerToolBarButtons(_index);
     }
@@ -564,10 +564,10 @@ public class IndexTC extends SQLAnyBaseContainer
     @Override
     public boolean onCommandNotification(JFrame frame,
                                          int command,
-                                         Enumeration enum1,
+                                         Enumeration items,
                                          int subComponentId)
     {
-        return IndexTC._onCommandNotification(frame, command, enum1);
+        return IndexTC._onCommandNotification(frame, command, items);
     }
 
     /**
@@ -576,10 +576,10 @@ public class IndexTC extends SQLAnyBaseContainer
     @Override
     public void onCommand(JFrame frame,
                           int command,
-                          Enumeration enum1,
+                          Enumeration items,
                           int subComponentId)
     {
-        _onCommand(this, _index, false, frame, command, enum1, subComponentId);
+        _onCommand(this, _index, false, frame, command, items, subComponentId);
     }
 
     /**
@@ -876,11 +876,11 @@ public class IndexTC extends SQLAnyBaseContainer
 
     protected static boolean _onCommandNotification(JFrame frame,
                                                     int command,
-                                                    Enumeration enum1)
+                                                    Enumeration items)
     {
         // Lets the command report missing privileges for the selected items before it is batched;
         // the returned flag is passed straight back to the caller.
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, enum1);
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
     @SuppressWarnings("unchecked")
@@ -889,7 +889,7 @@ public class IndexTC extends SQLAnyBaseContainer
                                      boolean constraint,
                                      JFrame frame,
                                      int command,
-                                     Enumeration enum1,
+                                     Enumeration items,
                                      int subComponentId)
     {
         // Every command except the folder, copy, delete and task-list cases depends on a
@@ -903,24 +903,24 @@ public class IndexTC extends SQLAnyBaseContainer
                 FolderNewFromSelectionDialog.showDialog(frame,
                                                         dtbsTC,
                                                         Folder.ObjectType.INDEX,
-                                                        baseItem.getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), enum1));
+                                                        baseItem.getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), items));
                 break;
             case FOLDER_ADD_TO_FOLDER:
                 FolderAddToFolderDialog.showDialog(frame,
                                                    dtbsTC,
                                                    Folder.ObjectType.INDEX,
-                                                   baseItem.getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), enum1));
+                                                   baseItem.getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), items));
                 break;
             case FOLDER_REMOVE_FROM_FOLDER:
                 // Only reachable from a container in a plain user folder, because the context menu
                 // offers this item only then; from an item view iTC is null here.
-                iTC.getIndexSetTC().removeObjects(enum1);
+                iTC.getIndexSetTC().removeObjects(items);
                 break;
             case COPY:
-                baseItem.copyItems(frame, enum1);
+                baseItem.copyItems(frame, items);
                 break;
             case DELETE:
-                baseItem.deleteItems(frame, enum1);
+                baseItem.deleteItems(frame, items);
                 break;
             case NEW_INDEX:
                 // Returns instead of breaking, although nothing follows the switch, so both exits
@@ -975,7 +975,7 @@ public class IndexTC extends SQLAnyBaseContainer
                 if (baseItem instanceof SQLAnyBaseContainer) ((SQLAnyBaseContainer) baseItem).updateTaskListExpansionStates(command, subComponentId);
                 break;
             default:
-                dtbsTC.onCommand(frame, command, enum1, subComponentId);
+                dtbsTC.onCommand(frame, command, items, subComponentId);
                 break;
         }
     }

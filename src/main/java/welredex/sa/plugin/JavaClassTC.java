@@ -105,12 +105,12 @@ public class JavaClassTC extends SQLAnyBaseContainer
     }
 
     @Override
-    public boolean onNotify(JFrame jframe, int i, Enumeration enumeration, int j)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-        switch (i)
+        switch (notification)
         {
         default:
-            return super.onNotify(jframe, i, enumeration, j);
+            return super.onNotify(frame, notification, items, parameter);
 
         // Notification 206 refreshes the whole database container and reports the notification as
         // not handled.
@@ -190,7 +190,7 @@ public class JavaClassTC extends SQLAnyBaseContainer
         return _creationToolBar;
     }
 
-    public Object[] getDetailsPanels(JFrame jframe)
+    public Object[] getDetailsPanels(JFrame frame)
     {
         if (_detailsPanels != null)
             return _detailsPanels;
@@ -232,9 +232,9 @@ public class JavaClassTC extends SQLAnyBaseContainer
      * Columns 10 and 11 sort by the raw create and update times rather than by their display
      * strings; other columns return null.
      */
-    public Comparable getComparable(int i)
+    public Comparable getComparable(int column)
     {
-        switch (i)
+        switch (column)
         {
         case 10:
             return _javaClass.getCreateTime();
@@ -245,11 +245,11 @@ public class JavaClassTC extends SQLAnyBaseContainer
         return null;
     }
 
-    public void deleteItems(JFrame jframe, ArrayList objectsToBeDeleted, boolean confirm)
+    public void deleteItems(JFrame frame, ArrayList objectsToBeDeleted, boolean confirm)
     {
         OutputParm removeFromFolder = new OutputParm(Boolean.valueOf(false));
 
-        if (!confirm || FolderDeleteItemsDialog.showDialog(jframe, objectsToBeDeleted, removeFromFolder))
+        if (!confirm || FolderDeleteItemsDialog.showDialog(frame, objectsToBeDeleted, removeFromFolder))
         {
             // The dialog writes the user's choice into removeFromFolder; when it is not shown
             // (confirm false) the value stays false and the classes are deleted outright.
@@ -272,13 +272,13 @@ public class JavaClassTC extends SQLAnyBaseContainer
     }
     catch (SAException sae)
     {
-        Support.handleSAException(jframe, sae);
+        Support.handleSAException(frame, sae);
     }
 }
         }
     }
 
-    public Icon getImage(boolean flag)
+    public Icon getImage(boolean open)
     {
         return _isInUserFolder ? _javaClass.getShortcutIcon() : _javaClass.getIcon();
     }
@@ -293,9 +293,9 @@ public class JavaClassTC extends SQLAnyBaseContainer
      * Column 0 and 1 both show the item name; unknown column numbers return null.
      */
     @Override
-    public String getDisplayName(int i)
+    public String getDisplayName(int column)
     {
-        switch (i)
+        switch (column)
         {
         case 2: // '\002'
             return String.valueOf(_javaClass.getClassId());
@@ -387,7 +387,7 @@ public class JavaClassTC extends SQLAnyBaseContainer
         return _contextMenu;
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration enumeration)
+    public int getEnabledViewerToolBarButtons(Enumeration items)
     {
         return 104;
     }
@@ -424,12 +424,12 @@ public class JavaClassTC extends SQLAnyBaseContainer
     }
 
     @Override
-    public boolean onCommandNotification(JFrame jframe, int command, Enumeration selectedViewedItems, int state)
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration selectedViewedItems, int modifiers)
     {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
         // Commands the user lacks privileges for are refused here before any further checks.
-        if (!cmd.reportInsufficientPrivileges(jframe, selectedViewedItems))
+        if (!cmd.reportInsufficientPrivileges(frame, selectedViewedItems))
             return false;
 
         switch (cmd)
@@ -449,7 +449,7 @@ public class JavaClassTC extends SQLAnyBaseContainer
             }
             catch (SAException sae)
             {
-                Support.handleSAException(jframe, sae);
+                Support.handleSAException(frame, sae);
                 return false;
             }
             break;
@@ -458,56 +458,56 @@ public class JavaClassTC extends SQLAnyBaseContainer
     }
 
     @Override
-    public void onCommand(JFrame jframe, int command, Enumeration enumeration, int state)
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers)
     {
         switch (SAPluginCommand.decode(command))
         {
         default:
             // Commands not handled for a single class are passed up to the owning database
             // container.
-            _databaseTC.onCommand(jframe, command, enumeration, state);
+            _databaseTC.onCommand(frame, command, items, modifiers);
             break;
 
         // Batched commands receive the whole selection through getBatchList, so one dialog or
         // print job covers every selected class.
         case SQLEDIT_PRINT_BATCHED:
-            _printItems(jframe, getBatchList(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), enumeration));
+            _printItems(frame, getBatchList(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), items));
             break;
 
         case FOLDER_NEW_FOLDER_FROM_SELECTION:
-            FolderNewFromSelectionDialog.showDialog(jframe, _databaseTC,
+            FolderNewFromSelectionDialog.showDialog(frame, _databaseTC,
                                                     Folder.ObjectType.JAVACLASS,
-                                                    getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), enumeration));
+                                                    getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), items));
             break;
 
         case FOLDER_ADD_TO_FOLDER:
-            FolderAddToFolderDialog.showDialog(jframe, _databaseTC,
+            FolderAddToFolderDialog.showDialog(frame, _databaseTC,
                                                Folder.ObjectType.JAVACLASS,
-                                               getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), enumeration));
+                                               getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), items));
             break;
 
         case FOLDER_REMOVE_FROM_FOLDER:
-            ((Folder)getParent()).removeObjects(enumeration);
+            ((Folder)getParent()).removeObjects(items);
             break;
 
         case EXTENVOBJ_UPDATE:
-            JavaClassUpdateDialog.showDialog(jframe, _javaClass);
+            JavaClassUpdateDialog.showDialog(frame, _javaClass);
             break;
 
         case DELETE:
-            deleteItems(jframe, enumeration);
+            deleteItems(frame, items);
             break;
 
         case NEW_JAVACLASS:
         {
             // Outside a class set the wizard is opened on the database's own Java class set.
-            JavaClassWizard.showDialog(jframe, _javaClassSetTC != null ? _javaClassSetTC : _databaseTC.getExternalEnvSetTC().getJavaObjectSetTC().getJavaClassSetTC());
+            JavaClassWizard.showDialog(frame, _javaClassSetTC != null ? _javaClassSetTC : _databaseTC.getExternalEnvSetTC().getJavaObjectSetTC().getJavaClassSetTC());
             break;
         }
 
         case NEW_JARFILE:
         {
-            JarFileWizard.showDialog(jframe, _jarFileSetTC, (byte)1);
+            JarFileWizard.showDialog(frame, _jarFileSetTC, (byte)1);
             break;
         }
 
@@ -517,16 +517,16 @@ public class JavaClassTC extends SQLAnyBaseContainer
         case SQLEDIT_PRINT:
         case SQLEDIT_CUSTOMIZE:
             // Editor commands act on the description panel, creating it on first use.
-            getDescriptionDetailsPanel().getSCItem().onCommand(jframe, command, enumeration, state);
+            getDescriptionDetailsPanel().getSCItem().onCommand(frame, command, items, modifiers);
             break;
 
         case COPY:
-            copyItems(jframe, enumeration);
+            copyItems(frame, items);
             break;
 
         case PROPERTIES:
         {
-            JavaClassProperties.showDialog(jframe, _javaClass);
+            JavaClassProperties.showDialog(frame, _javaClass);
             break;
         }
 
@@ -535,12 +535,12 @@ public class JavaClassTC extends SQLAnyBaseContainer
             break;
 
         case HELP_ON_JAVACLASSES:
-            Support.showHelpIndex("HELP_SA_JAVACLASS_TASK", jframe);
+            Support.showHelpIndex("HELP_SA_JAVACLASS_TASK", frame);
             break;
 
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(command, state);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         }
     }
@@ -576,7 +576,7 @@ public class JavaClassTC extends SQLAnyBaseContainer
         return true;
     }
 
-    protected static void _printItems(JFrame jframe, List javaClasses)
+    protected static void _printItems(JFrame frame, List javaClasses)
     {
         int count = javaClasses.size();
         // An empty selection prints nothing; without this early return the trailing-space trim
@@ -604,14 +604,14 @@ public class JavaClassTC extends SQLAnyBaseContainer
             // Drops the trailing space from the last appended name. Reached only with count >= 1,
             // so the builder is never empty here; for two classes "A B " becomes "A B".
             names.setLength(names.length() - 1);
-            SQLEditorPanel.print(jframe, names.toString(), descriptions, JavaParser.getInstance());
+            SQLEditorPanel.print(frame, names.toString(), descriptions, JavaParser.getInstance());
         }
         catch (SAException sae)
         {
             // javaClass is the item whose getDescription threw, so the message names the class
             // that failed to print. It is non-null here because the exception can only arise after
             // the first assignment in the loop.
-            Support.handleSAException(jframe, sae, MessageText.format(Support.getString("ERRM_COULD_NOT_PRINT"), new Object[] {
+            Support.handleSAException(frame, sae, MessageText.format(Support.getString("ERRM_COULD_NOT_PRINT"), new Object[] {
                 javaClass.getDisplayName()
             }));
         }

@@ -350,31 +350,31 @@ public class MobiLinkSubscriptionSetDC extends SQLAnyBaseDetailsContainer {
     /**
      * The privilege check runs before onCommand; its result is returned to the caller.
      */
-    public boolean onCommandNotification(javax.swing.JFrame jframe, int commandIdInt, Enumeration enumeration, int i) {
+    public boolean onCommandNotification(javax.swing.JFrame frame, int commandIdInt, Enumeration items, int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(commandIdInt);
-        return command.reportInsufficientPrivileges(jframe, enumeration);
+        return command.reportInsufficientPrivileges(frame, items);
     }
 
     /**
      * Commands this container does not handle are passed to the parent, so shared commands still
      * work from this view.
      */
-    public void onCommand(JFrame jframe, int commandIdInt, Enumeration enumeration, int i) {
+    public void onCommand(JFrame frame, int commandIdInt, Enumeration items, int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(commandIdInt);
         switch (command) {
         case NEW_MLSUB:
-            MobiLinkSubscriptionWizard.showDialog(jframe, this);
+            MobiLinkSubscriptionWizard.showDialog(frame, this);
             break;
         case NEW_PUB:
             // The same byte argument, 1, is passed to both the publication and MobiLink user
             // wizards.
-            PublicationWizard.showDialog(jframe, _mobiLinkSubscriptionSet.getDatabase(), (byte) 1);
+            PublicationWizard.showDialog(frame, _mobiLinkSubscriptionSet.getDatabase(), (byte) 1);
             break;
         case NEW_MLUSER:
-            MobiLinkUserWizard.showDialog(jframe, _mobiLinkSubscriptionSet.getDatabase(), (byte) 1);
+            MobiLinkUserWizard.showDialog(frame, _mobiLinkSubscriptionSet.getDatabase(), (byte) 1);
             break;
         default:
-            getParent().onCommand(jframe, commandIdInt, enumeration, i);
+            getParent().onCommand(frame, commandIdInt, items, modifiers);
             break;
         }
     }

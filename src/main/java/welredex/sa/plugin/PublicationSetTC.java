@@ -125,9 +125,9 @@ public class PublicationSetTC extends SQLAnyBaseContainer
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame jframe, int i, Enumeration enumeration, int j)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-        switch(i)
+        switch(notification)
         {
         // Event 206 makes the whole database node refresh. Returning false here skips the default
         // handling in the superclass.
@@ -135,7 +135,7 @@ public class PublicationSetTC extends SQLAnyBaseContainer
             _databaseTC.refresh();
             return false;
         }
-        return super.onNotify(jframe, i, enumeration, j);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     public void close()
@@ -173,7 +173,7 @@ public class PublicationSetTC extends SQLAnyBaseContainer
         return _creationToolBar;
     }
 
-    public Object[] getDetailsPanels(JFrame jframe)
+    public Object[] getDetailsPanels(JFrame frame)
     {
         if(_detailsPanels != null)
         {
@@ -201,9 +201,9 @@ public class PublicationSetTC extends SQLAnyBaseContainer
         });
     }
 
-    public Comparable getComparable(int i)
+    public Comparable getComparable(int column)
     {
-        switch(i)
+        switch(column)
         {
         // Only column 3 has a comparable for this folder. Every other column gives null.
         case 3:
@@ -217,40 +217,40 @@ public class PublicationSetTC extends SQLAnyBaseContainer
      * publication, while a DBPublication is first turned into a publication for this database. Any
      * other type is treated as a program error.
      */
-    public boolean pasteItem(JFrame jframe, Object obj, int i, int j, OutputParm<SQLAnySemanticObject> outputparm)
+    public boolean pasteItem(JFrame frame, Object item, int modifiers, int pasteType, OutputParm<SQLAnySemanticObject> newObject)
     {
         SAPublication sapublication;
-        if(obj instanceof PublicationTC)
+        if(item instanceof PublicationTC)
         {
-            PublicationTC publicationtc = (PublicationTC)obj;
+            PublicationTC publicationtc = (PublicationTC)item;
             sapublication = publicationtc.getPublication();
         } else
-        if(obj instanceof DBPublication)
+        if(item instanceof DBPublication)
         {
-            DBPublication dbpublication = (DBPublication)obj;
+            DBPublication dbpublication = (DBPublication)item;
             sapublication = PublicationTC.buildPublication(_database, dbpublication);
         } else
         {
-            throw new AssertionError((new StringBuilder()).append("Unexpected item class: ").append(obj.getClass().getName()).toString());
+            throw new AssertionError((new StringBuilder()).append("Unexpected item class: ").append(item.getClass().getName()).toString());
         }
         // If the privilege check reports a shortfall, the paste stops before the duplicate dialog
         // opens.
-        if(!SAPluginCommand.PASTE.reportInsufficientPrivileges(jframe, _database, _publicationSet, sapublication, null))
+        if(!SAPluginCommand.PASTE.reportInsufficientPrivileges(frame, _database, _publicationSet, sapublication, null))
         {
             return false;
         }
-        // The result of the paste is decided by the duplicate dialog, which also fills outputparm.
-        return PublicationDuplicateDialog.showDialog(jframe, sapublication, _database, outputparm);
+        // The result of the paste is decided by the duplicate dialog, which also fills newObject.
+        return PublicationDuplicateDialog.showDialog(frame, sapublication, _database, newObject);
     }
 
-    public Icon getImage(boolean flag)
+    public Icon getImage(boolean open)
     {
         return SAUtils.getIcon("publication", false);
     }
 
-    public String getDisplayName(int i)
+    public String getDisplayName(int column)
     {
-        return DatabaseTC._getDisplayName(this, i);
+        return DatabaseTC._getDisplayName(this, column);
     }
 
     public String getSCItemType()
@@ -258,7 +258,7 @@ public class PublicationSetTC extends SQLAnyBaseContainer
         return Support.getString("FOLDER_TYPE_SYSTEM_FOLDER");
     }
 
-    public SCMenu getContextMenu(boolean flag, Enumeration enumeration)
+    public SCMenu getContextMenu(boolean selectContextItem, Enumeration items)
     {
         // The menu and its paste item are built once. Whether paste is enabled is worked out again
         // on each call from the current selection.
@@ -269,18 +269,18 @@ public class PublicationSetTC extends SQLAnyBaseContainer
             _pasteMenuItem = new SQLAnyMenuItem(103, Support.ICON_PASTE, Support.getString("PUB_FOLD_CTXT_MENU_PASTE"), Support.getString("MHNT_PASTE"));
             _contextMenu.addItem(_pasteMenuItem);
         }
-        _pasteMenuItem.setEnabled(arePastable(enumeration, PASTABLE_CLASS_NAMES, false));
+        _pasteMenuItem.setEnabled(arePastable(items, PASTABLE_CLASS_NAMES, false));
         return _contextMenu;
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration enumeration)
+    public int getEnabledViewerToolBarButtons(Enumeration items)
     {
-        return addPasteToMask(0, enumeration, PASTABLE_CLASS_NAMES);
+        return addPasteToMask(0, items, PASTABLE_CLASS_NAMES);
     }
 
-    public int queryDropItems(int i, DataFlavor adataflavor[], Enumeration enumeration)
+    public int queryDropItems(int dataMode, DataFlavor flavors[], Enumeration items)
     {
-        return arePastable(enumeration, PASTABLE_CLASS_NAMES, false) ? 1 : 0;
+        return arePastable(items, PASTABLE_CLASS_NAMES, false) ? 1 : 0;
     }
 
     public String getItemScript()
@@ -288,23 +288,23 @@ public class PublicationSetTC extends SQLAnyBaseContainer
         return null;
     }
 
-    public boolean onCommandNotification(JFrame jframe, int i, Enumeration enumeration, int j)
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers)
     {
         // Asks the privilege check of the decoded command before it runs. The value returned is
         // the result of that check.
-        SAPluginCommand sapluginCommand = SAPluginCommand.decode(i);
-        return sapluginCommand.reportInsufficientPrivileges(jframe, enumeration);
+        SAPluginCommand sapluginCommand = SAPluginCommand.decode(command);
+        return sapluginCommand.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame jframe, int i, Enumeration enumeration, int j)
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers)
     {
-        SAPluginCommand sapluginCommand = SAPluginCommand.decode(i);
+        SAPluginCommand sapluginCommand = SAPluginCommand.decode(command);
         switch(sapluginCommand)
         {
         case NEW_PUB:
             // The byte argument sets how the publication wizard opens. Its meaning is defined by
             // PublicationWizard.
-            PublicationWizard.showDialog(jframe, _database, (byte)2);
+            PublicationWizard.showDialog(frame, _database, (byte)2);
             break;
 
         case PASTE:
@@ -312,21 +312,21 @@ public class PublicationSetTC extends SQLAnyBaseContainer
         case PASTE_LINK:
             // All three paste variants share one path. The raw command id and modifier go on to
             // pasteItems.
-            pasteItems(jframe, enumeration, PASTABLE_CLASS_NAMES, i, j, null);
+            pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
             break;
 
         case HELP_ON_PUBS:
-            Support.showHelpIndex("HELP_SA_PUB_TASK", jframe);
+            Support.showHelpIndex("HELP_SA_PUB_TASK", frame);
             break;
 
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(i, j);
+            updateTaskListExpansionStates(command, modifiers);
             break;
 
         default:
             // Commands this folder does not handle are sent on to the database node.
-            _databaseTC.onCommand(jframe, i, enumeration, j);
+            _databaseTC.onCommand(frame, command, items, modifiers);
             break;
         }
     }

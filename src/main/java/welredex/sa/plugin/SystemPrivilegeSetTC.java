@@ -141,8 +141,8 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame jframe, int i, Enumeration enumeration, int j) {
-        switch (i) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
         case 203:
             _isSelectedInTree = true;
             break;
@@ -163,7 +163,7 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
             return false;
         }
 
-        return super.onNotify(jframe, i, enumeration, j);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     public void close() {
@@ -197,8 +197,8 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
         return new SCTaskList[] { taskListConnectedDatabases, taskListOther };
     }
 
-    public Comparable getComparable(int i) {
-        switch (i) {
+    public Comparable getComparable(int column) {
+        switch (column) {
         case 3:
             return DatabaseTC.ContentType.SYSPRIV;
 
@@ -207,12 +207,12 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
         }
     }
 
-    public Icon getImage(boolean flag) {
+    public Icon getImage(boolean open) {
         return SAUtils.getIcon("syspriv", false);
     }
 
-    public String getDisplayName(int i) {
-        return DatabaseTC._getDisplayName(this, i);
+    public String getDisplayName(int column) {
+        return DatabaseTC._getDisplayName(this, column);
     }
 
     @Override

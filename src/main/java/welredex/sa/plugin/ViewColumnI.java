@@ -83,7 +83,7 @@ public class ViewColumnI extends SQLAnyBaseItem {
     /**
      * The menu is built once and cached, so the selection passed in never changes its contents.
      */
-    public SCMenu getContextMenu(boolean flag, Enumeration selectedItems) {
+    public SCMenu getContextMenu(boolean selectContextItem, Enumeration selectedItems) {
         if (_contextMenu != null)
             return _contextMenu;
         _contextMenu = new SQLAnyMenu();
@@ -112,22 +112,22 @@ public class ViewColumnI extends SQLAnyBaseItem {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame jframe, int i, Enumeration enumeration, int j) {
-        return SAPluginCommand.decode(i).reportInsufficientPrivileges(jframe, enumeration);
+    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame jframe, int i, Enumeration enumeration, int j) {
-        SAPluginCommand command = SAPluginCommand.decode(i);
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
 
         switch (command) {
             case COPY:
-                copyItems(jframe, enumeration);
+                copyItems(frame, items);
                 break;
 
             // Opening the item shows the same dialog as Properties.
             case OPEN:
             case PROPERTIES:
-                ViewColumnProperties.showDialog(jframe, _column);
+                ViewColumnProperties.showDialog(frame, _column);
                 break;
         }
     }

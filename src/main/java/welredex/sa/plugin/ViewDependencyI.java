@@ -115,7 +115,7 @@ public class ViewDependencyI extends SQLAnyBaseItem {
      * Built once and cached, since the item's side and object type do not change after
      * construction.
      */
-    public SCMenu getContextMenu(boolean flag, Enumeration enumeration) {
+    public SCMenu getContextMenu(boolean selectContextItem, Enumeration items) {
         if (_contextMenu != null) {
             return _contextMenu;
         }
@@ -184,7 +184,7 @@ public class ViewDependencyI extends SQLAnyBaseItem {
         return _contextMenu;
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration enumeration) {
+    public int getEnabledViewerToolBarButtons(Enumeration items) {
         return 0;
     }
 
@@ -195,12 +195,12 @@ public class ViewDependencyI extends SQLAnyBaseItem {
         return this;
     }
 
-    public boolean onCommandNotification(JFrame jframe, int i, Enumeration enumeration, int j) {
-        return SAPluginCommand.decode(i).reportInsufficientPrivileges(jframe, enumeration);
+    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame jframe, int i, Enumeration enumeration, int j) {
-        SAPluginCommand command = SAPluginCommand.decode(i);
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
 
         // Commands other than the two navigation commands are ignored.
         switch (command) {
