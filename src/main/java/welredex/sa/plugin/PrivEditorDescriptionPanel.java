@@ -1105,8 +1105,7 @@ public class PrivEditorDescriptionPanel
             // UPGRADE_ROLE grantee), and _buildDescription turns that null into the "no
             // description available" sentence. A new pairing needs a newInstance call here or it
             // falls through to that text.
-            PrivResourceSet privRsrcSet = PRIV_RSRC_SETS[ roleType.ordinal( ) ][ granteeType.ordinal( ) ]; 
-            return privRsrcSet;
+            return PRIV_RSRC_SETS[ roleType.ordinal( ) ][ granteeType.ordinal( ) ];
         }
              
         

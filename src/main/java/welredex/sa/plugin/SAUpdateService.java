@@ -32,8 +32,7 @@ public class SAUpdateService
     /** Returns the 'Customizable' object from the UpdateServiceClient. */
     public static Customizable getCustomizable()
     {
-        UpdateServiceClient usc = UpdateServiceClient.getInstance();
-        return usc;
+        return UpdateServiceClient.getInstance();
     }
     
     /** Launches the Customize UI for the Update Service. */ 
