@@ -423,7 +423,7 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
         super.releaseResources();
     }
 
-    public boolean search(String target, int[] columns, String[] path, SCContainer top)
+    public boolean search(String text, int[] options, String[] path, SCContainer container)
     {
         // Search is skipped when Connections says so. It still returns true so the overall search
         // continues.
@@ -431,7 +431,7 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
             return true;
 
         Support.getViewerSupport().addSearchHits(
-                _getSearchHits(target, columns, path, top));
+                _getSearchHits(text, options, path, container));
         Support.getViewerSupport().searchComplete(this);
         return true;
     }

@@ -517,15 +517,15 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
     /**
      * Search for values in this object.
      *
-     * @param searchFor term to search for.
-     * @param fields an array of fields in the object to search in.
-     * @param header an array of the header names of all the fields in the object.
+     * @param text term to search for.
+     * @param options the search options.
+     * @param path the tree path the search started from.
      * @param container an optional container for search TC's that should be connected
      *                  to this TC (this param should be null if it is not applicable for
      *                  specified object).
      * @return always true
      */
-    public boolean search(String searchFor, int[] fields, String[] header,
+    public boolean search(String text, int[] options, String[] path,
                           SCContainer container) {
         // Nothing is searched within the object's own fields. The object is either skipped or
         // reported as complete at once, and true is always returned.

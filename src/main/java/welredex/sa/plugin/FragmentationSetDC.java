@@ -185,7 +185,7 @@ public class FragmentationSetDC extends SQLAnyBaseDetailsContainer {
    
    //  Class FragmentationSetDC
    //
-   public boolean search(String searchText, int[] options, String[] columnNames, SCContainer container) {
+   public boolean search(String text, int[] options, String[] path, SCContainer container) {
       // Returning true means this container has finished searching. False is returned only when
       // the dynamic search option is selected.
       if (Connections.skipSearch(this))

@@ -460,14 +460,14 @@ public class IndexSetTC extends Folder {
 
     // SCSearchProvider implementation method
 
-    public boolean search(String pattern, int[] searchTypes, String[] context,
-                          SCContainer root) {
+    public boolean search(String text, int[] options, String[] path,
+                          SCContainer container) {
         if (Connections.skipSearch(this)) {
             // Returning true marks this provider as done even when the search is skipped.
             return true;
         }
 
-        SCSearchHit[] hits = _getSearchHits(pattern, searchTypes, context, root);
+        SCSearchHit[] hits = _getSearchHits(text, options, path, container);
         // The hits are added before searchComplete is called, so the viewer has every result
         // before it is told the search is finished.
         Support.getViewerSupport().addSearchHits(hits);

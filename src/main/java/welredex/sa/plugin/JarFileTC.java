@@ -466,13 +466,13 @@ public class JarFileTC extends SQLAnyBaseContainer
         super.releaseResources();
     }
 
-    public boolean search(String text, int[] searchOptions, String[] fullDisplayNameSender, SCContainer physicalSender) {
+    public boolean search(String text, int[] options, String[] path, SCContainer container) {
         // A node marked to be skipped still reports success without adding hits or signalling
         // completion.
         if (Connections.skipSearch(this)) return true;
 
         // add all search hits.
-        Support.getViewerSupport().addSearchHits(_getSearchHits(text, searchOptions, fullDisplayNameSender, physicalSender));
+        Support.getViewerSupport().addSearchHits(_getSearchHits(text, options, path, container));
         // notify that the search effort is complete.
         Support.getViewerSupport().searchComplete(this);
         return true;

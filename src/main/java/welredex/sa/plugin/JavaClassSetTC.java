@@ -547,13 +547,13 @@ public class JavaClassSetTC extends Folder {
     }
 
     /** Perform a search for the given text in this Java class folder */
-    public boolean search(String text, int[] columns,
-                          String [] path, SCContainer root)
+    public boolean search(String text, int[] options,
+                          String [] path, SCContainer container)
     {
         // A skipped search still reports true, and no hits or completion are sent to the viewer.
         if (Connections.skipSearch(this)) return true;
 
-        Support.getViewerSupport().addSearchHits(_getSearchHits(text, columns, path, root));
+        Support.getViewerSupport().addSearchHits(_getSearchHits(text, options, path, container));
         // Completion is signalled even when no hits were added.
         Support.getViewerSupport().searchComplete(this);
 

@@ -563,7 +563,7 @@ public class JavaClassTC extends SQLAnyBaseContainer
         super.releaseResources();
     }
 
-    public boolean search(String className, int searchFlags[], String buffer[], SCContainer managerTC)
+    public boolean search(String text, int options[], String path[], SCContainer container)
     {
         // Either way the search reports success; searchComplete is signalled only when the search
         // is not skipped.

@@ -471,23 +471,23 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
      *
      * @param text
      *            text to be search for
-     * @param flags
+     * @param options
      *            the search flags
-     * @param types
-     *            the object type names to search for
-     * @param origin
+     * @param path
+     *            the tree path the search started from
+     * @param container
      *            the container the search started from
      * @return Always true
      */
-    public boolean search(String text, int[] flags, String[] types,
-            SCContainer origin) {
+    public boolean search(String text, int[] options, String[] path,
+            SCContainer container) {
         // A skipped search still returns true, so the search over the remaining containers carries
         // on.
         if (Connections.skipSearch(this)) {
             return true; // abort in certain situations
         }
         Support.getViewerSupport().addSearchHits(
-                _getSearchHits(text, flags, types, origin == this, //
+                _getSearchHits(text, options, path, container == this, //
                         getFullDisplayNameAsStringArray(), //
                         _database.getJavaClassSet(), //
                         null)); //

@@ -320,12 +320,12 @@ public class JavaPackageTC extends SQLAnyBaseContainer
         super.releaseResources();
     }
 
-    public boolean search (String s, int[] options, String[] searchValues, SCContainer scContainer) {
+    public boolean search (String text, int[] options, String[] path, SCContainer container) {
         if ( Connections.skipSearch( this ) ) {
             return true;
         }
-        // scContainer == this tells the helper whether the search began at this node.
-        Support.getViewerSupport().addSearchHits( JavaPackageSetTC._getSearchHits( s, options, searchValues, scContainer == this,
+        // container == this tells the helper whether the search began at this node.
+        Support.getViewerSupport().addSearchHits( JavaPackageSetTC._getSearchHits( text, options, path, container == this,
                                                                                    getFullDisplayNameAsStringArray(), _database.getJavaClassSet(), _packageName ) );
         Support.getViewerSupport().searchComplete( this );
         return true;

@@ -353,7 +353,7 @@ public class LoginMappingSetTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean search(String query, int[] properties, String[] values, SCContainer container) {
+    public boolean search(String text, int[] options, String[] path, SCContainer container) {
         // Returns true when this folder is skipped or the user lacks the privilege to open it. In
         // the privilege case the search is marked complete, so the folder is neither searched nor
         // left waiting. Returning false lets the search go on into this folder.

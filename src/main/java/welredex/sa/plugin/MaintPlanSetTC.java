@@ -391,7 +391,7 @@ public class MaintPlanSetTC
 
     //------------------------------SCSearchableItem------------------------------
 
-    public boolean search(String search, int[] searchOptions, String[] options, SCContainer container)
+    public boolean search(String text, int[] options, String[] path, SCContainer container)
     {
         // Skip this container and it's item contents?
         if (Connections.skipSearch(this) == true)

@@ -493,7 +493,7 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
     super.releaseResources();
   }
 
-  public boolean search(String type, int[] props, String[] states, SCContainer results) {
+  public boolean search(String text, int[] options, String[] path, SCContainer container) {
     // The Connections check runs first; if it says to skip, the search counts as handled with
     // nothing added.
     if (Connections.skipSearch(this)) {

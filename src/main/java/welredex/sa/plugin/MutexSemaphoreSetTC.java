@@ -439,7 +439,7 @@ public class MutexSemaphoreSetTC extends Folder {
   }
 
   @Override
-  public boolean search(final String searchText, final int[] columnIds, final String[] columnNames, final SCContainer diagramContainer) {
+  public boolean search(final String text, final int[] options, final String[] path, final SCContainer container) {
     // Returns true when no search is needed.
     if (Connections.skipSearch(this)) {
       return true;

@@ -800,10 +800,10 @@ public class ProcedureSetTC
     //----------------------------------------------------------------------------------------
 
     /** {@inheritDoc} */
-    public boolean search(String expression,
-                          int searchOptions[],
-                          String owner[],
-                          SCContainer include)
+    public boolean search(String text,
+                          int options[],
+                          String path[],
+                          SCContainer container)
     {
         // When Connections says to skip this node, the search returns true without adding hits or
         // reporting searchComplete.
@@ -812,10 +812,10 @@ public class ProcedureSetTC
         }
 
         Support.getViewerSupport()
-               .addSearchHits(_getSearchHits(expression,
-                                             searchOptions,
-                                             owner,
-                                             include
+               .addSearchHits(_getSearchHits(text,
+                                             options,
+                                             path,
+                                             container
                ));
         Support.getViewerSupport()
                .searchComplete(this);

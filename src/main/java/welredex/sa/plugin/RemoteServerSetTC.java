@@ -372,7 +372,7 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
         super.releaseResources();
     }
 
-    public boolean search(String findName, int[] criteria, String[] path,
+    public boolean search(String text, int[] options, String[] path,
                           SCContainer container)
     {
         // The search is skipped, yet still reported as handled, when the connection says so.
@@ -380,7 +380,7 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
             return true;
         }
         Support.getViewerSupport().addSearchHits(
-            _getSearchHits(findName, criteria, path, container));
+            _getSearchHits(text, options, path, container));
         Support.getViewerSupport().searchComplete(this);
         return true;
     }

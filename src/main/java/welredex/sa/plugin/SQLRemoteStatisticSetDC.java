@@ -326,14 +326,14 @@ public class SQLRemoteStatisticSetDC extends SQLAnyBaseDetailsContainer
 		}
 	}
 
-	public boolean search(String searchValue, int[] searchOptions, String[] columnHeadings, SCContainer parent)
+	public boolean search(String text, int[] options, String[] path, SCContainer container)
 	{
 		// Returning true marks the search as handled, so the parent does not search either.
 		if (Connections.skipSearch(this))
 			return true;
 
 		// only the "dynamic" option is searched here; otherwise report the search as complete
-		if (!SQLAnySearchOption.isOptionSelected(ProviderTC.SEARCH_OPTION_DYNAMIC, searchOptions))
+		if (!SQLAnySearchOption.isOptionSelected(ProviderTC.SEARCH_OPTION_DYNAMIC, options))
 		{
 			Support.getViewerSupport().searchComplete(this);
 			return true;

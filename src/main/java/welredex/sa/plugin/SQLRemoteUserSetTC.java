@@ -400,11 +400,11 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
         super.releaseResources();
     }
 
-    public boolean search(String text, int[] searchOptions, String[] comprisedBy, SCContainer rootContainer) {
+    public boolean search(String text, int[] options, String[] path, SCContainer container) {
         if (Connections.skipSearch(this)) {
             return true;
         }
-        Support.getViewerSupport().addSearchHits(_getSearchHits(text, searchOptions, comprisedBy, rootContainer));
+        Support.getViewerSupport().addSearchHits(_getSearchHits(text, options, path, container));
         Support.getViewerSupport().searchComplete(this);
         return true;
     }

@@ -283,12 +283,12 @@ public class SequenceGeneratorSetTC extends Folder {
         super.releaseResources();
     }
 
-    public boolean search(final String searchString, final int[] columns, final String[] containerPath, final SCContainer filterContainer) {
+    public boolean search(final String text, final int[] options, final String[] path, final SCContainer container) {
         // When the search is skipped it still reports success, and no hits or completion are sent.
         if (Connections.skipSearch(this)) {
             return true;
         }
-        Support.getViewerSupport().addSearchHits(this._getSearchHits(searchString, columns, containerPath, filterContainer));
+        Support.getViewerSupport().addSearchHits(this._getSearchHits(text, options, path, container));
         Support.getViewerSupport().searchComplete(this);
         return true;
     }

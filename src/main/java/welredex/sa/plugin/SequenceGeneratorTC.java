@@ -635,7 +635,7 @@ public class SequenceGeneratorTC
      * complete unless Connections says to skip it, and they always return true so the search goes
      * on.
      */
-    public boolean search(String description, int[] searchSet, String[] semanticObjectTypes, SCContainer item) {
+    public boolean search(String text, int[] options, String[] path, SCContainer container) {
         // Check if this item is to be included in the search.
         if (Connections.skipSearch(this)) {
             return true;

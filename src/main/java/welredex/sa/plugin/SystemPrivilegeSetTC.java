@@ -298,13 +298,13 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
     }
 
     //search related
-    public boolean search(String searchText, int[] searchTypeHints, String[] parentNames, SCContainer searchRootContainer) {
+    public boolean search(String text, int[] options, String[] path, SCContainer container) {
         // Returning true without adding hits lets the search carry on past this container when
         // Connections says to skip it.
         if (Connections.skipSearch(this))
             return true;
 
-        Support.getViewerSupport().addSearchHits(_getSearchHits(searchText, searchTypeHints, parentNames, searchRootContainer));
+        Support.getViewerSupport().addSearchHits(_getSearchHits(text, options, path, container));
         Support.getViewerSupport().searchComplete(this);
         return true;
     }

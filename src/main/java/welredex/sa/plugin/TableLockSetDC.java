@@ -363,8 +363,8 @@ public class TableLockSetDC extends SQLAnyBaseDetailsContainer
      * Returns true if the search of this container is already complete, false
      * if it still has to be performed.
      */
-    public boolean search(String lastSearchString, int[] lastSearchOptions,
-            String[] lastSearchColumns, SCContainer scc) {
+    public boolean search(String text, int[] options,
+            String[] path, SCContainer container) {
         
         // Returning true means no dynamic search is needed; false means the caller must still
         // search this container.
@@ -374,7 +374,7 @@ public class TableLockSetDC extends SQLAnyBaseDetailsContainer
         // Without the dynamic search option this container is reported complete immediately.
         if (!SQLAnySearchOption.isOptionSelected(
                 ProviderTC.SEARCH_OPTION_DYNAMIC,
-                lastSearchOptions)) {
+                options)) {
             Support.getViewerSupport().searchComplete(this);
             return true;
         }

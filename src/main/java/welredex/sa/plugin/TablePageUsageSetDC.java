@@ -245,8 +245,8 @@ public class TablePageUsageSetDC extends SQLAnyBaseDetailsContainer {
    * @see com.sybase.central.SCObject#
    * search(String, int[], String[], SCContainer)
    */
-  public boolean search(String p_searchText, int[] p_seachOptions,
-      String[] p_columnHeadings, SCContainer p_rootContainer) {
+  public boolean search(String text, int[] options,
+      String[] path, SCContainer container) {
 
     // If we should skip searching altogether then return.
     if (Connections.skipSearch(this)) {
@@ -255,7 +255,7 @@ public class TablePageUsageSetDC extends SQLAnyBaseDetailsContainer {
 
     // Table page usage is only available on-the-fly.
     if (!SQLAnySearchOption.isOptionSelected(
-        ProviderTC.SEARCH_OPTION_DYNAMIC, p_seachOptions)) {
+        ProviderTC.SEARCH_OPTION_DYNAMIC, options)) {
       Support.getViewerSupport().searchComplete(this);
       return true;
     }

@@ -566,12 +566,12 @@ public class TextIndexSetTC extends Folder
 
   // view search support
   
-  public boolean search(String searchText, int searchType[], String matchString[], SCContainer shallowFlag)
+  public boolean search(String text, int options[], String path[], SCContainer container)
   {
     if (Connections.skipSearch(this))
       return true;
 
-    Support.getViewerSupport().addSearchHits(_getSearchHits(searchText, searchType, matchString, shallowFlag));
+    Support.getViewerSupport().addSearchHits(_getSearchHits(text, options, path, container));
 
     Support.getViewerSupport().searchComplete(this);
 

@@ -1047,7 +1047,7 @@ default:
      * Searches for the next instance of searchText within the object depending on
      * the search options and search headers.
      */
-    public boolean search( String searchString, int[] searchOptions, String[] searchHeaders, SCContainer resultTab )
+    public boolean search( String text, int[] options, String[] path, SCContainer container )
     {
         // See if item should be skipped
         if ( Connections.skipSearch( this ) )
@@ -1055,7 +1055,7 @@ default:
 
         // Add the search hits for this object and add them to the tab.
         Support.getViewerSupport().addSearchHits(
-                _getSearchHits( searchString, searchOptions, searchHeaders, resultTab ) );
+                _getSearchHits( text, options, path, container ) );
 
         // Signal that the search is complete.
         Support.getViewerSupport().searchComplete( this );
