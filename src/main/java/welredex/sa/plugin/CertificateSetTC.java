@@ -173,8 +173,8 @@ public class CertificateSetTC extends SQLAnyBaseContainer {
     *
     * @see SCContainer4#onNotify
     */
-   public boolean onNotify(JFrame frame, int action, Enumeration objects, int depth) {
-      switch (action) {
+   public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+      switch (notification) {
          // On this notification the parent database container is refreshed. False is returned
          // without passing the notification to the base class.
          case 206:
@@ -183,7 +183,7 @@ public class CertificateSetTC extends SQLAnyBaseContainer {
       }
 
       // Every other action goes to the base container.
-      return super.onNotify(frame, action, objects, depth);
+      return super.onNotify(frame, notification, items, parameter);
    }
 
    /**

@@ -253,13 +253,13 @@ public class ConnectedUserSetDC extends SQLAnyBaseDetailsContainer implements Ac
      *            The notification
      * @param items
      *            An enumeration of the items for which the notification is generated
-     * @param hint
+     * @param parameter
      *            An integer that may be set to a value defined in SCItem4 or that may be set to a
      *            plug-in defined value
      * @return true if the notification was handled
      */
     @Override
-    public boolean onNotify(JFrame frame, int notification, Enumeration items, int hint) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
         switch (notification) {
         case 100:
         case 207:
@@ -298,7 +298,7 @@ public class ConnectedUserSetDC extends SQLAnyBaseDetailsContainer implements Ac
         }
 
         // Every notification, including the polling ones, is still passed to the superclass.
-        return super.onNotify(frame, notification, items, hint);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     //#########################################################################

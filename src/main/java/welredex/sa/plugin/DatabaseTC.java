@@ -1425,12 +1425,12 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
 
     /** Overridden to stop the polling before connecting/disconnecting and to connect on demand. */
     @Override
-    public boolean onNotify(JFrame parent, int code, Enumeration selectedItems, int cmdId) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
 
         // Codes 200 and 204 stop the polling of the connection and lock lists before the base
         // class acts. Code 201 on a disconnected database starts a connect instead and returns
         // false to veto the default handling.
-        switch (code) {
+        switch (notification) {
         case 200:
         case 204:
 
@@ -1447,7 +1447,7 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
         case 201:
 
             if (!_isConnected) {
-                _connect(parent);
+                _connect(frame);
                 return false;
             }
 
@@ -1457,7 +1457,7 @@ public class DatabaseTC extends SQLAnyBaseContainer implements FolderParent, SAD
             break;
         }
 
-        return super.onNotify(parent, code, selectedItems, cmdId);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     //----------------------------------------------------------------------------------------------

@@ -202,13 +202,13 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
    /**
      * Notification handler.
      *
-     * @param main          The application's main frame.
+     * @param frame         The application's main frame.
      * @param notification  The integer code indicating the Notification ID.
-     * @param params        The enumeration of parameters.
-     * @param targets       The notification targets.
+     * @param items         The enumeration of parameters.
+     * @param parameter     The notification targets.
      */
-    public boolean onNotify(JFrame main, int notification,
-        Enumeration params, int targets) {
+    public boolean onNotify(JFrame frame, int notification,
+        Enumeration items, int parameter) {
         switch (notification) {
 
         case 206:
@@ -218,7 +218,7 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
             return false;
 
         }
-        return super.onNotify(main, notification, params, targets);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**

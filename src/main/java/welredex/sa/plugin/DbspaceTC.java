@@ -174,9 +174,9 @@ public class DbspaceTC
    * @return {@code false} to indicate that the action for this notification
    * should <em>not</em> be performed
    */
-  public boolean onNotify(JFrame mainFrame, int notificationType, Enumeration e, int bit)
+  public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
   {
-    switch (notificationType) {
+    switch (notification) {
 
       case 204 :
       case 206 :
@@ -188,14 +188,14 @@ public class DbspaceTC
         // Both notifications first let the permissions editor veto. Only 206 goes on to refresh
         // the owning database tc and then returns false, so the base class never sees it. 204
         // continues to the superclass.
-        if (notificationType == 206) {
+        if (notification == 206) {
           _dbspaceSetTC.getDatabaseTC().refresh();
           return false;
         }
         break;
 
       }
-    return super.onNotify(mainFrame, notificationType, e, bit);
+    return super.onNotify(frame, notification, items, parameter);
   }
 
   /**

@@ -187,9 +187,9 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame parent, int cmdId, Enumeration items, int state)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-        switch (cmdId)
+        switch (notification)
         {
             // Command 206 refreshes the whole owning database node instead of only this folder.
             // Returning false stops default handling.
@@ -198,7 +198,7 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
                 return false;
         }
         
-        return super.onNotify(parent, cmdId, items, state);
+        return super.onNotify(frame, notification, items, parameter);
     }
  
     public SCMenu getCreationMenu()

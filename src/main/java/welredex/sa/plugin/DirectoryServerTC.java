@@ -138,20 +138,20 @@ public SCProfile getSCProfile() {
  *     data object (but maybe not all) in the enumeration.
  * </UL>
  *
- * @param  sender  The mainframe for this plug-in.
- * @param  id      The event to indicate the change requires a receiver to
+ * @param  frame   The mainframe for this plug-in.
+ * @param  notification The event to indicate the change requires a receiver to
  *                 be refreshed.
- * @param  stuff   An enumeration that contains the data objects
+ * @param  items   An enumeration that contains the data objects
  *                 to be refreshed.
- * @param  flags   Notification flags, passed to aid in the broadcast
+ * @param  parameter Notification flags, passed to aid in the broadcast
  *                 notification operation.
  * @return <CODE>true</CODE> to continue broadcasting to other
  *         receivers; <CODE>false</CODE> to stop the broadcast.
  */
-public boolean onNotify(JFrame sender, int id, Enumeration stuff, int flags)
+public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
 {
     // Only notification 206 is handled here; every other id goes to the base class.
-    switch (id) {
+    switch (notification) {
     case 206:
         // data objects were modified.
         // need to refresh the database to get its new list of directory
@@ -164,7 +164,7 @@ public boolean onNotify(JFrame sender, int id, Enumeration stuff, int flags)
         // this container has handled it.
         return false;
     default:
-        return super.onNotify(sender, id, stuff, flags);
+        return super.onNotify(frame, notification, items, parameter);
     }
 }
 

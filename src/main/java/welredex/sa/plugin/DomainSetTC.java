@@ -270,21 +270,21 @@ public class DomainSetTC extends Folder {
 	 * Process the specified notification.
 	 *
 	 * @param frame the frame for any dialogs that may be created
-	 * @param notifyCode the notification code
-	 * @param context the context objects
-	 * @param flags the context flags
+	 * @param notification the notification code
+	 * @param items the context objects
+	 * @param parameter the context flags
 	 * @return <code>true</code> if the caller should retain its context
 	 */
-	public boolean onNotify(JFrame frame, int notifyCode, Enumeration context, int flags) {
+	public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
 
-		switch (notifyCode) {
+		switch (notification) {
 		case 206: // refresh the parent database
 			_databaseTC.refresh();
 			// Returning false tells the caller not to keep its context.
 			return false;
 
 		default:
-			return super.onNotify(frame, notifyCode, context, flags);
+			return super.onNotify(frame, notification, items, parameter);
 		}
 	}
 	

@@ -275,15 +275,15 @@ public class EventSetTC
     }
 
 
-    public boolean onNotify(JFrame frame, int command, Enumeration selected,
-        int options)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+        int parameter)
     {
-        switch (command)
+        switch (notification)
         {
             case 100: // container opened
-                // When bit 1 of options is set, the open is not registered with the database
+                // When bit 1 of parameter is set, the open is not registered with the database
                 // container. Only the plain open path adds it.
-                if ((options & 1) != 0)
+                if ((parameter & 1) != 0)
                     break;
 
                 _databaseTC.addOpenedEventSetTC(this);
@@ -315,7 +315,7 @@ public class EventSetTC
                 return (false);
         }
 
-        return (super.onNotify(frame, command, selected, options));
+        return (super.onNotify(frame, notification, items, parameter));
     }
 
 

@@ -111,7 +111,7 @@ public class EventTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onNotify(JFrame frame, int notification, Enumeration enumeration, int param) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
         switch (notification) {
             // Before the parent database is refreshed, an active SQL editor with unsaved changes
             // must agree to give up focus; if it refuses, the refresh is skipped. This branch
@@ -132,7 +132,7 @@ public class EventTC extends SQLAnyBaseContainer {
                 return false;
             }
         }
-        return super.onNotify(frame, notification, enumeration, param);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**

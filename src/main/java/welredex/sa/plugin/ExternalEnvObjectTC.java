@@ -87,9 +87,9 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame frame, int window_type, Enumeration items,
-                            int suggested_command) {
-        switch(window_type) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+                            int parameter) {
+        switch(notification) {
             // For this notification type the owning database node is refreshed. The method returns
             // false instead of letting the base class handle it.
             case 206:
@@ -98,8 +98,8 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
                 return false;
 
             default:
-                return super.onNotify(frame, window_type, items,
-                                      suggested_command);
+                return super.onNotify(frame, notification, items,
+                                      parameter);
         }
     }
 

@@ -134,9 +134,9 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame frame, int window_type, Enumeration items,
-                            int suggested_command) {
-        switch(window_type) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+                            int parameter) {
+        switch(notification) {
             // For this notification type the database node is refreshed, and the base class does
             // not handle it.
             case 206:
@@ -145,7 +145,7 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
                 return false;
 
             default:
-                return super.onNotify(frame, window_type, items, suggested_command);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 

@@ -329,17 +329,17 @@ public class ExternalEnvTC extends Folder {
 
     public boolean onNotify(
             JFrame frame,
-            int cmdId,
-            Enumeration sCItems,
-            int cmdSrc) {
+            int notification,
+            Enumeration items,
+            int parameter) {
         // Command 206 refreshes the whole database node and returns false. Every other id goes to
         // the superclass.
-        switch (cmdId) {
+        switch (notification) {
             case 206:
                 _databaseTC.refresh();
                 return false;
         }
-        return super.onNotify(frame, cmdId, sCItems, cmdSrc);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**

@@ -118,7 +118,7 @@ public class FolderSetTC extends Folder implements FolderParent {
     }
 
     @Override
-    public boolean onNotify(JFrame frame, int notification, Enumeration semanticObjects, int context) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
         switch (notification) {
             // For notification 206 the whole database is refreshed instead of only this set, and
             // the base class is skipped. Returning false is the value this branch hands back.
@@ -126,7 +126,7 @@ public class FolderSetTC extends Folder implements FolderParent {
                 _databaseTC.refresh();
                 return false; // handled here; not passed on to super
             default:
-                return super.onNotify(frame, notification, semanticObjects, context);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 

@@ -91,7 +91,7 @@ public class FragmentationSetDC extends SQLAnyBaseDetailsContainer {
    
    //  Class FragmentationSetDC
    //
-   public boolean onNotify(JFrame parentFrame, int notification, Enumeration enumeration, int notificationInfo) {
+   public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
       // Both notification codes take the same path: restore the divider position, then load the
       // set once or just redraw the panel.
       switch (notification) {
@@ -113,7 +113,7 @@ public class FragmentationSetDC extends SQLAnyBaseDetailsContainer {
       }
       
       // This is reached for every other notification and after a successful load or redraw.
-      return super.onNotify(parentFrame, notification, enumeration, notificationInfo);
+      return super.onNotify(frame, notification, items, parameter);
    }
    
    //  Class FragmentationSetDC

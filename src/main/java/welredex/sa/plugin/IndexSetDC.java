@@ -599,18 +599,18 @@ public class IndexSetDC extends SQLAnyBaseDetailsContainer {
 	}
 
 	// Check constraints are listened to separately once the container opens
-	public boolean onNotify(JFrame frame, int commandId,
-			Enumeration arguments, int flags) {
+	public boolean onNotify(JFrame frame, int notification,
+			Enumeration items, int parameter) {
 		if (_containerType != ContainerType.TABLE_CONSTRAINTS) {
-			return super.onNotify(frame, commandId, arguments, flags);
+			return super.onNotify(frame, notification, items, parameter);
 		}
 
-		switch (commandId) {
+		switch (notification) {
 		case 100: // OPEN
 			// Capture the state before delegating, because the base class changes it.
 			boolean wasOpened = isOpened();
 
-			boolean opened = super.onNotify(frame, commandId, arguments, flags);
+			boolean opened = super.onNotify(frame, notification, items, parameter);
 
 			if (opened && !wasOpened && _checkConstraintSet != null) {
 				_checkConstraintSet.addObjectSetListener(this);
@@ -619,7 +619,7 @@ public class IndexSetDC extends SQLAnyBaseDetailsContainer {
 			return opened;
 
 		default:
-			return super.onNotify(frame, commandId, arguments, flags);
+			return super.onNotify(frame, notification, items, parameter);
 		}
 	}
 

@@ -256,9 +256,9 @@ public class IndexSetTC extends Folder {
         return new IndexTC(this, (SAIndex)item);
     }
 
-    public boolean onNotify(JFrame window, int id, Enumeration selection,
-                            int type) {
-        switch (id) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+                            int parameter) {
+        switch (notification) {
             // After notification 206, the whole database is refreshed. Returning false leaves the
             // notification unhandled by this folder.
             case 206: {
@@ -266,7 +266,7 @@ public class IndexSetTC extends Folder {
                 return false;
             }
             default: {
-                return super.onNotify(window, id, selection, type);
+                return super.onNotify(frame, notification, items, parameter);
             }
         }
     }

@@ -377,9 +377,9 @@ public class IndexTC extends SQLAnyBaseContainer
      */
     @Override
     @SuppressWarnings("unchecked")
-    public boolean onNotify(JFrame frame, int command, Enumeration items, int subComponentId)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-        switch (command)
+        switch (notification)
         {
             // Grab changes from viewers/property windows
             case 206:
@@ -388,7 +388,7 @@ public class IndexTC extends SQLAnyBaseContainer
                 _indexSetTC.getDatabaseTC().refresh();
                 return false;
             default:
-                return super.onNotify(frame, command, items, subComponentId);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 

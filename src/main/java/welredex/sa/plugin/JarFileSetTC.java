@@ -273,8 +273,8 @@ public class JarFileSetTC extends Folder {
 	//==================================================================
 	// Overridden methods
 	
-	public boolean onNotify(JFrame frame, int id, Enumeration children, int mergeType) {
-		switch (id) {
+	public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+		switch (notification) {
 			// Refresh the whole database
 			case 206 :
 				// Notification 206 refreshes the whole database, and false is returned after the
@@ -282,7 +282,7 @@ public class JarFileSetTC extends Folder {
 				_databaseTC.refresh();
 				return false;
             default:
-            	return super.onNotify(frame, id, children, mergeType);
+            	return super.onNotify(frame, notification, items, parameter);
 		}
 	}
 	

@@ -134,7 +134,7 @@ public class JarFileTC extends SQLAnyBaseContainer
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame frame, int notification, Enumeration items, int viewerId) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
         switch (notification) {
         case 206:
             // Notification 206 refreshes the whole database node and is not passed on to the base
@@ -142,7 +142,7 @@ public class JarFileTC extends SQLAnyBaseContainer
             _jarFileSetTC.getDatabaseTC().refresh();
             return false;
         default:
-            return super.onNotify(frame, notification, items, viewerId);
+            return super.onNotify(frame, notification, items, parameter);
         }
     }
 

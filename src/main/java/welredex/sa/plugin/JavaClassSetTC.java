@@ -264,10 +264,10 @@ public class JavaClassSetTC extends Folder {
 
     /** Called when the given command has been performed */
     public boolean onNotify(
-        final JFrame frame, final int command,
-        final Enumeration items, final int id ) {
+        final JFrame frame, final int notification,
+        final Enumeration items, final int parameter ) {
 
-        switch( command ) {
+        switch( notification ) {
             // This command is handled by refreshing the whole database tree rather than by the
             // superclass.
             case 206:
@@ -277,7 +277,7 @@ public class JavaClassSetTC extends Folder {
 
             default:
                 // Every other notification goes to the Folder handling.
-                return super.onNotify(frame, command, items, id );
+                return super.onNotify(frame, notification, items, parameter );
         }
     }
 

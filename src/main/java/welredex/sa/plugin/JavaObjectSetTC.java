@@ -187,8 +187,8 @@ public class JavaObjectSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
     
-    public boolean onNotify(JFrame frame, int id, Enumeration selSCItems, int source) {
-        switch (id) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
             // The refresh is handled by the owning DatabaseTC rather than this folder, and false
             // is returned instead of the superclass result.
             case 206:
@@ -197,7 +197,7 @@ public class JavaObjectSetTC extends SQLAnyBaseContainer {
                 return false;
                 
             default:
-                return super.onNotify(frame, id, selSCItems, source);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
     

@@ -303,16 +303,16 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
      *
      * @see #onCommand(JFrame,int,Enumeration,int)
      */
-    public boolean onNotify(JFrame frame, int flags, Enumeration items,
-            int option) {
-        switch (flags) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+            int parameter) {
+        switch (notification) {
         case 206:
             // This notification refreshes the whole database node, and returning false leaves it
             // unhandled here.
             _javaObjectSetTC.getDatabaseTC().refresh();
             return false;
         default:
-            return super.onNotify(frame, flags, items, option);
+            return super.onNotify(frame, notification, items, parameter);
         }
     }
 

@@ -164,9 +164,9 @@ public class JavaPackageTC extends SQLAnyBaseContainer
     /**
      * A container refresh refreshes the whole database node.
      */
-    public boolean onNotify(JFrame frame, int evtID,
-                            java.util.Enumeration enum1, int iID) {
-        switch (evtID) {
+    public boolean onNotify(JFrame frame, int notification,
+                            java.util.Enumeration items, int parameter) {
+        switch (notification) {
         // Refresh is handled at database level because packages are derived from class names and
         // have no catalog entry of their own. Returning false stops the default refresh of this
         // node alone.
@@ -174,7 +174,7 @@ public class JavaPackageTC extends SQLAnyBaseContainer
             _javaObjectSetTC.getDatabaseTC().refresh();
             return false;
         default:
-            return super.onNotify(frame, evtID, enum1, iID);
+            return super.onNotify(frame, notification, items, parameter);
         }
     }
 

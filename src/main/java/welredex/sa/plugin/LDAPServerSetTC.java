@@ -157,8 +157,8 @@ public class LDAPServerSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame parent, int notification, Enumeration en,
-            int notificationFlags) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+            int parameter) {
         // 100 and 200 keep this folder in DatabaseTC's set of opened LDAP server folders. 203
         // refreshes the set's dynamic values, and 206 refreshes the whole database folder.
         switch (notification) {
@@ -168,7 +168,7 @@ public class LDAPServerSetTC extends SQLAnyBaseContainer {
         case 100:
             // When bit 1 of the flags is set, this 100 notification does not register the folder
             // again. It still passes on to the superclass.
-            if ((notificationFlags & 1) != 0)
+            if ((parameter & 1) != 0)
                 // nothing to do
                 break;
             _databaseTC.addOpenedLDAPServerSetTC(this);
@@ -188,7 +188,7 @@ public class LDAPServerSetTC extends SQLAnyBaseContainer {
         default:
             break;
         }
-        return super.onNotify(parent, notification, en, notificationFlags);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     public SCMenu getCreationMenu() {

@@ -141,8 +141,8 @@ public class LoginMappingSetTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onNotify(JFrame viewerFrame, int event, Enumeration items, int argument) {
-        switch (event) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
             // For event 206, the whole database container is refreshed rather than only this
             // folder. Returning false skips the superclass handling.
             case 206: {
@@ -150,7 +150,7 @@ public class LoginMappingSetTC extends SQLAnyBaseContainer {
                 return false;
             }
         }
-        return super.onNotify(viewerFrame, event, items, argument);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     @Override

@@ -174,14 +174,14 @@ public class LoginPolicySetTC extends SQLAnyBaseContainer {
      * Notification 206 refreshes the whole owning database node instead of just this folder, and
      * returns false; other ids fall through to the superclass.
      */
-    public boolean onNotify(JFrame owner, int notificationId, Enumeration items, int extra) {
-        switch (notificationId) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
             case 206:
                 _databaseTC.refresh();
                 return false;
 
             default:
-                return super.onNotify(owner, notificationId, items, extra);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 

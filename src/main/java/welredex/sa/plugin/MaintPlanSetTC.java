@@ -231,14 +231,14 @@ public class MaintPlanSetTC
 
     //------------------------------SCViewerNotify------------------------------
 
-    public boolean onNotify(JFrame viewerFrame, int action, Enumeration selItems, int index)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-	switch(action)
+	switch(notification)
 	{
 	    case 100:
 	    {
-		// The opened-folder entry is added only when bit 0 of the index is clear.
-		if((index & 1) == 0)
+		// The opened-folder entry is added only when bit 0 of the parameter is clear.
+		if((parameter & 1) == 0)
 		{
 		    _databaseTC.addOpenedMaintPlanSetTC(this);
 		}
@@ -277,7 +277,7 @@ public class MaintPlanSetTC
 		break;
 	    }
 	}
-	return(super.onNotify(viewerFrame,action,selItems,index));
+	return(super.onNotify(frame,notification,items,parameter));
     }
 
     //------------------------------SCCreateItem------------------------------

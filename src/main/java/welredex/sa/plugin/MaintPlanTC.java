@@ -147,8 +147,8 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
    *  This method is called on an active container when there is a notification
    *  related to different/unknown semantic objects.
    */
-  public boolean onNotify(JFrame frame, int id, Enumeration cookies, int value) {
-    switch (id) {
+  public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+    switch (notification) {
     // Notification 206 refreshes the whole database container rather than just this plan, and
     // false is returned instead of passing the notification on to the base class.
     case 206:
@@ -156,7 +156,7 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
       _maintPlanSetTC.getDatabaseTC().refresh();
       return false;
     default:
-      return super.onNotify(frame, id, cookies, value);
+      return super.onNotify(frame, notification, items, parameter);
     }
   }
 

@@ -211,16 +211,16 @@ public class MembershipSetDC extends SQLAnyBaseDetailsContainer {
 	}
 
 	public boolean onNotify(
-		JFrame jFrame, int nEvent, Enumeration propEvents, int nOperation) {
+		JFrame frame, int notification, Enumeration items, int parameter) {
 
-		switch (nEvent) {
+		switch (notification) {
 			// The listener is added only on the transition from closed to opened, so repeated open
 			// notifications never register it twice; close removes it under the same opened
 			// condition.
 			case 100: {
 					boolean bWasOpened = isOpened();
 					boolean result =
-						super.onNotify(jFrame, nEvent, propEvents, nOperation);
+						super.onNotify(frame, notification, items, parameter);
 
 					if (result && !bWasOpened && _membershipSet != null) {
 						// Start listening for membership changes once opened.
@@ -229,7 +229,7 @@ public class MembershipSetDC extends SQLAnyBaseDetailsContainer {
 					return result;
 				}
 			default:
-				return super.onNotify(jFrame, nEvent, propEvents, nOperation);
+				return super.onNotify(frame, notification, items, parameter);
 		}
 	}
 

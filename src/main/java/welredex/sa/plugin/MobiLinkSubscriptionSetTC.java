@@ -205,7 +205,7 @@ public class MobiLinkSubscriptionSetTC extends SQLAnyBaseContainer
     return Support.getProfile();
   }
 
-  public boolean onNotify(JFrame frame, int notification, Enumeration params, int selectedIndex)
+  public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
   {
     switch (notification) {
       // For this notification the whole database container is refreshed rather than just this
@@ -215,7 +215,7 @@ public class MobiLinkSubscriptionSetTC extends SQLAnyBaseContainer
         _databaseTC.refresh();
         return false;
       default:
-        return super.onNotify(frame, notification, params, selectedIndex);
+        return super.onNotify(frame, notification, items, parameter);
     }
   }
 

@@ -166,16 +166,16 @@ public class MobiLinkUserSetTC extends SQLAnyBaseContainer {
    }
 
    @Override
-   public boolean onNotify( JFrame frame, int command, @SuppressWarnings("rawtypes") Enumeration selectedObject, int source ) {
+   public boolean onNotify( JFrame frame, int notification, @SuppressWarnings("rawtypes") Enumeration items, int parameter ) {
 
-      switch( command ) {
+      switch( notification ) {
       // Command 206 refreshes the whole database node rather than just this folder, and returns
       // false instead of passing the command on.
       case 206:
          _databaseTC.refresh();
          return false;
       default:
-         return super.onNotify( frame, command, selectedObject, source );
+         return super.onNotify( frame, notification, items, parameter );
       }
    }
 

@@ -85,16 +85,16 @@ public class MobiLinkUserTC extends SQLAnyBaseContainer {
    }
 
    @Override
-   public boolean onNotify( JFrame frame, int command, @SuppressWarnings("rawtypes") Enumeration selectedObject, int source ) {
+   public boolean onNotify( JFrame frame, int notification, @SuppressWarnings("rawtypes") Enumeration items, int parameter ) {
 
-      switch( command ) {
+      switch( notification ) {
       // Command 206 refreshes the whole database node and returns false instead of passing the
       // command on.
       case 206:
          _mobiLinkUserSetTC.getDatabaseTC().refresh();
          return false;
       default:
-         return super.onNotify( frame, command, selectedObject, source );
+         return super.onNotify( frame, notification, items, parameter );
       }
    }
 

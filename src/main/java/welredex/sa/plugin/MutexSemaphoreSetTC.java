@@ -158,11 +158,11 @@ public class MutexSemaphoreSetTC extends Folder {
   // Tab page / listener methods
   //
   @Override
-  public boolean onNotify(final JFrame frame, final int id, final Enumeration selectedItems, final int ownership) {
-    switch (id) {
+  public boolean onNotify(final JFrame frame, final int notification, final Enumeration items, final int parameter) {
+    switch (notification) {
     case 100:
-      // When bit 1 of ownership is set, the folder is not registered with the DatabaseTC.
-      if ((ownership & 1) != 0) {
+      // When bit 1 of parameter is set, the folder is not registered with the DatabaseTC.
+      if ((parameter & 1) != 0) {
         break;
       }
 
@@ -191,7 +191,7 @@ public class MutexSemaphoreSetTC extends Folder {
     }
 
     // let base class process messages
-    return super.onNotify(frame, id, selectedItems, ownership);
+    return super.onNotify(frame, notification, items, parameter);
   }
 
   //

@@ -165,16 +165,16 @@ public class ODataProducerSetTC extends Folder {
     /**
      * Called when a notification occurs in the context.
      */
-    public boolean onNotify(JFrame parent, int cmd, Enumeration items, int options) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
 
         // For this notification the whole database is refreshed and false is returned, so Folder's
         // handling is skipped.
-        switch (cmd) {
+        switch (notification) {
             case 206:
                 _databaseTC.refresh();
                 return false;
             default:
-                return super.onNotify(parent, cmd, items, options);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 

@@ -323,11 +323,11 @@ public class ProcedureSetTC
     /** {@inheritDoc} */
     @Override
     public boolean onNotify(JFrame frame,
-                            int id,
+                            int notification,
                             Enumeration items,
-                            int mods)
+                            int parameter)
     {
-        switch (id) {
+        switch (notification) {
             // Command 206 refreshes the whole database node instead of only this folder. It
             // returns false and skips the superclass handling.
             case 206: {
@@ -337,7 +337,7 @@ public class ProcedureSetTC
             }
 
             default: {
-                return super.onNotify(frame, id, items, mods);
+                return super.onNotify(frame, notification, items, parameter);
             }
         }
     }

@@ -303,15 +303,15 @@ public class ProviderTC extends SQLAnyBaseContainer implements ServerLogWindow.L
     /**
      * Handles requested actions for this plug-in
      * 
-     * @param applicationWindow
+     * @param frame
      *            the Sybase Central frame
-     * @param action
+     * @param notification
      *            the SCAction
-     * @param selectedItems
+     * @param items
      *            the selected items
      */
-    public boolean onNotify(JFrame applicationWindow, int action, Enumeration selectedItems, int parameter) {
-        switch (action) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
         case 200:
         case 204: {
             // Actions 200 and 204 stop polling on the service set, if it has been created, before
@@ -328,7 +328,7 @@ public class ProviderTC extends SQLAnyBaseContainer implements ServerLogWindow.L
         }
 
         // Let the superclass handle the basic actions.
-        return super.onNotify(applicationWindow, action, selectedItems, parameter);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     public void close() {

@@ -164,17 +164,17 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame frame, int id, Enumeration items,
-            int reserved) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+            int parameter) {
 
-        switch (id) {
+        switch (notification) {
         case 206:
             // Notification 206 is answered by refreshing the whole database node, and false is
             // returned instead of passing it to the base class.
             _databaseTC.refresh();
             return false;
         default:
-            return super.onNotify(frame, id, items, reserved);
+            return super.onNotify(frame, notification, items, parameter);
         }
     }
 

@@ -184,9 +184,9 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onNotify(JFrame owner, int eventType,
-            Enumeration scItems, int flags) {
-        switch(eventType) {
+    public boolean onNotify(JFrame frame, int notification,
+            Enumeration items, int parameter) {
+        switch(notification) {
         // Event 206 refreshes the whole database node instead of this one, then returns false;
         // every other event goes to the base class unchanged.
         case 206:
@@ -194,7 +194,7 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
             _remoteServerSetTC.getDatabaseTC().refresh();
             break;
         default:
-            return super.onNotify(owner, eventType, scItems, flags);
+            return super.onNotify(frame, notification, items, parameter);
         }
         return false;
     }

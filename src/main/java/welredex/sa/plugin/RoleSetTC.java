@@ -350,9 +350,9 @@ public class RoleSetTC extends Folder
 
 
     @Override
-    public boolean onNotify(JFrame owner, int eventType, Enumeration itemsEnum, int cmdFlags)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-	switch (eventType)
+	switch (notification)
 	{
 	    // Raw notification codes: 203 sets the selected flag, 204 clears it and empties the role
 	    // panel.
@@ -376,7 +376,7 @@ public class RoleSetTC extends Folder
 		return false;
 	}
 
-	return super.onNotify(owner, eventType, itemsEnum, cmdFlags);
+	return super.onNotify(frame, notification, items, parameter);
     }
 
 

@@ -177,9 +177,9 @@ public class SQLRemoteSubscriptionSetTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onNotify(JFrame frame, int action, Enumeration context,
-                                        int details) {
-        switch(action) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+                                        int parameter) {
+        switch(notification) {
         // For this action the whole parent database container is refreshed rather than this folder
         // alone, and false is returned instead of the result of the superclass handler.
         case 206:
@@ -187,7 +187,7 @@ public class SQLRemoteSubscriptionSetTC extends SQLAnyBaseContainer {
             break;
 
         default:
-            return super.onNotify(frame, action, context, details);
+            return super.onNotify(frame, notification, items, parameter);
         }
 
         return false;

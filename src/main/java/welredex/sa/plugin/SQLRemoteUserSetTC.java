@@ -199,8 +199,8 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
         return Support.getProfile();
     }
 
-    public boolean onNotify(JFrame frame, int message, Enumeration subjects, int value) {
-        switch (message) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
             // This message is passed to the database container as a full refresh and is reported
             // as not handled here.
             case 206: {
@@ -208,7 +208,7 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
                 return false;
             }
         }
-        return super.onNotify(frame, message, subjects, value);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**

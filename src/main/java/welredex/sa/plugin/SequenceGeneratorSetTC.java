@@ -114,8 +114,8 @@ public class SequenceGeneratorSetTC extends Folder {
         return new SequenceGeneratorTC(this, (SASequenceGenerator)object);
     }
 
-    public boolean onNotify(final JFrame frame, final int command, final Enumeration items, final int side) {
-        switch (command) {
+    public boolean onNotify(final JFrame frame, final int notification, final Enumeration items, final int parameter) {
+        switch (notification) {
         // Command 206 refreshes the whole database node. It returns false so it is not treated as
         // handled here.
         case 206: {
@@ -123,7 +123,7 @@ public class SequenceGeneratorSetTC extends Folder {
             return false;
         }
         default: {
-            return super.onNotify(frame, command, items, side);
+            return super.onNotify(frame, notification, items, parameter);
         }
         }
     }

@@ -112,10 +112,10 @@ public class SequenceGeneratorTC
 
     // For permission validation.
     @Override
-    public boolean onNotify(JFrame parent,
+    public boolean onNotify(JFrame frame,
                             int notification,
-                            Enumeration enumeration,
-                            int detail)
+                            Enumeration items,
+                            int parameter)
     {
         // For notifications 204 and 206, a live, active permission editor may refuse to lose
         // focus, for example over unsaved edits. Returning false then stops the notification.
@@ -138,7 +138,7 @@ public class SequenceGeneratorTC
                 break;
             }
         } // switch
-        return super.onNotify(parent, notification, enumeration, detail);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**

@@ -349,11 +349,11 @@ public SCProfile getSCProfile()
 }
 
 @Override
-public boolean onNotify(JFrame frame, int id, Enumeration params,
-int hresult)
+public boolean onNotify(JFrame frame, int notification, Enumeration items,
+int parameter)
 {
     //Handle notifications for the folder
-    switch (id)
+    switch (notification)
     {
         // For these two ids, connection polling is switched off before the notification is passed
         // on. The superclass is called for every id, including these two.
@@ -363,7 +363,7 @@ int hresult)
             if (_connectedUserSetDC != null)
                 _connectedUserSetDC.setPolling(false);
     }
-    return super.onNotify(frame, id, params, hresult);
+    return super.onNotify(frame, notification, items, parameter);
 }
 
 @Override

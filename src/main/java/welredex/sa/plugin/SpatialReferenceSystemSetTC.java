@@ -241,9 +241,9 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
     /** Handle notifications.
      * @see com.sybase.sqlanywhere.plugin.SQLAnyBaseContainer#onNotify(java.awt.Frame,int,java.util.Enumeration,int)
      */
-    public boolean onNotify( JFrame parent, int commandId, Enumeration topIds, int detailIndex )
+    public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
     {
-        switch ( commandId )
+        switch ( notification )
         {
         // Command 206 refreshes the whole parent database node and returns false without passing
         // the notification to the superclass.
@@ -255,7 +255,7 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
             break;
         }
 
-        return super.onNotify( parent, commandId, topIds, detailIndex );
+        return super.onNotify( frame, notification, items, parameter );
     }
 
 

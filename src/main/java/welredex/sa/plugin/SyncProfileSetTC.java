@@ -224,28 +224,28 @@ public class SyncProfileSetTC extends SQLAnyBaseContainer {
      *  Handles a notification.  Notification 206 refreshes the database
      *  container; all others are passed to the superclass.
      *
-     *  @param owner            The <code>JFrame</code> for any SQL Central
+     *  @param frame            The <code>JFrame</code> for any SQL Central
      *                          dialogs
-     *  @param command          The notification type
-     *  @param objects          An <code>Enumeration</code> of SCItem objects
-     *  @param details          N/A
+     *  @param notification     The notification type
+     *  @param items            An <code>Enumeration</code> of SCItem objects
+     *  @param parameter        N/A
      *  @return                 <code>false</code> for notification 206;
      *                          otherwise the superclass result
      */
     @Override
-    public boolean onNotify(JFrame owner,
-                            int command,
-                            Enumeration objects,
-                            int details) {
+    public boolean onNotify(JFrame frame,
+                            int notification,
+                            Enumeration items,
+                            int parameter) {
 
         // Only notification 206 is handled here. It refreshes the owning database container rather
         // than this folder, and then returns false.
-        switch (command) {
+        switch (notification) {
             case 206:
                 _databaseTC.refresh();
                 break;
             default:
-                return super.onNotify(owner, command, objects, details);
+                return super.onNotify(frame, notification, items, parameter);
         }
         return false;
     }

@@ -166,16 +166,16 @@ public class SystemTriggerSetTC extends Folder {
      *
      * @return true if children have been affected
      */
-public boolean  onNotify(JFrame frame, int command_id, Enumeration arg_enum, int param)
+public boolean  onNotify(JFrame frame, int notification, Enumeration items, int parameter)
 {
-    switch(command_id) {
+    switch(notification) {
         // This command refreshes the owning database instead of this folder and reports no change
         // to the children. Every other command goes to the superclass.
         case 206:
             _databaseTC.refresh();
             return false;
     }
-    return super.onNotify(frame, command_id, arg_enum, param);
+    return super.onNotify(frame, notification, items, parameter);
 }
 public Object[] getDetailsPanels(JFrame frame)
 {

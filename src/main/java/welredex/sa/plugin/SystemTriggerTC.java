@@ -131,12 +131,12 @@ public class SystemTriggerTC
      *  `Something happened' notification method. This is the catch-all method for notifications.
      */
     public boolean onNotify(
-        JFrame f,
-        int evtcode,
-        Enumeration selection,
-        int evtid)
+        JFrame frame,
+        int notification,
+        Enumeration items,
+        int parameter)
     {
-        switch (evtcode) {
+        switch (notification) {
         // Event 206 refreshes the whole parent database tree and returns false. Every other event
         // is left to the base container.
         case 206 : {
@@ -145,7 +145,7 @@ public class SystemTriggerTC
             return false;
         }
         default : {
-            return super.onNotify(f, evtcode, selection, evtid);
+            return super.onNotify(frame, notification, items, parameter);
         }
         }
     }

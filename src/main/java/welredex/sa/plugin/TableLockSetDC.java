@@ -242,22 +242,22 @@ public class TableLockSetDC extends SQLAnyBaseDetailsContainer
     /**
      * Called when a component has reached a defined point in its lifecycle.
      *
-     * @param parent  the object that can be used to obtain a JFrame
-     * @param code    the type of notification
-     * @param content generic content to be used in a notification; content for
+     * @param frame   the object that can be used to obtain a JFrame
+     * @param notification the type of notification
+     * @param items generic content to be used in a notification; content for
      *                each event type is documented in the SCNotificationListener
      *                interface
-     * @param flags   flags/bits which can be used to determine additional
+     * @param parameter flags/bits which can be used to determine additional
      *                information about a notification
      * @return true if the notification was treated as successful; false if not or
      *         if unknown
      */
-    public boolean onNotify(JFrame parent, int code,
-            Enumeration content, int flags) {
+    public boolean onNotify(JFrame frame, int notification,
+            Enumeration items, int parameter) {
 
         // Notification codes 100 and 207 start polling when the profile allows it; 200 and 214
         // stop it; 216 checks privileges before opening.
-        switch (code) {
+        switch (notification) {
 
         case 100:
         case 207:
@@ -282,7 +282,7 @@ public class TableLockSetDC extends SQLAnyBaseDetailsContainer
             break;
         }
 
-        return super.onNotify(parent, code, content, flags);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /////////////////////////////////////////////////////////////////////////////

@@ -153,10 +153,10 @@ public class TablePageUsageSetDC extends SQLAnyBaseDetailsContainer {
    * int, Enumeration,
    * int)
    */
-  public boolean onNotify(JFrame p_frame, int p_notificationID,
-      Enumeration p_items, int p_argument) {
+  public boolean onNotify(JFrame frame, int notification,
+      Enumeration items, int parameter) {
 
-    switch (p_notificationID) {
+    switch (notification) {
       // Before this notification reaches the superclass, the set must be loaded. If it is not
       // loaded yet, the insufficient-privileges check runs first. That way a user who lacks access
       // gets the privilege report and no load is attempted.
@@ -177,7 +177,7 @@ public class TablePageUsageSetDC extends SQLAnyBaseDetailsContainer {
         break;
     }
 
-    return super.onNotify(p_frame, p_notificationID, p_items, p_argument);
+    return super.onNotify(frame, notification, items, parameter);
   }
 
   /**

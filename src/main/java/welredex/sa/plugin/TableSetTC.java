@@ -418,11 +418,11 @@ public class TableSetTC extends Folder {
      * onNotify()
      * Called when a notification is fired.
      */
-    public boolean onNotify(JFrame frame, int notifyId,
-        Enumeration sourceObjects, int eventInfo) {
+    public boolean onNotify(JFrame frame, int notification,
+        Enumeration items, int parameter) {
 
         // Switch on the notification type
-        switch (notifyId) {
+        switch (notification) {
 
             case 206:
 
@@ -434,7 +434,7 @@ public class TableSetTC extends Folder {
 
             // All other notifications are passed to the superclass
             default:
-                return super.onNotify(frame, notifyId, sourceObjects, eventInfo);
+                return super.onNotify(frame, notification, items, parameter);
         }
 
     }    // onNotify(JFrame, int, Enumeration, int)

@@ -126,15 +126,15 @@ public TextConfigurationI getItemInstance(SQLAnySemanticObject obj) {
 }
 
 @Override
-public boolean onNotify(JFrame frame, int command, Enumeration iter, int id) {
+public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
     // Command 206 refreshes the whole database container instead of this folder and returns false;
     // every other notification goes to Folder.
-    switch (command) {
+    switch (notification) {
         case 206:
             _databaseTC.refresh();
             return false;
         default:
-            return super.onNotify(frame, command, iter, id);
+            return super.onNotify(frame, notification, items, parameter);
     }
 }
 

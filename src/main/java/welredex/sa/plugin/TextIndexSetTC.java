@@ -315,15 +315,15 @@ public class TextIndexSetTC extends Folder
     return new TextIndexTC(this, (SATextIndex)o);
   }
   
-  public boolean onNotify(JFrame frame, int action, Enumeration target, int arg)
+  public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
   {
-    switch (action)
+    switch (notification)
     {
       case 206:
         _databaseTC.refresh();
         return false;
       default:
-        return super.onNotify(frame, action, target, arg);
+        return super.onNotify(frame, notification, items, parameter);
 	}
   }
   

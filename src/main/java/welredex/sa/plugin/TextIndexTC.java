@@ -757,8 +757,8 @@ public class TextIndexTC extends SQLAnyBaseContainer {
     // Handle container-specific commands.  For all other cases, call the
     // super class method.
     @Override
-    public boolean onNotify(JFrame f, int cmdId, Enumeration enum_, int param) {
-        switch (cmdId) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
         // Refresh is routed through the database container. Returning false stops the default
         // handling from also refreshing this container.
         case 206:
@@ -768,11 +768,11 @@ public class TextIndexTC extends SQLAnyBaseContainer {
         default:
             // The superclass handles the command first. The auxiliary actions below run only when
             // it accepts the command.
-            if (!super.onNotify(f, cmdId, enum_, param)) {
+            if (!super.onNotify(frame, notification, items, parameter)) {
                 return false;
             }
             // auxiliary actions must follow.
-            switch (cmdId) {
+            switch (notification) {
             case 204:
                 // clean up the result set panel, unless the database TC is refreshing
                 if (!_textIndexSetTC.getDatabaseTC()._isRefreshing) {

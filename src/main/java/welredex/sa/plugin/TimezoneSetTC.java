@@ -115,10 +115,10 @@ public class TimezoneSetTC
         return new TimezoneI(this, (SATimezone)o);
     }
     
-    public boolean onNotify(JFrame frame, int iCommand, Enumeration selected, int iContext){
-        switch(iCommand) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter){
+        switch(notification) {
         default:
-            return super.onNotify(frame, iCommand, selected, iContext);
+            return super.onNotify(frame, notification, items, parameter);
 
         // Command 206 refreshes the owning database, and returning false means the notification is
         // not treated as handled here.

@@ -235,7 +235,7 @@ public class TriggerSetTC extends Folder
     }
 
 
-    public boolean onNotify(JFrame frame, int notification, Enumeration items, int options)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
         switch (notification) {
             // Notification 206 is handled by refreshing the whole database node instead of this
@@ -244,7 +244,7 @@ public class TriggerSetTC extends Folder
                 _databaseTC.refresh();
                 return false;
             default:
-                return super.onNotify(frame, notification, items, options);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
 

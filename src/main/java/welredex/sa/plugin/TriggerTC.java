@@ -88,7 +88,7 @@ public class TriggerTC extends SQLAnyBaseContainer {
 
 // SCPanel4 methods
 
-    public boolean onNotify (JFrame frame, int notification, Enumeration items, int notificationFlags) {
+    public boolean onNotify (JFrame frame, int notification, Enumeration items, int parameter) {
         switch (notification) {
             case 204:
             case 206:
@@ -109,7 +109,7 @@ public class TriggerTC extends SQLAnyBaseContainer {
                 }
         }
 
-        return super.onNotify(frame, notification, items, notificationFlags);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     public void close () {

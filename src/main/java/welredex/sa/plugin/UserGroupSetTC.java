@@ -307,21 +307,21 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
      * Handles a notification event. Event 206 refreshes the parent database;
      * all other events go to the superclass.
      *
-     * @param parent     parent frame which should be used to display dialogs
-     * @param event      notification event
+     * @param frame      parent frame which should be used to display dialogs
+     * @param notification notification event
      * @param items      affected items
-     * @param param      event parameter
+     * @param parameter  event parameter
      */
-    public boolean onNotify(final JFrame parent,
-                            final int event,
+    public boolean onNotify(final JFrame frame,
+                            final int notification,
                             final Enumeration items,
-                            final int param)
+                            final int parameter)
     {
         // This stays false, so handled events report as not consumed.
         boolean consumed = false;
 
         // Dispatch events
-        switch (event)
+        switch (notification)
         {
             // Event 206 refreshes the parent database and is not passed to the superclass. The
             // method still returns false for it.
@@ -338,7 +338,7 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
             default:
             {
                 // Let superclass handle
-                return super.onNotify(parent, event, items, param);
+                return super.onNotify(frame, notification, items, parameter);
             }
         }
 

@@ -508,7 +508,7 @@ default:
     /**
      * @see SCItem.onNotify
      */
-    public boolean onNotify( JFrame frame, int notification, Enumeration items, int info )
+    public boolean onNotify( JFrame frame, int notification, Enumeration items, int parameter )
     {
         // Branch by type of notification
         switch ( notification ) {
@@ -519,7 +519,7 @@ default:
 
                 // Let the parent opened the items
                 boolean state
-                    = super.onNotify( frame, notification, items, info );
+                    = super.onNotify( frame, notification, items, parameter );
 
                 // If it wasn't previously open but now sucessfully open, and it
                 // is connected to a database, register for SADatabase notifications
@@ -565,7 +565,7 @@ default:
         }
 
         // Perform super-class notification
-        return super.onNotify( frame, notification, items, info );
+        return super.onNotify( frame, notification, items, parameter );
     }
 
     /**

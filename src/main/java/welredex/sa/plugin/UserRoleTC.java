@@ -744,22 +744,22 @@ public class UserRoleTC extends SQLAnyBaseContainer
     /**
      * Processes the specified notification.
      *
-     * @param parent The parent frame.
+     * @param frame The parent frame.
      * @param notification The notification ID.
-     * @param enumeration SCTree selection enumeration if the notification
+     * @param items SCTree selection enumeration if the notification
      *                    involves one or more items; null otherwise.
-     * @param tabIndex The selected tab index.
+     * @param parameter The selected tab index.
      *
      * @return True if the notification should be forwarded; false
      *         otherwise.
      */
-    public boolean onNotify(JFrame parent, int notification, Enumeration enumeration, int tabIndex) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
         switch (notification) {
             // The priv set listener is added only on the transition from closed to open, so
             // repeated open notifications do not register this container twice.
             case 100:
                 boolean wasOpened = isOpened();
-                boolean open = super.onNotify(parent, notification, enumeration, tabIndex);
+                boolean open = super.onNotify(frame, notification, items, parameter);
 
                 if (open && !wasOpened) {
                     // Check to prevent cleanup problems.
@@ -871,7 +871,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
         }
 
         //  Forward the notification.
-        return super.onNotify(parent, notification, enumeration, tabIndex);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**

@@ -355,14 +355,14 @@ public class UserSetTC extends Folder
 
 
     @Override
-    public boolean onNotify(JFrame owner, int eventType, Enumeration itemsEnum, int cmdFlags)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-	switch (eventType)
+	switch (notification)
 	{
 	    case 100: // container opened
 		// When bit 1 of the flags is set, the open is not registered with the database
 		// container, which polls the users' dynamic values only while a users folder is open.
-		if ((cmdFlags & 1) != 0)
+		if ((parameter & 1) != 0)
 		{
 		    break;
 		}
@@ -391,7 +391,7 @@ public class UserSetTC extends Folder
 		return false;
 	}
 
-	return super.onNotify(owner, eventType, itemsEnum, cmdFlags);
+	return super.onNotify(frame, notification, items, parameter);
     }
 
 

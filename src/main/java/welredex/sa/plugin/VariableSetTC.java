@@ -199,9 +199,9 @@ public class VariableSetTC extends Folder
 //------------------------------------------------------------------------------------------------------------------
 // Implement SCTableTC methods.
 
-    public boolean onNotify(JFrame frame, int commandId, Enumeration newItems, int newItemCount)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-        switch (commandId)
+        switch (notification)
         {
             // Handles notification command 206 by refreshing the whole database node; false means
             // the notification is treated as handled here and not passed on.
@@ -209,7 +209,7 @@ public class VariableSetTC extends Folder
                 _databaseTC.refresh();
                 return false;
         }
-        return super.onNotify(frame, commandId, newItems, newItemCount);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
 //------------------------------------------------------------------------------------------------------------------

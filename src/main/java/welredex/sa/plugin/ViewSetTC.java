@@ -287,14 +287,14 @@ public class ViewSetTC extends Folder {
   /**
     * Notify hook
     *
-    * @param param integer code of notification
+    * @param notification integer code of notification
     * @param items list of items associated with notification
-    * @param pos numeric parameter
+    * @param parameter numeric parameter
     * @return true if this item "consumes" this notification
     */
-  public boolean onNotify(JFrame parent, int param, Enumeration items, int pos)
+  public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
   {
-    switch (param) {
+    switch (notification) {
       case 206:
         /* update database for its debug tab */
         _databaseTC.refresh();
@@ -302,7 +302,7 @@ public class ViewSetTC extends Folder {
         return false;
 
       default:
-        return super.onNotify(parent, param, items, pos);
+        return super.onNotify(frame, notification, items, parameter);
     }
   }
 

@@ -515,14 +515,14 @@ public class ViewTC extends SQLAnyBaseContainer
      * @param    frame         the frame associated with this item.
      * @param    notification  the type of event.
      * @param    items         the items the event applies to.
-     * @param    data          event-specific data.
+     * @param    parameter     event-specific data.
      *
      * @return    true if the event should continue or false if it should
      *            be canceled.
      */
     @Override
     public boolean onNotify(JFrame frame, int notification, Enumeration items,
-        int data)
+        int parameter)
     {
         switch (notification) {
 
@@ -566,7 +566,7 @@ public class ViewTC extends SQLAnyBaseContainer
         }
 
         // Default to performing the default behavior.
-        if (!super.onNotify(frame, notification, items, data))
+        if (!super.onNotify(frame, notification, items, parameter))
             return false;
 
         switch (notification) {

@@ -166,9 +166,9 @@ public class WebServiceSetTC extends Folder
     /**
      * Notify Handler.
      */
-    public boolean onNotify(JFrame frame, int event, Enumeration items, int param)
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter)
     {
-        switch(event)
+        switch(notification)
         {
             // For this event the owning database node is refreshed and false is returned instead
             // of passing the event on to the base folder.
@@ -177,7 +177,7 @@ public class WebServiceSetTC extends Folder
                 return false;
 
             default:
-                return super.onNotify(frame, event, items, param);
+                return super.onNotify(frame, notification, items, parameter);
         }
     }
     
