@@ -190,11 +190,11 @@ public class ArticleI extends SQLAnyBaseItem implements DBArticle
     /**
      * Returns whatever the decoded command reports about missing privileges for the selection.
      */
-    public boolean onCommandNotification(JFrame main, int command, Enumeration selItems, int guiContext) {
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(main, selItems);
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration selItems, int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selItems);
     }
 
-    public void onCommand(JFrame main, int command, Enumeration selItems, int guiContext) {
+    public void onCommand(JFrame frame, int command, Enumeration selItems, int modifiers) {
         switch (SAPluginCommand.decode(command)) {
             // Cut and delete are refused while the publication has a sync row, unless the database
             // has a synchronization schema change active. The break leaves the switch without
@@ -207,14 +207,14 @@ public class ArticleI extends SQLAnyBaseItem implements DBArticle
                         break;
                     }
 
-                    cutItems(main, selItems);
+                    cutItems(frame, selItems);
                 } catch (SAException e) {
                     Support.handleSAException(e);
                 }
                 break;
 
             case COPY:
-                copyItems(main, selItems);
+                copyItems(frame, selItems);
                 break;
 
             case DELETE:
@@ -225,7 +225,7 @@ public class ArticleI extends SQLAnyBaseItem implements DBArticle
                         break;
                     }
 
-                    deleteItems(main, selItems);
+                    deleteItems(frame, selItems);
                 } catch (SAException e) {
                     Support.handleSAException(e);
                 }
@@ -241,7 +241,7 @@ public class ArticleI extends SQLAnyBaseItem implements DBArticle
 
             case OPEN:
             case PROPERTIES:
-                ArticleProperties.showDialog(main, _article);
+                ArticleProperties.showDialog(frame, _article);
                 break;
         }
     }

@@ -227,7 +227,7 @@ public class CertificateI extends SQLAnyBaseItem {
     * @see SQLAnyBaseItem#onCommandNotification
     */
    public boolean onCommandNotification(JFrame frame, int command,
-      Enumeration selectedItems, int depth) {
+      Enumeration selectedItems, int modifiers) {
       // Decodes the numeric command and lets it report a privilege problem for the selected items.
       // The result is what the framework receives from this notification.
       return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selectedItems);
@@ -236,7 +236,7 @@ public class CertificateI extends SQLAnyBaseItem {
    /**
     * @see SQLAnyBaseItem#onCommand
     */
-   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int depth) {
+   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int modifiers) {
       // Only update, open/properties and delete have handlers. Every other decoded command falls
       // to default and is ignored.
       switch (SAPluginCommand.decode(command)) {

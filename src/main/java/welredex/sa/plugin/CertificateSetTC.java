@@ -329,7 +329,7 @@ public class CertificateSetTC extends SQLAnyBaseContainer {
     * @see SQLAnyBaseContainer#onCommandNotification
     */
    public boolean onCommandNotification(JFrame frame, int command,
-      Enumeration selectedItems, int depth) {
+      Enumeration selectedItems, int modifiers) {
       // The privilege check is the same one the certificate items use.
       return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selectedItems);
   }
@@ -337,7 +337,7 @@ public class CertificateSetTC extends SQLAnyBaseContainer {
    /**
     * @see SQLAnyBaseContainer#onCommand
     */
-   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int depth) {
+   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int modifiers) {
       switch (SAPluginCommand.decode(command)) {
          case NEW_CERTIFICATE:
             CertificateWizard.showDialog(frame, _database);
@@ -347,14 +347,14 @@ public class CertificateSetTC extends SQLAnyBaseContainer {
             break;
          case TASK_LIST_COLLAPSED:
          case TASK_LIST_EXPANDED:
-            // Expansion changes are stored per list using the depth value. getSCTaskLists reads
+            // Expansion changes are stored per list using the modifiers value. getSCTaskLists reads
             // them back through getTaskListExpansionState.
-            updateTaskListExpansionStates(command, depth);
+            updateTaskListExpansionStates(command, modifiers);
             break;
          default:
             // Any command this folder does not handle goes to the parent database container.
             // Unknown commands are therefore not dropped here.
-            _databaseTC.onCommand(frame, command, selectedItems, depth);
+            _databaseTC.onCommand(frame, command, selectedItems, modifiers);
       }
    }
 

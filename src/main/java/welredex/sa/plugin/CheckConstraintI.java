@@ -215,14 +215,14 @@ public class CheckConstraintI extends SQLAnyBaseItem {
     * @see SQLAnyBaseItem#onCommandNotification
     */
    public boolean onCommandNotification(JFrame frame, int command,
-      Enumeration selectedItems, int depth) {
+      Enumeration selectedItems, int modifiers) {
       return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selectedItems);
    }
 
    /**
     * @see SQLAnyBaseItem#onCommand
     */
-   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int depth) {
+   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int modifiers) {
       // Cut, copy, open/properties and delete are handled here. Other commands are ignored.
       switch (SAPluginCommand.decode(command)) {
          case CUT:

@@ -232,14 +232,14 @@ public class ColumnI extends SQLAnyBaseItem implements DBColumn {
     * @see SQLAnyBaseItem#onCommandNotification
     */
    public boolean onCommandNotification(JFrame frame, int command,
-      Enumeration selectedItems, int depth) {
+      Enumeration selectedItems, int modifiers) {
       return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selectedItems);
    }
 
    /**
     * @see SQLAnyBaseItem#onCommand
     */
-   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int depth) {
+   public void onCommand(JFrame frame, int command, Enumeration selectedItems, int modifiers) {
       // Only copy and open/properties are handled. There is no default branch, so other commands
       // do nothing.
       switch (SAPluginCommand.decode(command)) {

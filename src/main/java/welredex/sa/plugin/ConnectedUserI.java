@@ -230,11 +230,11 @@ public class ConnectedUserI extends SQLAnyBaseItem {
      *            The command identifier
      * @param items
      *            An enumeration of the items on which the command is being performed
-     * @param hint
+     * @param modifiers
      *            An integer supplying additional information about the command
      * @return true if the command should continue, false if it should not
      */
-    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int hint) {
+    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(commandId)) {
         case CONNUSER_DISCONNECT:
             // Disconnect skips the privilege check here because _disconnect checks privileges per
@@ -256,10 +256,10 @@ public class ConnectedUserI extends SQLAnyBaseItem {
      *            The command identifier
      * @param items
      *            An enumeration of the items on which the command is being performed
-     * @param hint
+     * @param modifiers
      *            An integer supplying additional information about the command
      */
-    public void onCommand(JFrame frame, int commandId, Enumeration items, int hint) {
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(commandId)) {
         case CONNUSER_DISCONNECT:
             // Only one item handles a batched disconnect, and getBatchList gathers all the

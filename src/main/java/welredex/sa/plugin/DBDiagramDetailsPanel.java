@@ -174,7 +174,7 @@ public class DBDiagramDetailsPanel extends JPanel implements SCDetailsPanel8  {
             return new int[] { SAPluginCommand.DBDIAGRAM_PRINT.cmdId() };
         }
 
-        public void onCommand( final JFrame frame, final int cmdId, final Enumeration iter, final int modifier ) {
+        public void onCommand( final JFrame frame, final int cmdId, final Enumeration items, final int modifier ) {
             final SAPluginCommand cmd = SAPluginCommand.decode(cmdId);
             // Only print is handled here; every other command goes back to the tree container,
             // which owns them.
@@ -186,15 +186,15 @@ public class DBDiagramDetailsPanel extends JPanel implements SCDetailsPanel8  {
                     _diagram.print(frame, _database.getName(), printingDialog);
                     break;
                 default:
-                    _container.onCommand( frame, cmdId, iter, modifier );
+                    _container.onCommand( frame, cmdId, items, modifier );
                     break;
             }
         }
 
-        public boolean onCommandNotification(final JFrame frame, final int cmdId, final Enumeration iter, final int modifier) {
+        public boolean onCommandNotification(final JFrame frame, final int cmdId, final Enumeration items, final int modifier) {
             final SAPluginCommand cmd = SAPluginCommand.decode(cmdId);
             // Returning false stops the command before onCommand runs.
-            return cmd.reportInsufficientPrivileges(frame, iter);
+            return cmd.reportInsufficientPrivileges(frame, items);
         }
 
         public boolean open() {

@@ -372,53 +372,53 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
      *  Invoked when a command notification is delivered; delegates the
      *  insufficient privilege check to the decoded command.
      *
-     *  @param  main The SCApplication main frame.
+     *  @param  frame The SCApplication main frame.
      *  @param  cmd  Integer representing the menu item command enumeration.
-     *  @param  values The command parameters.
-     *  @param  targets The command targets.
+     *  @param  items The command parameters.
+     *  @param  modifiers The command targets.
      *  @return The result of <code>reportInsufficientPrivileges</code>.
      */
-    public boolean onCommandNotification(JFrame main, int cmd,
-            Enumeration values, int targets) {
+    public boolean onCommandNotification(JFrame frame, int cmd,
+            Enumeration items, int modifiers) {
         // The result comes entirely from the decoded command's privilege check; this container
         // adds no checks of its own.
-        return SAPluginCommand.decode(cmd).reportInsufficientPrivileges(main, values);
+        return SAPluginCommand.decode(cmd).reportInsufficientPrivileges(frame, items);
     }
 
     /**
      *  Handles a command directed at this container.
      *
-     *  @param  main The SCApplication main frame.
+     *  @param  frame The SCApplication main frame.
      *  @param  cmd  Integer representing the menu item command enumeration.
-     *  @param  values The command parameters.
-     *  @param  targets The command targets.
+     *  @param  items The command parameters.
+     *  @param  modifiers The command targets.
      */
-    public void onCommand(JFrame main, int cmd,
-            Enumeration values, int targets) {
+    public void onCommand(JFrame frame, int cmd,
+            Enumeration items, int modifiers) {
 
         SAPluginCommand command = SAPluginCommand.decode(cmd);
 
         switch (command) {
         case NEW_DBSPACE:
-            DbspaceWizard.showDialog(main, _database,
+            DbspaceWizard.showDialog(frame, _database,
             // option mask for creating a new dbspace
             (byte) 2);
             break;
 
         case HELP_ON_DBSPACES:
             Support.showHelpIndex("HELP_SA_DBSPACE_TASK",
-                    main);
+                    frame);
             break;
 
         // Both expansion commands update the stored state that getSCTaskLists reads back.
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(cmd, targets);
+            updateTaskListExpansionStates(cmd, modifiers);
             break;
 
         // Commands not handled here are forwarded to the database container.
         default:
-            _databaseTC.onCommand(main, cmd, values, targets);
+            _databaseTC.onCommand(frame, cmd, items, modifiers);
             break;
         }
     }

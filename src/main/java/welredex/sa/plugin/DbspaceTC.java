@@ -633,7 +633,7 @@ public class DbspaceTC
    * Called before a command is performed. Returns true if the command may go
    * ahead, and false otherwise.
    */
-  public boolean onCommandNotification(JFrame mainFrame, int cmd, Enumeration items, int detailsItem)
+  public boolean onCommandNotification(JFrame mainFrame, int cmd, Enumeration items, int modifiers)
   {
     SAPluginCommand sapCommand = SAPluginCommand.decode(cmd);
     // The privilege check runs first, so a user who lacks the privilege is refused before being
@@ -664,7 +664,7 @@ public class DbspaceTC
    * Called when an item is <em>activated</em> and a command is initiated.
    * Commands not handled here are passed on to the database tc.
    */
-  public void onCommand(JFrame mainFrame, int cmd, Enumeration items, int bit)
+  public void onCommand(JFrame mainFrame, int cmd, Enumeration items, int modifiers)
   {
     SAPluginCommand sapCommand = SAPluginCommand.decode(cmd);
     switch (sapCommand) {
@@ -689,7 +689,7 @@ public class DbspaceTC
         // Permission commands go to the lazily created editor panel, which creates it if it does
         // not exist yet.
         getPermEditorPanel().getPermEditorItem().
-            onCommand(mainFrame, cmd, items, bit);
+            onCommand(mainFrame, cmd, items, modifiers);
         break;
 
       case  DELETE :
@@ -704,7 +704,7 @@ public class DbspaceTC
       case  PASTE_MOVE :
       case  PASTE_LINK :
         // The null output parameter is passed on unchanged; pasteItem does not use it.
-        this.pasteItems(mainFrame, items, PASTABLE_CLASS_NAMES, cmd, bit, null);
+        this.pasteItems(mainFrame, items, PASTABLE_CLASS_NAMES, cmd, modifiers, null);
         break;
 
      case  PROPERTIES :
@@ -722,13 +722,13 @@ public class DbspaceTC
 
       case  TASK_LIST_EXPANDED :
       case  TASK_LIST_COLLAPSED :
-        this.updateTaskListExpansionStates(cmd, bit);
+        this.updateTaskListExpansionStates(cmd, modifiers);
         break;
 
       default :
         // Anything this item does not handle is forwarded to the database tc reached through the
         // dbspace set.
-        _dbspaceSetTC.getDatabaseTC().onCommand(mainFrame, cmd, items, bit);
+        _dbspaceSetTC.getDatabaseTC().onCommand(mainFrame, cmd, items, modifiers);
         break;
     }
   }

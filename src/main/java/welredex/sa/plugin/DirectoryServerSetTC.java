@@ -375,12 +375,12 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
         return null;
     }
 
-    public boolean onCommandNotification(JFrame parent, int cmdId, Enumeration items, int option)
+    public boolean onCommandNotification(JFrame parent, int cmdId, Enumeration items, int modifiers)
     {
     	return SAPluginCommand.decode(cmdId).reportInsufficientPrivileges(parent, items);
     }
     
-    public void onCommand(JFrame parent, int cmdId, Enumeration items, int option)
+    public void onCommand(JFrame parent, int cmdId, Enumeration items, int modifiers)
     {
         SAPluginCommand cmd = SAPluginCommand.decode(cmdId);
         switch (cmd) 
@@ -395,7 +395,7 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
             // never moved or linked.
             case PASTE_MOVE:		// paste for directory is really a duplicate
             case PASTE_LINK:
-                pasteItems(parent, items, PASTABLE_CLASS_NAMES, cmdId, option, null);
+                pasteItems(parent, items, PASTABLE_CLASS_NAMES, cmdId, modifiers, null);
                 break;
 
             case HELP_ON_DIRSERVERS:
@@ -404,12 +404,12 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
 
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-            	updateTaskListExpansionStates(cmdId, option);
+            	updateTaskListExpansionStates(cmdId, modifiers);
                 break; 
                 
             default:    
                 // Commands not handled here are delegated to the owning database node.
-                _databaseTC.onCommand(parent, cmdId, items, option);
+                _databaseTC.onCommand(parent, cmdId, items, modifiers);
         }
     }
 

@@ -449,8 +449,8 @@ public SCItem4 getDuplicateItem() {
  * a command.
  *
  * @param  mainFrame  The mainframe for this plug-in.
- * @param  id         The notification ID.
- * @param  stuff      An enumeration that contains the selected objects. You
+ * @param  command    The notification ID.
+ * @param  items      An enumeration that contains the selected objects. You
  *                    must use the same hints describing the context menu
  *                    that SQL Central passed to the
  *                    <CODE>markUIBeginTransaction</CODE> method when 
@@ -460,12 +460,12 @@ public SCItem4 getDuplicateItem() {
  * @return <CODE>true</CODE> to allow SQL Central to perform the default
  *         command; <CODE>false</CODE> to kill the default command.
  */
-public boolean onCommandNotification(JFrame mainFrame, int id, Enumeration stuff, int flags) {
+public boolean onCommandNotification(JFrame mainFrame, int command, Enumeration items, int flags) {
     // this method is called the first time a command event is generated,
     // giving the plug-in a chance to stop the command
-    SAPluginCommand c = SAPluginCommand.decode(id);
+    SAPluginCommand c = SAPluginCommand.decode(command);
     // A privilege failure cancels the command before any feature check is made.
-    if (!c.reportInsufficientPrivileges(mainFrame, stuff)) {
+    if (!c.reportInsufficientPrivileges(mainFrame, items)) {
         return false;
     }
     // Only CUT and DELETE need the directory and remote data access features unsecured; all other
@@ -497,7 +497,7 @@ public boolean onCommandNotification(JFrame mainFrame, int id, Enumeration stuff
  * create, delete, update, rename, new from selection).
  *
  * @param mainFrame   Sybase Central's main frame
- * @param id          The ID of the command to perform.
+ * @param command     The ID of the command to perform.
  * @param selected    An enumeration that contains the selected objects. You
  *                    must use the same hints describing the context menu
  *                    that Sybase Central passed to the
@@ -508,10 +508,10 @@ public boolean onCommandNotification(JFrame mainFrame, int id, Enumeration stuff
  *
  * @see SCCommand
  */
-public void onCommand(JFrame mainFrame, int id, Enumeration selected, int flags)
+public void onCommand(JFrame mainFrame, int command, Enumeration selected, int flags)
 {
     // this method responds to all registered events
-    SAPluginCommand c = SAPluginCommand.decode(id);
+    SAPluginCommand c = SAPluginCommand.decode(command);
     switch (c) {
     case CUT:
         // Cut passes a warning message used for objects that could not be copied.
@@ -536,13 +536,13 @@ public void onCommand(JFrame mainFrame, int id, Enumeration selected, int flags)
         // support container expand/collapse
     case TASK_LIST_EXPANDED:
     case TASK_LIST_COLLAPSED:
-        updateTaskListExpansionStates(id, flags);
+        updateTaskListExpansionStates(command, flags);
         break;
         // other commands are handled by the database
     default:
         // Commands not handled here are sent on to the database container.
         DatabaseTC dtc = _directoryServerSetTC.getDatabaseTC();
-        dtc.onCommand(mainFrame, id, selected, flags);
+        dtc.onCommand(mainFrame, command, selected, flags);
         break;
     }
 }

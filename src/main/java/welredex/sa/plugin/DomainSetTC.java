@@ -553,11 +553,11 @@ public class DomainSetTC extends Folder {
 	 *
 	 * @param frame the frame for any dialogs that may be created
 	 * @param command the command to be processed
-	 * @param context the context objects
-	 * @param id the menu item identifier or <code>Integer.MAX_VALUE</code> if
+	 * @param items the context objects
+	 * @param modifiers the menu item identifier or <code>Integer.MAX_VALUE</code> if
 	 * not from a menu item
 	 */
-	public void onCommand(JFrame frame, int command, Enumeration context, int id) {
+	public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
 
 		switch (SAPluginCommand.decode(command)) {
 		case NEW_DOMAIN:
@@ -566,15 +566,15 @@ public class DomainSetTC extends Folder {
 			break;
 			
 		case CUT:
-			cutItems(frame, context);
+			cutItems(frame, items);
 			break;
 
 		case COPY:
-			copyItems(frame, context);
+			copyItems(frame, items);
 			break;
 
 		case DELETE:
-			deleteItems(frame, context);
+			deleteItems(frame, items);
 			break;
 
 		// All three paste kinds take the same route; pasteItem then sorts out link versus
@@ -582,7 +582,7 @@ public class DomainSetTC extends Folder {
 		case PASTE:
 		case PASTE_MOVE:
 		case PASTE_LINK:
-			pasteItems(frame, context, PASTABLE_CLASS_NAMES, command, id, null);
+			pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
 			break;
 			
 		case PROPERTIES:
@@ -597,14 +597,14 @@ public class DomainSetTC extends Folder {
 
 		case TASK_LIST_EXPANDED:
 		case TASK_LIST_COLLAPSED:
-			// The id tells which task list changed, and the same index is later read by
+			// The modifiers value tells which task list changed, and the same index is later read by
 			// getTaskListExpansionState.
-			updateTaskListExpansionStates(command, id);
+			updateTaskListExpansionStates(command, modifiers);
 			break;
 			
 		default:
 			// Commands this folder does not handle are passed to the parent DatabaseTC.
-			_databaseTC.onCommand(frame, command, context, id);
+			_databaseTC.onCommand(frame, command, items, modifiers);
 			break;
 	}
 }

@@ -175,12 +175,12 @@ public class ERDiagramDetailsPanel extends JPanel implements SCDetailsPanel8, Ac
         // abstract details container methods
         //
 
-        public boolean onCommandNotification(JFrame parent, int cmdId, Enumeration selection, int paneIndex) {
+        public boolean onCommandNotification(JFrame parent, int cmdId, Enumeration selection, int modifiers) {
             SAPluginCommand cmd = SAPluginCommand.decode(cmdId);
             return cmd.reportInsufficientPrivileges(parent, selection);
         }
 
-        public void onCommand(JFrame parent, int cmdId, Enumeration selection, int paneIndex) {
+        public void onCommand(JFrame parent, int cmdId, Enumeration selection, int modifiers) {
             switch (SAPluginCommand.decode(cmdId)) {
                 case ERDIAGRAM_CHOOSE_TABLES:
                     // The diagram is refreshed only when the dialog returns true.
@@ -201,7 +201,7 @@ public class ERDiagramDetailsPanel extends JPanel implements SCDetailsPanel8, Ac
                 default:
                     // Commands not handled here go to the owning container, which must have been
                     // set by onOpen.
-                    _container.onCommand(parent, cmdId, selection, paneIndex); // SCContainer5 method
+                    _container.onCommand(parent, cmdId, selection, modifiers); // SCContainer5 method
             }
         }
 

@@ -565,7 +565,7 @@ public class EventSetTC
 
 
     public void onCommand(JFrame parent, int cmdId, Enumeration selected,
-        int options)
+        int modifiers)
     {
         SAPluginCommand cmd;
 
@@ -593,7 +593,7 @@ public class EventSetTC
             case PASTE_MOVE:
             case PASTE_LINK:
                 pasteItems(parent, selected, PASTABLE_CLASS_NAMES, cmdId,
-                    options, null);
+                    modifiers, null);
 
                 break;
             case PROPERTIES:
@@ -606,11 +606,11 @@ public class EventSetTC
                 break;
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(cmdId, options);
+                updateTaskListExpansionStates(cmdId, modifiers);
                 break;
             default:
                 // Commands this folder does not handle go to the owning database container.
-                _databaseTC.onCommand(parent, cmdId, selected, options);
+                _databaseTC.onCommand(parent, cmdId, selected, modifiers);
         }
     }
 

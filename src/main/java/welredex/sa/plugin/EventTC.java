@@ -421,33 +421,33 @@ public class EventTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration enumeration, int param) {
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, enumeration);
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
     @Override
-    public void onCommand(JFrame frame, int command, Enumeration enumeration, int param) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(command)) {
             case COPY: {
-                this.copyItems(frame, enumeration);
+                this.copyItems(frame, items);
                 return;
             }
             case CUT: {
-                this.cutItems(frame, enumeration);
+                this.cutItems(frame, items);
                 return;
             }
             case DELETE: {
-                this.deleteItems(frame, enumeration);
+                this.deleteItems(frame, items);
                 return;
             }
             case PASTE: 
             case PASTE_MOVE: 
             case PASTE_LINK: {
-                this.pasteItems(frame, enumeration, EventTC.PASTABLE_CLASS_NAMES, command, param, null);
+                this.pasteItems(frame, items, EventTC.PASTABLE_CLASS_NAMES, command, modifiers, null);
                 return;
             }
             case SQLEDIT_PRINT_BATCHED: {
-                EventTC._printItems(frame, this.getBatchList(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), enumeration));
+                EventTC._printItems(frame, this.getBatchList(SAPluginCommand.SQLEDIT_PRINT_BATCHED.cmdId(), items));
                 return;
             }
             // Most commands first give the user a chance to save unsaved SQL edits, and stop if
@@ -465,7 +465,7 @@ public class EventTC extends SQLAnyBaseContainer {
             case SQLEDIT_PRINT: 
             case SQLEDIT_QUERY_EDITOR: 
             case SQLEDIT_CUSTOMIZE: {
-                this.getSQLEditorPanel().getSCItem().onCommand(frame, command, enumeration, param);
+                this.getSQLEditorPanel().getSCItem().onCommand(frame, command, items, modifiers);
                 return;
             }
             case EVENT_TRIGGER: {
@@ -475,7 +475,7 @@ public class EventTC extends SQLAnyBaseContainer {
             }
             case EVENT_ENABLED: {
                 if (!this._promptToSave()) return;
-                EventTC._toggleEnabled(frame, this.getBatchList(SAPluginCommand.EVENT_ENABLED.cmdId(), enumeration));
+                EventTC._toggleEnabled(frame, this.getBatchList(SAPluginCommand.EVENT_ENABLED.cmdId(), items));
                 return;
             }
             case PROPERTIES: {
@@ -495,17 +495,17 @@ public class EventTC extends SQLAnyBaseContainer {
             }
             case FOLDER_NEW_FOLDER_FROM_SELECTION: {
                 if (!this._promptToSave()) return;
-                FolderNewFromSelectionDialog.showDialog(frame, this._eventSetTC.getDatabaseTC(), Folder.ObjectType.EVENT, this.getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), enumeration));
+                FolderNewFromSelectionDialog.showDialog(frame, this._eventSetTC.getDatabaseTC(), Folder.ObjectType.EVENT, this.getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), items));
                 return;
             }
             case FOLDER_ADD_TO_FOLDER: {
                 if (!this._promptToSave()) return;
-                FolderAddToFolderDialog.showDialog(frame, this._eventSetTC.getDatabaseTC(), Folder.ObjectType.EVENT, this.getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), enumeration));
+                FolderAddToFolderDialog.showDialog(frame, this._eventSetTC.getDatabaseTC(), Folder.ObjectType.EVENT, this.getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), items));
                 return;
             }
             // This removes the events from the user folder only, so it needs no save prompt.
             case FOLDER_REMOVE_FROM_FOLDER: {
-                this._eventSetTC.removeObjects(enumeration);
+                this._eventSetTC.removeObjects(items);
                 return;
             }
             case WORK_WITH_ANOTHER_EVENT: {
@@ -518,12 +518,12 @@ public class EventTC extends SQLAnyBaseContainer {
             }
             case TASK_LIST_COLLAPSED: 
             case TASK_LIST_EXPANDED: {
-                this.updateTaskListExpansionStates(command, param);
+                this.updateTaskListExpansionStates(command, modifiers);
                 return;
             }
         }
         // Any command not handled here is passed on to the owning database container.
-        this._eventSetTC.getDatabaseTC().onCommand(frame, command, enumeration, param);
+        this._eventSetTC.getDatabaseTC().onCommand(frame, command, items, modifiers);
     }
 
     /**

@@ -361,14 +361,14 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
      * @param items An <CODE>Enumeration</CODE> of all the items to be devoted
      *              to the resulting operation or all the items that are being
      *              modified.)
-     * @param cmdOrMod Indicates whether a command is being issued or and item
+     * @param modifiers Indicates whether a command is being issued or and item
      *                 has been modified. The parameter is >= 0 if it a command
      *                 else it is a negative number.
      *
      * @return true if the operation is allowed, false otherwise,
      */
     public boolean onCommandNotification(JFrame frame, int cmd,
-                                         Enumeration items, int cmdOrMod) {
+                                         Enumeration items, int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(cmd);
 
         // A privileges failure vetoes every command. The check for a secured feature below is
@@ -404,12 +404,12 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
      * @param items An <CODE>Enumeration</CODE> of all the items to be devoted
      *              to the resulting operation (so if this container ends up
      *              with 3 items, this Enumeration would have 3 items in it.)
-     * @param cmdOrMod Indicates whether a command is being issued or and item
+     * @param modifiers Indicates whether a command is being issued or and item
      *                 has been modified. The parameter is >= 0 if it a command
      *                 else it is a negative number.
      */
     public void onCommand(JFrame frame, int cmd, Enumeration items,
-                          int cmdOrMod) {
+                          int modifiers) {
         switch(SAPluginCommand.decode(cmd)) {
         case SQLEDIT_PRINT_BATCHED:
             _printItems(frame,
@@ -469,7 +469,7 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
             // Editor commands are passed to the contents panel, which builds the panel if it does
             // not exist yet.
             getContentsDetailsPanel().getSCItem().onCommand(frame, cmd, items,
-                                                            cmdOrMod);
+                                                            modifiers);
             break;
 
         case COPY:
@@ -491,13 +491,13 @@ public class ExternalEnvObjectTC extends SQLAnyBaseContainer {
         // task list expansions
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(cmd, cmdOrMod);
+            updateTaskListExpansionStates(cmd, modifiers);
             break;
 
         default:
             // Any command not handled here is passed on to the database node.
             _externalEnvTC.getDatabaseTC().onCommand(frame, cmd, items,
-                                                     cmdOrMod);
+                                                     modifiers);
         }
     }
 

@@ -234,14 +234,14 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
      * @param items An <CODE>Enumeration</CODE> of all the items to be devoted
      *              to the resulting operation or all the items that are being
      *              modified.)
-     * @param cmdOrMod Indicates whether a command is being issued or and item
+     * @param modifiers Indicates whether a command is being issued or and item
      *                 has been modified. The parameter is >= 0 if it a command
      *                 else it is a negative number.
      *
      * @return true if the operation is allowed, false otherwise,
      */
     public boolean onCommandNotification(JFrame frame, int cmd,
-                                         Enumeration items, int cmdOrMod) {
+                                         Enumeration items, int modifiers) {
         // Only the privilege check applies here. There is no check for a secured feature at the
         // set level.
         return SAPluginCommand.decode(cmd).reportInsufficientPrivileges(frame, items);
@@ -257,16 +257,16 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
      * @param items An <CODE>Enumeration</CODE> of all the items to be devoted
      *              to the resulting operation (so if this container ends up
      *              with 3 items, this Enumeration would have 3 items in it.)
-     * @param cmdOrMod Indicates whether a command is being issued or and item
+     * @param modifiers Indicates whether a command is being issued or and item
      *                 has been modified. The parameter is >= 0 if it a command
      *                 else it is a negative number.
      */
     public void onCommand(JFrame frame, int cmd, Enumeration items,
-                          int cmdOrMod) {
+                          int modifiers) {
         switch (SAPluginCommand.decode(cmd)) {
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(cmd, cmdOrMod);
+                updateTaskListExpansionStates(cmd, modifiers);
                 break;
 
             case HELP_ON_EXTENVS:
@@ -274,7 +274,7 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
                 break;
             default:
                 // Anything not handled here is passed on to the database node.
-                _databaseTC.onCommand(frame, cmd, items, cmdOrMod);
+                _databaseTC.onCommand(frame, cmd, items, modifiers);
         }
     }
 

@@ -491,7 +491,7 @@ public class ExternalEnvTC extends Folder {
             JFrame parent,
             int cmdId,
             Enumeration sCItems,
-            int cmdSrc) {
+            int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(cmdId);
         if (!cmd.reportInsufficientPrivileges(parent, sCItems)) {
             return false;
@@ -513,7 +513,7 @@ public class ExternalEnvTC extends Folder {
     }
 
     public void onCommand(
-            JFrame parent, int cmdId, Enumeration sCItems, int cmdSrc) {
+            JFrame parent, int cmdId, Enumeration sCItems, int modifiers) {
         switch (SAPluginCommand.decode(cmdId)) {
             case EXTENV_TEST_CONFIGURATION:
                 testConfiguration(parent, _externalEnv);
@@ -543,7 +543,7 @@ public class ExternalEnvTC extends Folder {
                     sCItems,
                     PASTABLE_LINK_CLASS_NAMES,
                     cmdId,
-                    cmdSrc,
+                    modifiers,
                     null);
                 break;
 
@@ -571,12 +571,12 @@ public class ExternalEnvTC extends Folder {
 
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(cmdId, cmdSrc);
+                updateTaskListExpansionStates(cmdId, modifiers);
                 break;
 
             // Commands not handled here are forwarded to the database node.
             default:
-                _databaseTC.onCommand(parent, cmdId, sCItems, cmdSrc);
+                _databaseTC.onCommand(parent, cmdId, sCItems, modifiers);
                 break;
         }
     }

@@ -265,7 +265,7 @@ public class ExternalLoginI extends SQLAnyBaseItem {
         return this;
     }
 
-    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration itemEnum, int commandTarget) {
+    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration itemEnum, int modifiers) {
         final SAPluginCommand cmd = SAPluginCommand.decode(commandId);
 
         // Checking if the user has an insufficient privilege to perform the operation
@@ -321,7 +321,7 @@ public class ExternalLoginI extends SQLAnyBaseItem {
         return true;
     }
 
-    public void onCommand(JFrame frame, int commandId, Enumeration itemEnum, int commandTarget) {
+    public void onCommand(JFrame frame, int commandId, Enumeration itemEnum, int modifiers) {
         final SAPluginCommand cmd = SAPluginCommand.decode(commandId);
         switch(cmd) {
         case COPY:

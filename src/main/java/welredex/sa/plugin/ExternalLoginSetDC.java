@@ -497,15 +497,15 @@ public class ExternalLoginSetDC extends SQLAnyBaseDetailsContainer {
      * Get notification of the given command and report insufficient privileges for it, if any.
      *
      * @param   f           the frame used for reporting
-     * @param   c           the command being posted
+     * @param   command     the command being posted
      * @param   sel         the selected items
      * @param   flags       unused
      * @return  the result of reporting insufficient privileges for the command
      */
-    public boolean onCommandNotification(JFrame f, int c, Enumeration sel, int flags) {
+    public boolean onCommandNotification(JFrame f, int command, Enumeration sel, int flags) {
         // Returns whatever the command's reportInsufficientPrivileges() gives for the selection.
         // The framework uses this result before onCommand() runs.
-        return SAPluginCommand.decode(c).reportInsufficientPrivileges(f, sel);
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(f, sel);
     }
 
     /**

@@ -2136,10 +2136,10 @@ abstract public class Folder extends SQLAnyBaseContainer {
   }
   
   @Override
-  public boolean onCommandNotification(JFrame parentFrame, int viewerCmd, Enumeration viewerItems, int flags) {
+  public boolean onCommandNotification(JFrame parentFrame, int command, Enumeration viewerItems, int flags) {
 	// Every command is handed to the matching plugin command just to report insufficient
 	// privileges; the result decides the notification.
-	return SAPluginCommand.decode(viewerCmd).reportInsufficientPrivileges(parentFrame, viewerItems);
+	return SAPluginCommand.decode(command).reportInsufficientPrivileges(parentFrame, viewerItems);
   }
 
   @Override

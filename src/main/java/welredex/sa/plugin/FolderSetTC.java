@@ -299,7 +299,7 @@ public class FolderSetTC extends Folder implements FolderParent {
     }
 
     @Override
-    public void onCommand(JFrame frame, int command, Enumeration semanticObjects, int context) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         // Commands not handled here fall through to the owning database, so database-wide actions
         // still work while this set is focused.
         switch(SAPluginCommand.decode(command)) {
@@ -307,20 +307,20 @@ public class FolderSetTC extends Folder implements FolderParent {
                 FolderWizard.showDialog(frame, this);
                 break;
             case CUT:
-                cutItems(frame, semanticObjects);
+                cutItems(frame, items);
                 break;
             case COPY:
-                copyItems(frame, semanticObjects);
+                copyItems(frame, items);
                 break;
             case DELETE:
-                deleteItems(frame, semanticObjects);
+                deleteItems(frame, items);
                 break;
             // All three paste variants share one path; the raw command value tells them apart
             // downstream.
             case PASTE:
             case PASTE_MOVE:
             case PASTE_LINK:
-                pasteItems(frame, semanticObjects, PASTABLE_CLASS_NAMES, command, context, null);
+                pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
                 break;
             case PROPERTIES:
                 FolderProperties.showDialog(frame, this);
@@ -330,10 +330,10 @@ public class FolderSetTC extends Folder implements FolderParent {
                 break;
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(command, context);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
             default:
-                _databaseTC.onCommand(frame, command, semanticObjects, context);
+                _databaseTC.onCommand(frame, command, items, modifiers);
                 break;
         }
     }

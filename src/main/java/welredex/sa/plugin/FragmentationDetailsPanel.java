@@ -1198,13 +1198,13 @@ public class FragmentationDetailsPanel extends SQLAnyGridBagPanel
             return _databaseTC.getEnabledContextCmdIds();
         }
         public boolean onCommandNotification(JFrame frame, int commandId,
-                Enumeration selection, int viewerManagerIndex) {
+                Enumeration selection, int modifiers) {
             return _databaseTC.onCommandNotification(frame, commandId,
-                selection, viewerManagerIndex);
+                selection, modifiers);
         }
         public void onCommand(JFrame frame,
-                int commandId, Enumeration selection, int viewerManagerIndex) {
-            _databaseTC.onCommand(frame, commandId, selection, viewerManagerIndex);
+                int commandId, Enumeration selection, int modifiers) {
+            _databaseTC.onCommand(frame, commandId, selection, modifiers);
         }
     }
 

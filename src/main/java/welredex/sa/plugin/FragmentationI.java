@@ -289,18 +289,18 @@ public class FragmentationI extends SQLAnyBaseItem {
     
     public boolean onCommandNotification(JFrame frame,
                                          int command,
-                                         Enumeration list,
-                                         int pluginId) {
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, list);
+                                         Enumeration items,
+                                         int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration batch, int pluginId) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         switch(SAPluginCommand.decode(command)) {
             case FRAGMENT_REORGANIZE:
                 // Bitmap loading is stopped before reorganizing, since the reorganize alters the
                 // pages the bitmaps are drawn from.
                 _fragmentationDetailsPanel.stopLoadingBitmaps(true);
-                reorganize(frame, getBatchList(SAPluginCommand.FRAGMENT_REORGANIZE.cmdId(), batch));
+                reorganize(frame, getBatchList(SAPluginCommand.FRAGMENT_REORGANIZE.cmdId(), items));
                 break;
             case GO_TO_TABLE:
                 _databaseTC.goToTreeContainer(Filters.ObjectType.TABLE, _fragmentation.getDisplayName());
@@ -312,7 +312,7 @@ public class FragmentationI extends SQLAnyBaseItem {
                 _databaseTC.goToTreeContainer(Filters.ObjectType.INDEX, _fragmentation.getDisplayName());
                 break;
             case COPY:
-                copyItems(frame, batch);
+                copyItems(frame, items);
                 break;
             case FRAGMENT_ZOOM_OUT:
             	// MIN_VALUE and MAX_VALUE appear to act as step-out and step-in markers. 1 selects

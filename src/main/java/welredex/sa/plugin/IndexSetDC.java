@@ -916,13 +916,13 @@ public class IndexSetDC extends SQLAnyBaseDetailsContainer {
 	 * The result comes only from the privilege check for the decoded command.
 	 */
 	public boolean onCommandNotification(JFrame frame, int commandId,
-			Enumeration arguments, int flags) {
+			Enumeration items, int flags) {
 		SAPluginCommand command = SAPluginCommand.decode(commandId);
 
-		return command.reportInsufficientPrivileges(frame, arguments);
+		return command.reportInsufficientPrivileges(frame, items);
 	}
 
-	public void onCommand(JFrame frame, int commandId, Enumeration arguments,
+	public void onCommand(JFrame frame, int commandId, Enumeration items,
 			int flags) {
 		// Each command is offered only in the menu or toolbar of container types that have the
 		// matching TC. For example, NEW_VIEW dereferences _viewTC, which is null outside
@@ -987,7 +987,7 @@ public class IndexSetDC extends SQLAnyBaseDetailsContainer {
 
 		// Commands not handled here are passed up to the parent.
 		default:
-			getParent().onCommand(frame, commandId, arguments, flags);
+			getParent().onCommand(frame, commandId, items, flags);
 		}
 	}
 

@@ -403,8 +403,8 @@ public class IndexSetTC extends Folder {
         return _contextMenu;
     }
 
-    public void onCommand(JFrame window, int number, Enumeration selection, int type) {
-        SAPluginCommand cmd = SAPluginCommand.decode(number);
+    public void onCommand(JFrame window, int command, Enumeration selection, int modifiers) {
+        SAPluginCommand cmd = SAPluginCommand.decode(command);
         switch (cmd) {
             case NEW_INDEX: {
                 // The byte 2 is passed to the wizard unchanged.
@@ -427,7 +427,7 @@ public class IndexSetTC extends Folder {
             case PASTE_MOVE:
             // All three paste variants share one handler; the raw command number tells them apart.
             case PASTE_LINK: {
-                pasteItems(window, selection, PASTABLE_LINK_CLASS_NAMES, number, type, null);
+                pasteItems(window, selection, PASTABLE_LINK_CLASS_NAMES, command, modifiers, null);
                 break;
             }
             case PROPERTIES: {
@@ -440,12 +440,12 @@ public class IndexSetTC extends Folder {
             }
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED: {
-                updateTaskListExpansionStates(number, type);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
             }
             default: {
                 // Commands this folder does not handle are passed on to the database container.
-                _databaseTC.onCommand(window, number, selection, type);
+                _databaseTC.onCommand(window, command, selection, modifiers);
             }
         }
     }

@@ -565,7 +565,7 @@ public class IndexTC extends SQLAnyBaseContainer
     public boolean onCommandNotification(JFrame frame,
                                          int command,
                                          Enumeration items,
-                                         int subComponentId)
+                                         int modifiers)
     {
         return IndexTC._onCommandNotification(frame, command, items);
     }
@@ -577,9 +577,9 @@ public class IndexTC extends SQLAnyBaseContainer
     public void onCommand(JFrame frame,
                           int command,
                           Enumeration items,
-                          int subComponentId)
+                          int modifiers)
     {
-        _onCommand(this, _index, false, frame, command, items, subComponentId);
+        _onCommand(this, _index, false, frame, command, items, modifiers);
     }
 
     /**

@@ -459,9 +459,9 @@ public class JarFileSetTC extends Folder {
 
 	}
 	
-	public void onCommand(JFrame frame, int id, 
-	        Enumeration selectedItems, int mergeType) {
-	    switch (SAPluginCommand.decode(id)) {
+	public void onCommand(JFrame frame, int command, 
+	        Enumeration selectedItems, int modifiers) {
+	    switch (SAPluginCommand.decode(command)) {
 	    	// Java Class
 	    	case NEW_JAVACLASS:
 	    	    JavaClassWizard.showDialog(
@@ -491,7 +491,7 @@ public class JarFileSetTC extends Folder {
 	    	// tell them apart.
 	    	case PASTE_MOVE:
 	    	case PASTE_LINK:
-	    	    pasteItems(frame, selectedItems, PASTABLE_LINK_CLASS_NAMES, id, mergeType, null);
+	    	    pasteItems(frame, selectedItems, PASTABLE_LINK_CLASS_NAMES, command, modifiers, null);
 	    	    break;
 	    	// Properties
 	    	case PROPERTIES:
@@ -508,12 +508,12 @@ public class JarFileSetTC extends Folder {
 	    	// Align task list expansion states
 	    	case TASK_LIST_EXPANDED:
 	    	case TASK_LIST_COLLAPSED:
-	    	    updateTaskListExpansionStates(id, mergeType);
+	    	    updateTaskListExpansionStates(command, modifiers);
 	    	    break;
 	    		
 	    	default:
 	    		// Commands this folder does not handle are passed on to the database node.
-	    		_databaseTC.onCommand(frame, id, selectedItems, mergeType);
+	    		_databaseTC.onCommand(frame, command, selectedItems, modifiers);
 	    }
 	}
 	

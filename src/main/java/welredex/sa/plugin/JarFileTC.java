@@ -380,7 +380,7 @@ public class JarFileTC extends SQLAnyBaseContainer
         }
     }
 
-    public boolean onCommandNotification(JFrame frame, int cmd, Enumeration items, int viewerId) {
+    public boolean onCommandNotification(JFrame frame, int cmd, Enumeration items, int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(cmd);
         // A command the user lacks privileges for stops here, and this returns false.
         if (!command.reportInsufficientPrivileges(frame, items))
@@ -401,7 +401,7 @@ public class JarFileTC extends SQLAnyBaseContainer
         return true;
     }
 
-    public void onCommand(final JFrame frame, int cmd, Enumeration items, int viewerId) {
+    public void onCommand(final JFrame frame, int cmd, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(cmd)) {
             // Overridden Commands
         case FOLDER_NEW_FOLDER_FROM_SELECTION:
@@ -448,12 +448,12 @@ public class JarFileTC extends SQLAnyBaseContainer
             break;
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(cmd, viewerId);
+            updateTaskListExpansionStates(cmd, modifiers);
             break;
         // Commands not handled here go to the database node.
         default:
             // delegate to parent.
-            _jarFileSetTC.getDatabaseTC().onCommand(frame, cmd, items, viewerId);
+            _jarFileSetTC.getDatabaseTC().onCommand(frame, cmd, items, modifiers);
         }
     }
 

@@ -482,7 +482,7 @@ public class JavaClassSetTC extends Folder {
     /** Handles the given command */
     public void onCommand(
         final JFrame frame, final int command,
-        final Enumeration items, final int id ) {
+        final Enumeration items, final int modifiers ) {
 
         // The raw command id is decoded to a plugin command before dispatch.
         switch( SAPluginCommand.decode(command) ) {
@@ -513,7 +513,7 @@ public class JavaClassSetTC extends Folder {
             case PASTE_LINK:
                 pasteItems(
                     frame, items, PASTABLE_LINK_CLASS_NAMES,
-                    command, id, null );
+                    command, modifiers, null );
                 break;
 
             case PROPERTIES:
@@ -527,13 +527,13 @@ public class JavaClassSetTC extends Folder {
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
 
-                updateTaskListExpansionStates(command, id);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
 
             default:
                 // Commands this folder does not handle are forwarded to the owning database
                 // container.
-                _databaseTC.onCommand(frame, command, items, id);
+                _databaseTC.onCommand(frame, command, items, modifiers);
         }
     }
 

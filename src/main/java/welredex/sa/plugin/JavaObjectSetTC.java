@@ -352,19 +352,19 @@ public class JavaObjectSetTC extends SQLAnyBaseContainer {
         return this;
     }
     
-    public boolean onCommandNotification(JFrame frame, int id, 
+    public boolean onCommandNotification(JFrame frame, int commandId, 
                                          Enumeration selSCItems, int source)
     {
         // The decoded command decides whether the selection lacks privileges, and its result is
         // returned unchanged.
-        SAPluginCommand command = SAPluginCommand.decode(id);
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
         return command.reportInsufficientPrivileges(frame, selSCItems);
     }
     
-    public void onCommand(JFrame frame, int id, Enumeration selSCItems, 
+    public void onCommand(JFrame frame, int commandId, Enumeration selSCItems, 
                           int source)
     {
-        SAPluginCommand command = SAPluginCommand.decode(id);
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
         
         switch (command) {
             
@@ -397,17 +397,17 @@ public class JavaObjectSetTC extends SQLAnyBaseContainer {
                 Support.showHelpIndex("HELP_SA_JARFILE_TASK", frame);
                 break;
                     
-            // The id and source are passed on unchanged so the stored expansion states stay in
+            // The commandId and source are passed on unchanged so the stored expansion states stay in
             // step with getSCTaskLists().
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                this.updateTaskListExpansionStates(id, source);
+                this.updateTaskListExpansionStates(commandId, source);
                 break;
                 
             // Commands not handled here, including ones these menus never issue, are passed to the
             // owning database container.
             default:
-                _databaseTC.onCommand(frame, id, selSCItems, source);
+                _databaseTC.onCommand(frame, commandId, selSCItems, source);
         }
     }
     

@@ -428,15 +428,15 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame frame, int flags, //
-            Enumeration items, int option) {
-        SAPluginCommand command = SAPluginCommand.decode(flags);
+    public boolean onCommandNotification(JFrame frame, int commandId, //
+            Enumeration items, int modifiers) {
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
         // Checks privileges only; the command itself is carried out in onCommand.
         return command.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int flags, Enumeration items, int option) {
-        SAPluginCommand cmd = SAPluginCommand.decode(flags);
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+        SAPluginCommand cmd = SAPluginCommand.decode(command);
         switch (cmd) {
         case NEW_JAVACLASS:
             JavaClassWizard.showDialog(frame, _javaObjectSetTC
@@ -447,12 +447,12 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
             break;
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(flags, option);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         default:
             // Commands not handled here are passed on to the owning database container.
-            _javaObjectSetTC.getDatabaseTC().onCommand(frame, flags, items,
-                    option);
+            _javaObjectSetTC.getDatabaseTC().onCommand(frame, command, items,
+                    modifiers);
             break;
         }
     }

@@ -276,11 +276,11 @@ public class JavaPackageTC extends SQLAnyBaseContainer
     //
 
     public boolean onCommandNotification (JFrame frame, int command,
-                                          Enumeration path, int maskFlag) {
-        return SAPluginCommand.decode( command ).reportInsufficientPrivileges( frame, path );
+                                          Enumeration items, int modifiers) {
+        return SAPluginCommand.decode( command ).reportInsufficientPrivileges( frame, items );
     }
 
-    public void onCommand (JFrame frame, int command, Enumeration path, int nbrItems) {
+    public void onCommand (JFrame frame, int command, Enumeration items, int modifiers) {
         switch( SAPluginCommand.decode(command) ) {
             case NEW_JAVACLASS:
                 // The wizard is opened against the class set container, not against this package.
@@ -297,12 +297,12 @@ public class JavaPackageTC extends SQLAnyBaseContainer
 
             case TASK_LIST_COLLAPSED:
             case TASK_LIST_EXPANDED:
-                updateTaskListExpansionStates( command, nbrItems );
+                updateTaskListExpansionStates( command, modifiers );
                 break;
             default:
                 // Commands that are not handled here go to the database node, so shared
                 // database-level commands work from a package.
-                _javaObjectSetTC.getDatabaseTC().onCommand(frame, command, path, nbrItems);
+                _javaObjectSetTC.getDatabaseTC().onCommand(frame, command, items, modifiers);
                 break;
         }
     }

@@ -175,11 +175,11 @@ public class LDAPServerI extends SQLAnyBaseItem {
     // SCController implementation of SQLAnyBaseItem
     //
 
-    public boolean onCommandNotification ( JFrame frame, int command, Enumeration path, int count ) {
-        return SAPluginCommand.decode( command ).reportInsufficientPrivileges( frame, path );
+    public boolean onCommandNotification ( JFrame frame, int command, Enumeration items, int modifiers ) {
+        return SAPluginCommand.decode( command ).reportInsufficientPrivileges( frame, items );
     }
 
-    public void onCommand( JFrame frame, int command, Enumeration path, int count ) {
+    public void onCommand( JFrame frame, int command, Enumeration items, int modifiers ) {
         switch( SAPluginCommand.decode( command ) ) {
             case LDAPSERVER_VALIDATE: {
                 _testConnection( frame );
@@ -198,15 +198,15 @@ public class LDAPServerI extends SQLAnyBaseItem {
                 break;
             }
             case CUT: {
-                cutItems( frame, path );
+                cutItems( frame, items );
                 break;
             }
             case COPY: {
-                copyItems( frame, path );
+                copyItems( frame, items );
                 break;
             }
             case DELETE: {
-                deleteItems( frame, path );
+                deleteItems( frame, items );
                 break;
             }
             case OPEN:

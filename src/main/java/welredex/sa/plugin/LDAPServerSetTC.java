@@ -322,13 +322,13 @@ public class LDAPServerSetTC extends SQLAnyBaseContainer {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration en, int unused) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
-        return cmd.reportInsufficientPrivileges(frame, en);
+        return cmd.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration en, int unused) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
         switch (cmd) {
@@ -339,20 +339,20 @@ public class LDAPServerSetTC extends SQLAnyBaseContainer {
         case PASTE:
         case PASTE_MOVE:
         case PASTE_LINK:
-            pasteItems(frame, en, PASTABLE_CLASS_NAMES, command, unused, null);
+            pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
             break;
         case HELP_ON_LDAPSERVERS:
             Support.showHelpIndex("HELP_SA_LDAPSERVER_TASK", frame);
             break;
         case TASK_LIST_COLLAPSED:
         case TASK_LIST_EXPANDED:
-            updateTaskListExpansionStates(command, unused);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         // not a command we recognize, delegate to parent
         default:
             // Commands this folder does not handle itself, such as commands aimed at the database,
             // go to the owning DatabaseTC.
-            _databaseTC.onCommand(frame, command, en, unused);
+            _databaseTC.onCommand(frame, command, items, modifiers);
             break;
         }
     }

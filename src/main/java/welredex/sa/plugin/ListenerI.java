@@ -134,13 +134,13 @@ public class ListenerI extends SQLAnyBaseItem {
         return this;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration unused, int modeflags) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
-        return cmd.reportInsufficientPrivileges(frame, unused);
+        return cmd.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration unused, int modeflags) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
         // Commands not listed here are ignored. Unlike the folders, the item does not forward them
@@ -151,10 +151,10 @@ public class ListenerI extends SQLAnyBaseItem {
             ListenerProperties.showDialog(frame, _listener);
             break;
         case COPY:
-            copyItems(frame, unused); // delegate to inherited
+            copyItems(frame, items); // delegate to inherited
             break;
         case DELETE:
-            deleteItems(frame, unused);
+            deleteItems(frame, items);
             break;
         }
     }

@@ -114,13 +114,13 @@ public class ListenerSetDC extends SQLAnyBaseDetailsContainer {
         return _creationToolBar;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration unused, int modeflags) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
-        return cmd.reportInsufficientPrivileges(frame, unused);
+        return cmd.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration unused, int modeflags) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
         switch (cmd) {
@@ -133,7 +133,7 @@ public class ListenerSetDC extends SQLAnyBaseDetailsContainer {
             default:
                 // Anything other than creating a listener goes to the parent container, such as
                 // the server folder.
-                getParent().onCommand(frame, command, unused, modeflags);
+                getParent().onCommand(frame, command, items, modifiers);
                 break;
         }
     }

@@ -223,7 +223,7 @@ public class LoginMappingI extends SQLAnyBaseItem {
     }
 
     @Override
-    public boolean onCommandNotification(JFrame viewerFrame, int command, Enumeration selectedItems, int argument) {
+    public boolean onCommandNotification(JFrame viewerFrame, int command, Enumeration selectedItems, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
         // The command may go ahead only if the privilege check passes; any message is shown
         // against viewerFrame.
@@ -231,7 +231,7 @@ public class LoginMappingI extends SQLAnyBaseItem {
     }
 
     @Override
-    public void onCommand(JFrame viewerFrame, int command, Enumeration selectedItems, int argument) {
+    public void onCommand(JFrame viewerFrame, int command, Enumeration selectedItems, int modifiers) {
         switch (SAPluginCommand.decode(command)) {
             case GO_TO_USERGROUP: {
                 // The three GO_TO cases match the commands chosen in getContextMenu. Each one

@@ -309,13 +309,13 @@ public class LoginMappingSetTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onCommandNotification(JFrame viewerFrame, int command, Enumeration selectedItems, int argument) {
+    public boolean onCommandNotification(JFrame viewerFrame, int command, Enumeration selectedItems, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
         return cmd.reportInsufficientPrivileges(viewerFrame, selectedItems);
     }
 
     @Override
-    public void onCommand(JFrame viewerFrame, int command, Enumeration selectedItems, int argument) {
+    public void onCommand(JFrame viewerFrame, int command, Enumeration selectedItems, int modifiers) {
         switch (SAPluginCommand.decode(command)) {
             case NEW_LOGINMAP: {
                 LoginMappingWizard.showDialog(viewerFrame, _database);
@@ -324,7 +324,7 @@ public class LoginMappingSetTC extends SQLAnyBaseContainer {
             case PASTE:
             case PASTE_MOVE:
             case PASTE_LINK: {
-                pasteItems(viewerFrame, selectedItems, PASTABLE_CLASS_NAMES, command, argument, null);
+                pasteItems(viewerFrame, selectedItems, PASTABLE_CLASS_NAMES, command, modifiers, null);
                 break;
             }
             case HELP_ON_LOGINMAPS: {
@@ -333,12 +333,12 @@ public class LoginMappingSetTC extends SQLAnyBaseContainer {
             }
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED: {
-                updateTaskListExpansionStates(command, argument);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
             }
             // Commands not handled here go to the parent database container.
             default: {
-                _databaseTC.onCommand(viewerFrame, command, selectedItems, argument);
+                _databaseTC.onCommand(viewerFrame, command, selectedItems, modifiers);
             }
         }
     }

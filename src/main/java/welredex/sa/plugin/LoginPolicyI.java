@@ -172,7 +172,7 @@ public class LoginPolicyI extends SQLAnyBaseItem {
         }
     }
 
-    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int extra) {
+    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(commandId);
         return cmd.reportInsufficientPrivileges(frame, items);
     }
@@ -181,7 +181,7 @@ public class LoginPolicyI extends SQLAnyBaseItem {
      * Commands not listed are ignored here; OPEN and PROPERTIES both open the properties dialog
      * for this policy.
      */
-    public void onCommand(JFrame frame, int commandId, Enumeration items, int extra) {
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(commandId)) {
             case CUT:
                 cutItems(frame, items);

@@ -320,7 +320,7 @@ public class LoginPolicySetTC extends SQLAnyBaseContainer {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame owner, int commandId, Enumeration items, int extra) {
+    public boolean onCommandNotification(JFrame owner, int commandId, Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(commandId);
         return cmd.reportInsufficientPrivileges(owner, items);
     }
@@ -328,7 +328,7 @@ public class LoginPolicySetTC extends SQLAnyBaseContainer {
     /**
      * Commands not handled here go to the owning database node.
      */
-    public void onCommand(JFrame owner, int commandId, Enumeration items, int extra) {
+    public void onCommand(JFrame owner, int commandId, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(commandId)) {
             case NEW_LOGINPOL:
                 LoginPolicyWizard.showDialog(owner, _database);
@@ -336,17 +336,17 @@ public class LoginPolicySetTC extends SQLAnyBaseContainer {
             case PASTE:
             case PASTE_MOVE:
             case PASTE_LINK:
-                pasteItems(owner, items, PASTABLE_CLASS_NAMES, commandId, extra, null);
+                pasteItems(owner, items, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
                 break;
             case HELP_ON_LOGINPOLS:
                 Support.showHelpIndex("HELP_SA_LOGINPOL_TASK", owner);
                 break;
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(commandId, extra);
+                updateTaskListExpansionStates(commandId, modifiers);
                 break;
             default:
-                _databaseTC.onCommand(owner, commandId, items, extra);
+                _databaseTC.onCommand(owner, commandId, items, modifiers);
         }
     }
 

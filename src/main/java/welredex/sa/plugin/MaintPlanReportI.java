@@ -222,7 +222,7 @@ public class MaintPlanReportI
 	JFrame		viewerFrame,
 	int		command,
 	Enumeration	selItems,
-	int		index)
+	int		modifiers)
     {
 	// The return value only reflects the privilege report for the decoded command; the command
 	// itself runs in onCommand.
@@ -233,7 +233,7 @@ public class MaintPlanReportI
 	JFrame		viewerFrame,
 	int		command,
 	Enumeration	selItems,
-	int		index)
+	int		modifiers)
     {
 	switch (SAPluginCommand.decode(command))
 	{

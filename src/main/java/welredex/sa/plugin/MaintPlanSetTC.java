@@ -474,7 +474,7 @@ public class MaintPlanSetTC
 	JFrame		viewerFrame,
 	int		command,
 	Enumeration	selItems,
-	int		index)
+	int		modifiers)
     {
 	return(SAPluginCommand.decode(command).reportInsufficientPrivileges(viewerFrame,selItems));
     }
@@ -483,7 +483,7 @@ public class MaintPlanSetTC
 	JFrame		viewerFrame,
 	int		command,
 	Enumeration	selItems,
-	int		index)
+	int		modifiers)
     {
 	switch(SAPluginCommand.decode(command))
 	{
@@ -496,7 +496,7 @@ public class MaintPlanSetTC
 	    case PASTE_MOVE:
 	    case PASTE_LINK:
 	    {
-		pasteItems(viewerFrame,selItems,PASTABLE_CLASS_NAMES,command,index,null);
+		pasteItems(viewerFrame,selItems,PASTABLE_CLASS_NAMES,command,modifiers,null);
 		break;
 	    }
 	    case HELP_ON_MAINTPLANS:
@@ -507,13 +507,13 @@ public class MaintPlanSetTC
 	    case TASK_LIST_EXPANDED:
 	    case TASK_LIST_COLLAPSED:
 	    {
-		updateTaskListExpansionStates(command,index);
+		updateTaskListExpansionStates(command,modifiers);
 		break;
 	    }
 	    // Commands this folder does not handle go to the parent database folder.
 	    default:
 	    {
-		_databaseTC.onCommand(viewerFrame,command,selItems,index);
+		_databaseTC.onCommand(viewerFrame,command,selItems,modifiers);
 		break;
 	    }
 	}

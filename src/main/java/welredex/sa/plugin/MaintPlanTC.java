@@ -435,12 +435,12 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
     }
   }
 
-  public boolean onCommandNotification(JFrame frame, int id, Enumeration insertionPointItem, int iEnabledIds) {
-    return SAPluginCommand.decode(id).reportInsufficientPrivileges(frame, insertionPointItem);
+  public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
+    return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
   }
 
-  public void onCommand(JFrame frame, int id, Enumeration insertionPointItem, int iEnabledIds) {
-    switch (SAPluginCommand.decode(id)) {
+  public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+    switch (SAPluginCommand.decode(command)) {
     case NEW_MAINTPLAN:
       MaintPlanWizard.showDialog(frame, _database, (byte) 1);
       break;
@@ -452,13 +452,13 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
       _runNow(frame);
       break;
     case CUT:
-      cutItems(frame, insertionPointItem);
+      cutItems(frame, items);
       break;
     case COPY:
-      copyItems(frame, insertionPointItem);
+      copyItems(frame, items);
       break;
     case DELETE:
-      deleteItems(frame, insertionPointItem);
+      deleteItems(frame, items);
       break;
     case PROPERTIES:
       MaintPlanWizard.showDialog(frame, _maintPlan);
@@ -471,11 +471,11 @@ public class MaintPlanTC extends SQLAnyBaseContainer {
       break;
     case TASK_LIST_EXPANDED:
     case TASK_LIST_COLLAPSED:
-      updateTaskListExpansionStates(id, iEnabledIds);
+      updateTaskListExpansionStates(command, modifiers);
       break;
     default:
       // Any command not handled here is forwarded to the parent database container.
-      _maintPlanSetTC.getDatabaseTC().onCommand(frame, id, insertionPointItem, iEnabledIds);
+      _maintPlanSetTC.getDatabaseTC().onCommand(frame, command, items, modifiers);
       break;
     }
   }

@@ -126,22 +126,22 @@ public class MembershipI extends SQLAnyBaseItem {
     return UserGroupTC._getDuplicateItem(_user);
   }
 
-  public void onCommand(JFrame frame, int id, Enumeration insertionPointItem, int enabledIDs) {
-    switch (SAPluginCommand.decode(id)) {
+  public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+    switch (SAPluginCommand.decode(command)) {
     case NEW_MEMBERSHIPS:
       _membershipSetDC._newMemberships(frame);
       break;
     case USER_REMOVE_MEMBERSHIPS:
       _membershipSetDC._removeMemberships(frame, getBatchList(SAPluginCommand.
-          USER_REMOVE_MEMBERSHIPS.cmdId(), insertionPointItem));
+          USER_REMOVE_MEMBERSHIPS.cmdId(), items));
       break;
     case DELETE:
       // A delete command asks the user whether to delete the users or only remove their
       // memberships; 106 is the same delete command ID that the context menus use.
-      _deleteItems(frame, getBatchList(106, insertionPointItem));
+      _deleteItems(frame, getBatchList(106, items));
       break;
     default:
-      UserGroupTC._onCommand(this, _user, frame, id, insertionPointItem, enabledIDs);
+      UserGroupTC._onCommand(this, _user, frame, command, items, modifiers);
       break;
     }
   }

@@ -345,15 +345,15 @@ public class MembershipSetDC extends SQLAnyBaseDetailsContainer {
 	}
 
 	public void onCommand(
-		JFrame jFrame, int cmdId, Enumeration selection, int nEventType) {
+		JFrame frame, int cmdId, Enumeration selection, int modifiers) {
 
 		switch (SAPluginCommand.decode(cmdId)) {
 			case NEW_MEMBERSHIPS:
-				_newMemberships(jFrame);
+				_newMemberships(frame);
 				break;
 			default:
 				_userGroupTC.onCommand(
-					jFrame, cmdId, selection, nEventType);
+					frame, cmdId, selection, modifiers);
 		}
 	}
 

@@ -242,14 +242,14 @@ public class MobiLinkSubscriptionI extends SQLAnyBaseItem {
 	}
 
 	public boolean onCommandNotification(
-		JFrame jFrame, int nCmdID, Enumeration selected, int nEventID) {
+		JFrame frame, int command, Enumeration selected, int modifiers) {
 
-		return SAPluginCommand.decode(nCmdID).reportInsufficientPrivileges(
-			jFrame, selected);
+		return SAPluginCommand.decode(command).reportInsufficientPrivileges(
+			frame, selected);
 	}
 
 	public void onCommand(
-		JFrame jFrame, int cmdId, Enumeration selected, int nEventType) {
+		JFrame frame, int cmdId, Enumeration selected, int modifiers) {
 
 		switch (SAPluginCommand.decode(cmdId)) {
 			case GO_TO_MLUSER:
@@ -265,15 +265,15 @@ public class MobiLinkSubscriptionI extends SQLAnyBaseItem {
 						_mobiLinkSubscription.getPublicationOwner()));
 				break;
 			case COPY:
-				copyItems(jFrame, selected);
+				copyItems(frame, selected);
 				break;
 			case DELETE:
-				deleteItems(jFrame, selected);
+				deleteItems(frame, selected);
 				break;
 			case OPEN:
 			case PROPERTIES:
 				MobiLinkSubscriptionProperties.showDialog(
-					jFrame, _mobiLinkSubscription);
+					frame, _mobiLinkSubscription);
 				break;
 		}
 	}

@@ -350,8 +350,8 @@ public class MobiLinkSubscriptionSetDC extends SQLAnyBaseDetailsContainer {
     /**
      * The privilege check runs before onCommand; its result is returned to the caller.
      */
-    public boolean onCommandNotification(javax.swing.JFrame frame, int commandIdInt, Enumeration items, int modifiers) {
-        SAPluginCommand command = SAPluginCommand.decode(commandIdInt);
+    public boolean onCommandNotification(javax.swing.JFrame frame, int commandId, Enumeration items, int modifiers) {
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
         return command.reportInsufficientPrivileges(frame, items);
     }
 
@@ -359,8 +359,8 @@ public class MobiLinkSubscriptionSetDC extends SQLAnyBaseDetailsContainer {
      * Commands this container does not handle are passed to the parent, so shared commands still
      * work from this view.
      */
-    public void onCommand(JFrame frame, int commandIdInt, Enumeration items, int modifiers) {
-        SAPluginCommand command = SAPluginCommand.decode(commandIdInt);
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
+        SAPluginCommand command = SAPluginCommand.decode(commandId);
         switch (command) {
         case NEW_MLSUB:
             MobiLinkSubscriptionWizard.showDialog(frame, this);
@@ -374,7 +374,7 @@ public class MobiLinkSubscriptionSetDC extends SQLAnyBaseDetailsContainer {
             MobiLinkUserWizard.showDialog(frame, _mobiLinkSubscriptionSet.getDatabase(), (byte) 1);
             break;
         default:
-            getParent().onCommand(frame, commandIdInt, items, modifiers);
+            getParent().onCommand(frame, commandId, items, modifiers);
             break;
         }
     }

@@ -333,14 +333,14 @@ public class MobiLinkSubscriptionSetTC extends SQLAnyBaseContainer
     return null;
   }
 
-  public boolean onCommandNotification(JFrame frame, int command, Enumeration selectedItems, int selectedIndex)
+  public boolean onCommandNotification(JFrame frame, int command, Enumeration selectedItems, int modifiers)
   {
     // Every command is checked for insufficient privileges first; the returned value decides
     // whether the command goes on to onCommand.
     return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selectedItems);
   }
 
-  public void onCommand(JFrame frame, int command, Enumeration selectedItems, int selectedIndex)
+  public void onCommand(JFrame frame, int command, Enumeration selectedItems, int modifiers)
   {
     switch (SAPluginCommand.decode(command)) {
       case NEW_MLSUB:
@@ -352,11 +352,11 @@ public class MobiLinkSubscriptionSetTC extends SQLAnyBaseContainer
       // Expanding or collapsing a task list only records the new state at the selected index.
       case TASK_LIST_EXPANDED:
       case TASK_LIST_COLLAPSED:
-        updateTaskListExpansionStates(command, selectedIndex);
+        updateTaskListExpansionStates(command, modifiers);
         break;
       default:
         // Commands this folder does not handle are passed to the owning database container.
-        _databaseTC.onCommand(frame, command, selectedItems, selectedIndex);
+        _databaseTC.onCommand(frame, command, selectedItems, modifiers);
     }
   }
 

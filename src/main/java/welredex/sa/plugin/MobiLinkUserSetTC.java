@@ -330,17 +330,17 @@ public class MobiLinkUserSetTC extends SQLAnyBaseContainer {
    public boolean onCommandNotification(
             JFrame frame,
             int command,
-            @SuppressWarnings("rawtypes") Enumeration selectedObjects,
-            int uiSource ) {
+            @SuppressWarnings("rawtypes") Enumeration items,
+            int modifiers ) {
 
       // The command is decoded and checked against the selection. A false result reports missing
       // privileges for that command.
       SAPluginCommand cmd = SAPluginCommand.decode( command );
-      return cmd.reportInsufficientPrivileges( frame, selectedObjects );
+      return cmd.reportInsufficientPrivileges( frame, items );
    }
 
    @Override
-   public void onCommand( JFrame frame, int command, @SuppressWarnings("rawtypes") Enumeration selectedObjects, int uiSource ) {
+   public void onCommand( JFrame frame, int command, @SuppressWarnings("rawtypes") Enumeration items, int modifiers ) {
       SAPluginCommand cmd = SAPluginCommand.decode( command );
 
       // Commands not handled here go to the database node.
@@ -351,17 +351,17 @@ public class MobiLinkUserSetTC extends SQLAnyBaseContainer {
       case PASTE:
       case PASTE_MOVE:
       case PASTE_LINK:
-         pasteItems(frame, selectedObjects, PASTABLE_CLASS_NAMES, command, uiSource, null );
+         pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null );
          break;
       case HELP_ON_MLUSERS:
          Support.showHelpIndex( "HELP_SA_MLUSER_TASK", frame );
          break;
       case TASK_LIST_EXPANDED:
       case TASK_LIST_COLLAPSED:
-         updateTaskListExpansionStates( command, uiSource );
+         updateTaskListExpansionStates( command, modifiers );
          break;
       default:
-         _databaseTC.onCommand( frame, command, selectedObjects, uiSource );
+         _databaseTC.onCommand( frame, command, items, modifiers );
          break;
       }
    }

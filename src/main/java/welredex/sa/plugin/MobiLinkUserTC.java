@@ -243,28 +243,28 @@ public class MobiLinkUserTC extends SQLAnyBaseContainer {
    public boolean onCommandNotification(
             JFrame frame,
             int command,
-            @SuppressWarnings("rawtypes") Enumeration selectedObjects,
-            int uiSource ) {
-      return SAPluginCommand.decode( command ).reportInsufficientPrivileges( frame, selectedObjects );
+            @SuppressWarnings("rawtypes") Enumeration items,
+            int modifiers ) {
+      return SAPluginCommand.decode( command ).reportInsufficientPrivileges( frame, items );
    }
 
    @Override
-   public void onCommand( JFrame frame, int command, @SuppressWarnings("rawtypes") Enumeration selectedObjects, int uiSource ) {
+   public void onCommand( JFrame frame, int command, @SuppressWarnings("rawtypes") Enumeration items, int modifiers ) {
       SAPluginCommand cmd = SAPluginCommand.decode( command );
 
       // Commands not handled here go to the database node.
       switch( cmd ) {
       case NEW_MLSUB:
-         getMobiLinkSubscriptionSetDC().onCommand( frame, command, selectedObjects, uiSource );
+         getMobiLinkSubscriptionSetDC().onCommand( frame, command, items, modifiers );
          break;
       case NEW_MLUSER:
          MobiLinkUserWizard.showDialog( frame, _database, (byte) 1 );
          break;
       case COPY:
-         copyItems( frame, selectedObjects );
+         copyItems( frame, items );
          break;
       case DELETE:
-         deleteItems( frame, selectedObjects );
+         deleteItems( frame, items );
          break;
       case OPEN:
       case PROPERTIES:
@@ -278,10 +278,10 @@ public class MobiLinkUserTC extends SQLAnyBaseContainer {
          break;
       case TASK_LIST_EXPANDED:
       case TASK_LIST_COLLAPSED:
-         updateTaskListExpansionStates( command, uiSource );
+         updateTaskListExpansionStates( command, modifiers );
          break;
       default:
-         _mobiLinkUserSetTC.getDatabaseTC().onCommand( frame, command, selectedObjects, uiSource );
+         _mobiLinkUserSetTC.getDatabaseTC().onCommand( frame, command, items, modifiers );
          break;
       }
    }

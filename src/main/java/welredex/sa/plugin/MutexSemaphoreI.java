@@ -193,12 +193,12 @@ public class MutexSemaphoreI extends SQLAnyBaseItem {
   }
 
   @Override
-  public boolean onCommandNotification(final JFrame frame, final int commandId, final Enumeration selectedItems, final int ownership) {
+  public boolean onCommandNotification(final JFrame frame, final int commandId, final Enumeration selectedItems, final int modifiers) {
     return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, selectedItems);
   }
 
   @Override
-  public void onCommand(final JFrame frame, final int commandId, final Enumeration selectedItems, final int ownership) {
+  public void onCommand(final JFrame frame, final int commandId, final Enumeration selectedItems, final int modifiers) {
     switch (SAPluginCommand.decode(commandId)) {
     case FOLDER_NEW_FOLDER_FROM_SELECTION:
       FolderNewFromSelectionDialog.showDialog(frame, _mutexSemaphoreSetTC.getDatabaseTC(), Folder.ObjectType.MUTEXSEMAPHORE,

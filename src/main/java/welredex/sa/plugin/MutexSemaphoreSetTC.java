@@ -369,7 +369,7 @@ public class MutexSemaphoreSetTC extends Folder {
   }
 
   @Override
-  public void onCommand(final JFrame frame, final int commandId, final Enumeration selectedItems, final int ownership) {
+  public void onCommand(final JFrame frame, final int commandId, final Enumeration selectedItems, final int modifiers) {
 
     switch (SAPluginCommand.decode(commandId)) {
     case NEW_MUTEX:
@@ -395,15 +395,15 @@ public class MutexSemaphoreSetTC extends Folder {
     case PASTE:
       // PASTE, PASTE_MOVE and PASTE_LINK all pass the raw commandId, and pasteItem uses it to tell
       // a link paste from a duplicate.
-      pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, ownership, null);
+      pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
       break;
 
     case PASTE_MOVE:
-      pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, ownership, null);
+      pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
       break;
 
     case PASTE_LINK:
-      pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, ownership, null);
+      pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
       break;
 
     case PROPERTIES:
@@ -420,12 +420,12 @@ public class MutexSemaphoreSetTC extends Folder {
 
     case TASK_LIST_EXPANDED:
     case TASK_LIST_COLLAPSED:
-      updateTaskListExpansionStates(commandId, ownership);
+      updateTaskListExpansionStates(commandId, modifiers);
       break;
 
     default:
       // Any command not handled here is passed on to the owning DatabaseTC.
-      _databaseTC.onCommand(frame, commandId, selectedItems, ownership);
+      _databaseTC.onCommand(frame, commandId, selectedItems, modifiers);
       break;
     }
   }

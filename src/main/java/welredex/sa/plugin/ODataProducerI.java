@@ -242,7 +242,7 @@ public class ODataProducerI extends SQLAnyBaseItem {
     /**
      * Called when a C_NOTIFY command occurs for this item.
      */
-    public boolean onCommandNotification(JFrame parent, int cmd, Enumeration items, int options) {
+    public boolean onCommandNotification(JFrame parent, int cmd, Enumeration items, int modifiers) {
 
         // Whether the command may proceed depends only on the privilege check for the command and
         // the selected items.
@@ -252,7 +252,7 @@ public class ODataProducerI extends SQLAnyBaseItem {
     /**
      * Called when a SCCommand occurs for this item.
      */
-    public void onCommand(JFrame parent, int cmd, Enumeration items, int options) {
+    public void onCommand(JFrame parent, int cmd, Enumeration items, int modifiers) {
 
         switch (SAPluginCommand.decode(cmd)) {
 

@@ -364,7 +364,7 @@ public class ODataProducerSetTC extends Folder {
     /**
      * Called when a SCCommand occurs in the context.
      */
-    public void onCommand(JFrame parent, int cmd, Enumeration items, int options) {
+    public void onCommand(JFrame parent, int cmd, Enumeration items, int modifiers) {
 
         switch (SAPluginCommand.decode(cmd)) {
 
@@ -388,7 +388,7 @@ public class ODataProducerSetTC extends Folder {
             case PASTE:
             case PASTE_MOVE:
             case PASTE_LINK:
-                pasteItems(parent, items, PASTABLE_CLASS_NAMES, cmd, options, null);
+                pasteItems(parent, items, PASTABLE_CLASS_NAMES, cmd, modifiers, null);
                 break;
 
             case PROPERTIES:
@@ -401,11 +401,11 @@ public class ODataProducerSetTC extends Folder {
 
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(cmd, options);
+                updateTaskListExpansionStates(cmd, modifiers);
                 break;
             default:
                 // Commands this folder does not handle are passed on to the database item.
-                _databaseTC.onCommand(parent, cmd, items, options);
+                _databaseTC.onCommand(parent, cmd, items, modifiers);
         }
     }
 

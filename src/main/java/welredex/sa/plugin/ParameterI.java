@@ -160,7 +160,7 @@ public class ParameterI extends SQLAnyBaseItem {
             JFrame parent,
             int command,
             Enumeration selItems,
-            int callbackId) {
+            int modifiers) {
         // Returning true reports that the user lacks the privileges for this command, and the
         // command is then not run.
         return SAPluginCommand.decode(command).reportInsufficientPrivileges(
@@ -173,7 +173,7 @@ public class ParameterI extends SQLAnyBaseItem {
             JFrame parent,
             int command,
             Enumeration selItems,
-            int callbackId) {
+            int modifiers) {
         // OPEN and PROPERTIES both open the properties dialog. Every other command is ignored.
         switch (SAPluginCommand.decode(command)) {
             case OPEN:

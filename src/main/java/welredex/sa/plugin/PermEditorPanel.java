@@ -2204,7 +2204,7 @@ implements SCDetailsPanel8, ChangeListener, FocusListener, MouseListener, ListSe
 		 * {@inheritDoc}
 		 * <p>Reports insufficient privileges for the command.
 		 */
-		public boolean onCommandNotification(JFrame frame, int commandCode, Enumeration items, int encodedParameters) {
+		public boolean onCommandNotification(JFrame frame, int commandCode, Enumeration items, int modifiers) {
 			// Command notifications only report insufficient privileges. The decoded command
 			// decides what that check covers.
 			return SAPluginCommand.decode(commandCode).reportInsufficientPrivileges(frame, items);
@@ -2213,7 +2213,7 @@ implements SCDetailsPanel8, ChangeListener, FocusListener, MouseListener, ListSe
 		/**
 		 * {@inheritDoc}
 		 */
-		public void onCommand(JFrame frame, int commandCode, Enumeration items, int encodedParameters) {
+		public void onCommand(JFrame frame, int commandCode, Enumeration items, int modifiers) {
 			SAPluginCommand cmd = SAPluginCommand.decode(commandCode);
 			switch(cmd) {
 			case NEW_PERMS:
@@ -2566,16 +2566,16 @@ implements SCDetailsPanel8, ChangeListener, FocusListener, MouseListener, ListSe
 		 * {@inheritDoc}
 		 * <p>Passes the notification to the tree container.
 		 */
-		public boolean onCommandNotification(JFrame frame, int commandCode, Enumeration items, int encodedParameters) {
-			return PermEditorPanel.this._treeContainer.onCommandNotification(frame, commandCode, items, encodedParameters);
+		public boolean onCommandNotification(JFrame frame, int commandCode, Enumeration items, int modifiers) {
+			return PermEditorPanel.this._treeContainer.onCommandNotification(frame, commandCode, items, modifiers);
 		}
 
 		/**
 		 * {@inheritDoc}
 		 * <p>Passes the command to the tree container.
 		 */
-		public void onCommand(JFrame frame, int commandCode, Enumeration items, int encodedParameters) {
-			PermEditorPanel.this._treeContainer.onCommand(frame, commandCode, items, encodedParameters);
+		public void onCommand(JFrame frame, int commandCode, Enumeration items, int modifiers) {
+			PermEditorPanel.this._treeContainer.onCommand(frame, commandCode, items, modifiers);
 		}
 	}
 }

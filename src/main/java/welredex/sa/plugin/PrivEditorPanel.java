@@ -1358,12 +1358,12 @@ public class PrivEditorPanel extends JPanel implements SCDetailsPanel8,
             }
         }
 
-        public boolean onCommandNotification(JFrame scMainFrame, int commandId, Enumeration enumTCs, int sorterId) {
+        public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers) {
             // A command can be refused before it runs when the user lacks the required privileges.
-            return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(scMainFrame, enumTCs);
+            return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, items);
         }
 
-        public void onCommand(JFrame scMainFrame, int commandId, Enumeration enumTCs, int sorterId) {
+        public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
             switch (SAPluginCommand.decode(commandId)) {
                 case NEW_PRIVS: {
                     _privEditor.newPrivs();
@@ -1511,12 +1511,12 @@ public class PrivEditorPanel extends JPanel implements SCDetailsPanel8,
             return _privEditorItem.getEnabledContextCmdIds();
         }
 
-        public boolean onCommandNotification(JFrame scMainFrame, int commandId, Enumeration enumTCs, int sorterId) {
-            return _userRoleTC.onCommandNotification(scMainFrame, commandId, enumTCs, sorterId);
+        public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers) {
+            return _userRoleTC.onCommandNotification(frame, commandId, items, modifiers);
         }
 
-        public void onCommand(JFrame scMainFrame, int commandId, Enumeration enumTCs, int sorterId) {
-            _userRoleTC.onCommand(scMainFrame, commandId, enumTCs, sorterId);
+        public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
+            _userRoleTC.onCommand(frame, commandId, items, modifiers);
         }
     } // end of inner class PrivEditorDetailsContainer
 }

@@ -142,15 +142,15 @@ public class ProcedureI extends SQLAnyBaseItem {
 
     /** @hidden */
     public boolean onCommandNotification( 
-            JFrame parent, int command, Enumeration selItems, int callbackId) {
+            JFrame parent, int command, Enumeration selItems, int modifiers) {
         return ProcedureTC._onCommandNotification(parent, command, selItems);
     }
 
 
     /** @hidden */
     public void onCommand( 
-            JFrame parent, int command, Enumeration selItems, int callbackId) {
-        ProcedureTC._onCommand(this, _procedure, parent, command, selItems, callbackId);
+            JFrame parent, int command, Enumeration selItems, int modifiers) {
+        ProcedureTC._onCommand(this, _procedure, parent, command, selItems, modifiers);
     }
 
 

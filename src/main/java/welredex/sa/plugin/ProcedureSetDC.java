@@ -213,7 +213,7 @@ public class ProcedureSetDC extends SQLAnyBaseDetailsContainer {
             JFrame parent,
             int command,
             Enumeration selItems,
-            int callbackId) {
+            int modifiers) {
         return SAPluginCommand.decode(command).reportInsufficientPrivileges(
             parent, selItems);
     }
@@ -224,7 +224,7 @@ public class ProcedureSetDC extends SQLAnyBaseDetailsContainer {
             JFrame parent,
             int command,
             Enumeration selItems,
-            int callbackId) {
+            int modifiers) {
         switch (SAPluginCommand.decode(command)) {
             case NEW_REMPROC:
                 // UltraLite remote servers do not support remote procedures, so an error is shown
@@ -245,7 +245,7 @@ public class ProcedureSetDC extends SQLAnyBaseDetailsContainer {
 
             default:
                 // Commands not handled here are passed up to the owning remote server container.
-                _remoteServerTC.onCommand(parent, command, selItems, callbackId);
+                _remoteServerTC.onCommand(parent, command, selItems, modifiers);
                 break;
         }
     }

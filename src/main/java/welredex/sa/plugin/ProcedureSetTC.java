@@ -681,11 +681,11 @@ public class ProcedureSetTC
     /** {@inheritDoc} */
     @Override
     public void onCommand(JFrame frame,
-                          int command_id,
-                          Enumeration semObjects,
+                          int command,
+                          Enumeration items,
                           int mods)
     {
-        switch (SAPluginCommand.decode(command_id)) {
+        switch (SAPluginCommand.decode(command)) {
             case NEW_PROC: {
                 ProcedureWizard.showDialog(frame,
                                            this,
@@ -712,21 +712,21 @@ public class ProcedureSetTC
 
             case CUT: {
                 cutItems(frame,
-                         semObjects
+                         items
                 );
                 break;
             }
 
             case COPY: {
                 copyItems(frame,
-                          semObjects
+                          items
                 );
                 break;
             }
 
             case DELETE: {
                 deleteItems(frame,
-                            semObjects
+                            items
                 );
                 break;
             }
@@ -737,9 +737,9 @@ public class ProcedureSetTC
             case PASTE_MOVE:
             case PASTE_LINK: {
                 pasteItems(frame,
-                           semObjects,
+                           items,
                            PASTABLE_CLASS_NAMES,
-                           command_id,
+                           command,
                            mods,
                            null
                 );
@@ -762,7 +762,7 @@ public class ProcedureSetTC
 
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED: {
-                updateTaskListExpansionStates(command_id,
+                updateTaskListExpansionStates(command,
                                               mods
                 );
                 break;
@@ -771,8 +771,8 @@ public class ProcedureSetTC
             // Commands not handled here are passed to the database node.
             default: {
                 _databaseTC.onCommand(frame,
-                                      command_id,
-                                      semObjects,
+                                      command,
+                                      items,
                                       mods
                 );
                 break;

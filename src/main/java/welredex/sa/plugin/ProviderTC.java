@@ -416,14 +416,14 @@ public class ProviderTC extends SQLAnyBaseContainer implements ServerLogWindow.L
         return _contextMenu;
     }
 
-    public boolean onCommandNotification(JFrame frame, int commandIdentifier, Enumeration selection, int selType) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration selection, int modifiers) {
         // True if command is not available and should be disabled; otherwise
         // false
-        return SAPluginCommand.decode(commandIdentifier).reportInsufficientPrivileges(frame, selection);
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, selection);
     }
 
-    public void onCommand(JFrame frame, int commandIdentifier, Enumeration selectedItems, int selType) {
-        final SAPluginCommand cmd = SAPluginCommand.decode(commandIdentifier);
+    public void onCommand(JFrame frame, int command, Enumeration selectedItems, int modifiers) {
+        final SAPluginCommand cmd = SAPluginCommand.decode(command);
         switch (cmd) {
         case CONNECT:
             Support.getSAPlugin().connect(frame);
@@ -456,12 +456,12 @@ public class ProviderTC extends SQLAnyBaseContainer implements ServerLogWindow.L
             break;
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(commandIdentifier, selType);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         default:
             // Command IDs that match no named case fall through to here, which includes the
             // per-database task IDs.
-            handleDatabaseCmdId(commandIdentifier);
+            handleDatabaseCmdId(command);
             break;
         }
     }

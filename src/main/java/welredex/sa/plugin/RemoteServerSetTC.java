@@ -328,14 +328,14 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame frame, int id,
-            Enumeration items, int reserved) {
-        return SAPluginCommand.decode(id).reportInsufficientPrivileges(frame, items);
+    public boolean onCommandNotification(JFrame frame, int command,
+            Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int id, Enumeration items,
-            int reserved) {
-        final SAPluginCommand cmd = SAPluginCommand.decode(id);
+    public void onCommand(JFrame frame, int command, Enumeration items,
+            int modifiers) {
+        final SAPluginCommand cmd = SAPluginCommand.decode(command);
 
         switch (cmd) {
         case NEW_REMSERVER:
@@ -345,17 +345,17 @@ public class RemoteServerSetTC extends SQLAnyBaseContainer {
         case PASTE:
         case PASTE_MOVE:
         case PASTE_LINK:
-            pasteItems(frame, items, PASTABLE_CLASS_NAMES, id, reserved, null);
+            pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
             break;
         case HELP_ON_REMSERVERS:
             Support.showHelpIndex("HELP_SA_REMSERVER_TASK", frame);
             break;
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(id, reserved);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         default:
-            _databaseTC.onCommand(frame, id, items, reserved);
+            _databaseTC.onCommand(frame, command, items, modifiers);
             break;
         }
     }

@@ -412,10 +412,10 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
 
     @Override
     public boolean onCommandNotification(final JFrame owner, int cmd,
-            final Enumeration scItems, final int hint) {
+            final Enumeration items, final int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(cmd);
         // Commands are refused outright when the privilege check reports a shortfall.
-        if(!command.reportInsufficientPrivileges(owner, scItems)) {
+        if(!command.reportInsufficientPrivileges(owner, items)) {
             return false;
         }
         switch(command) {
@@ -439,7 +439,7 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public void onCommand(JFrame owner, int cmd, Enumeration scItems, int hint) {
+    public void onCommand(JFrame owner, int cmd, Enumeration items, int modifiers) {
         switch(SAPluginCommand.decode(cmd)) {
         case REMSERVER_TEST_CONNECTION:
             // A test from the menu always uses the server's own settings, with no external login
@@ -447,16 +447,16 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
             testConnection(owner, _remoteServer, null, null, false);
             break;
         case CUT: {
-            cutItems(owner, scItems, Support.getString(
+            cutItems(owner, items, Support.getString(
                     "REMSERVER_WARN_OBJECTS_NOT_COPIED"));
             break;
         }
         case DELETE: {
-            deleteItems(owner, scItems);
+            deleteItems(owner, items);
             break;
         }
         case COPY: {
-            copyItems(owner, scItems);
+            copyItems(owner, items);
             break;
         }
         case PROPERTIES: {
@@ -473,13 +473,13 @@ public class RemoteServerTC extends SQLAnyBaseContainer {
         }
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED: {
-            updateTaskListExpansionStates(cmd, hint);
+            updateTaskListExpansionStates(cmd, modifiers);
             break;
         }
         // Commands this node does not handle are passed to the database node.
         default: {
             _remoteServerSetTC.getDatabaseTC().onCommand(
-                owner, cmd, scItems, hint);
+                owner, cmd, items, modifiers);
             break;
         }
         }

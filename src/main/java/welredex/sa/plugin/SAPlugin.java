@@ -460,10 +460,10 @@ public class SAPlugin implements SCProvider5, SCMenuExtender,
     /**
      * SCProvider5::onCommand(JFrame, int, Enumeration, Object)
      */
-    public void onCommand(javax.swing.JFrame viewerFrame, int commandId, Enumeration contextIter, Object contextItem) {
+    public void onCommand(javax.swing.JFrame viewerFrame, int commandId, Enumeration items, Object modifiers) {
         // Same privilege gate as the other command handlers, but this one also takes the context
         // items.
-        if (!SAPluginCommand.decode(commandId).reportInsufficientPrivileges(viewerFrame, contextIter)) {
+        if (!SAPluginCommand.decode(commandId).reportInsufficientPrivileges(viewerFrame, items)) {
             return;
         }
 

@@ -118,14 +118,14 @@ public class SQLRemoteMessageTypeI extends SQLAnyBaseItem {
         return this;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration subItems, int valueId) {
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, subItems);
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration subItems, int valueId) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         switch(SAPluginCommand.decode(command)) {
-            case COPY: copyItems(frame, subItems); break;
-            case DELETE: deleteItems(frame, subItems); break;
+            case COPY: copyItems(frame, items); break;
+            case DELETE: deleteItems(frame, items); break;
             case OPEN: case PROPERTIES:
                 SQLRemoteMessageTypeProperties.showDialog(frame, _messageType);
                 break;

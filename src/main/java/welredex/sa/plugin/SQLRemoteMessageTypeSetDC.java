@@ -119,18 +119,18 @@ public class SQLRemoteMessageTypeSetDC extends SQLAnyBaseDetailsContainer {
         return _creationMenu;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration subItems, int valueId) {
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, subItems);
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration subItems, int valueId) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         switch(SAPluginCommand.decode(command)) {
             case NEW_SRMSGTYPE:
                 SQLRemoteMessageTypeWizard.showDialog(frame, _messageTypeSet.getDatabase());
                 break;
             default:
                 // Other commands are handed to the parent SQL Remote users folder.
-                _sqlRemoteUserSetTC.onCommand(frame, command, subItems, valueId);
+                _sqlRemoteUserSetTC.onCommand(frame, command, items, modifiers);
         }
     }
 

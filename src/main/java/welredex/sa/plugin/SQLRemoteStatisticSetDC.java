@@ -275,14 +275,14 @@ public class SQLRemoteStatisticSetDC extends SQLAnyBaseDetailsContainer
 
 
 	// required by DetailsContainers
-	public boolean onCommandNotification(JFrame owningFrame, int commandId, Enumeration children, int viewType)
+	public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers)
 	{
-		return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(owningFrame, children);
+		return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, items);
 	}
 
 
 	// required by DetailsContainers
-	public void onCommand(JFrame owningFrame, int commandId, Enumeration children, int viewType)
+	public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers)
 	{
 		switch (SAPluginCommand.decode(commandId))
 		{
@@ -291,36 +291,36 @@ public class SQLRemoteStatisticSetDC extends SQLAnyBaseDetailsContainer
 				// With role-based security the wizard needs the UserSetTC ancestor, which is
 				// looked up on _userRoleTC. Without it, only the database is passed.
 				if (_database.isRoleBasedSecurityAvailable())
-					UserWizard.showDialog(owningFrame, (UserSetTC)_userRoleTC.getAncestor(UserSetTC.class),
+					UserWizard.showDialog(frame, (UserSetTC)_userRoleTC.getAncestor(UserSetTC.class),
 						SAUser.UserType.USER, (byte) 1);
 				else
-					UserWizard.showDialog(owningFrame, _database, SAUser.UserType.USER, (byte) 1);
+					UserWizard.showDialog(frame, _database, SAUser.UserType.USER, (byte) 1);
 				break;
 			}
 	
 			case NEW_ROLE:
 			{
 				// Only offered from a role tree, so _userRoleTC is expected to be non-null here.
-				RoleWizard.showDialog(owningFrame, (RoleSetTC)_userRoleTC.getAncestor(RoleSetTC.class));
+				RoleWizard.showDialog(frame, (RoleSetTC)_userRoleTC.getAncestor(RoleSetTC.class));
 				break;
 			}
 
 			case NEW_GROUP:
 			{
-				UserWizard.showDialog(owningFrame, _database, SAUser.UserType.GROUP, (byte) 1);
+				UserWizard.showDialog(frame, _database, SAUser.UserType.GROUP, (byte) 1);
 				break;
 			}
 
 			case NEW_SRUSER:
 			{
-				UserWizard.showDialog(owningFrame, _database, SAUser.UserType.REMOTE, (byte) 1);
+				UserWizard.showDialog(frame, _database, SAUser.UserType.REMOTE, (byte) 1);
 				break;
 			}
 
 			default:
 			{
 				// Commands not handled on this page are passed up to the parent container.
-				getParent().onCommand(owningFrame, commandId, children, viewType);
+				getParent().onCommand(frame, commandId, items, modifiers);
 				break;
 			}
 		}

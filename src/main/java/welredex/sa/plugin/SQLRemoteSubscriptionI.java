@@ -246,12 +246,12 @@ public class SQLRemoteSubscriptionI extends SQLAnyBaseItem
 		return new SQLRemoteSubscriptionI(_sqlRemoteSubscriptionSetDC, _sqlRemoteSubscription);
 	}
 
-	public boolean onCommandNotification(JFrame owningFrame, int commandId, Enumeration items, int viewType)
+	public boolean onCommandNotification(JFrame frame, int commandId, Enumeration items, int modifiers)
 	{
-		return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(owningFrame, items);
+		return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, items);
 	}
 
-	public void onCommand(JFrame owningFrame, int commandId, Enumeration items, int viewType)
+	public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers)
 	{
 		switch (SAPluginCommand.decode(commandId))
 		{
@@ -274,17 +274,17 @@ public class SQLRemoteSubscriptionI extends SQLAnyBaseItem
 			}
 			
 			case COPY:
-				copyItems(owningFrame, items);
+				copyItems(frame, items);
 				break;
 
 			case DELETE:
-				deleteItems(owningFrame, items);
+				deleteItems(frame, items);
 				break;
 
 			// Opening the item shows its properties dialog, the same as the Properties command.
 			case OPEN:
 			case PROPERTIES:
-				SQLRemoteSubscriptionProperties.showDialog(owningFrame, _sqlRemoteSubscription);
+				SQLRemoteSubscriptionProperties.showDialog(frame, _sqlRemoteSubscription);
 				break;
 
 			default:

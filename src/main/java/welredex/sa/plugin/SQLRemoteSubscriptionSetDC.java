@@ -496,15 +496,15 @@ public class SQLRemoteSubscriptionSetDC  extends SQLAnyBaseDetailsContainer
     public boolean onCommandNotification(
             JFrame                      frame,
             int                         commandId,
-            final Enumeration           nodes,
-            int                         viewId
-    ) { return SAPluginCommand.decode( commandId ).reportInsufficientPrivileges( frame, nodes ); }
+            final Enumeration           items,
+            int                         modifiers
+    ) { return SAPluginCommand.decode( commandId ).reportInsufficientPrivileges( frame, items ); }
 
     public void onCommand(
             JFrame                      frame,
             final int                   commandId,
-            final Enumeration           nodes,
-            final int                   viewId
+            final Enumeration           items,
+            final int                   modifiers
     )
     {
         switch( SAPluginCommand.decode( commandId ) )
@@ -544,7 +544,7 @@ public class SQLRemoteSubscriptionSetDC  extends SQLAnyBaseDetailsContainer
             default:
                 // Commands not handled here are passed to the parent tree container rather than
                 // ignored.
-                getParent().onCommand( frame, commandId, nodes, viewId);
+                getParent().onCommand( frame, commandId, items, modifiers);
         }
     }
 

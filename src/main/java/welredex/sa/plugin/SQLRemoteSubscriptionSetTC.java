@@ -297,7 +297,7 @@ public class SQLRemoteSubscriptionSetTC extends SQLAnyBaseContainer {
 
     @Override
     public boolean onCommandNotification(JFrame frame, int command,
-                                        Enumeration items, int details) {
+                                        Enumeration items, int modifiers) {
         // Returns false, which stops the command, when the privilege check in
         // reportInsufficientPrivileges fails.
         SAPluginCommand cmd = SAPluginCommand.decode(command);
@@ -311,7 +311,7 @@ public class SQLRemoteSubscriptionSetTC extends SQLAnyBaseContainer {
 
     @Override
     public void onCommand(JFrame frame, int command, Enumeration items,
-                          int details) {
+                          int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(command);
 
         switch(cmd) {
@@ -322,17 +322,17 @@ public class SQLRemoteSubscriptionSetTC extends SQLAnyBaseContainer {
             Support.showHelpIndex("HELP_SA_SRSUB_TASK", frame);
            break;
         // Both expand and collapse notifications go to the same handler, which stores the
-        // expansion state for the list identified by details.
+        // expansion state for the list identified by modifiers.
         case TASK_LIST_EXPANDED :
         case TASK_LIST_COLLAPSED :
-            updateTaskListExpansionStates(command, details);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         default:
             // pass the command to the DatabaseTC so it can be dealt with:
             // (i.e. for these commands, we don't care about our items':
             // subscription values, publications, etc... so we pass the commands
             // to our parent)
-            _databaseTC.onCommand(frame, command, items, details);
+            _databaseTC.onCommand(frame, command, items, modifiers);
            break;
         }
     }

@@ -351,11 +351,11 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
         return null;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration subjects, int itemIndex) {
-        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, subjects);
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration subjects, int itemIndex) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(command)) {
             case NEW_SRUSER: {
                 // The wizard opens preset to a remote user.
@@ -366,7 +366,7 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
             case PASTE_MOVE:
             case PASTE_LINK:
             {
-                pasteItems(frame, subjects, PASTABLE_CLASS_NAMES, command, itemIndex, null);
+                pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
                 return;
             }
             case HELP_ON_SRUSERS: {
@@ -376,12 +376,12 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
             {
-                updateTaskListExpansionStates(command, itemIndex);
+                updateTaskListExpansionStates(command, modifiers);
                 return;
             }
         }
         // Commands not handled here go to the database container.
-        _databaseTC.onCommand(frame, command, subjects, itemIndex);
+        _databaseTC.onCommand(frame, command, items, modifiers);
     }
 
     /**

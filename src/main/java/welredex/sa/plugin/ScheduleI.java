@@ -159,11 +159,11 @@ public class ScheduleI extends SQLAnyBaseItem {
         }
     }
 
-    public boolean onCommandNotification(final JFrame frame, final int command, final Enumeration items, final int side) {
+    public boolean onCommandNotification(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
         return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(final JFrame frame, final int command, final Enumeration items, final int side) {
+    public void onCommand(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
         switch (SAPluginCommand.decode(command)) {
         case OPEN:
         case PROPERTIES: {

@@ -232,7 +232,7 @@ public class SequenceGeneratorSetTC extends Folder {
         return _contextMenu;
     }
 
-    public void onCommand(final JFrame frame, final int command, final Enumeration items, final int side) {
+    public void onCommand(final JFrame frame, final int command, final Enumeration items, final int modifiers) {
         switch (SAPluginCommand.decode(command)) {
         case CUT: {
             cutItems(frame, items);
@@ -249,7 +249,7 @@ public class SequenceGeneratorSetTC extends Folder {
         case PASTE:
         case PASTE_MOVE:
         case PASTE_LINK: {
-            pasteItems(frame, items, SequenceGeneratorSetTC.PASTABLE_CLASS_NAMES, command, side, null);
+            pasteItems(frame, items, SequenceGeneratorSetTC.PASTABLE_CLASS_NAMES, command, modifiers, null);
             break;
         }
         case NEW_SEQUENCEGEN: {
@@ -267,12 +267,12 @@ public class SequenceGeneratorSetTC extends Folder {
         }
         case TASK_LIST_COLLAPSED:
         case TASK_LIST_EXPANDED: {
-            updateTaskListExpansionStates(command, side);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         }
         // Commands not handled here go to the owning database node.
         default: {
-            _databaseTC.onCommand(frame, command, items, side);
+            _databaseTC.onCommand(frame, command, items, modifiers);
             break;
         }
         }

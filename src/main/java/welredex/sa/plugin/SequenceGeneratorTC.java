@@ -509,13 +509,13 @@ public class SequenceGeneratorTC
 
     // Reports when the privileges required for the command are missing.
     @Override
-    public boolean onCommandNotification(JFrame parent, int commandId, Enumeration items, int detail) {
+    public boolean onCommandNotification(JFrame parent, int commandId, Enumeration items, int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(commandId);
         return command.reportInsufficientPrivileges(parent, items);
     }
 
     @Override
-    public void onCommand(JFrame parent, int commandId, final Enumeration items, int detail) {
+    public void onCommand(JFrame parent, int commandId, final Enumeration items, int modifiers) {
         SAPluginCommand command = SAPluginCommand.decode(commandId);
         switch (command) {
             case FOLDER_NEW_FOLDER_FROM_SELECTION : {
@@ -561,7 +561,7 @@ public class SequenceGeneratorTC
             {
                 // All permission editor commands go to the panel's item, which creates the panel
                 // if it does not yet exist.
-                getPermEditorPanel().getPermEditorItem().onCommand(parent, commandId, items, detail);
+                getPermEditorPanel().getPermEditorItem().onCommand(parent, commandId, items, modifiers);
                 break;
             }
             case CUT: {
@@ -582,7 +582,7 @@ public class SequenceGeneratorTC
             case PASTE_MOVE :
             case PASTE_LINK :
             {
-                pasteItems(parent, items, PASTABLE_CLASS_NAMES, commandId, detail, null);
+                pasteItems(parent, items, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
                 break;
             }
             case PROPERTIES : {
@@ -603,12 +603,12 @@ public class SequenceGeneratorTC
             case TASK_LIST_EXPANDED :
             case TASK_LIST_COLLAPSED :
             {
-                updateTaskListExpansionStates(commandId, detail);
+                updateTaskListExpansionStates(commandId, modifiers);
                 break;
             }
             // Commands not handled here are passed up to the database node.
             default : {
-                _sequenceGeneratorSetTC.getDatabaseTC().onCommand(parent, commandId, items, detail);
+                _sequenceGeneratorSetTC.getDatabaseTC().onCommand(parent, commandId, items, modifiers);
                 break;
             }
         } // switch

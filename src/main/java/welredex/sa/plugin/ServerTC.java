@@ -590,18 +590,18 @@ public int getEnabledViewerToolBarButtons(Enumeration objects)
 }
 
 @Override
-public boolean onCommandNotification(JFrame frame, int id,
-Enumeration objects, int hresult)
+public boolean onCommandNotification(JFrame frame, int command,
+Enumeration items, int modifiers)
 {
     // Privilege reporting is left to the decoded command, for every id.
-    return SAPluginCommand.decode(id).reportInsufficientPrivileges(frame,
-    objects);
+    return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame,
+    items);
 }
 
 @Override
-public void onCommand(JFrame frame, int id, Enumeration objects, int hresult)
+public void onCommand(JFrame frame, int command, Enumeration items, int modifiers)
 {
-    SAPluginCommand cmd = SAPluginCommand.decode(id);
+    SAPluginCommand cmd = SAPluginCommand.decode(command);
     switch (cmd)
     {
         case OPEN_SQLA_COCKPIT:
@@ -678,14 +678,14 @@ public void onCommand(JFrame frame, int id, Enumeration objects, int hresult)
 
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            // The id and hresult are passed through so the expansion state tracked for
+            // The command and modifiers are passed through so the expansion state tracked for
             // getTaskListExpansionState stays in step with the viewer.
-            updateTaskListExpansionStates(id, hresult);
+            updateTaskListExpansionStates(command, modifiers);
             break;
 
         default:
             // Commands not handled above are delegated to ProviderTC.
-            ProviderTC.handleDatabaseCmdId(id);
+            ProviderTC.handleDatabaseCmdId(command);
             break;
     }
 }

@@ -399,19 +399,19 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
     }
 
     /** Handles the decoding of admin privileges for associated commands. */
-    public boolean onCommandNotification( JFrame parent, int opcode, Enumeration selectedEnum, int detailIndex )
+    public boolean onCommandNotification( JFrame parent, int command, Enumeration items, int modifiers )
     {
         // The decoded command reports itself whether the user lacks privileges for the selected
         // objects.
-        return SAPluginCommand.decode( opcode ).reportInsufficientPrivileges( parent, selectedEnum );
+        return SAPluginCommand.decode( command ).reportInsufficientPrivileges( parent, items );
     }
 
     /**
      * @see com.sybase.central.SCObject#onCommand(java.awt.Frame,int,java.util.Enumeration,int)
      */
-    public void onCommand( JFrame parent, int opcode, Enumeration selectedObjects, int detailIndex )
+    public void onCommand( JFrame parent, int command, Enumeration items, int modifiers )
     {
-        switch( SAPluginCommand.decode( opcode ) )
+        switch( SAPluginCommand.decode( command ) )
         {
         case NEW_SPATIALREFSYS:
             SpatialReferenceSystemWizard.showDialog( parent,
@@ -424,16 +424,16 @@ public class SpatialReferenceSystemSetTC extends SQLAnyBaseContainer
             break;
 
         // Both expand and collapse go to the same handler, which works out the new state from the
-        // opcode and the task list index.
+        // command and the task list index.
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates( opcode, detailIndex );
+            updateTaskListExpansionStates( command, modifiers );
             break;
 
         // Commands this folder does not handle are passed on to the parent database node.
         default:
             // let the database handle any other command
-            _databaseTC.onCommand( parent, opcode, selectedObjects, detailIndex );
+            _databaseTC.onCommand( parent, command, items, modifiers );
             break;
         }
     }

@@ -268,23 +268,23 @@ public class SyncProfileI extends SQLAnyBaseItem
 
     public boolean onCommandNotification(
 	JFrame		frame,
-	int		cmdid,
-	Enumeration	iter,
-	int		context)
+	int		command,
+	Enumeration	items,
+	int		modifiers)
     {
-	SAPluginCommand cmd = SAPluginCommand.decode(cmdid);
+	SAPluginCommand cmd = SAPluginCommand.decode(command);
 	// Assumes the ID decodes to a command; an unknown ID gives a null cmd and a
 	// NullPointerException here.
-	return cmd.reportInsufficientPrivileges(frame, iter);
+	return cmd.reportInsufficientPrivileges(frame, items);
     }
 
     public void onCommand(
 	JFrame		frame,
-	int		cmdid,
-	Enumeration	iter,
-	int		context)
+	int		command,
+	Enumeration	items,
+	int		modifiers)
     {
-	SAPluginCommand cmd = SAPluginCommand.decode(cmdid);
+	SAPluginCommand cmd = SAPluginCommand.decode(command);
 	// Commands not listed here are ignored. A null decode result throws when the switch runs.
 	switch (cmd)
 	{
@@ -297,19 +297,19 @@ public class SyncProfileI extends SQLAnyBaseItem
 
 	    case CUT:
 	    {
-		cutItems(frame, iter);
+		cutItems(frame, items);
 		return;
 	    }
 
 	    case COPY:
 	    {
-		copyItems(frame, iter);
+		copyItems(frame, items);
 		return;
 	    }
 
 	    case DELETE:
 	    {
-		deleteItems(frame, iter);
+		deleteItems(frame, items);
 		return;
 	    }
 

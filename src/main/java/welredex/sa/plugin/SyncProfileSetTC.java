@@ -508,11 +508,11 @@ public class SyncProfileSetTC extends SQLAnyBaseContainer {
     @Override
     public boolean onCommandNotification(JFrame owner,
                                int command,
-                               Enumeration objects,
-                               int data) {
+                               Enumeration items,
+                               int modifiers) {
         // Privilege reporting is delegated to whichever command the numeric ID decodes to.
         return SAPluginCommand.decode(command)
-            .reportInsufficientPrivileges(owner, objects);
+            .reportInsufficientPrivileges(owner, items);
     }
 
     /**
@@ -523,13 +523,13 @@ public class SyncProfileSetTC extends SQLAnyBaseContainer {
      *                                       dialogs
      *  @param command                       The menu ID that was invoked
      *  @param items                         The items being acted upon
-     *  @param details                       N/A
+     *  @param modifiers                     N/A
      */
     @Override
     public void onCommand(JFrame owner,
                           int command,
                           Enumeration items,
-                          int details) {
+                          int modifiers) {
         // Commands this folder does not handle fall through to the owning database container.
         switch (SAPluginCommand.decode(command)) {
             case NEW_SYNCPROF:
@@ -539,9 +539,9 @@ public class SyncProfileSetTC extends SQLAnyBaseContainer {
             case PASTE_MOVE:
             case PASTE_LINK:
                 // PASTE, PASTE_MOVE and PASTE_LINK all share one paste path. The raw command and
-                // details values are passed on so the mode can be told apart.
+                // modifiers values are passed on so the mode can be told apart.
                 pasteItems(owner, items, PASTABLE_CLASS_NAMES,
-                    command, details, null);
+                    command, modifiers, null);
                 break;
             case HELP_ON_SYNCPROFS:
                 Support.showHelpIndex("HELP_SA_SYNCPROF_TASK", owner);
@@ -549,10 +549,10 @@ public class SyncProfileSetTC extends SQLAnyBaseContainer {
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
                 // Remember the new expansion state of the task list
-                updateTaskListExpansionStates(command, details);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
             default:
-                _databaseTC.onCommand(owner, command, items, details);
+                _databaseTC.onCommand(owner, command, items, modifiers);
                 break;
         }
     }

@@ -252,14 +252,14 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public boolean onCommandNotification(JFrame parent, int commandId, Enumeration selectedItems, int extraData) {
+    public boolean onCommandNotification(JFrame parent, int commandId, Enumeration selectedItems, int modifiers) {
         // Each command decides for itself whether to report insufficient privileges for the
         // selected items.
         return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(parent, selectedItems);
     }
 
     @Override
-    public void onCommand(JFrame parent, int commandId, Enumeration selectedItems, int extraData) {
+    public void onCommand(JFrame parent, int commandId, Enumeration selectedItems, int modifiers) {
         switch (SAPluginCommand.decode(commandId)) {
         case SYSPRIV_SHOW_DESCRIPTION:
             // Uses the field directly and does nothing if no panel exists; the command is offered
@@ -275,12 +275,12 @@ public class SystemPrivilegeSetTC extends SQLAnyBaseContainer {
 
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(commandId, extraData);
+            updateTaskListExpansionStates(commandId, modifiers);
             break;
 
         default:
             // Commands not handled by this folder are forwarded to the owning database container.
-            _databaseTC.onCommand(parent, commandId, selectedItems, extraData);
+            _databaseTC.onCommand(parent, commandId, selectedItems, modifiers);
             break;
         }
     }

@@ -258,24 +258,24 @@ public Object[] getDetailsPanels(JFrame frame)
         return _contextMenu;
     }
 
-    public void onCommand(JFrame frame, int command_id, Enumeration arg_enum, int param)
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers)
     {
 
         // Commands not handled here are forwarded to the owning database container.
-        switch(SAPluginCommand.decode(command_id)) {
+        switch(SAPluginCommand.decode(command)) {
         case CUT:
-            cutItems(frame, arg_enum);
+            cutItems(frame, items);
             break;
         case COPY:
-            copyItems(frame, arg_enum);
+            copyItems(frame, items);
             break;
         case DELETE:
-            deleteItems(frame, arg_enum);
+            deleteItems(frame, items);
             break;
         case PASTE:
         case PASTE_MOVE:
         case PASTE_LINK:
-            pasteItems(frame, arg_enum, PASTABLE_LINK_CLASS_NAMES, command_id, param, null);
+            pasteItems(frame, items, PASTABLE_LINK_CLASS_NAMES, command, modifiers, null);
             break;
         case PROPERTIES:
             FolderProperties.showDialog(frame, this);
@@ -285,10 +285,10 @@ public Object[] getDetailsPanels(JFrame frame)
             break;
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(command_id, param);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         default:
-            _databaseTC.onCommand(frame, command_id, arg_enum, param);
+            _databaseTC.onCommand(frame, command, items, modifiers);
         }
     }
     /**

@@ -482,7 +482,7 @@ public class SystemTriggerTC
      *  @param  selection   An enumeration of all SCTreeObjects that are selected in the
      *                      tree pane.
      *
-     *  @param  options     The options given to the command.
+     *  @param  modifiers   The options given to the command.
      *
      *  @return Return true to cancel further processing of the command.
      */
@@ -490,7 +490,7 @@ public class SystemTriggerTC
         JFrame f,
         int cmd,
         Enumeration selection,
-        int options)
+        int modifiers)
     {
         SAPluginCommand command = SAPluginCommand.decode(cmd);
         // Returns true to cancel the command when the user lacks privileges for it.
@@ -506,13 +506,13 @@ public class SystemTriggerTC
      *
      *  @param  selection   The current tree pane selection.
      *
-     *  @param  options     The options given to the command.
+     *  @param  modifiers   The options given to the command.
      */
     public void onCommand(
         JFrame f,
         int cmd,
         Enumeration selection,
-        int options)
+        int modifiers)
     {
         SAPluginCommand command = SAPluginCommand.decode(cmd);
 
@@ -554,7 +554,7 @@ public class SystemTriggerTC
             // SQL go to...
             // SQL customize...
 
-            getSQLEditorPanel().getSCItem().onCommand(f, cmd, selection, options);
+            getSQLEditorPanel().getSCItem().onCommand(f, cmd, selection, modifiers);
             break;
         }
         case GO_TO_TABLE: {
@@ -592,12 +592,12 @@ public class SystemTriggerTC
 
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED: {
-            updateTaskListExpansionStates(cmd, options);
+            updateTaskListExpansionStates(cmd, modifiers);
             break;
         }
         default: {
             // Any command not handled here goes to the owning database container.
-            _systemTriggerSetTC.getDatabaseTC().onCommand(f, cmd, selection, options);
+            _systemTriggerSetTC.getDatabaseTC().onCommand(f, cmd, selection, modifiers);
             break;
         }
         }

@@ -264,9 +264,9 @@ public class TableI
         JFrame f,
         int cmd,
         Enumeration selection,
-        int options)
+        int modifiers)
     {
-        // options is not passed on. Returning true cancels further processing of the command.
+        // modifiers is not passed on. Returning true cancels further processing of the command.
         return TableTC._onCommandNotification(f, cmd, selection);
     }
 
@@ -279,15 +279,15 @@ public class TableI
      *
      *  @param  selection   The current tree pane selection.
      *
-     *  @param  options     The options given to the command.
+     *  @param  modifiers   The options given to the command.
      */
     public void onCommand(
         JFrame f,
         int cmd,
         Enumeration selection,
-        int options)
+        int modifiers)
     {
-        TableTC._onCommand(this, _table, f, cmd, selection, options);
+        TableTC._onCommand(this, _table, f, cmd, selection, modifiers);
     }
 
     /**

@@ -316,19 +316,19 @@ public class TableLockI extends SQLAnyBaseItem
      * Called before a command is invoked.
      * 
      * @param frame a JFrame to be used
-     * @param code an Integer representing the command
+     * @param command an Integer representing the command
      * @param items a list of {@link com.sybase.central.SCItem4} objects
      * @param modifiers keyboard modifiers at time of operation
      * @return true if command should proceed, false if it should not
      */
     public boolean onCommandNotification(
             javax.swing.JFrame frame,
-            int code,
+            int command,
             java.util.Enumeration items,
             int modifiers) {
         // The command proceeds only when the privilege check reports no shortage for the selected
         // items.
-        return SAPluginCommand.decode(code).reportInsufficientPrivileges(frame, items);
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
     }
 
     /**

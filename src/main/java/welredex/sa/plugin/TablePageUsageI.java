@@ -276,18 +276,18 @@ public class TablePageUsageI extends SQLAnyBaseItem
      * Called before a command is invoked.
      * 
      * @param frame a JFrame to be used
-     * @param code an Integer representing the command
+     * @param command an Integer representing the command
      * @param items a list of {@link com.sybase.central.SCItem4} objects
      * @param modifiers keyboard modifiers at time of operation
      * @return true if command should proceed, false if it should not
      */
     public boolean onCommandNotification(
             javax.swing.JFrame frame,
-            int code,
+            int command,
             java.util.Enumeration items,
             int modifiers) {
         // The command proceeds only if the privilege check reports no shortage.
-        return SAPluginCommand.decode(code).reportInsufficientPrivileges(
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(
                 frame, items);
     }
 

@@ -253,13 +253,13 @@ public class TableSetDC extends SQLAnyBaseDetailsContainer {
 		return _creationToolBar;
 	}
 	
-	public boolean onCommandNotification( JFrame frame, int commandId, Enumeration selected, int mechanism) {
+	public boolean onCommandNotification( JFrame frame, int commandId, Enumeration selected, int modifiers) {
 		// Whether the command is allowed is decided by the command itself from the selection. This
 		// class adds no checks of its own.
 		return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, selected);
 	}
 	
-	public void onCommand( JFrame frame, int commandId, Enumeration selected, int mechanism) {
+	public void onCommand( JFrame frame, int commandId, Enumeration selected, int modifiers) {
 		switch (SAPluginCommand.decode(commandId)) {
 		case NEW_TABLE:
 			// Here _dbspaceTC is null unless this is a dbspace container, so the table wizard gets
@@ -286,7 +286,7 @@ public class TableSetDC extends SQLAnyBaseDetailsContainer {
 		
 		default:
 			// Any command not handled above is passed up to the parent container.
-			getParent().onCommand(frame, commandId, selected, mechanism);
+			getParent().onCommand(frame, commandId, selected, modifiers);
 		}
 	}
 	

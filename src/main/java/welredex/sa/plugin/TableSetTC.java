@@ -812,7 +812,7 @@ public class TableSetTC extends Folder {
      * Called when a command has been executed.
      */
     public void onCommand(JFrame frame, int command, Enumeration items,
-        int eventInfo) {
+        int modifiers) {
 
         // Switch on the appropriate IDs
         switch (SAPluginCommand.decode(command)) {
@@ -849,7 +849,7 @@ public class TableSetTC extends Folder {
                 // All three paste commands share one path; the command id tells pasteItems which
                 // kind is meant.
                 pasteItems(frame, items, PASTABLE_CLASS_NAMES, command,
-                    eventInfo, null);
+                    modifiers, null);
                 break;
 
             case PROPERTIES:
@@ -863,13 +863,13 @@ public class TableSetTC extends Folder {
 
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(command, eventInfo);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
 
             default:
                 // Unrecognised commands are forwarded to the database container, not the
                 // superclass.
-                _databaseTC.onCommand(frame, command, items, eventInfo);
+                _databaseTC.onCommand(frame, command, items, modifiers);
                 break;
         }
     }    // onCommand(JFrame, int, Enumeration, int)

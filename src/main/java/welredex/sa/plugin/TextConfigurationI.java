@@ -253,14 +253,14 @@ public class TextConfigurationI extends SQLAnyBaseItem {
     }
 
     public boolean onCommandNotification(JFrame parent, int commandId,
-            Enumeration items, int host) {
+            Enumeration items, int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(commandId);
         // The result is whatever the privilege report returns for this command and selection.
         return cmd.reportInsufficientPrivileges(parent, items);
     }
 
     public void onCommand(JFrame parent, int commandId, Enumeration items,
-            int host) {
+            int modifiers) {
         SAPluginCommand cmd = SAPluginCommand.decode(commandId);
 
         switch (cmd) {

@@ -321,24 +321,24 @@ public SCMenu getContextMenu(boolean forItem, Enumeration sources) {
     }
 
 @Override
-public void onCommand(JFrame frame, int command, Enumeration sources, int id) {
+public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
     switch (SAPluginCommand.decode(command)) {
         case NEW_TXTCONFIG:
             TextConfigurationWizard.showDialog(frame, this);
             break;
         case CUT:
-            cutItems(frame, sources);
+            cutItems(frame, items);
             break;
         case COPY:
-            copyItems(frame, sources);
+            copyItems(frame, items);
             break;
         case DELETE:
-            deleteItems(frame, sources);
+            deleteItems(frame, items);
             break;
         case PASTE:
         case PASTE_MOVE:
         case PASTE_LINK:
-            pasteItems(frame, sources, PASTABLE_CLASS_NAMES, command, id, null);
+            pasteItems(frame, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
             break;
         case PROPERTIES:
             FolderProperties.showDialog(frame, this);
@@ -348,11 +348,11 @@ public void onCommand(JFrame frame, int command, Enumeration sources, int id) {
             break;
         case TASK_LIST_EXPANDED:
         case TASK_LIST_COLLAPSED:
-            updateTaskListExpansionStates(command, id);
+            updateTaskListExpansionStates(command, modifiers);
             break;
         default:
             // Commands this folder does not handle are passed on to the owning database container.
-            _databaseTC.onCommand(frame, command, sources, id);
+            _databaseTC.onCommand(frame, command, items, modifiers);
     }
 }
 

@@ -154,13 +154,13 @@ public SCItem4 getDuplicateItem() {
     return this;
 }
 
-public boolean onCommandNotification(JFrame frame, int command, Enumeration sources, int id) {
+public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
     // Returns the privilege check for the decoded command, so the command goes ahead only when
     // that check passes.
-    return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, sources);
+    return SAPluginCommand.decode(command).reportInsufficientPrivileges(frame, items);
 }
 
-public void onCommand(JFrame frame, int command, Enumeration sources, int id) {
+public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
     switch (SAPluginCommand.decode(command)) {
         // Opening a column opens its properties dialog, using the table or view variant that
         // matches the indexed object.

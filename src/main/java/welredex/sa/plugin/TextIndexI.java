@@ -78,12 +78,12 @@ public SCItem4 getDuplicateItem() {
     return TextIndexTC._getDuplicateItem(_textIndex);
 }
 
-public boolean onCommandNotification(JFrame frame, int command, Enumeration sources, int id) {
-    return TextIndexTC._onCommandNotification(frame, command, sources);
+public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
+    return TextIndexTC._onCommandNotification(frame, command, items);
 }
 
-public void onCommand(JFrame frame, int command, Enumeration sources, int id) {
-    TextIndexTC._onCommand(this, _textIndex, frame, command, sources, id);
+public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+    TextIndexTC._onCommand(this, _textIndex, frame, command, items, modifiers);
 }
 
 @Override

@@ -308,17 +308,17 @@ public class TextIndexSetDC extends SQLAnyBaseDetailsContainer {
         return _creationToolBar;
     }
 
-    public boolean onCommandNotification(JFrame owner, int id, Enumeration items, int module) {
+    public boolean onCommandNotification(JFrame owner, int command, Enumeration items, int modifiers) {
         // The command id is passed through to SAPluginCommand, which reports missing privileges
         // for the chosen items. Its return value decides whether the command proceeds.
-        return SAPluginCommand.decode(id).reportInsufficientPrivileges(owner, items);
+        return SAPluginCommand.decode(command).reportInsufficientPrivileges(owner, items);
     }
 
-    public void onCommand(JFrame owner, int id, Enumeration items, int module) {
+    public void onCommand(JFrame owner, int command, Enumeration items, int modifiers) {
         // The NEW_TABLE, NEW_GBLTEMP and NEW_PROXY cases use _tableTC, and the view cases use
         // _viewTC. Those fields are only non-null for the matching container type. That works
         // because the menu and toolbar of each type offer only their own commands.
-        switch (SAPluginCommand.decode(id)) {
+        switch (SAPluginCommand.decode(command)) {
             case NEW_TXTINDEX:
                 // The wizard gets this container, so it can tell from getContainerType which
                 // object the new index is for.
@@ -352,7 +352,7 @@ public class TextIndexSetDC extends SQLAnyBaseDetailsContainer {
             default:
                 // Commands this container does not create are forwarded to the parent, so shared
                 // commands still work from this tab.
-                getParent().onCommand(owner, id, items, module);
+                getParent().onCommand(owner, command, items, modifiers);
                 break;
         }
     }

@@ -504,24 +504,24 @@ public class TextIndexSetTC extends Folder
 
   // Action handling
 
-  public void onCommand(JFrame frame, int action, Enumeration target, int arg)
+  public void onCommand(JFrame frame, int command, Enumeration items, int modifiers)
   {
-    switch (SAPluginCommand.decode(action))
+    switch (SAPluginCommand.decode(command))
     {  
       case NEW_TXTINDEX:
         TextIndexWizard.showDialog(frame, this, (byte) 2);
         break;
         
       case CUT: 
-        cutItems(frame, target); 
+        cutItems(frame, items); 
         break;
 
       case COPY:
-        copyItems(frame, target);
+        copyItems(frame, items);
         break;
             
       case DELETE:
-        deleteItems(frame, target);
+        deleteItems(frame, items);
         break;
             
       // All three paste variants share one path. The original action code is passed through so
@@ -529,7 +529,7 @@ public class TextIndexSetTC extends Folder
       case PASTE:          // paste or paste shortcut in place
       case PASTE_MOVE:
       case PASTE_LINK: 
-        pasteItems(frame, target, PASTABLE_LINK_CLASS_NAMES, action, arg, null); 
+        pasteItems(frame, items, PASTABLE_LINK_CLASS_NAMES, command, modifiers, null); 
         break;
 
       case PROPERTIES:
@@ -542,12 +542,12 @@ public class TextIndexSetTC extends Folder
       
       case TASK_LIST_EXPANDED:
       case TASK_LIST_COLLAPSED:
-        updateTaskListExpansionStates(action, arg);
+        updateTaskListExpansionStates(command, modifiers);
         break;
       
       // Commands this folder does not handle go to the owning database container.
       default:
-        _databaseTC.onCommand(frame, action, target, arg);
+        _databaseTC.onCommand(frame, command, items, modifiers);
     }
   }
 

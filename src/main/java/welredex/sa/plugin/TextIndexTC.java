@@ -970,15 +970,15 @@ public class TextIndexTC extends SQLAnyBaseContainer {
     public boolean onCommandNotification(
         JFrame frame,
         int cmdId,
-        Enumeration enum_,
-        int param
+        Enumeration items,
+        int modifiers
     ) {
-        return _onCommandNotification(frame, cmdId, enum_);
+        return _onCommandNotification(frame, cmdId, items);
     }
     
     @Override
-    public void onCommand(JFrame frame, int cmdId, Enumeration enum_, int param) {
-        _onCommand(this, _textIndex, frame, cmdId, enum_, param);
+    public void onCommand(JFrame frame, int cmdId, Enumeration items, int modifiers) {
+        _onCommand(this, _textIndex, frame, cmdId, items, modifiers);
     }
     
     //

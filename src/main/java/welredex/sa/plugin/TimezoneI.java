@@ -219,7 +219,7 @@ public class TimezoneI
 
 
     public boolean onCommandNotification(JFrame frame, int iCommand, Enumeration selected, 
-		int iContext) 
+		int modifiers) 
     {
         SAPluginCommand cmd = SAPluginCommand.decode(iCommand);
         
@@ -227,7 +227,7 @@ public class TimezoneI
     }
 
     
-    public void onCommand(JFrame frame, int iCommand, Enumeration selected, int iContext) 
+    public void onCommand(JFrame frame, int iCommand, Enumeration selected, int modifiers) 
     {
         SAPluginCommand cmd = SAPluginCommand.decode(iCommand);
         List selectedItems;

@@ -275,7 +275,7 @@ public class TimezoneSetTC
         return _contextMenu;
     }
 
-    public void onCommand(JFrame frame, int iCommand, Enumeration selected, int iContext) 
+    public void onCommand(JFrame frame, int iCommand, Enumeration selected, int modifiers) 
     {
         SAPluginCommand cmd = SAPluginCommand.decode(iCommand); 
         
@@ -299,7 +299,7 @@ public class TimezoneSetTC
             case PASTE:
             case PASTE_MOVE:
             case PASTE_LINK:
-                pasteItems( frame, selected, PASTABLE_CLASS_NAMES, iCommand, iContext, null );
+                pasteItems( frame, selected, PASTABLE_CLASS_NAMES, iCommand, modifiers, null );
                 break;
             case PROPERTIES:
                 FolderProperties.showDialog( frame, this );
@@ -311,12 +311,12 @@ public class TimezoneSetTC
 
         case TASK_LIST_COLLAPSED:
         case TASK_LIST_EXPANDED:
-            updateTaskListExpansionStates( iCommand, iContext );
+            updateTaskListExpansionStates( iCommand, modifiers );
             break;
             
         default:
         	// Commands this folder does not handle are passed to the owning database container.
-        	_databaseTC.onCommand(frame, iCommand, selected, iContext);
+        	_databaseTC.onCommand(frame, iCommand, selected, modifiers);
         	break;
         }
     }

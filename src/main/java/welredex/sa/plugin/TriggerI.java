@@ -137,7 +137,7 @@ public class TriggerI extends SQLAnyBaseItem
     public boolean onCommandNotification(javax.swing.JFrame f,
                                          int commandId,
                                          java.util.Enumeration selectedItems,
-                                         int confirmationRequired) {
+                                         int modifiers) {
 
         // The confirmation flag is dropped here; only onCommand passes it through.
         return (TriggerTC._onCommandNotification(f, commandId, selectedItems));
@@ -149,14 +149,14 @@ public class TriggerI extends SQLAnyBaseItem
     public void onCommand(javax.swing.JFrame f,
                           int commandId,
                           java.util.Enumeration selectedItems,
-                          int confirmationRequired) {
+                          int modifiers) {
 
         TriggerTC._onCommand(this,
                              _trigger,
                              f,
                              commandId,
                              selectedItems,
-                             confirmationRequired);
+                             modifiers);
     }
 
     // IMPLEMENTATION: SCDisposable

@@ -493,7 +493,7 @@ public class TriggerSetDC extends SQLAnyBaseDetailsContainer
     public boolean onCommandNotification(javax.swing.JFrame f,
                                          int commandId,
                                          java.util.Enumeration selectedItems,
-                                         int confirmationRequired) {
+                                         int modifiers) {
 
         // Enablement is decided only by privilege checks for the decoded command.
         return (SAPluginCommand.decode(commandId).
@@ -506,7 +506,7 @@ public class TriggerSetDC extends SQLAnyBaseDetailsContainer
     public void onCommand(javax.swing.JFrame f,
                           int commandId,
                           java.util.Enumeration selectedItems,
-                          int confirmationRequired) {
+                          int modifiers) {
 
         switch (SAPluginCommand.decode(commandId)) {
             case NEW_TRIGGER:
@@ -546,7 +546,7 @@ public class TriggerSetDC extends SQLAnyBaseDetailsContainer
                 getParent().onCommand(f,
                                       commandId,
                                       selectedItems,
-                                      confirmationRequired);
+                                      modifiers);
                 break;
         }
     } // End of onCommand

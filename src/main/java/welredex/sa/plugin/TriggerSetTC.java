@@ -423,7 +423,7 @@ public class TriggerSetTC extends Folder
     }
 
 
-    public void onCommand(JFrame frame, int command, Enumeration items, int options)
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers)
     {
         SAPluginCommand pluginCommand = SAPluginCommand.decode(command);
         switch (pluginCommand) {
@@ -448,7 +448,7 @@ public class TriggerSetTC extends Folder
                            items,
                            PASTABLE_LINK_CLASS_NAMES,
                            command,
-                           options,
+                           modifiers,
                            null);
                 break;
             case PROPERTIES:
@@ -459,12 +459,12 @@ public class TriggerSetTC extends Folder
                 break;
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(command, options);
+                updateTaskListExpansionStates(command, modifiers);
                 break;
             default:
                 // Commands not handled here, including tree commands, fall through to the owning
                 // database node.
-                _databaseTC.onCommand(frame, command, items, options);
+                _databaseTC.onCommand(frame, command, items, modifiers);
         }
     }
 

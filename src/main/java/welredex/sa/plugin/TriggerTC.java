@@ -244,12 +244,12 @@ public class TriggerTC extends SQLAnyBaseContainer {
 
 // SQLAnyBaseContainer abstract methods
 
-    public boolean onCommandNotification (JFrame frame, int commandId, Enumeration items, int notificationFlags) {
+    public boolean onCommandNotification (JFrame frame, int commandId, Enumeration items, int modifiers) {
         return _onCommandNotification(frame, commandId, items);
     }
 
-    public void onCommand (JFrame frame, int commandId, Enumeration items, int invocationSource) {
-        _onCommand(this, _trigger, frame, commandId, items, invocationSource);
+    public void onCommand (JFrame frame, int commandId, Enumeration items, int modifiers) {
+        _onCommand(this, _trigger, frame, commandId, items, modifiers);
     }
 
 // SQLAnyBaseItem overriding methods

@@ -162,18 +162,18 @@ public class UnitOfMeasureI extends SQLAnyBaseItem {
         return this;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration subItems, int valueId) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand saCommand = SAPluginCommand.decode(command);
 
         // Returns the result of the privilege check for the decoded command before it runs.
-        return saCommand.reportInsufficientPrivileges(frame, subItems);
+        return saCommand.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration subItems, int valueId) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand saCommand = SAPluginCommand.decode(command);
         switch(saCommand) {
-            case COPY: copyItems(frame, subItems); break;
-            case DELETE: deleteItems(frame, subItems); break;
+            case COPY: copyItems(frame, items); break;
+            case DELETE: deleteItems(frame, items); break;
             // OPEN and PROPERTIES both show the properties dialog; there is no break, but the
             // fall-through reaches only the empty default.
             case OPEN: case PROPERTIES:

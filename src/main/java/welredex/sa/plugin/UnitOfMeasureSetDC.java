@@ -135,15 +135,15 @@ public class UnitOfMeasureSetDC extends SQLAnyBaseDetailsContainer {
         return _creationMenu;
     }
 
-    public boolean onCommandNotification(JFrame frame, int command, Enumeration subItems, int valueId) {
+    public boolean onCommandNotification(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand saCommand = SAPluginCommand.decode(command);
 
         // The container reports insufficient privileges the same way the items do, through the
         // decoded command.
-        return saCommand.reportInsufficientPrivileges(frame, subItems);
+        return saCommand.reportInsufficientPrivileges(frame, items);
     }
 
-    public void onCommand(JFrame frame, int command, Enumeration subItems, int valueId) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
         SAPluginCommand saCommand = SAPluginCommand.decode(command);
 
         switch(saCommand) {
@@ -156,7 +156,7 @@ public class UnitOfMeasureSetDC extends SQLAnyBaseDetailsContainer {
             default:
                 // Commands other than the two creation commands are handed to the parent spatial
                 // reference system container.
-                _spatialReferenceSystemSetTC.onCommand(frame, command, subItems, valueId);
+                _spatialReferenceSystemSetTC.onCommand(frame, command, items, modifiers);
         }
 
     }

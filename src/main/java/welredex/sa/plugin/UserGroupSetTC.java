@@ -696,7 +696,7 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
     public void onCommand(JFrame parent,
                           int command,
                           Enumeration items,
-                          int param)
+                          int modifiers)
     {
         // Dispatch
         switch (SAPluginCommand.decode(command))
@@ -732,7 +732,7 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
             case PASTE_LINK:
             {
                 // Invoke our internal paste algorithm
-                pasteItems(parent, items, PASTABLE_CLASS_NAMES, command, param, null);
+                pasteItems(parent, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
 
                 // The final argument passes no output target.
                 break;
@@ -768,7 +768,7 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
             case TASK_LIST_COLLAPSED:
             {
                 // Allow superclass to update task list expansion states
-                updateTaskListExpansionStates(command, param);
+                updateTaskListExpansionStates(command, modifiers);
                 // The items argument is not used for these commands.
                 break;
             }
@@ -780,7 +780,7 @@ public class UserGroupSetTC extends SQLAnyBaseContainer
             default:
             {
                 // Delegate
-                _databaseTC.onCommand(parent, command, items, param);
+                _databaseTC.onCommand(parent, command, items, modifiers);
 
                 // Any command not handled here goes to the parent database item.
                 break;

@@ -990,9 +990,9 @@ default:
     /**
      * Performs a command associated with the specified command ID.
      */
-    public void onCommand( JFrame frame, int cmdId, Enumeration returnList, int arg )
+    public void onCommand( JFrame frame, int cmdId, Enumeration items, int modifiers )
     {
-        _onCommand( this, _user, frame, cmdId, returnList, arg );
+        _onCommand( this, _user, frame, cmdId, items, modifiers );
     }
 
     /**

@@ -2173,12 +2173,12 @@ public class UserRoleTC extends SQLAnyBaseContainer
      *
      * @param parent Parent JFrame object.
      * @param cmdId The command ID.
-     * @param enumeration SCTree selection enumeration of items involved with the
+     * @param items SCTree selection enumeration of items involved with the
      *                    command; null if no items involved
      * @param modifiers The event modifiers.
      */
-    public boolean onCommandNotification(JFrame parent, int cmdId, Enumeration enumeration, int modifiers) {
-        return SAPluginCommand.decode(cmdId).reportInsufficientPrivileges(parent, enumeration);
+    public boolean onCommandNotification(JFrame parent, int cmdId, Enumeration items, int modifiers) {
+        return SAPluginCommand.decode(cmdId).reportInsufficientPrivileges(parent, items);
     }
 
     /**
@@ -2186,11 +2186,11 @@ public class UserRoleTC extends SQLAnyBaseContainer
      *
      * @param parent Parent JFrame object.
      * @param cmdId The command ID.
-     * @param enumeration SCTree selection enumeration of items involved with the
+     * @param items SCTree selection enumeration of items involved with the
      *                    command; null if no items involved
      * @param modifiers The event modifiers.
      */
-    public void onCommand(JFrame parent, int cmdId, Enumeration enumeration, int modifiers) {
+    public void onCommand(JFrame parent, int cmdId, Enumeration items, int modifiers) {
         switch (SAPluginCommand.decode(cmdId)) {
             case ROLE_SHOW_DESCRIPTION :
                 //  Toggle the showing the role description.
@@ -2205,42 +2205,42 @@ public class UserRoleTC extends SQLAnyBaseContainer
                 if (!_promptToSave()) {
                     break;
                 }
-                _setUser(parent, getBatchList(SAPluginCommand.USER_SET_USER.cmdId(), enumeration));
+                _setUser(parent, getBatchList(SAPluginCommand.USER_SET_USER.cmdId(), items));
                 break;
             case USER_SET_PUBLISHER :
                 //  Prompt user to save any unsaved changes.
                 if (!_promptToSave()) {
                     break;
                 }
-                _setPublisher(parent, getBatchList(SAPluginCommand.USER_SET_PUBLISHER.cmdId(), enumeration));
+                _setPublisher(parent, getBatchList(SAPluginCommand.USER_SET_PUBLISHER.cmdId(), items));
                 break;
             case USER_SET_REMOTE :
                 //  Prompt user to save any unsaved changes.
                 if (!_promptToSave()) {
                     break;
                 }
-                _setRemote(parent, getBatchList(SAPluginCommand.USER_SET_REMOTE.cmdId(), enumeration));
+                _setRemote(parent, getBatchList(SAPluginCommand.USER_SET_REMOTE.cmdId(), items));
                 break;
             case USER_SET_CONSOLIDATED :
                 //  Prompt user to save any unsaved changes.
                 if (!_promptToSave()) {
                     break;
                 }
-                _setConsolidated(parent, getBatchList(SAPluginCommand.USER_SET_CONSOLIDATED.cmdId(), enumeration));
+                _setConsolidated(parent, getBatchList(SAPluginCommand.USER_SET_CONSOLIDATED.cmdId(), items));
                 break;
             case USER_REVOKE_REMOTE :
                 //  Prompt user to save any unsaved changes.
                 if (!_promptToSave()) {
                     break;
                 }
-                _revokeRemote(parent, getBatchList(SAPluginCommand.USER_REVOKE_REMOTE.cmdId(), enumeration));
+                _revokeRemote(parent, getBatchList(SAPluginCommand.USER_REVOKE_REMOTE.cmdId(), items));
                 break;
             case USER_MIGRATE_TO_USER_DEFINED_ROLE :
                 //  Prompt user to save any unsaved changes.
                 if (!_promptToSave()) {
                     break;
                 }
-                _migrateToUserDefinedRole(parent, getBatchList(SAPluginCommand.USER_MIGRATE_TO_USER_DEFINED_ROLE.cmdId(), enumeration));
+                _migrateToUserDefinedRole(parent, getBatchList(SAPluginCommand.USER_MIGRATE_TO_USER_DEFINED_ROLE.cmdId(), items));
                 break;
             case FOLDER_NEW_FOLDER_FROM_SELECTION :
                 //  Prompt user to save any unsaved changes.
@@ -2251,7 +2251,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
                     parent,
                     _databaseTC,
                     _getUserFolderObjectType(),
-                    getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), enumeration));
+                    getBatchList(SAPluginCommand.FOLDER_NEW_FOLDER_FROM_SELECTION.cmdId(), items));
                 break;
             case FOLDER_ADD_TO_FOLDER :
                 //  Prompt user to save any unsaved changes.
@@ -2262,24 +2262,24 @@ public class UserRoleTC extends SQLAnyBaseContainer
                     parent,
                     _databaseTC,
                     _getUserFolderObjectType(),
-                    getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), enumeration));
+                    getBatchList(SAPluginCommand.FOLDER_ADD_TO_FOLDER.cmdId(), items));
 
                 break;
             case FOLDER_REMOVE_FROM_FOLDER :
                 //  Remove the objects from the folder.
-                ((Folder) getParent()).removeObjects(enumeration);
+                ((Folder) getParent()).removeObjects(items);
                 break;
             case CUT :
                 //  Cut the selected items.
-                cutItems(parent, enumeration, Support.getString("USER_WARN_OBJECTS_NOT_COPIED_ROLES"));
+                cutItems(parent, items, Support.getString("USER_WARN_OBJECTS_NOT_COPIED_ROLES"));
                 break;
             case COPY :
                 //  Copy the selected items.
-                copyItems(parent, enumeration);
+                copyItems(parent, items);
                 break;
             case DELETE :
                 //  Delete the selected items.
-                deleteItems(parent, enumeration);
+                deleteItems(parent, items);
                 break;
             case NEW_PRIVS :
             case PRIVEDIT_SAVE :
@@ -2293,7 +2293,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
                 }
 
                 //  Forward the command.
-                privEditorPanel.getPrivEditorItem().onCommand(parent, cmdId, enumeration, modifiers);
+                privEditorPanel.getPrivEditorItem().onCommand(parent, cmdId, items, modifiers);
                 break;
             case NEW_PERMS :
             case PERMEDIT_SAVE :
@@ -2307,7 +2307,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
                 }
 
                 //  Forward the command.
-                permEditorPanel.getPermEditorItem().onCommand(parent, cmdId, enumeration, modifiers);
+                permEditorPanel.getPermEditorItem().onCommand(parent, cmdId, items, modifiers);
                 break;
             case NEW_USER :
                 //  Prompt user to save any unsaved changes.
@@ -2381,7 +2381,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
             case PASTE_MOVE :
             case PASTE_LINK :
                 //  Paste the items.
-                pasteItems(parent, enumeration, PASTABLE_CLASS_NAMES, cmdId, modifiers, null);
+                pasteItems(parent, items, PASTABLE_CLASS_NAMES, cmdId, modifiers, null);
                 break;
             case PROPERTIES :
                 //  Prompt user to save any unsaved changes.
@@ -2450,7 +2450,7 @@ public class UserRoleTC extends SQLAnyBaseContainer
                 break;
             default :
                 //  Forward the command for handling.
-                _databaseTC.onCommand(parent, cmdId, enumeration, modifiers);
+                _databaseTC.onCommand(parent, cmdId, items, modifiers);
                 break;
         }
     }

@@ -208,13 +208,13 @@ public class VariableI extends SQLAnyBaseItem
         return null;
     }
 
-    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration selectedItems, int selectedTabIndex)
+    public boolean onCommandNotification(JFrame frame, int commandId, Enumeration selectedItems, int modifiers)
     {
         // Returns the outcome of the privilege check for the command across the whole selection.
         return SAPluginCommand.decode(commandId).reportInsufficientPrivileges(frame, selectedItems);
     }
 
-    public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int selectedTabIndex)
+    public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int modifiers)
     {
         switch (SAPluginCommand.decode(commandId))
         {

@@ -409,7 +409,7 @@ public class VariableSetTC extends Folder
      * Handles the commands of this folder; commands it does not handle
      * are passed on to the database.
      */
-    public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int selectedTabIndex)
+    public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int modifiers)
     {
         switch (SAPluginCommand.decode(commandId))
         {
@@ -430,7 +430,7 @@ public class VariableSetTC extends Folder
             case PASTE_LINK:
                 // Paste, Paste Move and Paste Link share one path, and the command ID tells
                 // pasteItems which of them it is.
-                pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, selectedTabIndex, null);
+                pasteItems(frame, selectedItems, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
                 break;
             case PROPERTIES:
                 FolderProperties.showDialog(frame, this);
@@ -440,11 +440,11 @@ public class VariableSetTC extends Folder
                 break;
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(commandId, selectedTabIndex);
+                updateTaskListExpansionStates(commandId, modifiers);
                 break;
             default:
                 // Commands this folder does not handle are passed to the database node.
-                _databaseTC.onCommand(frame, commandId, selectedItems, selectedTabIndex);
+                _databaseTC.onCommand(frame, commandId, selectedItems, modifiers);
         }
     }
 

@@ -232,32 +232,32 @@ extends SQLAnyBaseItem
      * Specialization of base method, which is called when command changes are imminent.
      * @param frame       JFrame associated with the command.
      * @param commandId   ID of the command.
-     * @param selObjs     Enumeration of SCSelectedObjects representing the user's selection.
+     * @param items       Enumeration of SCSelectedObjects representing the user's selection.
      */
     public boolean onCommandNotification(
         JFrame frame,
         int            commandId,
-        Enumeration          selObjs,
-        int     mxSelObjs)
+        Enumeration          items,
+        int     modifiers)
     {
-        return ViewTC._onCommandNotification(frame, commandId, selObjs);
+        return ViewTC._onCommandNotification(frame, commandId, items);
     }
 
     /**
      * Specialization of base method, which is called to initiate a command from the UI.
      * @param frame       JFrame associated with the command.
      * @param commandId   ID of the command.
-     * @param selObjs     Enumeration of SCSelectedObjects representing the user's selection.
+     * @param items       Enumeration of SCSelectedObjects representing the user's selection.
      */
     public void onCommand(
         JFrame frame,
         int            commandId,
-        Enumeration          selObjs,
-        int     mxSelObjs)
+        Enumeration          items,
+        int     modifiers)
     {
         // The whole selection and its count are forwarded so ViewTC can act on several views at
         // once.
-        ViewTC._onCommand(this, _view, frame, commandId, selObjs, mxSelObjs);
+        ViewTC._onCommand(this, _view, frame, commandId, items, modifiers);
     }
 
     /** Release resources associated with this instance. */

@@ -337,7 +337,7 @@ public class ViewSetDC extends SQLAnyBaseDetailsContainer
         JFrame viewerFrame, 
         int command, 
         Enumeration selectedItems, 
-        int contextItemIndex 
+        int modifiers 
     )
     {
         // Lets the command report missing privileges for the selection before onCommand runs.
@@ -349,7 +349,7 @@ public class ViewSetDC extends SQLAnyBaseDetailsContainer
         JFrame viewerFrame, 
         int command, 
         Enumeration selectedItems, 
-        int contextItemIndex 
+        int modifiers 
     )
     {
         switch ( SAPluginCommand.decode( command ) ) {
@@ -365,7 +365,7 @@ public class ViewSetDC extends SQLAnyBaseDetailsContainer
         }
         
         // Commands not handled by the switch go to the owning dbspace node.
-        _dbspaceTC.onCommand( viewerFrame, command, selectedItems, contextItemIndex );
+        _dbspaceTC.onCommand( viewerFrame, command, selectedItems, modifiers );
     }
     
     //##########################################################################

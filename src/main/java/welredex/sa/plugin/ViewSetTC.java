@@ -619,9 +619,9 @@ public class ViewSetTC extends Folder {
     * @param parent Parent window.
     * @param command Command.
     * @param items Selected items.
-    * @param pos Position.
+    * @param modifiers Position.
     */
-  public void onCommand(JFrame parent, int command, Enumeration items, int pos)
+  public void onCommand(JFrame parent, int command, Enumeration items, int modifiers)
   {
     /////////////////////////////////////////////////////////////
     //  switch on the various plugin commands
@@ -658,7 +658,7 @@ public class ViewSetTC extends Folder {
       case PASTE_MOVE:        // fall thru
       case PASTE_LINK:
         {
-          pasteItems(parent, items, PASTABLE_CLASS_NAMES, command, pos, null);
+          pasteItems(parent, items, PASTABLE_CLASS_NAMES, command, modifiers, null);
           break;
         }
       case PROPERTIES:
@@ -675,14 +675,14 @@ public class ViewSetTC extends Folder {
       case TASK_LIST_EXPANDED:
       case TASK_LIST_COLLAPSED:
         {
-          updateTaskListExpansionStates(command, pos);
+          updateTaskListExpansionStates(command, modifiers);
           break;
         }
 
       // Commands this folder does not handle go to the owning database node.
       default:
         {
-          _databaseTC.onCommand(parent, command, items, pos);
+          _databaseTC.onCommand(parent, command, items, modifiers);
           break;
         }
     }

@@ -1076,14 +1076,14 @@ public class ViewTC extends SQLAnyBaseContainer
      * @param cmdID The command number.
      * @param items A list of all the items currently selected.  May be null,
      *        and may optionally be ignored by the implementer.
-     * @param cmdData Command specific data.
+     * @param modifiers Command specific data.
      *
      * @return true if the command should be processed or false if it
      *         shouldn't.
      */
     @Override
     public boolean onCommandNotification(JFrame frame, int cmdID,
-        Enumeration items, int cmdData)
+        Enumeration items, int modifiers)
     {
         return _onCommandNotification(frame, cmdID, items);
     }
@@ -1096,13 +1096,13 @@ public class ViewTC extends SQLAnyBaseContainer
      * @param    cmdID    the ID of the command received.
      * @param    items    the list of items (may be null), or the item that
      *                    was clicked over.
-     * @param    cmdData  command ID-specific data.
+     * @param    modifiers command ID-specific data.
      */
     @Override
     public void onCommand(JFrame frame, int cmdID, Enumeration items,
-        int cmdData)
+        int modifiers)
     {
-        _onCommand(this, _view, frame, cmdID, items, cmdData);
+        _onCommand(this, _view, frame, cmdID, items, modifiers);
     }
 
 

@@ -199,7 +199,7 @@ public class WebServiceI extends SQLAnyBaseItem {
     public boolean onCommandNotification( JFrame frame,
                                           int cmdId,
                                           Enumeration selectedItems,
-                                          int numSelected ) {
+                                          int modifiers ) {
         // Returns the result of the privilege check for the decoded command. The check reports any
         // lack of privileges for the selected items.
         return SAPluginCommand.decode( cmdId ).
@@ -210,7 +210,7 @@ public class WebServiceI extends SQLAnyBaseItem {
     public void onCommand( JFrame frame,
                            int cmdId,
                            Enumeration selectedItems,
-                           int numSelected ) {
+                           int modifiers ) {
         switch( SAPluginCommand.decode( cmdId ) ) {
             // Opening a web service shows its property sheet.
             case OPEN: /* fall through */

@@ -342,7 +342,7 @@ public class WebServiceSetTC extends Folder
         return _contextMenu;
     }
     
-    public void onCommand(JFrame frame, int commandId, Enumeration items, int param)
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers)
     {
         SAPluginCommand cmd = SAPluginCommand.decode(commandId);
         switch (cmd)
@@ -366,9 +366,9 @@ public class WebServiceSetTC extends Folder
             case PASTE:
             case PASTE_MOVE:
             case PASTE_LINK:
-                // All three paste variants share one path; commandId and param tell pasteItem
+                // All three paste variants share one path; commandId and modifiers tell pasteItem
                 // whether to copy, move or link.
-                pasteItems(frame, items, PASTABLE_CLASS_NAMES, commandId, param, null);
+                pasteItems(frame, items, PASTABLE_CLASS_NAMES, commandId, modifiers, null);
                 break;
             
             case PROPERTIES:
@@ -381,12 +381,12 @@ public class WebServiceSetTC extends Folder
             
             case TASK_LIST_EXPANDED:
             case TASK_LIST_COLLAPSED:
-                updateTaskListExpansionStates(commandId, param);
+                updateTaskListExpansionStates(commandId, modifiers);
                 break;
             
             // Commands this folder does not handle go to the owning database node.
             default:
-                _databaseTC.onCommand(frame, commandId, items, param);
+                _databaseTC.onCommand(frame, commandId, items, modifiers);
                 break;
         }
     }
