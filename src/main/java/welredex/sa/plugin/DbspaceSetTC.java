@@ -345,10 +345,10 @@ public class DbspaceSetTC extends SQLAnyBaseContainer {
     /**
      * Implementation of the <code>getDisplayName</code> method.
      *
-     * @param type - the type of name being retrieved.
+     * @param column - the column of the name being retrieved.
      */
-    public String getDisplayName(int type) {
-        return DatabaseTC._getDisplayName(this, type);
+    public String getDisplayName(int column) {
+        return DatabaseTC._getDisplayName(this, column);
     }
 
     /**

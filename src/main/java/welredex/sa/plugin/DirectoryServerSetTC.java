@@ -325,9 +325,9 @@ public class DirectoryServerSetTC extends SQLAnyBaseContainer
         return SAUtils.getIcon("dirserver", false);
     }
 
-    public String getDisplayName(int purpose)
+    public String getDisplayName(int column)
     {
-        return DatabaseTC._getDisplayName(this, purpose);
+        return DatabaseTC._getDisplayName(this, column);
     }
 
     public String getSCItemType()

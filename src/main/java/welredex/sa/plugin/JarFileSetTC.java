@@ -390,8 +390,8 @@ public class JarFileSetTC extends Folder {
 		return SAUtils.getIcon("jarfile", true);
 	}
 
-	public Comparable getComparable(int type) {
-	    switch (type) {
+	public Comparable getComparable(int column) {
+	    switch (column) {
 	    	// Only the object id column is sorted by content type; every other column returns
 	    	// null.
 	    	case COL_OBJECT_ID:

@@ -289,8 +289,8 @@ public class JarFileTC extends SQLAnyBaseContainer
         return _jarFile.getDisplayType();
     }
 
-    public String getDisplayName(int ref) {
-        switch (ref) {
+    public String getDisplayName(int column) {
+        switch (column) {
         case 0: // name: in mode-independent context
             return _jarFile.getDisplayName();
         case 1: // name: in SA context

@@ -328,8 +328,8 @@ public class JavaObjectSetTC extends SQLAnyBaseContainer {
         return _javaExternalEnv.getDisplayType();
     }
     
-    public String getDisplayName(int mode) {
-        return ExternalEnvTC._getDisplayName(_javaExternalEnv, mode);
+    public String getDisplayName(int column) {
+        return ExternalEnvTC._getDisplayName(_javaExternalEnv, column);
     }
     
     /**

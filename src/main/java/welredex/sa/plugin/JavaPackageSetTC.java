@@ -399,9 +399,9 @@ public class JavaPackageSetTC extends SQLAnyBaseContainer {
         return SAUtils.getIcon("javapackage", false);
     }
 
-    public String getDisplayName(int flags) {
-        switch (flags) {
-        // Only flags 0 and 1 have a display name; every other flag yields null.
+    public String getDisplayName(int column) {
+        switch (column) {
+        // Only columns 0 and 1 have a display name; every other column yields null.
         case 0:
         case 1:
             return getDisplayName();

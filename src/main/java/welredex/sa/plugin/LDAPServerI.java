@@ -47,8 +47,8 @@ public class LDAPServerI extends SQLAnyBaseItem {
         return _ldapServer.getLargeIcon();
     }
 
-    public Comparable getComparable( int dataLevel ) {
-        switch( dataLevel ) {
+    public Comparable getComparable( int column ) {
+        switch( column ) {
             // Only the last state change column (data level 4) sorts by its raw timestamp. The
             // other columns fall back to their display strings.
             case 4: {
@@ -87,8 +87,8 @@ public class LDAPServerI extends SQLAnyBaseItem {
     }
 
     // Provide data for different columns of the content table.
-    public String getDisplayName( int dataLevel ) {
-        switch( dataLevel ) {
+    public String getDisplayName( int column ) {
+        switch( column ) {
             case 0: {
                 return _ldapServer.getDisplayName();
             }

@@ -68,9 +68,9 @@ public class MaintPlanReportI
      * Sort keys follow the display columns: 1 start, 2 finish, 3 duration, 4 success; column 0 and
      * any other index give null, leaving the name to the base class.
      */
-    public Comparable getComparable(int comp)
+    public Comparable getComparable(int column)
     {
-	switch(comp)
+	switch(column)
 	{
 	    default:
 	    {

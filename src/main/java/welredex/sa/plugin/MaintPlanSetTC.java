@@ -355,9 +355,9 @@ public class MaintPlanSetTC
     /**
      * Only key 3 is answered, with the content type, so folders under a database sort by kind.
      */
-    public Comparable getComparable(int comp)
+    public Comparable getComparable(int column)
     {
-	switch(comp)
+	switch(column)
 	{
 	    default:
 	    {

@@ -273,8 +273,8 @@ public class MutexSemaphoreSetTC extends Folder {
 
   @Override
   @SuppressWarnings("rawtypes")
-  public Comparable getComparable(final int propId) {
-    switch (propId) {
+  public Comparable getComparable(final int column) {
+    switch (column) {
     // Property 3 yields the content type, which identifies this folder as a mutex and semaphore
     // folder; every other property has no comparable value.
     case 3:

@@ -104,8 +104,8 @@ public class ProcedureI extends SQLAnyBaseItem {
 
 
     /** @hidden */
-    public String getDisplayName(int infoType) {
-        return ProcedureTC._getDisplayName(_procedure, infoType);
+    public String getDisplayName(int column) {
+        return ProcedureTC._getDisplayName(_procedure, column);
     }
 
 

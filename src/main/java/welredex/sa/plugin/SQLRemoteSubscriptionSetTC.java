@@ -280,8 +280,8 @@ public class SQLRemoteSubscriptionSetTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public String getDisplayName(int type) {
-        return DatabaseTC._getDisplayName(this, type);
+    public String getDisplayName(int column) {
+        return DatabaseTC._getDisplayName(this, column);
     }
 
     @Override

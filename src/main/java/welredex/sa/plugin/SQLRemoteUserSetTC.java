@@ -316,8 +316,8 @@ public class SQLRemoteUserSetTC extends SQLAnyBaseContainer {
         return SAUtils.getIcon("sruser", false);
     }
 
-    public String getDisplayName(int nameType) {
-        return DatabaseTC._getDisplayName(this, nameType);
+    public String getDisplayName(int column) {
+        return DatabaseTC._getDisplayName(this, column);
     }
 
     public String getSCItemType() {

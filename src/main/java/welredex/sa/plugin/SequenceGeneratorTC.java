@@ -333,13 +333,13 @@ public class SequenceGeneratorTC
     }
 
     /**
-     * uiDetail selects a column: 0 display name, 1 name, 2 object id, 3 owner, 4 owner id, 5-8
+     * Column numbers: 0 display name, 1 name, 2 object id, 3 owner, 4 owner id, 5-8
      * minimum, maximum, start and increment, 9 cycling, 10 cache size, 11 comment. Any other value
      * gives null.
      */
     @Override
-    public String getDisplayName(int uiDetail) {
-        switch (uiDetail) {
+    public String getDisplayName(int column) {
+        switch (column) {
             case 0 :
             {
                 return _sequenceGenerator.getDisplayName();

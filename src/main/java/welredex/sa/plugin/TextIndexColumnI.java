@@ -73,14 +73,14 @@ public String getSCItemType() {
 }
 
 /**
- * displayType chooses a details column. View columns have no values for 5, 7 and 8, so those, and
+ * column is a details column. View columns have no values for 5, 7 and 8, so those, and
  * any unknown index, break out and return null.
  */
-public String getDisplayName(int displayType) {
+public String getDisplayName(int column) {
     try {
         switch (_itemType) {
             case TABLECOLUMN:
-                switch (displayType) {
+                switch (column) {
                     case 0:
                         return _textIndexColumn.getDisplayName();
                     case 1:
@@ -104,7 +104,7 @@ public String getDisplayName(int displayType) {
                 }
                 break;
             case VIEWCOLUMN:
-                switch (displayType) {
+                switch (column) {
                     case 0:
                         return _textIndexColumn.getDisplayName();
                     case 1:

@@ -88,10 +88,10 @@ public class TriggerI extends SQLAnyBaseItem
     /**
      * Returns the name to use for this Trigger in SC.
      *
-     * @param   purpose The purpose for the display name
+     * @param   column The column of the display name
      */
-    public String getDisplayName(int purpose) {
-        return (TriggerTC._getDisplayName(_trigger, purpose));
+    public String getDisplayName(int column) {
+        return (TriggerTC._getDisplayName(_trigger, column));
     }
 
     /**

@@ -450,15 +450,15 @@ public class ViewSetTC extends Folder {
 
 
   /**
-    * Get the comparable of the specified type
+    * Get the comparable of the specified column
     *
-    * @param type type of comparable
+    * @param column column of comparable
     * @return new comparable
     */
-  public Comparable getComparable(int type)
+  public Comparable getComparable(int column)
   {
-    // Only type 3 yields a value. Every other type returns null.
-    switch (type) {
+    // Only column 3 yields a value. Every other column returns null.
+    switch (column) {
 
       case 3:
         // compare by content type
