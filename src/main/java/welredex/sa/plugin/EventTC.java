@@ -282,7 +282,7 @@ public class EventTC extends SQLAnyBaseContainer {
         return ScheduleDuplicateDialog.showDialog(frame, schedule, this._event, outputParm);
     }
 
-    public Icon getImage(boolean flag) {
+    public Icon getImage(boolean open) {
         return this._eventSetTC.isUserFolder() ? this._event.getShortcutIcon() : this._event.getIcon();
     }
 
@@ -341,7 +341,7 @@ public class EventTC extends SQLAnyBaseContainer {
     }
 
     @Override
-    public SCMenu getContextMenu(boolean batch, Enumeration enumeration) {
+    public SCMenu getContextMenu(boolean batch, Enumeration items) {
         this._contextMenu = new SQLAnyMenu();
         // Save and Revert are offered only for a single, editable item while the SQL tab is
         // selected.
@@ -377,18 +377,18 @@ public class EventTC extends SQLAnyBaseContainer {
         this._contextMenu.addItem(new SQLAnyMenuItem(106, Support.ICON_DELETE, Support.getString("EVENT_CTXT_MENU_DELETE"), Support.getString("MHNT_DELETE")));
         this._contextMenu.addItem(new SQLAnyMenuItem());
         // Paste is enabled only when the clipboard holds a schedule.
-        this._contextMenu.addItem(new SQLAnyMenuItem(103, Support.ICON_PASTE, Support.getString("EVENT_CTXT_MENU_PASTE"), Support.getString("MHNT_PASTE"), null, this.arePastable(enumeration, PASTABLE_CLASS_NAMES, false)));
+        this._contextMenu.addItem(new SQLAnyMenuItem(103, Support.ICON_PASTE, Support.getString("EVENT_CTXT_MENU_PASTE"), Support.getString("MHNT_PASTE"), null, this.arePastable(items, PASTABLE_CLASS_NAMES, false)));
         this._contextMenu.addItem(new SQLAnyMenuItem());
         this._contextMenu.addItem(new SQLAnyMenuItem(107, Support.ICON_PROPERTIES, Support.getString("EVENT_CTXT_MENU_PROPERTIES"), Support.getString("MHNT_PROPERTIES")));
         return this._contextMenu;
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration enumeration) {
-        return this.addPasteToMask(108, enumeration, PASTABLE_CLASS_NAMES);
+    public int getEnabledViewerToolBarButtons(Enumeration items) {
+        return this.addPasteToMask(108, items, PASTABLE_CLASS_NAMES);
     }
 
-    public int queryDropItems(int action, DataFlavor[] flavors, Enumeration enumeration) {
-        return this.arePastable(enumeration, PASTABLE_CLASS_NAMES, false) ? 1 : 0;
+    public int queryDropItems(int action, DataFlavor[] flavors, Enumeration items) {
+        return this.arePastable(items, PASTABLE_CLASS_NAMES, false) ? 1 : 0;
     }
 
     /**
