@@ -81,7 +81,7 @@ public class DbspaceWizard extends SQLAnyBaseWizardDialogController
 
         // render() returned true, so the wizard's deploy() succeeded and stored the created
         // dbspace in outputParm; value is not null here.
-        SADbspace dbspace = (SADbspace)outputParm.value;
+        SADbspace dbspace = outputParm.value;
         DatabaseTC databaseTC = ProviderTC.getDatabaseTC(database);
         // The dbspace set is expanded before the lookup so that its children are loaded and the
         // new dbspace can be found by display name.

@@ -1164,7 +1164,7 @@ public class PrimaryKeyWizard extends SQLAnyBaseWizardDialogController {
             int numSelectedColumns = _selectedColumnsList.getItemCount();
             List<SAIndexColumn> pkeyColumns = new ArrayList<SAIndexColumn>( numSelectedColumns );
             for( int i = 0; i < numSelectedColumns; ++i ) {
-                SQLAnyIconTextUserData itu = (SQLAnyIconTextUserData)_selectedColumnsList.getValueAt( i );
+                SQLAnyIconTextUserData itu = _selectedColumnsList.getValueAt( i );
                 
                 // Add the column.
                 SAIndexColumn newColumn = new SAIndexColumn( _database, null );

@@ -781,7 +781,7 @@ public class PublicationWizard extends SQLAnyBaseWizardDialogController
         {
             List<String> columnNames = article.getColumnNames();
             String tableDisplayName = SATable.getDisplayName(article.getTableName(), article.getTableOwner());
-            SATable table = (SATable)_database.getTableSet().getObjectByName(tableDisplayName);
+            SATable table = _database.getTableSet().getObjectByName(tableDisplayName);
             SAColumnSet columnSet = table.getColumnSet();
             List<SAColumn> columns = new ArrayList<SAColumn>();
             StringBuilder sb = new StringBuilder(128);
@@ -794,7 +794,7 @@ public class PublicationWizard extends SQLAnyBaseWizardDialogController
             else
             {            
                 for(String columnName: article.getColumnNames())
-                    columns.add((SAColumn)columnSet.getObjectByName(columnName));
+                    columns.add(columnSet.getObjectByName(columnName));
             }            
             
             // Sample output for table columns a int and b char(10): "()\nRESULT(\n\ta int,\n\tb

@@ -62,7 +62,7 @@ public class RemoteProcedureWizard extends SQLAnyBaseWizardDialogController
                                     ProcedureSetTC procedureSetTC,
                                     SARemoteServer remoteServer)
    {
-      SADatabase database = (SADatabase)procedureSetTC.getDatabaseTC().getDatabase();
+      SADatabase database = procedureSetTC.getDatabaseTC().getDatabase();
 
       try
       {

@@ -59,7 +59,7 @@ public class SQLRemoteMessageTypeWizard extends SQLAnyBaseWizardDialogController
 		if(scds.render()) {
 			// A true result from render() means deploy() succeeded, so messageTypeRef.value holds
 			// the created message type here.
-			SASQLRemoteMessageType messageType = (SASQLRemoteMessageType)messageTypeRef.value;
+			SASQLRemoteMessageType messageType = messageTypeRef.value;
 			SQLRemoteUserSetTC tc = ProviderTC.getDatabaseTC(database).getSQLRemoteUserSetTC();
 			tc.select();
 			SQLRemoteMessageTypeSetDC dc2 =  tc.getSQLRemoteMessageTypeSetDC();

@@ -286,7 +286,7 @@ public class TableWizard extends SQLAnyBaseWizardDialogController {
             String canonicalName;
 
             objName = _nameTextField.getText().trim();
-            objOwner = (String)_ownerComboBox.getSelectedString();
+            objOwner = _ownerComboBox.getSelectedString();
             // Conflicts are checked on the combined owner and name, ignoring case, against both
             // tables and views, because the two share one namespace per owner.
             canonicalName = SATable.getDisplayName(objName, objOwner);
@@ -924,7 +924,7 @@ public class TableWizard extends SQLAnyBaseWizardDialogController {
                 // The result is truncated toward zero by the integer division and cast, so with a
                 // page size of 4096 and 10 percent the label shows 409 bytes; at 0 percent it
                 // shows 0 and at 100 percent the whole page size.
-                bytes = (int)((_database.getPageSize().getValue() * percent) / 100);
+                bytes = (_database.getPageSize().getValue() * percent) / 100;
             }
             _freeSpaceBytesLabel.setText(MessageText.format(
                                             Support.getString("TABLE_WIZ_LABL_BYTES_PER_PAGE"),

@@ -337,7 +337,7 @@ public class VariableWizard extends SQLAnyBaseWizardDialogController {
         }
         public boolean verify() {
             String name = _nameTextField.getText().trim();
-            String owner = (String) _ownerComboBox.getSelectedString();
+            String owner = _ownerComboBox.getSelectedString();
             String displayName = SAVariable.getDisplayName(name, owner);
 
             // An invalid identifier blocks the page before any database lookup is made.
