@@ -2067,16 +2067,16 @@ public class ExtractDatabaseWizard extends SQLAnyBaseWizardDialogController {
          * remove-encryption is enabled only when both source and target use table encryption.
          */
         public void enableComponents() {
-            boolean bool = !_dataOnlyRadioButton.isSelected();
-            boolean bool2 = !_structureOnlyRadioButton.isSelected();
+            boolean structureExtracted = !_dataOnlyRadioButton.isSelected();
+            boolean dataExtracted = !_structureOnlyRadioButton.isSelected();
             boolean removeEncryptionEnabled = false;
             _dataOnlyRadioButton.setEnabled(_parms.reloadType != SAServerUtils.ReloadType.NEW_DATABASE);
             _includePasswordsTextMultiLineLabel.setEnabled(_parms.reloadType == SAServerUtils.ReloadType.NO_RELOAD &&
                     !_dataOnlyRadioButton.isSelected());
             _includePasswordsCheckBox.setEnabled(_parms.reloadType == SAServerUtils.ReloadType.NO_RELOAD &&
                     !_dataOnlyRadioButton.isSelected());
-            _orderDataTextMultiLineLabel.setEnabled(bool2);
-            _orderDataCheckBox.setEnabled(bool2);
+            _orderDataTextMultiLineLabel.setEnabled(dataExtracted);
+            _orderDataCheckBox.setEnabled(dataExtracted);
             boolean encryptedTables = _parms.database.getEncryptionScope() == SADatabase.EncryptionScope.TABLE;
             switch (_parms.reloadType) {
                 case NO_RELOAD:
@@ -2096,7 +2096,7 @@ public class ExtractDatabaseWizard extends SQLAnyBaseWizardDialogController {
             _removeEncryptionFromTablesCheckBox.setEnabled(removeEncryptionEnabled);
             // The proceed mask depends on whether structure is extracted and on the reload type;
             // the same two mask values are used on the parts page.
-            if (bool) {
+            if (structureExtracted) {
                 setProceedButtonMask(32);
             } else {
                 switch (_parms.reloadType) {

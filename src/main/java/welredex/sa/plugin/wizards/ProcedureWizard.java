@@ -409,11 +409,11 @@ public class ProcedureWizard extends SQLAnyBaseWizardDialogController {
          **/
         @Override
         public boolean verifyOnDeactivation() {
-            final String n = _nameTextField.getText().trim();
+            final String name = _nameTextField.getText().trim();
 
             // Runs when the user leaves the page, so a reserved word keeps focus on the name
             // field.
-            if (Support.warnIfSQLReservedWord(getJDialog(), _database, n)) {
+            if (Support.warnIfSQLReservedWord(getJDialog(), _database, name)) {
                 _nameTextField.requestFocusInWindow();
                 return false;
             }

@@ -745,13 +745,13 @@ public class PublicationWizard extends SQLAnyBaseWizardDialogController
             {
                 String prefix;
                 int count = 1;
-                int length0 = publicationName.length();
-                int length1 = tableName.length();
+                int publicationNameLength = publicationName.length();
+                int tableNameLength = tableName.length();
                 int maxChars = (128 - 9 - suffix.length()) / 2;
  
                 // Parts are cut only when their total exceeds maxChars; a plain clash keeps the
                 // full name and just gets the counter.
-                if(length0 + length1 > maxChars)
+                if(publicationNameLength + tableNameLength > maxChars)
                     prefix = publicationName.substring(0, Math.min(maxChars, publicationName.length())) + '_' + tableName.substring(0, Math.min(maxChars, tableName.length())) + '_' + suffix + '_';
                 else
                     prefix = name + '_';

@@ -62,12 +62,12 @@ public class SQLRemoteMessageTypeWizard extends SQLAnyBaseWizardDialogController
 			SASQLRemoteMessageType messageType = messageTypeRef.value;
 			SQLRemoteUserSetTC tc = ProviderTC.getDatabaseTC(database).getSQLRemoteUserSetTC();
 			tc.select();
-			SQLRemoteMessageTypeSetDC dc2 =  tc.getSQLRemoteMessageTypeSetDC();
-			Support.getViewerSupport().setSelectedDetailsTabByName(dc2.getDisplayName());
+			SQLRemoteMessageTypeSetDC messageTypeSetDC =  tc.getSQLRemoteMessageTypeSetDC();
+			Support.getViewerSupport().setSelectedDetailsTabByName(messageTypeSetDC.getDisplayName());
 			// The lookup uses the display name of the object that was just created, so the new
 			// entry is the one selected in the details list.
-			SQLRemoteMessageTypeI msgType = (SQLRemoteMessageTypeI)dc2.findItem(messageType.getDisplayName());
-			dc2.selectListItem(msgType);
+			SQLRemoteMessageTypeI msgType = (SQLRemoteMessageTypeI)messageTypeSetDC.findItem(messageType.getDisplayName());
+			messageTypeSetDC.selectListItem(msgType);
 			return true;
 		} else {
 			return false;
