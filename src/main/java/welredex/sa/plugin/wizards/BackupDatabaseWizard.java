@@ -42,6 +42,7 @@ import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -806,7 +807,7 @@ public class BackupDatabaseWizard extends SQLAnyBaseWizardDialogController {
                     // Any answer other than 0, meaning NO or a closed dialog, keeps the user on
                     // this page without creating anything.
                     if (Support.showQuestionYesNo(
-                            getJDialog(), questionText) != 0) {
+                            getJDialog(), questionText) != JOptionPane.YES_OPTION) {
                         /* NO or CANCEL */
                         return false;
                     }
@@ -1084,7 +1085,7 @@ public class BackupDatabaseWizard extends SQLAnyBaseWizardDialogController {
                             new Object[] { directory });
 
                     if (Support.showQuestionYesNo(
-                            getJDialog(), questionText) != 0) {
+                            getJDialog(), questionText) != JOptionPane.YES_OPTION) {
                         /* NO or CANCEL */
                         return false;
                     }

@@ -27,6 +27,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -596,7 +597,7 @@ public class ChangeLogFileWizard extends SQLAnyBaseWizardDialogController
           if ( _logFileNameCheckBox.isSelected() && !SQLAnyUtils.isExistingDirectory( dir )){
              String   msg   = MessageText.format( Support.getString( "QUES_CONFIRM_CREATE_DIRECTORY" ), new Object[]{ dir } );
           
-             if ( Support.showQuestionYesNo( getJDialog(), msg ) != 0 ){
+             if ( Support.showQuestionYesNo( getJDialog(), msg ) != JOptionPane.YES_OPTION ){
                 return false;
              }
              if ( !SQLAnyUtils.createDirectory(dir)){
@@ -754,7 +755,7 @@ public class ChangeLogFileWizard extends SQLAnyBaseWizardDialogController
           if ( _mirrorLogFileNameCheckBox.isSelected() && !SQLAnyUtils.isExistingDirectory( dir )){
              String   msg   = MessageText.format( Support.getString( "QUES_CONFIRM_CREATE_DIRECTORY" ), new Object[]{ dir } );
           
-             if ( Support.showQuestionYesNo( getJDialog(), msg ) != 0 ){
+             if ( Support.showQuestionYesNo( getJDialog(), msg ) != JOptionPane.YES_OPTION ){
                 return false;
              }
              if ( !SQLAnyUtils.createDirectory(dir)){

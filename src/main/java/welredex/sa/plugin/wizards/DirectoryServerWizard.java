@@ -49,6 +49,7 @@ import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -404,7 +405,7 @@ public class DirectoryServerWizard extends SQLAnyBaseWizardDialogController {
                 int option = Support.showQuestionYesNo(getJDialog(), msg);
                 // Any answer other than the first option (0) keeps the user on the page without
                 // creating anything.
-                if (option != 0) {
+                if (option != JOptionPane.YES_OPTION) {
                     return false;
                 }
                 if (! SQLAnyUtils.createDirectory(directory)) {

@@ -32,6 +32,7 @@ import java.util.Set;
 
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -236,7 +237,7 @@ public class FolderExportWizard extends SQLAnyBaseWizardDialogController
           Support.getString("QUES_CONFIRM_CREATE_DIRECTORY"), new Object[] { dir });
         // Any answer other than the first option cancels. The wizard then stays on this page and
         // no directory is created.
-        if(Support.showQuestionYesNo(getJDialog(), msg) != 0)
+        if(Support.showQuestionYesNo(getJDialog(), msg) != JOptionPane.YES_OPTION)
           return(false);
 
         // create directory

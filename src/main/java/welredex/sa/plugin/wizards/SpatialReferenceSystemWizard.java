@@ -25,6 +25,7 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -140,7 +141,7 @@ public class SpatialReferenceSystemWizard extends SQLAnyBaseWizardDialogControll
             }
             // Reserved identifiers are allowed only if the user says so.
             if (SASpatialReferenceSystem.isSRSIdReserved(srsId)
-                && Support.showQuestionYesNo(getJDialog(), Support.getString("SPATIALREFSYS_WARN_SRS_ID_RESERVED"), 1, 2) != 0)
+                && Support.showQuestionYesNo(getJDialog(), Support.getString("SPATIALREFSYS_WARN_SRS_ID_RESERVED"), 1, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
             {
                 _srsIdTextField.requestFocusInWindow();
                 return false;

@@ -67,6 +67,7 @@ import java.util.Set;
 import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
@@ -1783,7 +1784,7 @@ public class UnloadDatabaseWizard extends SQLAnyBaseWizardDialogController {
             if (!SQLAnyUtils.isExistingDirectory(directory)) {
                 question = MessageText.format(Support.getString("QUES_CONFIRM_CREATE_DIRECTORY"), new Object[]{directory});
                 // Any answer other than yes keeps the user on the page.
-                if (Support.showQuestionYesNo(getJDialog(), question) != 0) {
+                if (Support.showQuestionYesNo(getJDialog(), question) != JOptionPane.YES_OPTION) {
                     return false;
                 }
                 if (!SQLAnyUtils.createDirectory(directory)) {
@@ -2382,7 +2383,7 @@ public class UnloadDatabaseWizard extends SQLAnyBaseWizardDialogController {
             directory = SQLAnyUtils.getDirectoryFromPath(fileName);
             if (!SQLAnyUtils.isExistingDirectory(directory)) {
                 question = MessageText.format(Support.getString("QUES_CONFIRM_CREATE_DIRECTORY"), new Object[]{directory});
-                if (Support.showQuestionYesNo(getJDialog(), question) != 0) {
+                if (Support.showQuestionYesNo(getJDialog(), question) != JOptionPane.YES_OPTION) {
                     return false;
                 }
                 if (!SQLAnyUtils.createDirectory(directory)) {
@@ -4330,7 +4331,7 @@ public class UnloadDatabaseWizard extends SQLAnyBaseWizardDialogController {
                                 Support.getString("QUES_CONFIRM_CREATE_DIRECTORY"),
                                 new Object[]{directoryPath}
                         );
-                        if (Support.showQuestionYesNo(getJDialog(), question) != 0) {
+                        if (Support.showQuestionYesNo(getJDialog(), question) != JOptionPane.YES_OPTION) {
                             return false;
                         }
 

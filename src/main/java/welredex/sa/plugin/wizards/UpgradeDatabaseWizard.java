@@ -44,6 +44,7 @@ import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -785,7 +786,7 @@ public class UpgradeDatabaseWizard extends SQLAnyBaseWizardDialogController
                         new Object[] {directoryName});
                 // Any answer other than yes keeps the user on this page.
                 if (Support.showQuestionYesNo
-                        (getJDialog(), question) != 0)
+                        (getJDialog(), question) != JOptionPane.YES_OPTION)
                     return false;
                 if (!SQLAnyUtils.createDirectory(directoryName))
                 {
