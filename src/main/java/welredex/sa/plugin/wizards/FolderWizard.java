@@ -159,8 +159,8 @@ extends SQLAnyBaseWizardDialogController {
             // _objectKeys is null unless a plain folder holds non-folder objects, and
             // _expressionText is null unless the folder is smart; the pages' deploy() methods set
             // them before this runs.
-            final UserFolder _userFolder = new UserFolder(_name, _folderType, _objectType, _objectKeys, _expressionText);
-            newFolder = Folder.newInstance(_folderParent.getContainer(), _userFolder);
+            final UserFolder userFolder = new UserFolder(_name, _folderType, _objectType, _objectKeys, _expressionText);
+            newFolder = Folder.newInstance(_folderParent.getContainer(), userFolder);
         } catch(final SAException sae) {
             // A failure while building the folder is reported and false is returned, which keeps
             // the dialog open and leaves _folderRef unset.

@@ -203,15 +203,15 @@ public class SQLRemoteMessageTypeWizard extends SQLAnyBaseWizardDialogController
 			super.releaseResources();
 		}
 
-		public void changedUpdate(DocumentEvent _ex) {
+		public void changedUpdate(DocumentEvent e) {
 			enableComponents();
 		}
 
-		public void insertUpdate(DocumentEvent _ex) {
+		public void insertUpdate(DocumentEvent e) {
 			enableComponents();
 		}
 
-		public void removeUpdate(DocumentEvent _ex) {
+		public void removeUpdate(DocumentEvent e) {
 			enableComponents();
 		}
 	}
