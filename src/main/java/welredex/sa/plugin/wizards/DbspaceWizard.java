@@ -51,7 +51,7 @@ public class DbspaceWizard extends SQLAnyBaseWizardDialogController
      * Returns false on cancel, on a failed create, or when the dbspace feature cannot be
      * unsecured.
      */
-    public static boolean       showDialog(Window window, SADatabase database, byte mouseButton)
+    public static boolean       showDialog(Window window, SADatabase database, byte componentForSelection)
     {
         try
         {
@@ -87,7 +87,7 @@ public class DbspaceWizard extends SQLAnyBaseWizardDialogController
         // new dbspace can be found by display name.
         databaseTC.getDbspaceSetTC().expand();
         DbspaceTC dbspaceTC = (DbspaceTC)databaseTC.getDbspaceSetTC().findItem(dbspace.getDisplayName());
-        dbspaceTC.select(mouseButton);
+        dbspaceTC.select(componentForSelection);
         return true;
     }
 

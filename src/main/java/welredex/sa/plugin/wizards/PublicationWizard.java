@@ -83,9 +83,9 @@ public class PublicationWizard extends SQLAnyBaseWizardDialogController
 
     /**
      * Returns true only when the wizard finished and the publication was created; the new
-     * publication is then found in the tree and selected with itf.
+     * publication is then found in the tree and selected with componentForSelection.
      */
-    public static boolean showDialog(Window owner, SADatabase db, byte itf)
+    public static boolean showDialog(Window owner, SADatabase db, byte componentForSelection)
     {
         SCDialogSupport dialogSupport = Support.createDialogSupport(owner);
         OutputParm<SAPublication> publicationRef = new OutputParm<SAPublication>();
@@ -118,7 +118,7 @@ public class PublicationWizard extends SQLAnyBaseWizardDialogController
         // The tree item is looked up by display name, so the name and owner set on the name page
         // must match what the tree shows.
         PublicationTC publicationTC = (PublicationTC)publicationSetTC.findItem(publication.getDisplayName());
-        publicationTC.select(itf);
+        publicationTC.select(componentForSelection);
 
         return true;
     }

@@ -63,7 +63,7 @@ public class RemoteServerWizard extends SQLAnyBaseWizardDialogController {
    * successful; otherwise, returns false if it was cancelled; if
    * unsuccessful, an error message is displayed.
    */
-  public static boolean showDialog(Window owner, SADatabase database, byte activatePageIndex) {
+  public static boolean showDialog(Window owner, SADatabase database, byte componentForSelection) {
     // Make sure the feature "Remote Data Access" isn't disabled.
     try {
       // A false result means the secured feature is still disabled, so the wizard never opens.
@@ -96,7 +96,7 @@ public class RemoteServerWizard extends SQLAnyBaseWizardDialogController {
     databaseTC.getRemoteServerSetTC().expand();
     RemoteServerTC remoteServerTC = (RemoteServerTC) databaseTC.getRemoteServerSetTC().findItem(remoteServer.getDisplayName());
     if (remoteServerTC != null)
-      remoteServerTC.select(activatePageIndex);
+      remoteServerTC.select(componentForSelection);
 
     return true;
   }
