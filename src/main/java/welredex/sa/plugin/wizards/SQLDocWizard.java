@@ -108,8 +108,8 @@ public class SQLDocWizard extends SQLAnyBaseWizardDialogController {
 
         // Whether the wizard closes depends on the result of the messages dialog that runs the
         // generation.
-        boolean r = SQLDocMessagesDialog.showDialog(getJDialog(), _database, conf);
-        return Support.closeOnSuccess(_dialogSupport, r);
+        boolean success = SQLDocMessagesDialog.showDialog(getJDialog(), _database, conf);
+        return Support.closeOnSuccess(_dialogSupport, success);
     }
 
     @Override
