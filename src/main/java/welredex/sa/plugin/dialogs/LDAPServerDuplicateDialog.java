@@ -250,7 +250,7 @@ public class LDAPServerDuplicateDialog extends SQLAnyBaseDialogController
                 }
 
                 // everything is good, do the duplicate
-                SALDAPServer newLDAPServer = (SALDAPServer)_ldapServer.duplicate();
+                SALDAPServer newLDAPServer = _ldapServer.duplicate();
                 // The database is set before the name and before create(), so the copy is created
                 // in the target database rather than the original's.
                 newLDAPServer.setDatabase(_database);

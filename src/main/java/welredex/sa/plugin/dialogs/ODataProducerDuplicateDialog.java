@@ -242,7 +242,7 @@ public class ODataProducerDuplicateDialog extends SQLAnyBaseDialogController {
                 }
                 // The duplicate is given the target database and new name before create, so it is
                 // created under the new name, not the original's.
-                SAODataProducer copy = (SAODataProducer)_odataProducer.duplicate();
+                SAODataProducer copy = _odataProducer.duplicate();
                 copy.setDatabase(_database);
                 copy.setName(copyName);
                 copy.create();

@@ -329,7 +329,7 @@ public class PublicationDuplicateDialog
 
                 // The original is left unchanged; only the duplicate gets the new database, name
                 // and owner before create runs.
-                SAPublication duplicate = (SAPublication)_publication.duplicate();
+                SAPublication duplicate = _publication.duplicate();
 
                 duplicate.setDatabase(_database);
                 duplicate.setName(destDuplicatePublicationName);

@@ -267,7 +267,7 @@ public class RemoteServerDuplicateDialog
                 }
 
                 // Only the duplicate is renamed and created; the original object stays unchanged.
-                SARemoteServer duplicate = (SARemoteServer)_remoteServer.duplicate();
+                SARemoteServer duplicate = _remoteServer.duplicate();
 
                 duplicate.setDatabase(_database);
                 duplicate.setName(destDuplicateRemoteServerName);

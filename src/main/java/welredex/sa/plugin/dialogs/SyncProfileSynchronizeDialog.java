@@ -144,7 +144,7 @@ public class SyncProfileSynchronizeDialog extends SQLAnyBaseDialogController {
                 // The stored text must match a constant name exactly, as written by name() in
                 // _saveVerbosityPreference; any other text throws IllegalArgumentException and
                 // HIGH is used.
-                value = (SASyncProfile.Verbosity)
+                value =
                             SASyncProfile.Verbosity.valueOf(
                                 SASyncProfile.Verbosity.class,stringValue);
             } catch(IllegalArgumentException e) {

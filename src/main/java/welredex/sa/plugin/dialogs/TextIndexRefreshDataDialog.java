@@ -196,7 +196,7 @@ extends SQLAnyBaseDialogController
 				
 				// The set holds exactly one element here, so the first element is the only
 				// selected index.
-				textIndex = (SATextIndex)textIndexes.iterator().next();
+				textIndex = textIndexes.iterator().next();
 				// The tree item is looked up by display name. It can be null when the index is not
 				// shown under the text index folder, and then the tab refresh is skipped.
 				textIndexTC = (TextIndexTC)databaseTC.getTextIndexSetTC().findItem(textIndex.getDisplayName());

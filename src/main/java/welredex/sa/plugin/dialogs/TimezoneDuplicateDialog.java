@@ -312,7 +312,7 @@ extends SQLAnyBaseDialogController
 					//---------------------------------------- 
 					//Duplicate the original timezone.
 					//---------------------------------------- 
-					newTimezone = (SATimezone)originalTimezone.duplicate();
+					newTimezone = originalTimezone.duplicate();
 		
 					//---------------------------------------- 
 					//Change the timezone name and indicate its
