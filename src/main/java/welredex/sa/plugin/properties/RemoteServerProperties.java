@@ -482,9 +482,9 @@ public class RemoteServerProperties extends SQLAnyBasePropertiesDialogController
                 SAExternalLogin extLogin;
                 try {
                     SAExternalLoginSet extLogins = _remoteServer.getDatabase().getExternalLoginSet();
-                    extLogin = (SAExternalLogin) extLogins.getObjectByName(SAExternalLogin.getDisplayName(_remoteServer.getName(), _database.getCurrentUser(), false));
+                    extLogin = extLogins.getObjectByName(SAExternalLogin.getDisplayName(_remoteServer.getName(), _database.getCurrentUser(), false));
                     if (extLogin == null) {
-                        extLogin = (SAExternalLogin) extLogins.getObjectByName(SAExternalLogin.getDisplayName(_remoteServer.getName(), null, true));
+                        extLogin = extLogins.getObjectByName(SAExternalLogin.getDisplayName(_remoteServer.getName(), null, true));
                     }
                 } catch (SAException e) {
                     Support.showSAException(getJDialog(), e);
