@@ -14,6 +14,7 @@ import com.sybase.sqlanywhere.util.SQLAnyTextField;
 
 import welredex.sa.plugin.Support;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.Box;
@@ -88,7 +89,7 @@ public class ConnectedUserDisconnectDialog
             super( dialogSupport );
 
             // Disconnect section.
-            _panel.add( _disconnectMultiLineLabel, 0, 0, 0, 1, 1.0, 0, 17, 2, SQLAnyPanelConstants.INSETS );
+            _panel.add( _disconnectMultiLineLabel, 0, 0, 0, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS );
 
             _userIdTextField = new SQLAnyTextField();
             _userIdTextField.setPreferredWidth( 300 );
@@ -96,8 +97,8 @@ public class ConnectedUserDisconnectDialog
             _userIdTextLabel = new SQLAnyLabel( Support.getString( "CONNUSER_DISCONNECT_DLG_LBCM_USER_ID" ));
             _userIdTextLabel.setLabelFor( _userIdTextField );
 
-            _panel.add( _userIdTextLabel, 0, 1, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _userIdTextField, 1, 1, 0, 1, 1.0, 0, 17, 2, SQLAnyPanelConstants.INSETS );
+            _panel.add( _userIdTextLabel, 0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _userIdTextField, 1, 1, 0, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS );
 
             _passwordTextField = new SQLAnyPasswordField();
             _passwordTextField.setPreferredWidth( 300 );
@@ -105,11 +106,11 @@ public class ConnectedUserDisconnectDialog
             _passwordTextLabel = new SQLAnyLabel( Support.getString( "CONNUSER_DISCONNECT_DLG_LBCM_PWD" ));
             _passwordTextLabel.setLabelFor( _passwordTextField );
 
-            _panel.add( _passwordTextLabel, 0, 2, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _passwordTextField, 1, 2, 0, 1, 1.0, 0, 17, 2, SQLAnyPanelConstants.INSETS );
+            _panel.add( _passwordTextLabel, 0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _passwordTextField, 1, 2, 0, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS );
 
             // Fill.
-            _panel.add( Box.createGlue(), 0, 3, 0, 1, 1.0, 1.0, 10, 1, SQLAnyPanelConstants.INSETS_NONE );
+            _panel.add( Box.createGlue(), 0, 3, 0, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE );
 
             _init();
         }

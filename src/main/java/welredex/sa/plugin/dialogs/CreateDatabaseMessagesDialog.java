@@ -21,6 +21,7 @@ import welredex.sa.SAServerUtils;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -132,23 +133,23 @@ public class CreateDatabaseMessagesDialog
             _messagesTextLabel = new SQLAnyLabel( Support.getString( "UTILITY_MESSAGES_DLG_LBCM_MESSAGES" ));
             _messagesTextLabel.setLabelFor( _messagesTextArea );
 
-            _panel.add( _messagesTextLabel, 0, 0, 0, 1, 0.0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _messagesTextArea.getScrollPane(), 0, 1, 0, 1, 1.0, 1.0, 17, 1, SQLAnyPanelConstants.INSETS );
+            _panel.add( _messagesTextLabel, 0, 0, 0, 1, 0.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _messagesTextArea.getScrollPane(), 0, 1, 0, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS );
 
             // Status.
             _statusTextLabel = new SQLAnyLabel( Support.getString( "LABC_STATUS" ));
             _statusLabel = new SQLAnyLabel();
             _pulseLabel = new SQLAnyPulseLabel();
 
-            _panel.add( _statusTextLabel, 0, 2, 1, 1, 0.0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _statusLabel, 1, 2, 1, 1, 0.0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _pulseLabel, 2, 2, 0, 1, 0.0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
+            _panel.add( _statusTextLabel, 0, 2, 1, 1, 0.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _statusLabel, 1, 2, 1, 1, 0.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _pulseLabel, 2, 2, 0, 1, 0.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
 
             //
             // The checkbox and button.
             //
             _closeWhenCompletedCheckBox = new SybCheckBox( Support.getString( "UTILITY_MESSAGES_DLG_CHKB_CLOSE_WHEN_COMPLETED" ));
-            _panel.add( _closeWhenCompletedCheckBox, 0, 3, 0, 1, 0.0, 0, 17, 0, SQLAnyPanelConstants.INSETS );
+            _panel.add( _closeWhenCompletedCheckBox, 0, 3, 0, 1, 0.0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
 
             _cancelCloseButton = new SybButton( Support.getString( "BTTN_CANCEL" ));
 
@@ -156,7 +157,7 @@ public class CreateDatabaseMessagesDialog
             SybButton[] bttns = { _cancelCloseButton, new SybButton( Support.getString( "BTTN_CLOSE" )) };
 
             DialogUtils.makeComponentsSameWidth( bttns );
-            _panel.add( _cancelCloseButton, 0, 4, 0, 1, 0.0, 0, 10, 0, SQLAnyPanelConstants.INSETS );
+            _panel.add( _cancelCloseButton, 0, 4, 0, 1, 0.0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
 
             _init();
             // The creation starts as soon as the page is built, before the dialog is rendered.
@@ -180,7 +181,7 @@ public class CreateDatabaseMessagesDialog
             final SCDialogSupport dialogSupport = _dialogSupport;
             _statusLabel.setText( Support.getString( "LBLE_CREATING" ) );
 
-            _worker = new SwingWorker( 1, false )
+            _worker = new SwingWorker( Thread.MIN_PRIORITY, false )
             {
                 public Object construct()
                 {
@@ -326,7 +327,7 @@ public class CreateDatabaseMessagesDialog
 
             _statusLabel.setText( Support.getString( "LBLE_CANCELING" ) );
 
-            _cancelWorker = new SwingWorker( 1, false )
+            _cancelWorker = new SwingWorker( Thread.MIN_PRIORITY, false )
             {
                 public Object construct()
                 {

@@ -209,7 +209,7 @@ public class DatabaseSchemaAnalysisMessagesDialog extends SQLAnyBaseDialogContro
         {
             // Captured as a final local so the anonymous worker can reach it.
             final SCDialogSupport dialogSupport = _dialogSupport;
-            _worker = new SwingWorker(1, false)
+            _worker = new SwingWorker(Thread.MIN_PRIORITY, false)
             {
                 public Object construct()
                 {
@@ -401,7 +401,7 @@ public class DatabaseSchemaAnalysisMessagesDialog extends SQLAnyBaseDialogContro
 
             _statusLabel.setText(Support.getString("LBLE_CANCELING"));
 
-            _cancelWorker = new SwingWorker(1, false)
+            _cancelWorker = new SwingWorker(Thread.MIN_PRIORITY, false)
             {
                 public Object construct()
                 {

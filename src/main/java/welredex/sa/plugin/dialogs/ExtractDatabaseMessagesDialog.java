@@ -161,7 +161,7 @@ public class ExtractDatabaseMessagesDialog extends SQLAnyBaseDialogController {
 		protected void _startWorker() {
 			SCDialogSupport f_dialogSupport = _dialogSupport;
 			_statusLabel.setText(Support.getString("LBLE_EXTRACTING"));
-			_worker = new SwingWorker(5, false) {
+			_worker = new SwingWorker(Thread.NORM_PRIORITY, false) {
 				public Object construct() {
 					try {
 						SAServerUtils.extractDatabase(ExtractDatabaseMessagesDialog.this, _parms);

@@ -296,7 +296,7 @@ public class MigrateDatabaseMessagesDialog
 
       _statusLabel.setText( Support.getString( "LBLE_MIGRATING" ) );
 
-      _worker = new SwingWorker( 1, false )
+      _worker = new SwingWorker( Thread.MIN_PRIORITY, false )
       {
         public Object construct( )
         {
@@ -436,7 +436,7 @@ public class MigrateDatabaseMessagesDialog
 
       _statusLabel.setText( Support.getString( "LBLE_CANCELING" ) );
 
-      _cancelWorker = new SwingWorker( 1, false )
+      _cancelWorker = new SwingWorker( Thread.MIN_PRIORITY, false )
       {
         public Object construct( )
         {

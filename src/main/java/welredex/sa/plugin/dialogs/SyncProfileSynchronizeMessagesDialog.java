@@ -281,7 +281,7 @@ public class SyncProfileSynchronizeMessagesDialog extends SQLAnyBaseDialogContro
 		// The JSA worker doesn't allow for an exception to percolate up, so we pass the caught throwable back instead.
 		protected void _startWorker() {
 			final SCDialogSupport f_dialogSupport = _dialogSupport;
-			_worker = new SwingWorker(1, false) {
+			_worker = new SwingWorker(Thread.MIN_PRIORITY, false) {
 				public Object construct() {
 					try {
 						// Background SQL is switched off for the length of the call and switched
@@ -355,7 +355,7 @@ public class SyncProfileSynchronizeMessagesDialog extends SQLAnyBaseDialogContro
 			_wasCancelled = true;
 			_cancelCloseButton.setEnabled(false);  // Prevent double cancel.
 			_statusLabel.setText(Support.getString("LBLE_CANCELING"));
-			_cancelWorker = new SwingWorker(1, false) {
+			_cancelWorker = new SwingWorker(Thread.MIN_PRIORITY, false) {
 				public Object construct() {
 					try {
 						Support.setBackgroundSQLEnabled(false);

@@ -169,7 +169,7 @@ public class TranslateLogFileMessagesDialog extends SQLAnyBaseDialogController
 
             _statusLabel.setText(Support.getString("LBLE_TRANSLATING"));
 
-            _worker = new SwingWorker(1, false)
+            _worker = new SwingWorker(Thread.MIN_PRIORITY, false)
             {
                 public Object construct()
                 {

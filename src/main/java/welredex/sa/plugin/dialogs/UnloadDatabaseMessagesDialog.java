@@ -337,27 +337,27 @@ public class UnloadDatabaseMessagesDialog extends SQLAnyBaseDialogController
             _messagesTextLabel = new SQLAnyLabel( Support.getString( "UTILITY_MESSAGES_DLG_LBCM_MESSAGES" ) );
             _messagesTextLabel.setLabelFor( _messagesList );
 
-            _panel.add( _messagesTextLabel,0, 0,0, 1, 0,0, GridBagConstraints.WEST,0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _messagesList.getScrollPane(),0, 1,0, 1, 1,1, GridBagConstraints.WEST,1, SQLAnyPanelConstants.INSETS );
+            _panel.add( _messagesTextLabel,0, 0,0, 1, 0,0, GridBagConstraints.WEST,GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _messagesList.getScrollPane(),0, 1,0, 1, 1,1, GridBagConstraints.WEST,GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS );
 
 
             _statusTextLabel = new SQLAnyLabel( Support.getString( "LABC_STATUS" ) );
             _statusLabel = new SQLAnyLabel();
             _pulseLabel = new SQLAnyPulseLabel();
 
-            _panel.add( _statusTextLabel,0, 2,1, 1, 0,0, GridBagConstraints.WEST,0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _statusLabel,1, 2,1, 1, 0,0, GridBagConstraints.WEST,0, SQLAnyPanelConstants.INSETS );
-            _panel.add( _pulseLabel,2, 2,0, 1, 0,0, GridBagConstraints.WEST,0, SQLAnyPanelConstants.INSETS );
+            _panel.add( _statusTextLabel,0, 2,1, 1, 0,0, GridBagConstraints.WEST,GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _statusLabel,1, 2,1, 1, 0,0, GridBagConstraints.WEST,GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
+            _panel.add( _pulseLabel,2, 2,0, 1, 0,0, GridBagConstraints.WEST,GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
 
             _closeWhenCompletedCheckBox =
                 new SybCheckBox( Support.getString( "UTILITY_MESSAGES_DLG_CHKB_CLOSE_WHEN_COMPLETED" ) );
-            _panel.add( _closeWhenCompletedCheckBox,0, 3,0, 1, 0,0, GridBagConstraints.WEST,0, SQLAnyPanelConstants.INSETS );
+            _panel.add( _closeWhenCompletedCheckBox,0, 3,0, 1, 0,0, GridBagConstraints.WEST,GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
 
             _cancelCloseButton = new SybButton( Support.getString( "BTTN_CANCEL" ) );
             // Sizing against a Close button keeps the button width fixed when its label changes
             // from Cancel to Close.
             DialogUtils.makeComponentsSameWidth( new SybButton[ ] { _cancelCloseButton,new SybButton( Support.getString( "BTTN_CLOSE" ) ) } );
-            _panel.add( _cancelCloseButton,0, 4,0, 1, 0,0, GridBagConstraints.CENTER,0, SQLAnyPanelConstants.INSETS );
+            _panel.add( _cancelCloseButton,0, 4,0, 1, 0,0, GridBagConstraints.CENTER,GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS );
 
             // Settings and listeners are set up before the worker starts so the first pulse and
             // the final update find them in place.
@@ -400,7 +400,7 @@ public class UnloadDatabaseMessagesDialog extends SQLAnyBaseDialogController
              // Runnables can use it.
              final SCDialogSupport  f_dialogSupport = _dialogSupport;
             _worker =
-                new SwingWorker( 5, false )
+                new SwingWorker( Thread.NORM_PRIORITY, false )
                 {
                     public Object construct()
                     {

@@ -454,7 +454,7 @@ public class UpgradeDatabaseMessagesDialog extends SQLAnyBaseDialogController {
             final SCDialogSupport dialog = _dialogSupport;
 
             // Run the long-running non-GUI procedures in a worker thread.
-            _worker = new SwingWorker(1, false) {
+            _worker = new SwingWorker(Thread.MIN_PRIORITY, false) {
 
                 /**
                  * Backs up and upgrades the database in the worker thread.
@@ -981,7 +981,7 @@ public class UpgradeDatabaseMessagesDialog extends SQLAnyBaseDialogController {
             _statusLabel.setText(Support.getString("LBLE_CANCELING"));
 
             // Run the long-running non-GUI procedures in a worker thread.
-            _cancelWorker = new SwingWorker(1, false) {
+            _cancelWorker = new SwingWorker(Thread.MIN_PRIORITY, false) {
 
                 /**
                  * Cancels the current statement in the worker thread.

@@ -26,6 +26,7 @@ import welredex.sa.SAServerUtils.ValidationListener;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -153,9 +154,9 @@ public class ValidateDatabaseMessagesDialog extends SQLAnyBaseDialogController
 			_messagesTextLabel.setLabelFor(_messagesTextArea);
 
 			_panel.add(_messagesTextLabel, 0, 0, 0, 1, 0.0, 0.0,
-				17, 0, SQLAnyPanelConstants.INSETS);
+				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 			_panel.add(_messagesTextArea.getScrollPane(), 0, 1, 0, 1,
-				1.0, 1.0, 17, 1, SQLAnyPanelConstants.INSETS);
+				1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 
 			// Each progress bar exists only when its kind of validation was requested; the other
 			// stays null.
@@ -164,7 +165,7 @@ public class ValidateDatabaseMessagesDialog extends SQLAnyBaseDialogController
 				_pagesProgressBar = new JProgressBar();
 				_pagesProgressBar.setStringPainted(true);
 				_panel.add(_pagesProgressBar, 0, 2, 0, 1, 1.0, 0.0,
-					17, 2, SQLAnyPanelConstants.INSETS);
+					GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 			}
 
 			if(_objectValidationType != ObjectValidationType.NONE)
@@ -172,23 +173,23 @@ public class ValidateDatabaseMessagesDialog extends SQLAnyBaseDialogController
 				_objectsProgressBar = new JProgressBar();
 				_objectsProgressBar.setStringPainted(true);
 				_panel.add(_objectsProgressBar, 0, 3, 0, 1, 1.0, 0.0,
-					17, 2, SQLAnyPanelConstants.INSETS);
+					GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 			}
 
 			_statusTextLabel = new SQLAnyLabel(Support.getString("LABC_STATUS"));
 			_statusLabel = new SQLAnyLabel();
 			_pulseLabel = new SQLAnyPulseLabel();
-			_panel.add(_statusTextLabel, 0, 4, 1, 1, 0.0, 0.0, 17,
-				0, SQLAnyPanelConstants.INSETS);
-			_panel.add(_statusLabel, 1, 4, 1, 1, 0.0, 0.0, 17, 0,
+			_panel.add(_statusTextLabel, 0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+			_panel.add(_statusLabel, 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				SQLAnyPanelConstants.INSETS);
-			_panel.add(_pulseLabel, 2, 4, 0, 1, 0.0, 0.0, 17,
-				0, SQLAnyPanelConstants.INSETS);
+			_panel.add(_pulseLabel, 2, 4, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
 			_closeWhenCompletedCheckBox = new SybCheckBox(Support.getString(
 				"UTILITY_MESSAGES_DLG_CHKB_CLOSE_WHEN_COMPLETED"));
 			_panel.add(_closeWhenCompletedCheckBox, 0, 5, 0, 1, 0.0, 0.0,
-				17, 0, SQLAnyPanelConstants.INSETS);
+				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
 			// Closing a window is the same as pressing Cancel
 			_cancelCloseButton =
@@ -198,8 +199,8 @@ public class ValidateDatabaseMessagesDialog extends SQLAnyBaseDialogController
 			DialogUtils.makeComponentsSameWidth(new SybButton[] {
 				_cancelCloseButton, new SybButton(
 				Support.getString("BTTN_CLOSE")) });
-			_panel.add(_cancelCloseButton, 0, 6, 0, 1, 0.0, 0.0, 10,
-				0, SQLAnyPanelConstants.INSETS);
+			_panel.add(_cancelCloseButton, 0, 6, 0, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
 			_init();
 			_startWorker();
