@@ -154,36 +154,36 @@ public class LDAPServerProperties
 		protected GeneralPage(SCDialogSupport dialog)
 		{
 			super(dialog, Support.getString("TABP_GENERAL"));
-            _panel.add(_iconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameLabel, 1, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel, 1, 0, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel, 1, 2, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 3, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel, 1, 2, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 3, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _stateTextLabel = new SQLAnyLabel(Support.getString("LABC_STATE"));
             _stateLabel = new SQLAnyLabel();
-            _panel.add(_stateTextLabel, 0, 4, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_stateLabel, 1, 4, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_stateTextLabel, 0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_stateLabel, 1, 4, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _lastStateChangeTimeTextLabel = new SQLAnyLabel(Support.getString("LABC_LAST_STATE_CHANGE_TIME"));
             _lastStateChangeTimeLabel = new SQLAnyLabel();
-            _panel.add(_lastStateChangeTimeTextLabel, 0, 5, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_lastStateChangeTimeLabel, 1, 5, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_lastStateChangeTimeTextLabel, 0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_lastStateChangeTimeLabel, 1, 5, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _activateNowButton = new SybButton(Support.getString("LDAPSERVER_PROP_BTTN_ACTIVATE_NOW"));
             _suspendNowButton = new SybButton(Support.getString("LDAPSERVER_PROP_BTTN_SUSPEND_NOW"));
             _refreshNowButton = new SybButton(Support.getString("LDAPSERVER_PROP_BTTN_REFRESH_NOW"));
-            _panel.add(Box.createGlue(), 0, 6, 2, 1, 1.0D, 0.0D, 10, 2, SQLAnyPanelConstants.INSETS_NONE);
-            _panel.add(_activateNowButton, 2, 6, 1, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_suspendNowButton, 3, 6, 1, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_refreshNowButton, 4, 6, 0, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 7, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(Box.createGlue(), 0, 6, 2, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(_activateNowButton, 2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_suspendNowButton, 3, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_refreshNowButton, 4, 6, 0, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 7, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _commentTextArea = new SQLAnyTextArea();
             _commentTextArea.getScrollPane().setPreferredSize(new Dimension(250, 75));
             _commentTextLabel = new SQLAnyLabel(Support.getString("LDAPSERVER_PROP_LBCM_COMMENT"));
             _commentTextLabel.setLabelFor(_commentTextArea);
-            _panel.add(_commentTextLabel, 0, 8, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_commentTextArea.getScrollPane(), 1, 8, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextLabel, 0, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextArea.getScrollPane(), 1, 8, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
             _init();
 		}
 

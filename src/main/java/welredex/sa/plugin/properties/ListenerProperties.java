@@ -13,6 +13,7 @@ import welredex.sa.SAListener;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.Box;
@@ -87,46 +88,46 @@ public class ListenerProperties extends SQLAnyBasePropertiesDialogController
             super(dialogSupport , Support.getString("TABP_GENERAL"));
             _iconLabel = new SQLAnyLabel();
             _nameLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel , 0 , 0 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameLabel , 1 , 0 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel , 0 , 0 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel , 1 , 0 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator() , 0 , 1 , 0 , 1 , 0 , 0 , 17 , 2 , SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator() , 0 , 1 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , SQLAnyPanelConstants.INSETS);
 
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel , 0 , 2 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel , 1 , 2 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel , 0 , 2 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel , 1 , 2 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator() , 0 , 3 , 0 , 1 , 0 , 0 , 17 , 2 , SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator() , 0 , 3 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , SQLAnyPanelConstants.INSETS);
 
             _listenerTypeTextLabel = new SQLAnyLabel(Support.getString("LABC_LISTENER_TYPE"));
             _listenerTypeLabel = new SQLAnyLabel();
-            _panel.add(_listenerTypeTextLabel , 0 , 4 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_listenerTypeLabel , 1 , 4 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_listenerTypeTextLabel , 0 , 4 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_listenerTypeLabel , 1 , 4 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
             // Without address support both the address and port rows are left out and their labels
             // stay null, so any code touching them must check the same flags.
             if(_isAddressSupported)
             {
                 _addressTextLabel = new SQLAnyLabel(Support.getString("LABC_ADDRESS"));
                 _addressLabel = new SQLAnyLabel();
-                _panel.add(_addressTextLabel , 0 , 5 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-                _panel.add(_addressLabel , 1 , 5 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+                _panel.add(_addressTextLabel , 0 , 5 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+                _panel.add(_addressLabel , 1 , 5 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
                 // Port is nested under address: a type that supports ports but not addresses shows
                 // neither.
                 if(_isPortSupported)
                 {
                     _portTextLabel = new SQLAnyLabel(Support.getString("LABC_PORT"));
                     _portLabel = new SQLAnyLabel();
-                    _panel.add(_portTextLabel , 0 , 6 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-                    _panel.add(_portLabel , 1 , 6 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+                    _panel.add(_portTextLabel , 0 , 6 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+                    _panel.add(_portLabel , 1 , 6 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
                 }
             }
             // Keeps a minimum page size of 300 by 100 so the page does not collapse when the
             // address and port rows are absent.
-            _panel.add(Box.createRigidArea(new Dimension(300 , 100)) , 0 , 7 , 0 , 1 , 0 , 0 , 10 , 0 , SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(Box.createRigidArea(new Dimension(300 , 100)) , 0 , 7 , 0 , 1 , 0 , 0 , GridBagConstraints.CENTER , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS_NONE);
             // The glue is the only cell with nonzero weight, so it takes all extra space when the
             // dialog is resized and keeps the rows at the top.
-            _panel.add(Box.createGlue() , 0 , 8 , 0 , 1 , 1 , 1 , 10 , 1 , SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(Box.createGlue() , 0 , 8 , 0 , 1 , 1 , 1 , GridBagConstraints.CENTER , GridBagConstraints.BOTH , SQLAnyPanelConstants.INSETS_NONE);
             _init();
         }
 

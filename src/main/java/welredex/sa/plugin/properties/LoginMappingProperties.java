@@ -16,6 +16,7 @@ import welredex.sa.plugin.SAPluginCommand;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.JSeparator;
@@ -102,33 +103,33 @@ public class LoginMappingProperties extends SQLAnyBasePropertiesDialogController
             super(dialogSupport , Support.getString("TABP_GENERAL"));
             _iconLabel = new SQLAnyLabel();
             _nameLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel , 0 , 0 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameLabel , 1 , 0 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel , 0 , 0 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel , 1 , 0 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator() , 0 , 1 , 0 , 1 , 0 , 0 , 17 , 2 , SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator() , 0 , 1 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , SQLAnyPanelConstants.INSETS);
 
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel , 0 , 2 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel , 1 , 2 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel , 0 , 2 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel , 1 , 2 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
             _databaseUserTextLabel = new SQLAnyLabel(Support.getString("LABC_DATABASE_USER"));
             _databaseUserLabel = new SQLAnyLabel();
-            _panel.add(_databaseUserTextLabel , 0 , 3 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_databaseUserLabel , 1 , 3 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_databaseUserTextLabel , 0 , 3 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_databaseUserLabel , 1 , 3 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator() , 0 , 4 , 0 , 1 , 0 , 0 , 17 , 2 , SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator() , 0 , 4 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , SQLAnyPanelConstants.INSETS);
 
             _commentTextArea = new SQLAnyTextArea();
             _commentTextArea.getScrollPane().setPreferredSize(new Dimension(250 , 100));
             _commentTextLabel = new SQLAnyLabel(Support.getString("LOGINMAP_PROP_LBCM_COMMENT"));
             _commentTextLabel.setLabelFor(_commentTextArea);
-            // Anchor 18 puts the label at the top left of the text area rather than centred on its
+            // Anchor NORTHWEST puts the label at the top left of the text area rather than centred on its
             // height.
-            _panel.add(_commentTextLabel , 0 , 5 , 1 , 1 , 0 , 0 , 18 , 0 , SQLAnyPanelConstants.INSETS);
-            // Weight 1 in both directions with fill 1 lets the comment area take the extra space
+            _panel.add(_commentTextLabel , 0 , 5 , 1 , 1 , 0 , 0 , GridBagConstraints.NORTHWEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            // Weight 1 in both directions with fill BOTH lets the comment area take the extra space
             // when the dialog is resized.
-            _panel.add(_commentTextArea.getScrollPane() , 1 , 5 , 0 , 1 , 1 , 1 , 17 , 1 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextArea.getScrollPane() , 1 , 5 , 0 , 1 , 1 , 1 , GridBagConstraints.WEST , GridBagConstraints.BOTH , SQLAnyPanelConstants.INSETS);
             _init();
         }
 

@@ -16,6 +16,7 @@ import welredex.sa.plugin.SAPluginCommand;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.JSeparator;
@@ -86,37 +87,37 @@ public class MaintPlanReportProperties extends SQLAnyBasePropertiesDialogControl
             super(dialogSupport , Support.getString("TABP_GENERAL"));
             _iconLabel = new SQLAnyLabel();
             _nameLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel , 0 , 0 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameLabel , 1 , 0 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel , 0 , 0 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel , 1 , 0 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator() , 0 , 1 , 0 , 1 , 0 , 0 , 17 , 2 , SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator() , 0 , 1 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , SQLAnyPanelConstants.INSETS);
 
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel , 0 , 2 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel , 1 , 2 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel , 0 , 2 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel , 1 , 2 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
             _startTimeTextLabel = new SQLAnyLabel(Support.getString("LABC_START_TIME"));
             _startTimeLabel = new SQLAnyLabel();
-            _panel.add(_startTimeTextLabel , 0 , 3 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_startTimeLabel , 1 , 3 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_startTimeTextLabel , 0 , 3 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_startTimeLabel , 1 , 3 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
             _finishTimeTextLabel = new SQLAnyLabel(Support.getString("LABC_FINISH_TIME"));
             _finishTimeLabel = new SQLAnyLabel();
-            _panel.add(_finishTimeTextLabel , 0 , 4 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_finishTimeLabel , 1 , 4 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_finishTimeTextLabel , 0 , 4 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_finishTimeLabel , 1 , 4 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
             _durationTextLabel = new SQLAnyLabel(Support.getString("LABC_DURATION"));
             _durationLabel = new SQLAnyLabel();
-            _panel.add(_durationTextLabel , 0 , 5 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_durationLabel , 1 , 5 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_durationTextLabel , 0 , 5 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_durationLabel , 1 , 5 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
             _successTextLabel = new SQLAnyLabel(Support.getString("LABC_SUCCESSFUL"));
             _successLabel = new SQLAnyLabel();
-            _panel.add(_successTextLabel , 0 , 6 , 1 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
-            _panel.add(_successLabel , 1 , 6 , 0 , 1 , 0 , 0 , 17 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_successTextLabel , 0 , 6 , 1 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
+            _panel.add(_successLabel , 1 , 6 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator() , 0 , 7 , 0 , 1 , 0 , 0 , 17 , 2 , SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator() , 0 , 7 , 0 , 1 , 0 , 0 , GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , SQLAnyPanelConstants.INSETS);
 
             _detailsTextArea = new SQLAnyTextArea();
             // The text area is set not editable and no DocumentListener is attached, so nothing on
@@ -127,12 +128,12 @@ public class MaintPlanReportProperties extends SQLAnyBasePropertiesDialogControl
             _detailsTextArea.getScrollPane().setPreferredSize(new Dimension(500 , 200));
             _detailsTextLabel = new SQLAnyLabel(Support.getString("MAINTPLANREPORT_PROP_LBCM_DETAILS"));
             _detailsTextLabel.setLabelFor(_detailsTextArea);
-            // Anchor 18 puts the label at the top left, next to the first line of a tall text
+            // Anchor NORTHWEST puts the label at the top left, next to the first line of a tall text
             // area.
-            _panel.add(_detailsTextLabel , 0 , 8 , 1 , 1 , 0 , 0 , 18 , 0 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_detailsTextLabel , 0 , 8 , 1 , 1 , 0 , 0 , GridBagConstraints.NORTHWEST , GridBagConstraints.NONE , SQLAnyPanelConstants.INSETS);
             // The details area is the only cell with weight, so resizing the dialog enlarges only
             // the report text.
-            _panel.add(_detailsTextArea.getScrollPane() , 1 , 8 , 0 , 1 , 1 , 1 , 17 , 1 , SQLAnyPanelConstants.INSETS);
+            _panel.add(_detailsTextArea.getScrollPane() , 1 , 8 , 0 , 1 , 1 , 1 , GridBagConstraints.WEST , GridBagConstraints.BOTH , SQLAnyPanelConstants.INSETS);
             _init();
         }
 

@@ -277,11 +277,11 @@ public class RemoteServerProperties extends SQLAnyBasePropertiesDialogController
 
             // icon
             _iconLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // name
             _nameLabel = new SQLAnyLabel();
-            _panel.add(_nameLabel, 1, 0, 0, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel, 1, 0, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // separator
             _panel.add(new JSeparator(), 0, 1, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
@@ -289,12 +289,12 @@ public class RemoteServerProperties extends SQLAnyBasePropertiesDialogController
             // type
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // read only
             _readOnlyCheckBox = new SybCheckBox(Support.getString("REMSERVER_PROP_CHKB_READ_ONLY"));
-            _panel.add(_readOnlyCheckBox, 0, 3, 0, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_readOnlyCheckBox, 0, 3, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // separator
             _panel.add(new JSeparator(), 0, 4, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
@@ -304,19 +304,19 @@ public class RemoteServerProperties extends SQLAnyBasePropertiesDialogController
             _serverTypeComboBox = new SQLAnyComboBox<SQLAnyTextUserData>();
             _serverTypeTextLabel = new SQLAnyLabel(Support.getString("REMSERVER_PROP_LBCM_SERVER_TYPE"));
             _serverTypeTextLabel.setLabelFor(_serverTypeComboBox);
-            _serverClassPanel.add(_serverTypeTextLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS_LAST);
-            _serverClassPanel.add(_serverTypeComboBox, 1, 0, 0, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS_LAST);
+            _serverClassPanel.add(_serverTypeTextLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST);
+            _serverClassPanel.add(_serverTypeComboBox, 1, 0, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST);
             _connectionTypeTextLabel = new SQLAnyLabel(Support.getString("LABC_CONNECTION_TYPE"));
-            _serverClassPanel.add(_connectionTypeTextLabel, 0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
+            _serverClassPanel.add(_connectionTypeTextLabel, 0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             if (_isJDBCRemoteServerSupportRemoved) {
                 _connectionTypeLabel = new SQLAnyLabel(Support.getString("REMSERVER_PROP_LABL_ODBC"));
-                _serverClassPanel.add(_connectionTypeLabel, 1, 1, 0, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
+                _serverClassPanel.add(_connectionTypeLabel, 1, 1, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             } else {
                 _odbcRadioButton = new SybRadioButton(Support.getString("REMSERVER_PROP_RADB_ODBC"));
                 _jdbcRadioButton = new SybRadioButton(Support.getString("REMSERVER_PROP_RADB_JDBC"));
                 SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[] { _odbcRadioButton, _jdbcRadioButton });
-                _serverClassPanel.add(_odbcRadioButton, 1, 1, 0, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS_FIRST);
-                _serverClassPanel.add(_jdbcRadioButton, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS_LAST);
+                _serverClassPanel.add(_odbcRadioButton, 1, 1, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST);
+                _serverClassPanel.add(_jdbcRadioButton, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST);
             }
             _serverClassPanel.add(Box.createGlue(), 0, 3, 0, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
             _panel.add(_serverClassPanel, 0, 5, 0, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
@@ -327,7 +327,7 @@ public class RemoteServerProperties extends SQLAnyBasePropertiesDialogController
             _connectionInfoTextField.setPreferredWidth(250);
             _connectionInfoTextLabel = new SQLAnyLabel(Support.getString("REMSERVER_PROP_LBCM_CONNECTION_INFO"));
             _connectionInfoTextLabel.setLabelFor(_connectionInfoTextField);
-            connectionInfoPanel.add(_connectionInfoTextLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, SQLAnyPanelConstants.INSETS);
+            connectionInfoPanel.add(_connectionInfoTextLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             connectionInfoPanel.add(_connectionInfoTextField, 1, 0, 0, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _panel.add(connectionInfoPanel, 0, 6, 0, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
 
@@ -336,7 +336,7 @@ public class RemoteServerProperties extends SQLAnyBasePropertiesDialogController
 
             // test connection button
             _testConnectionButton = new SybButton(Support.getString("REMSERVER_PROP_BTTN_TEST_CONNECTION"));
-            _panel.add(_testConnectionButton, 0, 8, 0, 1, 0, 0, GridBagConstraints.EAST, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_testConnectionButton, 0, 8, 0, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // Make sure any spare space stays at bottom
             _panel.add(Box.createGlue(), 0, 9, 0, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);

@@ -21,6 +21,7 @@ import welredex.sa.plugin.SAPluginCommand;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -94,44 +95,44 @@ public class SQLRemoteSubscriptionProperties extends SQLAnyBasePropertiesDialogC
         protected AdvancedPage(SCDialogSupport a_dialogSupport) {
             super(a_dialogSupport, Support.getString("TABP_ADVANCED"));
             int t_Y = 0;
-            this._panel.add(this._statusTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._statusTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             // A grid width of 0 lets the status value fill the rest of the row after its caption.
-            this._panel.add(this._statusLabel, 1, t_Y, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._statusLabel, 1, t_Y, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             ++t_Y;
             this._startSubscriptionPanel = new SQLAnyGroupBoxGridBagPanel(Support.getString("SRSUB_PROP_TPNL_START_SUBSCRIPTION"));
             this._startIconLabel = new SQLAnyLabel(SAUtils.getMiscIcon("srsubstart32"));
             this._startMultiLineLabel = new SQLAnyMultiLineLabel(Support.getString("SRSUB_PROP_SENT_START_SUBSCRIPTION"));
-            this._startSubscriptionPanel.add(this._startIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 11, 0, SQLAnyPanelConstants.INSETS);
-            this._startSubscriptionPanel.add(this._startMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, 11, 2, SQLAnyPanelConstants.INSETS);
+            this._startSubscriptionPanel.add(this._startIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._startSubscriptionPanel.add(this._startMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._startNowButton = new SybButton(Support.getString("SRSUB_PROP_BTTN_START_NOW"));
-            this._startSubscriptionPanel.add(this._startNowButton, 1, 1, 0, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
+            this._startSubscriptionPanel.add(this._startNowButton, 1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             // Each group box spans the whole row and takes the horizontal weight, so the three
             // boxes share one width.
-            this._panel.add(this._startSubscriptionPanel, 0, t_Y++, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._startSubscriptionPanel, 0, t_Y++, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._stopSubscriptionPanel = new SQLAnyGroupBoxGridBagPanel(Support.getString("SRSUB_PROP_TPNL_STOP_SUBSCRIPTION"));
             this._stopIconLabel = new SQLAnyLabel(SAUtils.getMiscIcon("srsubstop32"));
             this._stopMultiLineLabel = new SQLAnyMultiLineLabel(Support.getString("SRSUB_PROP_SENT_STOP_SUBSCRIPTION"));
-            this._stopSubscriptionPanel.add(this._stopIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 11, 0, SQLAnyPanelConstants.INSETS);
-            this._stopSubscriptionPanel.add(this._stopMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, 11, 2, SQLAnyPanelConstants.INSETS);
+            this._stopSubscriptionPanel.add(this._stopIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._stopSubscriptionPanel.add(this._stopMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._stopNowButton = new SybButton(Support.getString("SRSUB_PROP_BTTN_STOP_NOW"));
-            this._stopSubscriptionPanel.add(this._stopNowButton, 1, 1, 0, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._stopSubscriptionPanel, 0, t_Y++, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            this._stopSubscriptionPanel.add(this._stopNowButton, 1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._stopSubscriptionPanel, 0, t_Y++, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._synchronizeSubscriptionPanel = new SQLAnyGroupBoxGridBagPanel(Support.getString("SRSUB_PROP_TPNL_SYNCH_SUBSCRIPTION"));
             this._synchronizeIconLabel = new SQLAnyLabel(SAUtils.getMiscIcon("srsubsync32"));
             this._synchronizeMultiLineLabel = new SQLAnyMultiLineLabel(Support.getString("SRSUB_PROP_SENT_SYNCH_SUBSCRIPTION"));
-            this._synchronizeSubscriptionPanel.add(this._synchronizeIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 11, 0, SQLAnyPanelConstants.INSETS);
-            this._synchronizeSubscriptionPanel.add(this._synchronizeMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, 11, 2, SQLAnyPanelConstants.INSETS);
+            this._synchronizeSubscriptionPanel.add(this._synchronizeIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._synchronizeSubscriptionPanel.add(this._synchronizeMultiLineLabel, 1, 0, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._synchronizeNowButton = new SybButton(Support.getString("SRSUB_PROP_BTTN_SYNCH_NOW"));
-            this._synchronizeSubscriptionPanel.add(this._synchronizeNowButton, 1, 1, 0, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._synchronizeSubscriptionPanel, 0, t_Y++, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            this._synchronizeSubscriptionPanel.add(this._synchronizeNowButton, 1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._synchronizeSubscriptionPanel, 0, t_Y++, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             // Gives the three action buttons one common width so they line up across the three
             // group boxes.
             DialogUtils.makeComponentsSameWidth(new JComponent[] {this._startNowButton, this._stopNowButton, this._synchronizeNowButton});
             // The rigid area and the glue share the last row
-            this._panel.add(Box.createRigidArea(new Dimension(350, 1)), 0, t_Y, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS_NONE);
+            this._panel.add(Box.createRigidArea(new Dimension(350, 1)), 0, t_Y, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
             // The glue takes all remaining vertical weight, which keeps the group boxes packed at
             // the top when the page is taller than its content.
-            this._panel.add(Box.createGlue(), 0, t_Y, 0, 1, 1.0D, 1.0D, 10, 1, SQLAnyPanelConstants.INSETS_NONE);
+            this._panel.add(Box.createGlue(), 0, t_Y, 0, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
             // Called last, after every component exists, because _init sets the status text and
             // attaches listeners to all three buttons.
             this._init();
@@ -262,29 +263,29 @@ public class SQLRemoteSubscriptionProperties extends SQLAnyBasePropertiesDialogC
         protected GeneralPage(SCDialogSupport a_dialogSupport) {
             super(a_dialogSupport, Support.getString("TABP_GENERAL"));
             int t_Y = 0;
-            this._panel.add(this._iconLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._nameLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(new JSeparator(), 0, t_Y++, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._iconLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._nameLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(new JSeparator(), 0, t_Y++, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             this._typeLabel = new SQLAnyLabel();
-            this._panel.add(this._typeTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._typeLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._typeTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._typeLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             this._publicationTextLabel = new SQLAnyLabel(Support.getString("LABC_PUBLICATION"));
             this._publicationLabel = new SQLAnyLabel();
-            this._panel.add(this._publicationTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._publicationLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._publicationTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._publicationLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             this._subscriberTextLabel = new SQLAnyLabel(Support.getString("LABC_SUBSCRIBER"));
             this._subscriberLabel = new SQLAnyLabel();
-            this._panel.add(this._subscriberTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._subscriberLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(new JSeparator(), 0, t_Y++, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._subscriberTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._subscriberLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(new JSeparator(), 0, t_Y++, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             this._subscriptionValueTextLabel = new SQLAnyLabel(Support.getString("LABC_SUBSCRIPTION_VALUE"));
             this._subscriptionValueLabel = new SQLAnyLabel();
-            this._panel.add(this._subscriptionValueTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            this._panel.add(this._subscriptionValueLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._subscriptionValueTextLabel, 0, t_Y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            this._panel.add(this._subscriptionValueLabel, 1, t_Y++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             // The glue on the last row takes the extra vertical space so the labels stay at the
             // top of the page.
-            this._panel.add(Box.createGlue(), 0, t_Y, 0, 1, 1.0D, 1.0D, 10, 1, SQLAnyPanelConstants.INSETS_NONE);
+            this._panel.add(Box.createGlue(), 0, t_Y, 0, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
             this._init();
         }
 

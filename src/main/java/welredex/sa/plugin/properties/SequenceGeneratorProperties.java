@@ -20,6 +20,7 @@ import welredex.sa.plugin.SAPluginCommand;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -125,67 +126,67 @@ public class SequenceGeneratorProperties extends SQLAnyBasePropertiesDialogContr
 
            _iconLabel = new SQLAnyLabel();
            _nameLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameLabel, 1, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-           _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel, 1, 0, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+           _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
            _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
            _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel, 1, 2, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel, 1, 2, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
            _ownerTextLabel = new SQLAnyLabel(Support.getString("LABC_OWNER"));
            _ownerLabel = new SQLAnyLabel();
-            _panel.add(_ownerTextLabel, 0, 3, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_ownerLabel, 1, 3, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 4, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_ownerTextLabel, 0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_ownerLabel, 1, 3, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 4, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
            // The lower bound is Long.MIN_VALUE + 1 rather than Long.MIN_VALUE; the same range is
            // used for maximum, start and increment.
            _minimumValueSpinner = new SQLAnyLongSpinner( Long.MIN_VALUE+1, Long.MAX_VALUE);
            _minimumValueLabel = new SQLAnyLabel( Support.getString("SEQUENCEGEN_PROP_LBCM_MINIMUM_VALUE") );
            _minimumValueLabel.setLabelFor(_minimumValueSpinner);
-            _panel.add(_minimumValueLabel, 0, 5, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_minimumValueSpinner, 1, 5, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_minimumValueLabel, 0, 5, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_minimumValueSpinner, 1, 5, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
            _maximumValueSpinner = new SQLAnyLongSpinner( Long.MIN_VALUE+1, Long.MAX_VALUE);
            _maximumValueLabel = new SQLAnyLabel( Support.getString("SEQUENCEGEN_PROP_LBCM_MAXIMUM_VALUE") );
            _maximumValueLabel.setLabelFor(_maximumValueSpinner);
-            _panel.add(_maximumValueLabel, 0, 6, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_maximumValueSpinner, 1, 6, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_maximumValueLabel, 0, 6, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_maximumValueSpinner, 1, 6, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
            _startValueSpinner = new SQLAnyLongSpinner( Long.MIN_VALUE+1, Long.MAX_VALUE);
            _startValueLabel = new SQLAnyLabel( Support.getString("SEQUENCEGEN_PROP_LBCM_START_VALUE") );
            _startValueLabel.setLabelFor(_startValueSpinner);
            _restartNowButton = new SybButton( Support.getString("SEQUENCEGEN_PROP_BTTN_RESTART_NOW") );
-            _panel.add(_startValueLabel, 0, 7, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_startValueSpinner, 1, 7, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_restartNowButton, 2, 7, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_startValueLabel, 0, 7, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_startValueSpinner, 1, 7, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_restartNowButton, 2, 7, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
            _incrementValueSpinner = new SQLAnyLongSpinner( Long.MIN_VALUE+1, Long.MAX_VALUE);
            _incrementValueLabel = new SQLAnyLabel( Support.getString("SEQUENCEGEN_PROP_LBCM_INCREMENT_VALUE") );
            _incrementValueLabel.setLabelFor(_incrementValueSpinner);
-            _panel.add(_incrementValueLabel, 0, 8, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_incrementValueSpinner, 1, 8, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_incrementValueLabel, 0, 8, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_incrementValueSpinner, 1, 8, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // This glue fills column 2 across rows 5 to 8 and takes the spare horizontal space,
             // which keeps the spinners and the restart button at their preferred widths.
-            _panel.add(Box.createGlue(), 2, 5, 0, 4, 1.0D, 0.0D, 10, 2, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(Box.createGlue(), 2, 5, 0, 4, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
 
            _cycleCheckBox = new SybCheckBox( Support.getString("SEQUENCEGEN_PROP_CHKB_CYCLE") );
-            _panel.add(_cycleCheckBox, 0, 9, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_cycleCheckBox, 0, 9, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             // The cache size range runs from 1 to 4294967295 (2^32 - 1), while the value spinners
             // below use long ranges.
             _cacheSizeSpinner = new SQLAnyLongSpinner( 1, 4294967295L);
            _cacheSizeCheckBox = new SybCheckBox( Support.getString("SEQUENCEGEN_PROP_CHKC_CACHE_SIZE") );
-            _panel.add(_cacheSizeCheckBox, 0, 10, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_cacheSizeSpinner, 1, 10, 1, 1, 0D, 0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(Box.createGlue(), 2, 10, 0, 1, 1.0D, 0.0D, 10, 2, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(_cacheSizeCheckBox, 0, 10, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_cacheSizeSpinner, 1, 10, 1, 1, 0D, 0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(Box.createGlue(), 2, 10, 0, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
 
-            _panel.add(new JSeparator(), 0, 11, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 11, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _commentTextArea = new SQLAnyTextArea();
             _commentTextArea.getScrollPane().setPreferredSize(new Dimension(300, 100));
            _commentTextLabel = new SQLAnyLabel( Support.getString("SEQUENCEGEN_PROP_LBCM_COMMENT") );
            _commentTextLabel.setLabelFor(_commentTextArea);
-            _panel.add(_commentTextLabel, 0, 12, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_commentTextArea.getScrollPane(), 1, 12, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextLabel, 0, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextArea.getScrollPane(), 1, 12, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 
             _init();
         }

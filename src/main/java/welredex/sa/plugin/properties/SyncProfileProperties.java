@@ -162,22 +162,22 @@ extends SQLAnyBasePropertiesDialogController {
          _iconLabel = new SQLAnyLabel();
          _nameLabel = new SQLAnyLabel();
 
-         _panel.add(_iconLabel, 0, 0, 1, 1, 0.0, 0.0, 17,
+         _panel.add(_iconLabel, 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
          GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
-         _panel.add(_nameLabel, 1, 0, 0, 1, 0.0, 0.0, 17,
+         _panel.add(_nameLabel, 1, 0, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
          GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
-         _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0, 0.0, 17,
+         _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
          GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
          _typeTextLabel = new SQLAnyLabel(
          Support.getString("LABC_TYPE"));
          _typeLabel = new SQLAnyLabel();
 
-         _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0, 0.0, 17,
+         _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
          GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
-         _panel.add(_typeLabel, 1, 2, 0, 1, 0.0, 0.0, 17,
+         _panel.add(_typeLabel, 1, 2, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
          GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
-         _panel.add(new JSeparator(), 0, 3, 0, 1, 0.0, 0.0, 17,
+         _panel.add(new JSeparator(), 0, 3, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
          GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
          // setup comment text area
@@ -188,11 +188,11 @@ extends SQLAnyBasePropertiesDialogController {
          _commentTextLabel = new SQLAnyLabel(
             Support.getString("SYNCPROF_PROP_LBCM_COMMENT"));
          _commentTextLabel.setLabelFor(_commentTextArea);
-         // Anchor 18 keeps the label at the top of its cell, next to the first line of the
-         // multi-line area. The other labels use anchor 17.
-         _panel.add(_commentTextLabel, 0, 4, 1, 1, 0.0, 0.0, 18,
+         // Anchor NORTHWEST keeps the label at the top of its cell, next to the first line of the
+         // multi-line area. The other labels use anchor WEST.
+         _panel.add(_commentTextLabel, 0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
          GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
-         _panel.add(_commentTextArea.getScrollPane(), 1, 4, 0, 1, 1.0, 1.0, 17,
+         _panel.add(_commentTextArea.getScrollPane(), 1, 4, 0, 1, 1.0, 1.0, GridBagConstraints.WEST,
          GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 
          _init();
@@ -280,7 +280,7 @@ extends SQLAnyBasePropertiesDialogController {
          // the editor page. The spacer keeps the tab from collapsing.
          if(_hasSettingsEditor) {
             _editorBasicPage = _settingsEditor.getBasicPage();
-            _panel.add(_editorBasicPage, 0, 0, 0, 0, 1.0, 1.0, 10,
+            _panel.add(_editorBasicPage, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
          } else {
             _warningBox = new InsufficientPrivilegesWarningBox(
@@ -290,10 +290,10 @@ extends SQLAnyBasePropertiesDialogController {
                   Support.getString("PRIVS_REQUIRED_INFO_ALL_SYSPRIVS"),
                new Object[] {SAPluginCommand.buildSystemPrivilegeList(
                   SADatabase.SYSPRIVS_PWD)}));
-            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, 17,
+            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _panel.add(Box.createRigidArea(new Dimension(450, 100)),
-            0, 1, 0, 0, 1.0, 1.0, 10, GridBagConstraints.BOTH,
+            0, 1, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             SQLAnyPanelConstants.INSETS_NONE);
          }
 
@@ -347,7 +347,7 @@ extends SQLAnyBasePropertiesDialogController {
          // setup advanced page panel
          if(_hasSettingsEditor) {
             _editorAdvancedPage = _settingsEditor.getAdvancedPage();
-            _panel.add(_editorAdvancedPage, 0, 0, 0, 0, 1.0, 1.0, 10,
+            _panel.add(_editorAdvancedPage, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
          } else {
             _warningBox = new InsufficientPrivilegesWarningBox(
@@ -357,10 +357,10 @@ extends SQLAnyBasePropertiesDialogController {
                   Support.getString("PRIVS_REQUIRED_INFO_ALL_SYSPRIVS"),
                new Object[] {SAPluginCommand.buildSystemPrivilegeList(
                   SADatabase.SYSPRIVS_PWD)}));
-            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, 17,
+            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _panel.add(Box.createRigidArea(new Dimension(450, 100)),
-            0, 1, 0, 0, 1.0, 1.0, 10, GridBagConstraints.BOTH,
+            0, 1, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             SQLAnyPanelConstants.INSETS_NONE);
          }
 
@@ -411,7 +411,7 @@ extends SQLAnyBasePropertiesDialogController {
          // setup miscellaneous page panel
          if(_hasSettingsEditor) {
             _editorMiscPage = _settingsEditor.getMiscPage();
-            _panel.add(_editorMiscPage, 0, 0, 0, 0, 1.0, 1.0, 10,
+            _panel.add(_editorMiscPage, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
          } else {
             _warningBox = new InsufficientPrivilegesWarningBox(
@@ -421,10 +421,10 @@ extends SQLAnyBasePropertiesDialogController {
                   Support.getString("PRIVS_REQUIRED_INFO_ALL_SYSPRIVS"),
                new Object[] {SAPluginCommand.buildSystemPrivilegeList(
                   SADatabase.SYSPRIVS_PWD)}));
-            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, 17,
+            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _panel.add(Box.createRigidArea(new Dimension(450, 100)),
-            0, 1, 0, 0, 1.0, 1.0, 10, GridBagConstraints.BOTH,
+            0, 1, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             SQLAnyPanelConstants.INSETS_NONE);
          }
 
@@ -474,7 +474,7 @@ extends SQLAnyBasePropertiesDialogController {
          // setup connection page panel
          if(_hasSettingsEditor) {
             _editorConnectionPage = _settingsEditor.getConnectionPage();
-            _panel.add(_editorConnectionPage, 0, 0, 0, 0, 1.0, 1.0, 10,
+            _panel.add(_editorConnectionPage, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
          } else {
             _warningBox = new InsufficientPrivilegesWarningBox(
@@ -484,10 +484,10 @@ extends SQLAnyBasePropertiesDialogController {
                   Support.getString("PRIVS_REQUIRED_INFO_ALL_SYSPRIVS"),
                new Object[] {SAPluginCommand.buildSystemPrivilegeList(
                   SADatabase.SYSPRIVS_PWD)}));
-            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, 17,
+            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _panel.add(Box.createRigidArea(new Dimension(450, 100)),
-            0, 1, 0, 0, 1.0, 1.0, 10, GridBagConstraints.BOTH,
+            0, 1, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             SQLAnyPanelConstants.INSETS_NONE);
          }
 
@@ -537,7 +537,7 @@ extends SQLAnyBasePropertiesDialogController {
          // setup extended options page panel
          if(_hasSettingsEditor) {
             _editorExtendedOptionsPage = _settingsEditor.getExtendedOptionsPage();
-            _panel.add(_editorExtendedOptionsPage, 0, 0, 0, 0, 1.0, 1.0, 10,
+            _panel.add(_editorExtendedOptionsPage, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
          } else {
             _warningBox = new InsufficientPrivilegesWarningBox(
@@ -547,10 +547,10 @@ extends SQLAnyBasePropertiesDialogController {
                   Support.getString("PRIVS_REQUIRED_INFO_ALL_SYSPRIVS"),
                new Object[] {SAPluginCommand.buildSystemPrivilegeList(
                   SADatabase.SYSPRIVS_PWD)}));
-            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, 17,
+            _panel.add(_warningBox, 0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _panel.add(Box.createRigidArea(new Dimension(450, 100)),
-            0, 1, 0, 0, 1.0, 1.0, 10, GridBagConstraints.BOTH,
+            0, 1, 0, 0, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             SQLAnyPanelConstants.INSETS_NONE);
          }
 

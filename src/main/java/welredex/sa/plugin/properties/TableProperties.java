@@ -38,6 +38,7 @@ import welredex.sa.plugin.dialogs.TableChangeOwnerDialog;
 import welredex.sa.plugin.tableeditor.TableEditor;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -216,30 +217,30 @@ public class TableProperties extends SQLAnyBasePropertiesDialogController {
 
         protected GeneralPage(SCDialogSupport dialogSupport) {
             super(dialogSupport, Support.getString("TABP_GENERAL"));
-            _panel.add(_iconLabel, 0, 0, 1, 1, 0, 0, 17, 0,
+            _panel.add(_iconLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameTextField, 1, 0, 0, 1, 1.0D, 0, 17, 2,
+            _panel.add(_nameTextField, 1, 0, 0, 1, 1.0D, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 1, 0, 1, 0, 0, 17, 2,
+            _panel.add(new JSeparator(), 0, 1, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS);
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0, 0, 17, 0,
+            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel, 1, 2, 0, 1, 0, 0, 17, 0,
+            _panel.add(_typeLabel, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
             _ownerTextLabel = new SQLAnyLabel(Support.getString("LABC_OWNER"));
             _ownerLabel = new SQLAnyLabel();
-            _panel.add(_ownerTextLabel, 0, 3, 1, 1, 0, 0, 17, 0,
+            _panel.add(_ownerTextLabel, 0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
-            _panel.add(_ownerLabel, 1, 3, 1, 1, 0, 0, 17, 0,
+            _panel.add(_ownerLabel, 1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
             // The change-owner button exists only for base and global temporary tables. Every
             // later use of _changeOwnerNowButton repeats this same test, because the field stays
             // null otherwise.
             if (_isBase || _isGlobalTemporary) {
                 _changeOwnerNowButton = new SybButton(Support.getString("TABLE_PROP_BTTE_CHANGE_OWNER_NOW"));
-                _panel.add(_changeOwnerNowButton, 2, 3, 0, 1, 0, 0, 13, 0,
+                _panel.add(_changeOwnerNowButton, 2, 3, 0, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
             } 
             // The rows for the per-type labels are created only for the matching table type. _init
@@ -247,56 +248,56 @@ public class TableProperties extends SQLAnyBasePropertiesDialogController {
             if (_isBase) {
                 _dbspaceTextLabel = new SQLAnyLabel(Support.getString("LABC_DBSPACE"));
                 _dbspaceLabel = new SQLAnyLabel();
-                _panel.add(_dbspaceTextLabel, 0, 4, 1, 1, 0, 0, 17, 0,
+                _panel.add(_dbspaceTextLabel, 0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_dbspaceLabel, 1, 4, 0, 1, 0, 0, 17, 0,
+                _panel.add(_dbspaceLabel, 1, 4, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
             }
             if (_isGlobalTemporary) {
                 _commitActionTextLabel = new SQLAnyLabel(Support.getString("LABC_COMMIT_ACTION"));
                 _commitActionLabel = new SQLAnyLabel();
-                _panel.add(_commitActionTextLabel, 0, 5, 1, 1, 0, 0, 17, 0,
+                _panel.add(_commitActionTextLabel, 0, 5, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_commitActionLabel, 1, 5, 0, 1, 0, 0, 17, 0,
+                _panel.add(_commitActionLabel, 1, 5, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
                 _sharedTextLabel = new SQLAnyLabel(Support.getString("LABC_SHARED"));
                 _sharedLabel = new SQLAnyLabel();
-                _panel.add(_sharedTextLabel, 0, 6, 1, 1, 0, 0, 17, 0,
+                _panel.add(_sharedTextLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_sharedLabel, 1, 6, 0, 1, 0, 0, 17, 0,
+                _panel.add(_sharedLabel, 1, 6, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
             }
             if (_isProxyToRemoteServer) {
                 _remoteLocationTextLabel = new SQLAnyLabel(Support.getString("LABC_REMOTE_LOCATION"));
                 _remoteLocationLabel = new SQLAnyLabel();
-                _panel.add(_remoteLocationTextLabel, 0, 7, 1, 1, 0, 0, 17, 0,
+                _panel.add(_remoteLocationTextLabel, 0, 7, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_remoteLocationLabel, 1, 7, 0, 1, 0, 0, 17, 0,
+                _panel.add(_remoteLocationLabel, 1, 7, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
             }
             if (_isProxyToDirectoryServer) {
                 _directoryServerTextLabel = new SQLAnyLabel(Support.getString("LABC_DIRECTORY_ACCESS_SERVER"));
                 _directoryServerLabel = new SQLAnyLabel();
-                _panel.add(_directoryServerTextLabel, 0, 8, 1, 1, 0, 0, 17, 0,
+                _panel.add(_directoryServerTextLabel, 0, 8, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_directoryServerLabel, 1, 8, 0, 1, 0, 0, 17, 0,
+                _panel.add(_directoryServerLabel, 1, 8, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
                 _subDirectoryTextLabel = new SQLAnyLabel(Support.getString("LABC_SUBDIRECTORY"));
                 _subDirectoryLabel = new SQLAnyLabel();
-                _panel.add(_subDirectoryTextLabel, 0, 9, 1, 1, 0, 0, 17, 0,
+                _panel.add(_subDirectoryTextLabel, 0, 9, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_subDirectoryLabel, 1, 9, 0, 1, 0, 0, 17, 0,
+                _panel.add(_subDirectoryLabel, 1, 9, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
             } 
-            _panel.add(new JSeparator(), 0, 10, 0, 1, 0, 0, 17, 2,
+            _panel.add(new JSeparator(), 0, 10, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS);
             _commentTextArea = new SQLAnyTextArea();
             _commentTextArea.getScrollPane().setPreferredSize(new Dimension(300, 100));
             _commentTextLabel = new SQLAnyLabel(Support.getString("TABLE_PROP_LBCM_COMMENT"));
             _commentTextLabel.setLabelFor(_commentTextArea);
-            _panel.add(_commentTextLabel, 0, 11, 1, 1, 0, 0, 18, 0,
+            _panel.add(_commentTextLabel, 0, 11, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
-            _panel.add(_commentTextArea.getScrollPane(), 1, 11, 0, 1, 1.0D, 1.0D, 17, 1,
+            _panel.add(_commentTextArea.getScrollPane(), 1, 11, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                        SQLAnyPanelConstants.INSETS);
             _init();
         }
@@ -493,12 +494,12 @@ public class TableProperties extends SQLAnyBasePropertiesDialogController {
             _columnsTable.getScrollPane().setPreferredSize(new Dimension(400, 350));
             _columnsTextLabel = new SQLAnyLabel(Support.getString("TABLE_PROP_SNCM_COLUMNS"));
             _columnsTextLabel.setLabelFor(_columnsTable);
-            _panel.add(_columnsTextLabel, 0, 0, 0, 1, 0, 0, 17, 0,
+            _panel.add(_columnsTextLabel, 0, 0, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
-            _panel.add(_columnsTable.getScrollPane(), 0, 1, 0, 1, 1.0D, 1.0D, 17, 1,
+            _panel.add(_columnsTable.getScrollPane(), 0, 1, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                        SQLAnyPanelConstants.INSETS);
              _detailsButton = new SybButton(Support.getString("TABLE_PROP_BTTN_DETAILS"));
-            _panel.add(_detailsButton, 1, 2, 1, 1, 0, 0, 13, 0,
+            _panel.add(_detailsButton, 1, 2, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
             _init();
         }
@@ -597,16 +598,16 @@ public class TableProperties extends SQLAnyBasePropertiesDialogController {
                 _numberOfRowsLabel = new SQLAnyLabel();
                 _calculateButton = new SybButton(Support.getString("TABLE_PROP_BTTN_CALCULATE"));
                 _numberOfRowsNoteMultiLineLabel = new SQLAnyMultiLineLabel(Support.getString("TABLE_PROP_NOTE_NUMBER_OF_ROWS"));
-                _panel.add(_numberOfRowsTextLabel, 0, 0, 1, 1, 0, 0, 17, 0,
+                _panel.add(_numberOfRowsTextLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_numberOfRowsLabel, 1, 0, 0, 1, 0, 0, 17, 0,
+                _panel.add(_numberOfRowsLabel, 1, 0, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_calculateButton, 1, 1, 0, 1, 0, 0, 17, 0,
+                _panel.add(_calculateButton, 1, 1, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_numberOfRowsNoteMultiLineLabel, 0, 2, 0, 1, 1.0D, 0, 17, 2,
+                _panel.add(_numberOfRowsNoteMultiLineLabel, 0, 2, 0, 1, 1.0D, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                            SQLAnyPanelConstants.INSETS);
                 if (_isBase)
-                    _panel.add(new JSeparator(), 0, 3, 0, 1, 0, 0, 17, 2,
+                    _panel.add(new JSeparator(), 0, 3, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                SQLAnyPanelConstants.INSETS);
             }
             if (!_isProxy) {
@@ -616,25 +617,25 @@ public class TableProperties extends SQLAnyBasePropertiesDialogController {
                 SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[] { _freeSpaceDefaultRadioButton, _freeSpacePercentageRadioButton });
                 _freeSpacePercentageSpinner = new SQLAnyIntegerSpinner(0, 100);
                 _freeSpaceBytesLabel = new SQLAnyLabel();
-                _panel.add(_freeSpaceTextLabel, 0, 4, 1, 1, 0, 0, 17, 0,
+                _panel.add(_freeSpaceTextLabel, 0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_freeSpaceDefaultRadioButton, 1, 4, 1, 1, 0, 0, 17, 0,
+                _panel.add(_freeSpaceDefaultRadioButton, 1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_freeSpacePercentageRadioButton, 2, 4, 1, 1, 0, 0, 17, 0,
+                _panel.add(_freeSpacePercentageRadioButton, 2, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_freeSpacePercentageSpinner, 3, 4, 0, 1, 0, 0, 17, 0,
+                _panel.add(_freeSpacePercentageSpinner, 3, 4, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
-                _panel.add(_freeSpaceBytesLabel, 1, 5, 0, 1, 0, 0, 17, 0,
+                _panel.add(_freeSpaceBytesLabel, 1, 5, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS_LAST);
             }
             if (_isBase) {
-                _panel.add(new JSeparator(), 0, 6, 0, 1, 0, 0, 17, 2,
+                _panel.add(new JSeparator(), 0, 6, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                            SQLAnyPanelConstants.INSETS);
                 _isEncryptedCheckBox = new SybCheckBox(Support.getString("TABLE_PROP_CHKB_TABLE_IS_ENCRYPTED"));
-                _panel.add(_isEncryptedCheckBox, 0, 7, 0, 1, 0, 0, 17, 0,
+                _panel.add(_isEncryptedCheckBox, 0, 7, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS_FIRST);
             }
-            _panel.add(Box.createGlue(), 0, 9, 0, 1, 1.0D, 1.0D, 10, 1,
+            _panel.add(Box.createGlue(), 0, 9, 0, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                        SQLAnyPanelConstants.INSETS_NONE);
             _init();
         }

@@ -30,6 +30,7 @@ import welredex.sa.plugin.SAPluginCommand;
 import welredex.sa.plugin.Support;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -164,29 +165,29 @@ public class TextConfigurationProperties extends SQLAnyBasePropertiesDialogContr
             super(dialogSupport, Support.getString("TABP_GENERAL"));
             _iconLabel = new SQLAnyLabel();
             _nameLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameLabel, 1, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameLabel, 1, 0, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel, 1, 2, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel, 1, 2, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _ownerTextLabel = new SQLAnyLabel(Support.getString("LABC_OWNER"));
             _ownerLabel = new SQLAnyLabel();
-            _panel.add(_ownerTextLabel, 0, 3, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_ownerLabel, 1, 3, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 4, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_ownerTextLabel, 0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_ownerLabel, 1, 3, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 4, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _collationTextLabel = new SQLAnyLabel(Support.getString("LABC_COLLATION"));
             _collationLabel = new SQLAnyLabel();
-            _panel.add(_collationTextLabel, 0, 5, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_collationLabel, 1, 5, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(new JSeparator(), 0, 6, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_collationTextLabel, 0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_collationLabel, 1, 5, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 6, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _commentTextArea = new SQLAnyTextArea();
             _commentTextArea.getScrollPane().setPreferredSize(new Dimension(500, 100));
             _commentTextLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_LBCM_COMMENT"));
             _commentTextLabel.setLabelFor(_commentTextArea);
-            _panel.add(_commentTextLabel, 0, 7, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_commentTextArea.getScrollPane(), 1, 7, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextLabel, 0, 7, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextArea.getScrollPane(), 1, 7, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
             _init();
         }
 
@@ -281,41 +282,41 @@ public class TextConfigurationProperties extends SQLAnyBasePropertiesDialogContr
             // The group makes the two term breaker buttons mutually exclusive. _init always
             // selects exactly one of them.
             SQLAnyButtonGroup.createButtonGroup(new AbstractButton[] { _genericRadioButton, _ngramRadioButton });
-            _panel.add(_termBreaker, 0, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_genericRadioButton, 1, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_ngramRadioButton, 2, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_termBreaker, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_genericRadioButton, 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_ngramRadioButton, 2, 0, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _minimumTermLengthSpinner = new SQLAnyIntegerSpinner(1, 60);
             _minimumTermLengthLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_LBCM_MINIMUM_TERM_LENGTH"));
             _minimumTermLengthLabel.setLabelFor(_minimumTermLengthSpinner);
-            _panel.add(_minimumTermLengthLabel, 0, 1, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_minimumTermLengthSpinner, 1, 1, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_minimumTermLengthLabel, 0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_minimumTermLengthSpinner, 1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _maximumTermLengthSpinner = new SQLAnyIntegerSpinner(1, 60);
             _maximumTermLengthLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_LBCM_MAXIMUM_TERM_LENGTH"));
             _maximumTermLengthLabel.setLabelFor(_maximumTermLengthSpinner);
-            _panel.add(_maximumTermLengthLabel, 0, 2, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_maximumTermLengthSpinner, 1, 2, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_maximumTermLengthLabel, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_maximumTermLengthSpinner, 1, 2, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             SQLAnyGridBagPanel subPanel = new SQLAnyGridBagPanel(SQLAnyPanelConstants.INSETS_NONE);
             _externalTermBreakerCheckBox = new SybCheckBox(Support.getString("TXTCONFIG_PROP_CHKB_USE_EXTERNAL_TERM_BREAKER"));
-            subPanel.add(_externalTermBreakerCheckBox, 0, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_FIRST);
+            subPanel.add(_externalTermBreakerCheckBox, 0, 0, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST);
             _externalTermBreakerTextField = new SQLAnyTextField();
             _externalTermBreakerTextLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_LBCM_EXTERNAL_TERM_BREAKER_FUNC_AND_LIB"));
             _externalTermBreakerTextLabel.setLabelFor(_externalTermBreakerTextField);
-            subPanel.add(_externalTermBreakerTextLabel, 0, 1, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_INDENT);
-            subPanel.add(_externalTermBreakerTextField, 1, 1, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            subPanel.add(_externalTermBreakerTextLabel, 0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT);
+            subPanel.add(_externalTermBreakerTextField, 1, 1, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             _externalPrefilterCheckBox = new SybCheckBox(Support.getString("TXTCONFIG_PROP_CHKB_USE_EXTERNAL_PREFILTER"));
-            subPanel.add(_externalPrefilterCheckBox, 0, 2, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_FIRST);
+            subPanel.add(_externalPrefilterCheckBox, 0, 2, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST);
             _externalPrefilterTextField = new SQLAnyTextField();
             _externalPrefilterTextLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_LBCM_EXTERNAL_PREFILTER_FUNC_AND_LIB"));
             _externalPrefilterTextLabel.setLabelFor(_externalPrefilterTextField);
-            subPanel.add(_externalPrefilterTextLabel, 0, 3, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_INDENT);
-            subPanel.add(_externalPrefilterTextField, 1, 3, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
+            subPanel.add(_externalPrefilterTextLabel, 0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT);
+            subPanel.add(_externalPrefilterTextField, 1, 3, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
             // The note text depends on whether the database supports the extended external name
             // syntax, so users see the form of function and library name that their database
             // accepts.
             _externalNoteMultiLineLabel = new SQLAnyMultiLineLabel(_textConfiguration.getDatabase().isExternalNameExtendedSyntaxAvailable() ? Support.getString("TXTCONFIG_NOTE_EXTERNAL_FUNCTION_AND_LIBRARY") : Support.getString("TXTCONFIG_NOTE_EXTERNAL_FUNCTION_AND_LIBRARY_VERSION_16"));
-            subPanel.add(_externalNoteMultiLineLabel, 0, 4, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
-            _panel.add(subPanel, 0, 5, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS_NONE);
-            _panel.add(Box.createGlue(), 0, 6, 0, 1, 1.0D, 1.0D, 10, 1, SQLAnyPanelConstants.INSETS_NONE);
+            subPanel.add(_externalNoteMultiLineLabel, 0, 4, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
+            _panel.add(subPanel, 0, 5, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(Box.createGlue(), 0, 6, 0, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
             _init();
         }
 
@@ -547,11 +548,11 @@ public class TextConfigurationProperties extends SQLAnyBasePropertiesDialogContr
             _stoplistTextArea.getScrollPane().setPreferredSize(new Dimension(300, 100));
             _stoplistLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_LBCM_STOP_LIST"));
             _stoplistLabel.setLabelFor(_stoplistTextArea);
-            _panel.add(_stoplistMultiLineLabel, 0, 0, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
-            _panel.add(_stoplistLabel, 0, 1, 0, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_stoplistTextArea.getScrollPane(), 0, 2, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_stoplistMultiLineLabel, 0, 0, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
+            _panel.add(_stoplistLabel, 0, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_stoplistTextArea.getScrollPane(), 0, 2, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
             _sortTermsButton = new SybButton(Support.getString("TXTCONFIG_PROP_BTTN_SORT_TERMS"));
-            _panel.add(_sortTermsButton, 1, 3, 0, 1, 0.0D, 0.0D, 13, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_sortTermsButton, 1, 3, 0, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _init();
         }
 
@@ -681,8 +682,8 @@ public class TextConfigurationProperties extends SQLAnyBasePropertiesDialogContr
             _optionsTable.getScrollPane().setPreferredSize(new Dimension(350, 250));
             _optionsTextLabel = new SQLAnyLabel(Support.getString("TXTCONFIG_PROP_SNCM_OPTIONS"));
             _optionsTextLabel.setLabelFor(_optionsTable);
-            _panel.add(_optionsTextLabel, 0, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_optionsTable.getScrollPane(), 0, 1, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_optionsTextLabel, 0, 0, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_optionsTable.getScrollPane(), 0, 1, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
             _init();
         }
 

@@ -26,6 +26,7 @@ import welredex.sa.plugin.Support;
 import welredex.sa.plugin.dialogs.ColumnDetailsDialog;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -135,33 +136,33 @@ public class UniqueConstraintProperties extends SQLAnyBasePropertiesDialogContro
             super(dialogSupport, Support.getString("TABP_GENERAL"));
 
             _iconLabel = new SQLAnyLabel();
-            _panel.add(_iconLabel, 0, 0, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_iconLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _nameTextField = new SQLAnyTextField();
-            _panel.add(_nameTextField, 1, 0, 0, 1, 1, 0, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameTextField, 1, 0, 0, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator(), 0, 1, 0, 1, 0, 0, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 1, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
             _typeTextLabel = new SQLAnyLabel(Support.getString("LABC_TYPE"));
             _typeLabel = new SQLAnyLabel();
-            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_typeLabel, 1, 2, 0, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeTextLabel, 0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_typeLabel, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _tableTextLabel =  new SQLAnyLabel();
             _tableLabel = new SQLAnyLabel();
-            _panel.add(_tableTextLabel, 0, 3, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_tableLabel, 1, 3, 0, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_tableTextLabel, 0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_tableLabel, 1, 3, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
             _indexTextLabel = new SQLAnyLabel(Support.getString("LABC_INDEX"));
             _indexLabel = new SQLAnyLabel();
-            _panel.add(_indexTextLabel, 0, 4, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_indexLabel, 1, 4, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_indexTextLabel, 0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_indexLabel, 1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
-            _panel.add(new JSeparator(), 0, 5, 0, 1, 0, 0, 17, 2, SQLAnyPanelConstants.INSETS);
+            _panel.add(new JSeparator(), 0, 5, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
 
             _commentTextArea = new SQLAnyTextArea();
             _commentTextArea.getScrollPane().setPreferredSize(new Dimension(250, 100));
             _commentTextLabel = new SQLAnyLabel(Support.getString("UNIQUE_PROP_LBCM_COMMENT"));
             _commentTextLabel.setLabelFor(_commentTextArea);
-            _panel.add(_commentTextLabel, 0, 6, 1, 1, 0, 0, 18, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_commentTextArea.getScrollPane(), 1, 6, 0, 1, 1, 1, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_commentTextArea.getScrollPane(), 1, 6, 0, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 
             _init();
         }
@@ -388,11 +389,11 @@ public class UniqueConstraintProperties extends SQLAnyBasePropertiesDialogContro
 
             _columnsTextLabel = new SQLAnyLabel(Support.getString("UNIQUE_PROP_SNCM_COLUMNS"));
             _columnsTextLabel.setLabelFor(_columnsTable);
-            _panel.add(_columnsTextLabel, 0, 0, 1, 1, 0, 0, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_columnsTable.getScrollPane(), 0, 1, 0, 1, 1, 1, 17, 1, SQLAnyPanelConstants.INSETS);
+            _panel.add(_columnsTextLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_columnsTable.getScrollPane(), 0, 1, 0, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 
             _detailsButton = new SybButton(Support.getString("UNIQUE_PROP_BTTN_DETAILS"));
-            _panel.add(_detailsButton, 0, 2, 0, 1, 0, 0, 13, 0, SQLAnyPanelConstants.INSETS);
+            _panel.add(_detailsButton, 0, 2, 0, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             _init();
         }
