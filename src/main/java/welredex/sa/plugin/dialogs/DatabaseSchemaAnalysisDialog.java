@@ -41,6 +41,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -324,8 +325,8 @@ public class DatabaseSchemaAnalysisDialog extends SQLAnyBaseDialogController {
             ))) {
                 // Answer 0 (yes) falls through to save, 1 (no) closes without saving, and anything
                 // else, such as cancel, keeps the dialog open.
-                case 0:  break;
-                case 1:  return true;
+                case JOptionPane.YES_OPTION:  break;
+                case JOptionPane.NO_OPTION:  return true;
                 default: return false;
             }
             // If saving fails or the user abandons the file chooser, false is returned and the
