@@ -194,18 +194,18 @@ public class FolderDeleteItemsDialog extends SQLAnyBaseDialogController {
         }
 
         public void actionPerformed(ActionEvent e) {
-            Object object = e.getSource();
-            if (object == _removeFromFolderButton) {
+            Object source = e.getSource();
+            if (source == _removeFromFolderButton) {
                 // value is set before closeDialog, because the caller reads it after render()
                 // returns.
                 _doRemoveFromFolder.value = true;
                 _dialogSupport.closeDialog(true);
                 _dialogSupport.releaseResources();
-            } else if (object == _deleteButton) {
+            } else if (source == _deleteButton) {
                 _doRemoveFromFolder.value = false;
                 _dialogSupport.closeDialog(true);
                 _dialogSupport.releaseResources();
-            } else if (object == _cancelButton) {
+            } else if (source == _cancelButton) {
                 _dialogSupport.closeDialog(false);
                 _dialogSupport.releaseResources();
             }

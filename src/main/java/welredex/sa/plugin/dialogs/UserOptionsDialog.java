@@ -904,16 +904,16 @@ public class UserOptionsDialog extends SQLAnyBaseDialogController {
             if (selected) {
                 // Column 0 holds the OptionPair itself, and its toString supplies the displayed
                 // name.
-                final boolean b = ((OptionPair)
+                final boolean isBoolean = ((OptionPair)
                     _optionsTable.getValueAt(selRow, 0)).isBoolean();
 
-                _valueTextTextLabel.setEnabled(!b);
-                _valueTextField.setEnabled(!b);
-                _valueTextTextLabel.setVisible(!b);
-                _valueTextField.setVisible(!b);
-                _valueBooleanTextLabel.setVisible(b);
-                _offRadioButton.setVisible(b);
-                _onRadioButton.setVisible(b);
+                _valueTextTextLabel.setEnabled(!isBoolean);
+                _valueTextField.setEnabled(!isBoolean);
+                _valueTextTextLabel.setVisible(!isBoolean);
+                _valueTextField.setVisible(!isBoolean);
+                _valueBooleanTextLabel.setVisible(isBoolean);
+                _offRadioButton.setVisible(isBoolean);
+                _onRadioButton.setVisible(isBoolean);
             } else {
                 // With no selection the text field stays visible but disabled, so the layout does
                 // not collapse.

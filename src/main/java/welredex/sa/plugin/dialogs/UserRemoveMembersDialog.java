@@ -183,20 +183,20 @@ import javax.swing.ImageIcon;
         // implementation of ActionListener
 
         public void actionPerformed(ActionEvent event) {
-            Object object = event.getSource();
-            if (object == _removeMembersButton) {
+            Object source = event.getSource();
+            if (source == _removeMembersButton) {
                 // The caller reads false here as "remove memberships only" and true as "delete the
                 // users".
                 _doDeleteUsers.value = false;
                 _dialogSupport.closeDialog(true);
                 _dialogSupport.releaseResources();
             } else {
-                if (object == _deleteUsersButton) {
+                if (source == _deleteUsersButton) {
                     _doDeleteUsers.value = true;
                     _dialogSupport.closeDialog(true);
                     _dialogSupport.releaseResources();
                 } else {
-                    if (object == _cancelButton) {
+                    if (source == _cancelButton) {
                         // Cancel leaves _doDeleteUsers unchanged; the caller sees false from
                         // showDialog.
                         _dialogSupport.closeDialog(false);

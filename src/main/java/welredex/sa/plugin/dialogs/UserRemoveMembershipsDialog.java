@@ -180,18 +180,18 @@ public class UserRemoveMembershipsDialog extends SQLAnyBaseDialogController {
         // implementation of ActionListener
 
         public void actionPerformed(ActionEvent event) {
-            Object object = event.getSource();
-            if (object == _removeMembershipsButton) {
+            Object source = event.getSource();
+            if (source == _removeMembershipsButton) {
                 // The caller reads false here as "remove memberships only" and true as "delete the
                 // users".
                 _doDeleteUsers.value = false;
                 _dialogSupport.closeDialog(true);
                 _dialogSupport.releaseResources();
-            } else if (object == _deleteUsersButton) {
+            } else if (source == _deleteUsersButton) {
                 _doDeleteUsers.value = true;
                 _dialogSupport.closeDialog(true);
                 _dialogSupport.releaseResources();
-            } else if (object == _cancelButton) {
+            } else if (source == _cancelButton) {
                 // Cancel leaves _doDeleteUsers unchanged; the caller sees false from showDialog.
                 _dialogSupport.closeDialog(false);
                 _dialogSupport.releaseResources();
