@@ -960,31 +960,31 @@ public class WebServiceProperties
         {
             SAWebService.ServiceType st =
                 (SAWebService.ServiceType)_serviceTypeComboBox.getSelectedUserData();
-            boolean b1 = st.isURLPathApplicable();
-            boolean b2 = st.isFormatApplicable();
-            boolean b3 = st.isDataTypeApplicable();
-            boolean b4 = st.isServiceNamePrefixApplicable();
+            boolean urlPathApplicable = st.isURLPathApplicable();
+            boolean formatApplicable = st.isFormatApplicable();
+            boolean dataTypeApplicable = st.isDataTypeApplicable();
+            boolean serviceNamePrefixApplicable = st.isServiceNamePrefixApplicable();
             EnumSet<SAWebService.Method> supportedMethods =  
                 st.getSupportedMethods();
             EnumSet<SAWebService.Method> requiredMethods = 
                 st.getRequiredMethods();
 
-            _urlPathTextLabel.setEnabled(b1);
-            _offRadioButton.setEnabled(b1);
-            _onRadioButton.setEnabled(b1);
-            _elementsRadioButton.setEnabled(b1);
-            _formatTextLabel.setEnabled(b2);
-            _formatComboBox.setEnabled(b2);
+            _urlPathTextLabel.setEnabled(urlPathApplicable);
+            _offRadioButton.setEnabled(urlPathApplicable);
+            _onRadioButton.setEnabled(urlPathApplicable);
+            _elementsRadioButton.setEnabled(urlPathApplicable);
+            _formatTextLabel.setEnabled(formatApplicable);
+            _formatComboBox.setEnabled(formatApplicable);
             // Reads the selected format even when format is not applicable. This assumes the
             // format combo box always has a selection, which holds once _init has filled it.
-            _explicitCheckBox.setEnabled(b2 &&
+            _explicitCheckBox.setEnabled(formatApplicable &&
                 ((SAWebService.Format)_formatComboBox
                     .getSelectedUserData())
                     .isExplicitConfigurable());
-            _dataTypeTextLabel.setEnabled(b3);
-            _dataTypeComboBox.setEnabled(b3);
-            _serviceNamePrefixTextLabel.setEnabled(b4);
-            _serviceNamePrefixTextField.setEnabled(b4);
+            _dataTypeTextLabel.setEnabled(dataTypeApplicable);
+            _dataTypeComboBox.setEnabled(dataTypeApplicable);
+            _serviceNamePrefixTextLabel.setEnabled(serviceNamePrefixApplicable);
+            _serviceNamePrefixTextField.setEnabled(serviceNamePrefixApplicable);
             _methodsTextLabel.setEnabled((supportedMethods != null) &&
                 !supportedMethods.isEmpty());
             // A method check box is editable only if the type supports the method and does not
