@@ -507,7 +507,7 @@ class BreakpointsDialog extends SQLAnyBaseDialogController {
                 editBtn.setEnabled( true );
                 viewCodeBtn.setEnabled( true );
                 removeBtn.setEnabled( true );
-                info = (BreakpointInfo)_breakpoints.get( breakpointsTable.convertRowIndexToModel(rows[0]) );
+                info = _breakpoints.get( breakpointsTable.convertRowIndexToModel(rows[0]) );
                 if( info.bi.isEnabled() ) {
                     enableBtn.setEnabled( false );
                     disableBtn.setEnabled( true );
@@ -546,7 +546,7 @@ class BreakpointsDialog extends SQLAnyBaseDialogController {
             SQLAnyIconTextUserData iconTextData = null;
             BreakpointInfo info = null;
             for( int i = 0; i < _breakpoints.size(); i++ ) {
-                info = (BreakpointInfo)_breakpoints.get( i );
+                info = _breakpoints.get( i );
                 if( info.bi.isEnabled() ) {
                     iconTextData = new SQLAnyIconTextUserData( ENABLED_BREAKPOINT_ICON, null, info );
                 } else {
@@ -681,7 +681,7 @@ class BreakpointsDialog extends SQLAnyBaseDialogController {
             } else if( ev.getSource() == closeBtn ) {
                 closeDialog();
             } else if( ev.getSource() == editBtn ) {
-                BreakpointInfo info = (BreakpointInfo)_breakpoints.get( breakpointsTable.convertRowIndexToModel(rows[0]) );
+                BreakpointInfo info = _breakpoints.get( breakpointsTable.convertRowIndexToModel(rows[0]) );
                 if( EditBreakpointDialog.showDialog( Support.getViewerFrame(), info ) == true ) {
                     SQLAnyIconTextUserData iconTextData = null;
                     if( info.bi.isEnabled() ) {
@@ -708,7 +708,7 @@ class BreakpointsDialog extends SQLAnyBaseDialogController {
                 breakpointsTableSelect( rows[0] );
             } else if( ev.getSource() == enableBtn ) {
                 for( int i : rows ) {
-                    BreakpointInfo info = (BreakpointInfo)_breakpoints.get( breakpointsTable.convertRowIndexToModel(i) );
+                    BreakpointInfo info = _breakpoints.get( breakpointsTable.convertRowIndexToModel(i) );
                     info.bi.setEnabled( true );
 
                     // Only the icon cell is replaced. The user data in column 0 still points to
@@ -718,7 +718,7 @@ class BreakpointsDialog extends SQLAnyBaseDialogController {
                 enableButtons();
             } else if( ev.getSource() == disableBtn ) {
                 for( int i : rows ) {
-                    BreakpointInfo info = (BreakpointInfo)_breakpoints.get( breakpointsTable.convertRowIndexToModel(i) );
+                    BreakpointInfo info = _breakpoints.get( breakpointsTable.convertRowIndexToModel(i) );
                     info.bi.setEnabled( false );
 
                     breakpointsTable.setIconAt( DISABLED_BREAKPOINT_ICON, i, 0 );

@@ -1086,7 +1086,7 @@ public class DebuggerDetails extends JPanel implements ActionListener,
                     String[] colNames = new String[columnNames.size() + 1];
                     colNames[0] = Support.getString("TBLH_NAME");
                     for (int i = 0; i < columnNames.size(); i++)
-                        colNames[i + 1] = (String) columnNames.get(i);
+                        colNames[i + 1] = columnNames.get(i);
                     SQLAnyTableModel model = new SQLAnyTableModel(colNames, 0);
                     _rowPropTbl.setModel(model);
 
