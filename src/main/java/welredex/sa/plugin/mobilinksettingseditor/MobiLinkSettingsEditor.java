@@ -805,7 +805,7 @@ public class MobiLinkSettingsEditor
          {
             List<String> list = new ArrayList<String> (selRows.length);
             for (int row : selRows)
-               list.add ((String)_subscriptionsCheckTable.getTextAt (row, 0));
+               list.add (_subscriptionsCheckTable.getTextAt (row, 0));
             
             selSubscriptions = buildStringList (list, ",", (char)0, (char)0, false, false);
          }
