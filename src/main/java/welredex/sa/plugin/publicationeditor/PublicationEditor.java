@@ -971,7 +971,7 @@ public class PublicationEditor
       final String QUALIFIED_NAME = TABLE_OWNER + '.' + TABLE_NAME;
       // The table is looked up by display name in the database table set. The assertion documents
       // that every article's table is expected to exist.
-      final SATable TABLE = (SATable)tableSet.getObjectByName(SATable.getDisplayName(TABLE_NAME, TABLE_OWNER));
+      final SATable TABLE = tableSet.getObjectByName(SATable.getDisplayName(TABLE_NAME, TABLE_OWNER));
       assert TABLE != null : "Table \"" + SATable.getDisplayName(TABLE_NAME, TABLE_OWNER) + "\" not found in SATableSet";
       final Icon TABLE_ICON = TABLE.getIcon();
       // The selected tables row holds the ArticleData. The other articles tables hold the SATable.
@@ -1000,7 +1000,7 @@ public class PublicationEditor
       {
         for(final String COLUMN_NAME : columnNames)
         {
-          final SAColumn COLUMN = (SAColumn)TABLE.getColumnSet().getObjectByName(COLUMN_NAME);
+          final SAColumn COLUMN = TABLE.getColumnSet().getObjectByName(COLUMN_NAME);
           assert COLUMN != null : "Column \"" + COLUMN_NAME + "\" not found in SAColumnSet";
           _selectedColumnsList.addItem(new SQLAnyIconTextUserData(COLUMN.getIcon(),
             QUALIFIED_NAME + '.' + COLUMN_NAME, COLUMN));
