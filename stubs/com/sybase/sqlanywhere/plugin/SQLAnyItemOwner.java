@@ -55,7 +55,7 @@ interface SQLAnyItemOwner extends SQLAnySemanticObjectSetListener
                 break;
             case REPLACE:
                 if( item != null ) {
-                    item.setSemanticObject( (SQLAnySemanticObject) event.getNewObject() );
+                    item.setSemanticObject( event.getNewObject() );
                     item.redisplay();
                 }
                 break;
