@@ -261,17 +261,17 @@ class QueryDialog
         boolean success = true;
         // The text is trimmed before checking. Empty or whitespace-only input only beeps, which
         // can happen through F5 even while Execute is disabled.
-        String s1 = _sql.getText();
+        String sql = _sql.getText();
 
 
-        if ( s1 == null )
+        if ( sql == null )
         {
             Toolkit.getDefaultToolkit().beep();
             return;
         }
 
-        s1 = s1.trim();
-        if ( s1.length() == 0 )
+        sql = sql.trim();
+        if ( sql.length() == 0 )
         {
             Toolkit.getDefaultToolkit().beep();
             return;
@@ -282,7 +282,7 @@ class QueryDialog
         {
             // A false result from evaluateQuery means failure without an exception. The error text
             // is then fetched below.
-            success = _debugger.evaluateQuery( s1, _connectionID );
+            success = _debugger.evaluateQuery( sql, _connectionID );
             if ( success )
             {
                 // The model reads column metadata when it is built, so it has to be created after
@@ -372,8 +372,8 @@ class QueryDialog
         boolean enableButtons = false;
         if ( _sql != null )
         {
-            String s1 = _sql.getText();
-            if ( s1 != null && s1.trim().length() != 0 )
+            String sql = _sql.getText();
+            if ( sql != null && sql.trim().length() != 0 )
                 enableButtons = true;
         }
 

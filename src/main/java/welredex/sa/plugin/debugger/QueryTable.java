@@ -89,14 +89,14 @@ class QueryTable
         // this takes into account the header width.
 
         // What is the number of rows that can fit?
-        int visibleRows = getPreferredScrollableViewportSize().height;
+        int viewportHeight = getPreferredScrollableViewportSize().height;
         // For example, a viewport height of 128 pixels with 16-pixel rows gives 8 visible rows.
-        int i1 = visibleRows/getRowHeight();
+        int visibleRows = viewportHeight/getRowHeight();
 
         // What is the total number of rows we have?
         int totalRows = getRowCount();
 
-        int rowCount = Math.min( totalRows, i1 );
+        int rowCount = Math.min( totalRows, visibleRows );
 
         // We want to show a minimum of 10 rows in our width estimate.
         if ( (rowCount < 10) && (totalRows >= 10) )

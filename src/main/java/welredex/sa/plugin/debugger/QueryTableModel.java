@@ -41,8 +41,8 @@ class QueryTableModel
         _columnCount = _debugger.getColumnCountForLastQuery( _connectionID );
 
         _columnName = new String[_columnCount];
-        for ( int i1=0; i1<_columnCount; ++i1 )
-            _columnName[i1] = _debugger.getColumnNameForLastQuery( i1, _connectionID );
+        for ( int i=0; i<_columnCount; ++i )
+            _columnName[i] = _debugger.getColumnNameForLastQuery( i, _connectionID );
 
         _rowData = new ArrayList<String[]>();
         // The model starts by claiming 100 rows, so the table can show a scrollbar before the true
@@ -87,7 +87,7 @@ class QueryTableModel
     //--------------------------------------------------------------
     public String getColumnName( int column )
     {
-        String s1 = null;
+        String name = null;
         if ( column < 0
              || column >= _columnCount )
         {
@@ -95,8 +95,8 @@ class QueryTableModel
                                                + "Must be between 0 and " + (_columnCount - 1) + ", inclusive.");
         }
 
-        s1 = _columnName[column];
-        return s1;
+        name = _columnName[column];
+        return name;
     } // getColumnName
     
 
@@ -117,7 +117,7 @@ class QueryTableModel
     //--------------------------------------------------------------
     public Object getValueAt( int row, int column ) 
     {
-        String s1;
+        String value;
 
         if ( column < 0
              || column >= _columnCount )
@@ -137,26 +137,26 @@ class QueryTableModel
         if ( !_cachingComplete
              && row > (_rowCount*8)/10 )
         {
-            int i1 = _rowCount;
+            int oldRowCount = _rowCount;
             _rowCount = (_rowCount*12)/10;
-            fireTableRowsInserted( i1, _rowCount - 1 );
+            fireTableRowsInserted( oldRowCount, _rowCount - 1 );
         }
 
         // A row past the end of the results returns null until the table catches up with the
         // smaller row count.
         if ( row < _rowData.size() )
-            s1 = (_rowData.get( row ))[column];
+            value = (_rowData.get( row ))[column];
         else
-            s1 = null;
+            value = null;
 
-        return s1;
+        return value;
     } // getValueAt
     
 
     //--------------------------------------------------------------
     protected void cacheUpToRow( int row ) 
     {
-        int i1 = _rowData.size();
+        int oldSize = _rowData.size();
 
         // Stops when the requested row is cached, or when no more rows are available.
         while ( (_rowData.size() - 1) < row ) 
@@ -166,18 +166,18 @@ class QueryTableModel
                 // caching completed.
                 _cachingComplete = true;
                 // set the new number of rows in the model
-                int i3 = _rowCount;
+                int oldRowCount = _rowCount;
                 _rowCount = _rowData.size();
-                fireTableRowsDeleted( _rowCount, i3 - 1 );
+                fireTableRowsDeleted( _rowCount, oldRowCount - 1 );
                 break;
             }
         } // while
 
-        int i2 = _rowData.size();
+        int newSize = _rowData.size();
         // Newly cached rows are reported as an UPDATE, which makes QueryTable size its columns the
         // first time.
-        if ( i1 != i2 )
-            fireTableRowsUpdated( i1, i2 - 1 );
+        if ( oldSize != newSize )
+            fireTableRowsUpdated( oldSize, newSize - 1 );
     }  // cacheUpToRow
     
 
@@ -192,28 +192,28 @@ class QueryTableModel
 
         try
         {
-            String[] sArray1;
-            sArray1 = new String[ _columnCount ];
-            for ( int i1=0; i1<_columnCount; ++i1 )
+            String[] rowValues;
+            rowValues = new String[ _columnCount ];
+            for ( int i=0; i<_columnCount; ++i )
             {
                 try
                 {
                     // If one value fails, only that cell shows the error text; the rest of the row
                     // is still cached.
-                    sArray1[i1] = _debugger.getColumnValueForLastQuery( i1, _connectionID );
+                    rowValues[i] = _debugger.getColumnValueForLastQuery( i, _connectionID );
                 }
                 catch ( DebugException e ) 
                 {
-                    sArray1[i1] = Support.getString("DEBUG_QUERY_DLG_ERRM_RESULT");
+                    rowValues[i] = Support.getString("DEBUG_QUERY_DLG_ERRM_RESULT");
                 }
 
                 // The debugger's null marker is shown as "(NULL)".
-                if ( sArray1[i1].equals( Debugger.NULL_VALUE) )
-                    sArray1[i1] = "(NULL)";
+                if ( rowValues[i].equals( Debugger.NULL_VALUE) )
+                    rowValues[i] = "(NULL)";
             }
 
             // Save row data in array of cached values. 
-            _rowData.add( sArray1 );
+            _rowData.add( rowValues );
 
             // The current row is read first, then the cursor advances. A failure here is treated
             // as the end of the results.
