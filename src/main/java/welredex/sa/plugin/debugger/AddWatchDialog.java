@@ -10,6 +10,7 @@ import com.sybase.util.MRUComboBox;
 
 import welredex.sa.plugin.Support;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.JTextField;
@@ -34,12 +35,12 @@ class AddWatchDialog extends SQLAnyBaseDialogController {
             
             // Add the label to the panel.
             label = new SQLAnyLabel(Support.getString("DEBUG_ADD_WATCH_DLG_LBCM_ADD_WATCH"));
-            _panel.add(label, 0, 0, 1, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(label, 0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // Add the combo box.
             expressionComboBox = new MRUComboBox(previousWatches);
             label.setLabelFor(expressionComboBox);
-            _panel.add(expressionComboBox, 0, 1, 1, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(expressionComboBox, 0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _newWatch = newWatch;
         }

@@ -186,7 +186,7 @@ public class DatabaseDebugger implements DebuggerListener,
                 clearCurrentEditorLine();
                 // Level 2 is the button and menu state used when no connection is stopped; level 3
                 // is used while stopped and level 1 after a source lookup fails.
-                getModeManager().enableDebuggerButtonsAndMenus(2);
+                getModeManager().enableDebuggerButtonsAndMenus(ModeManager.RUNNING_STATE);
                 getModeManager().listenToDebuggerComponents(this, false);
             }
             
@@ -357,7 +357,7 @@ public class DatabaseDebugger implements DebuggerListener,
                 Support.showError(_viewerFrame, Support.getString("DEBUG_ERRM_COULD_NOT_SHOW_PROC"));
             }
             
-            getModeManager().enableDebuggerButtonsAndMenus(1);
+            getModeManager().enableDebuggerButtonsAndMenus(ModeManager.WAIT_STATE);
         }
 		
 		// Normal exit.
@@ -688,7 +688,7 @@ public class DatabaseDebugger implements DebuggerListener,
             ccdp.getEditor().setCurrentLine(-1);
         }
         
-        getModeManager().enableDebuggerButtonsAndMenus(2);
+        getModeManager().enableDebuggerButtonsAndMenus(ModeManager.RUNNING_STATE);
     }
     
     /**
@@ -737,7 +737,7 @@ public class DatabaseDebugger implements DebuggerListener,
 			SQLEditorPanel panel;
 
 			// Enable the appropriate debugging components.
-            getModeManager().enableDebuggerButtonsAndMenus(3);
+            getModeManager().enableDebuggerButtonsAndMenus(ModeManager.BREAKPOINT_STATE);
             
 			// Figure out the current debug position.
             dpi = _api.getDebugPosition(connId);

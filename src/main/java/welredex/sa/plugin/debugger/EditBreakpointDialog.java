@@ -25,6 +25,7 @@ import welredex.sa.plugin.ProviderTC;
 import welredex.sa.plugin.ServerTC;
 import welredex.sa.plugin.Support;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -102,22 +103,22 @@ public class EditBreakpointDialog
             super(dialog);
 
             this.label = new SQLAnyLabel(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_LBCM_COMPUTER"));
-            this._panel.add(this.label, 0, 0, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.label, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             this.machineNameCBox = new SQLAnyComboBox();
             this.label.setLabelFor(this.machineNameCBox);
-            this._panel.add(this.machineNameCBox, 1, 0, 0, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.machineNameCBox, 1, 0, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             this.label = new SQLAnyLabel(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_LBCM_SERVER"));
-            this._panel.add(this.label, 0, 1, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.label, 0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             this.serverNameCBox = new SQLAnyComboBox();
             this.label.setLabelFor(this.serverNameCBox);
-            this._panel.add(this.serverNameCBox, 1, 1, 0, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.serverNameCBox, 1, 1, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             this.label = new SQLAnyLabel(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_LBCM_DATABASE"));
-            this._panel.add(this.label, 0, 2, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.label, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             this.databaseNameCBox = new SQLAnyComboBox();
             this.label.setLabelFor(this.databaseNameCBox);
-            this._panel.add(this.databaseNameCBox, 1, 2, 0, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.databaseNameCBox, 1, 2, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             if (EditBreakpointDialog.this._bpi.bi != null) {
                 if (ProcedureInfo.isJavaClass(EditBreakpointDialog.this._bpi.bi.getProcedureKeyId())) {
@@ -139,25 +140,25 @@ public class EditBreakpointDialog
                 this.typeLabel = new SQLAnyLabel(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_LBCM_PROCEDURE"));
             }
 
-            this._panel.add(this.typeLabel, 0, 3, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.typeLabel, 0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             this.typeNameCBox = new SQLAnyComboBox();
             this.typeLabel.setLabelFor(this.typeNameCBox);
-            this._panel.add(this.typeNameCBox, 1, 3, 0, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.typeNameCBox, 1, 3, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             this.label = new SQLAnyLabel(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_LBCM_CONDITION"));
-            this._panel.add(this.label, 0, 4, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.label, 0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             this.conditionComboBox = new MRUComboBox(EditBreakpointDialog.this._list);
             this.label.setLabelFor(this.conditionComboBox);
-            this._panel.add(this.conditionComboBox, 1, 4, 0, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.conditionComboBox, 1, 4, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             this.label = new SQLAnyLabel(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_LBCM_COUNT"));
-            this._panel.add(this.label, 0, 5, 1, 1, 0.0D, 0.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.label, 0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             this.countTextField = new SQLAnyIntegerTextField();
             this.label.setLabelFor(this.countTextField);
-            this._panel.add(this.countTextField, 1, 5, 0, 1, 1.0D, 0.0D, 18, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this.countTextField, 1, 5, 0, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             this.enabledCheckBox = new SybCheckBox(Support.getString("DEBUG_EDIT_BREAKPOINT_DLG_CHKB_ENABLE"));
-            this._panel.add(this.enabledCheckBox, 0, 6, 0, 0, 1.0D, 1.0D, 18, 0, SQLAnyPanelConstants.INSETS, 0, 5);
+            this._panel.add(this.enabledCheckBox, 0, 6, 0, 0, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 5);
         }
 
         protected SQLAnyLabel label;
