@@ -283,10 +283,10 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
         // The column numbers must match those in getTableCellEditorComponent and _commitEdit. An
         // unlisted column leaves _currentEditor unchanged, and the method still returns true.
         switch (column) {
-            case 0:
-            case 7:
-            case 8:
-            case 9:
+            case TableEditorTableModel.COL_PKEY:
+            case TableEditorTableModel.COL_COMPRESSED:
+            case TableEditorTableModel.COL_NULLS:
+            case TableEditorTableModel.COL_UNIQUE:
                 // Uses the checkbox most recently selected by getTableCellEditorComponent, so that
                 // call must have run first for this cell.
                 SybCheckBox chkBox = _getCurrentCheckBox();
@@ -294,28 +294,28 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 _currentEditor = chkBox;
                 break;
 
-            case 1:
-            case 11:
+            case TableEditorTableModel.COL_NAME:
+            case TableEditorTableModel.COL_COMMENT:
                 // Selecting all first means typing replaces the whole existing value.
                 _textField.selectAll();
                 _textField.requestFocusInWindow();
                 _currentEditor = _textField;
                 break;
 
-            case 4:  // data type
+            case TableEditorTableModel.COL_TYPE:  // data type
                 TableEditorDataTypeEditor datatypePanel = _getCurrentDataTypeEditor();
                 datatypePanel.getComboBox().requestFocusInWindow();
                 _currentEditor = datatypePanel;
                 break;
 
-            case 5:  // length
-            case 6:  // scale
+            case TableEditorTableModel.COL_SIZE:  // length
+            case TableEditorTableModel.COL_SCALE:  // scale
                 _spinner.getTextField().selectAll();
                 _spinner.getTextField().requestFocusInWindow();
                 _currentEditor = _spinner;
                 break; 
 
-            case 10:
+            case TableEditorTableModel.COL_VALUE:
                 _valueEditor.requestFocusInWindow();
                 _currentEditor = _valueEditor;
                 break; 
@@ -396,10 +396,10 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
         _fireTableEditorChangeEvents = false;
 
         switch (column) {
-            case 0:
-            case 7:
-            case 8:
-            case 9:
+            case TableEditorTableModel.COL_PKEY:
+            case TableEditorTableModel.COL_COMPRESSED:
+            case TableEditorTableModel.COL_NULLS:
+            case TableEditorTableModel.COL_UNIQUE:
                 // Switches to the other checkbox instead of reusing the one just edited. A null
                 // value shows as unchecked; any other value must be a Boolean.
                 SybCheckBox chkBox = _switchCheckBox();
@@ -407,13 +407,13 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 _currentEditor = chkBox;
                 break;
 
-            case 1:
-            case 11:
+            case TableEditorTableModel.COL_NAME:
+            case TableEditorTableModel.COL_COMMENT:
                 _textField.setText(value != null ? value.toString() : "");  // NOI18N
                 _currentEditor = _textField;
                 break;
 
-            case 4:  // data type
+            case TableEditorTableModel.COL_TYPE:  // data type
                 TableEditorDataTypeEditor datatypePanel = _switchDataTypeEditor();
                 // A stale combo box is repopulated before its selection is set, so findItem
                 // searches the current list of types.
@@ -432,10 +432,10 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 _currentEditor = datatypePanel;
                 break;
 
-            case 5:  // length
+            case TableEditorTableModel.COL_SIZE:  // length
                 // Length limits depend on the row's data type in column 4. An unknown type keeps
                 // whatever range the spinner last had.
-                String datatype = (String)_tableEditor.getValueAt(row, 4);
+                String datatype = (String)_tableEditor.getValueAt(row, TableEditorTableModel.COL_TYPE);
                 SABuiltinType builtinType = _builtinTypes.getBuiltinType(datatype);
                 if (builtinType != null) {
                     _spinner.setRange((int)_builtinTypes.getMinimumWidth(builtinType),
@@ -455,14 +455,14 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 _currentEditor = _spinner;
                 break; 
 
-            case 6:  // scale
-                datatype = (String)_tableEditor.getValueAt(row, 4);
+            case TableEditorTableModel.COL_SCALE:  // scale
+                datatype = (String)_tableEditor.getValueAt(row, TableEditorTableModel.COL_TYPE);
                 builtinType = _builtinTypes.getBuiltinType(datatype);
                 if ((builtinType != null)) {
                     // The scale maximum is capped by the row's length, e.g. a type allowing scale
                     // 30 with length 10 gives a range up to 10. A null length leaves the previous
                     // range.
-                    Object lengthObj = _tableEditor.getValueAt(row, 5);
+                    Object lengthObj = _tableEditor.getValueAt(row, TableEditorTableModel.COL_SIZE);
                     if (lengthObj != null) {
                         int length = ((Long)lengthObj).intValue();
                         _spinner.setRange(_builtinTypes.getMinimumScale(builtinType),
@@ -481,7 +481,7 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 _currentEditor = _spinner;
                 break; 
 
-            case 10:
+            case TableEditorTableModel.COL_VALUE:
                 _valueEditor.getLabel().setText(value != null ? value.toString() : "");  // NOI18N
                 _currentEditor = _valueEditor;
                 break; 
@@ -790,21 +790,21 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
         // Column numbers must match those in getTableCellEditorComponent. Any other column writes
         // null to the model.
         switch (_editingColumn) {
-            case 0:
-            case 7:
-            case 8: 
-            case 9: 
+            case TableEditorTableModel.COL_PKEY:
+            case TableEditorTableModel.COL_COMPRESSED:
+            case TableEditorTableModel.COL_NULLS: 
+            case TableEditorTableModel.COL_UNIQUE: 
                 // Autoboxed to Boolean, matching the type read back in
                 // getTableCellEditorComponent.
                 value = _getCurrentCheckBox().isSelected();
                 break;
 
-            case 1:
-            case 11:
+            case TableEditorTableModel.COL_NAME:
+            case TableEditorTableModel.COL_COMMENT:
                 value = _textField.getText();
                 break;
 
-            case 4:  // data type
+            case TableEditorTableModel.COL_TYPE:  // data type
                 value = _getCurrentDataTypeEditor().getComboBox().getSelectedString();
                 // If the user cancels the approximate type warning, the original data type is
                 // written back instead of the new selection.
@@ -813,7 +813,7 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 }
                 break;
 
-            case 5:  // length
+            case TableEditorTableModel.COL_SIZE:  // length
                 try {
                     // Pushes typed text into the spinner value. On unparsable text, the value from
                     // before the typing is kept.
@@ -824,7 +824,7 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 value = _spinner.getIntValue();
                 break; 
 
-            case 6:  // scale
+            case TableEditorTableModel.COL_SCALE:  // scale
                 try {
                     _spinner.commitEdit();
                 } catch (ParseException e) {
@@ -835,7 +835,7 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
                 value = Short.valueOf((short)_spinner.getIntValue());
                 break; 
 
-            case 10:
+            case TableEditorTableModel.COL_VALUE:
                 // Keep the value set last by the value editor.
                 value = _tableEditor.getValueAt(_editingRow, _editingColumn);
                 break; 
@@ -860,15 +860,15 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
         // goes from unchecked to checked, the row's type is known and approximate, and the dialog
         // returns false. If the dialog is suppressed by its "do not show again" setting, it is not
         // shown.
-        String datatype = (String)_tableEditor.getValueAt(_editingRow, 4);
+        String datatype = (String)_tableEditor.getValueAt(_editingRow, TableEditorTableModel.COL_TYPE);
         SABuiltinType builtinType;
         // Column 0 is the primary key, column 9 the unique check box
-        if (((_editingColumn != 0) && (_editingColumn != 9))
+        if (((_editingColumn != TableEditorTableModel.COL_PKEY) && (_editingColumn != TableEditorTableModel.COL_UNIQUE))
                 || (oldValue) || (!newValue)
                 || ((builtinType = _builtinTypes.getBuiltinType(datatype)) == null)
                 || (!_builtinTypes.isApproximate(builtinType))
                 || (DoNotShowAgainDialog.showWarningOkCancelDialog(Support.getViewerFrame(),
-                        Support.getString((_editingColumn == 0)
+                        Support.getString((_editingColumn == TableEditorTableModel.COL_PKEY)
                             ? "TABLEEDIT_WARN_APPROX_DATATYPE_IN_PKEY"
                             : "TABLEEDIT_WARN_APPROX_DATATYPE_IN_UNIQUE"),
                         Support.getProfile(), "WarnApproxDataTypeInIndexOrTextIndex", true))) {
@@ -888,14 +888,14 @@ public class TableEditorTableCellEditor extends AbstractCellEditor implements Ta
      */
     protected boolean _revertDataTypeChange(String oldValue, String newValue) {
         // Columns 0 and 9 must hold non-null Boolean values, or the casts fail.
-        boolean indexed = ((Boolean)_tableEditor.getValueAt(_editingRow, 0)).booleanValue();
-        boolean unique = ((Boolean)_tableEditor.getValueAt(_editingRow, 9)).booleanValue();
+        boolean indexed = ((Boolean)_tableEditor.getValueAt(_editingRow, TableEditorTableModel.COL_PKEY)).booleanValue();
+        boolean unique = ((Boolean)_tableEditor.getValueAt(_editingRow, TableEditorTableModel.COL_UNIQUE)).booleanValue();
 
         SABuiltinType oldBuiltinType;
         SABuiltinType newBuiltinType;
         // A change is checked only when editing column 4 and the column is in the primary key or
         // is unique.
-        if ((_editingColumn != 4) 
+        if ((_editingColumn != TableEditorTableModel.COL_TYPE) 
                 || !(indexed || unique)) {
             return false;
         }
