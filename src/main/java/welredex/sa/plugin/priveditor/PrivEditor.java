@@ -316,7 +316,7 @@ public class PrivEditor extends JTable
         map.put(this._viewToModelColumnIndexes[iView], iView);
         // Model column 7 is the options column, so options are supported exactly when a type lists
         // 7. GRANTEES_WITH_OPTIONS (2,3,4,5,6,7) supports them; GRANTEES (2,3,4,5,6) does not.
-        if (this._viewToModelColumnIndexes[iView] == 7) // options column
+        if (this._viewToModelColumnIndexes[iView] == PrivEditorTableModel.COL_OPTIONS) // options column
           isOptionsSupported = true;
       }
 
@@ -1751,13 +1751,13 @@ public class PrivEditor extends JTable
     convertedColumn = convertColumnIndexToModel(column);
     switch (convertedColumn) {
       // Name and inherited columns are read-only; the column number here is a model index.
-      case 0: // No break.
-      case 1: // No break.
-      case 2: // No break.
-      case 3: // No break.
-      case 4: // nothing to do
+      case PrivEditorTableModel.COL_ROLE_NAME: // No break.
+      case PrivEditorTableModel.COL_ROLE_TYPE: // No break.
+      case PrivEditorTableModel.COL_GRANTEE_NAME: // No break.
+      case PrivEditorTableModel.COL_GRANTEE_TYPE: // No break.
+      case PrivEditorTableModel.COL_GRANTOR: // nothing to do
         break;
-      case 5: // exercise
+      case PrivEditorTableModel.COL_EXERCISE: // exercise
         final PrivEditorRow exerciseRow = this._model.getRow(row);
 
         final SAPriv.ImmutableReason exerciseReason =
@@ -1770,7 +1770,7 @@ public class PrivEditor extends JTable
           this._model.fireTableRowsUpdated(row, row);
         }
         break;
-      case 6: // admin
+      case PrivEditorTableModel.COL_ADMIN: // admin
         final PrivEditorRow adminRow = this._model.getRow(row);
 
         final SAPriv.ImmutableReason adminReason =
@@ -1782,7 +1782,7 @@ public class PrivEditor extends JTable
           this._model.fireTableRowsUpdated(row, row);
         }
         break;
-      case 7: // options
+      case PrivEditorTableModel.COL_OPTIONS: // options
         // Display the options dialog on a double click or an action event.
         if ((eventObject instanceof MouseEvent &&
              ((MouseEvent) eventObject).getClickCount() > 1) ||

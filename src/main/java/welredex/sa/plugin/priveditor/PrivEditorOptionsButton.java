@@ -135,7 +135,7 @@ public class PrivEditorOptionsButton extends JButton
 		// Only the options column (model index 7) shows the button
 		int col = _privEditor.getColumnModel().getSelectionModel().getLeadSelectionIndex();
 		if ((col < 0) || (col >= _privEditor.getColumnCount()) ||
-			(_privEditor.convertColumnIndexToModel(col) != 7)) {
+			(_privEditor.convertColumnIndexToModel(col) != PrivEditorTableModel.COL_OPTIONS)) {
 			_hideButton();
 			return;
 		}

@@ -372,10 +372,10 @@ public class PrivEditorRow
         // The column numbers are fixed to the editor's table layout. Any other index is treated as
         // a programming error.
         switch (column) {
-        case 5:
+        case PrivEditorTableModel.COL_EXERCISE:
             _priv.setHasExercise(!_priv.hasExercise());
             break;
-        case 6:
+        case PrivEditorTableModel.COL_ADMIN:
             _priv.setHasAdmin(!_priv.hasAdmin());
             break;
         default:
