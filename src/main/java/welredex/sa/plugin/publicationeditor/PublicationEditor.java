@@ -3792,8 +3792,7 @@ public class PublicationEditor
         }
         data.append('\n');
       }
-      String string = data.toString();
-      return string;
+      return data.toString();
     }
   }
 }
