@@ -129,12 +129,12 @@ public class BuiltinTypes
 		domain_ids[0] 		= 12;
 		TypeData longbinaryType = new TypeData( domain_ids, (byte)(LONG | QUOTES), DEFAULTS_BINARY );
 		domain_ids[0] 		= 13;
-		TypeData timestampType 	= new TypeData( domain_ids, (byte)(QUOTES), DEFAULTS_TIMESTAMP );
+		TypeData timestampType 	= new TypeData( domain_ids, QUOTES, DEFAULTS_TIMESTAMP );
 		domain_ids[0] 		= 26;
 		TypeData timestampztType 
-								= new TypeData( domain_ids, (byte)(QUOTES), DEFAULTS_TIMESTAMP_TZ );
+								= new TypeData( domain_ids, QUOTES, DEFAULTS_TIMESTAMP_TZ );
 		domain_ids[0] 		= 14;
-		TypeData timeType		= new TypeData( domain_ids, (byte)(QUOTES), DEFAULTS_TIME );
+		TypeData timeType		= new TypeData( domain_ids, QUOTES, DEFAULTS_TIME );
 
 		domain_ids[0] 			= 19;
 		TypeData tinyIntType 	= new TypeData( domain_ids, NONE, DEFAULTS_NUMBER );
@@ -147,9 +147,9 @@ public class BuiltinTypes
 		domain_ids[0] 			= 23;
 		TypeData unsignedLongIntType =	new TypeData( domain_ids, NONE, DEFAULTS_NUMBER );
 		domain_ids[0] 			= 24;
-		TypeData bitType 		= new TypeData( domain_ids, (byte)(NOT_NULL), DEFAULTS_NONE );
+		TypeData bitType 		= new TypeData( domain_ids, NOT_NULL, DEFAULTS_NONE );
 		domain_ids[0] 			= 29;
-		TypeData uniqueIdentifierType = new TypeData( domain_ids, (byte)(QUOTES), DEFAULTS_UNIQUEIDENTIFIER );
+		TypeData uniqueIdentifierType = new TypeData( domain_ids, QUOTES, DEFAULTS_UNIQUEIDENTIFIER );
 		
 		domain_ids[0] 			= 16;
 		TypeData stGeometryType = new TypeData( domain_ids, NONE, DEFAULTS_NONE );

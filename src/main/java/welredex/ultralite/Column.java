@@ -165,7 +165,7 @@ public class Column extends DatabaseObject
 	    }
 	    else 
 	    {
-		setScale((short)dbColumn.getScale());
+		setScale(dbColumn.getScale());
 	    }
 	}
 

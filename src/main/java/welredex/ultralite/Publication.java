@@ -508,8 +508,8 @@ public class Publication
 
 		while (articleSet.hasNext())
 		{
-			Article article = (Article)articleSet.next();
-			_articles.add( (Article)article );
+			Article article = articleSet.next();
+			_articles.add( article );
 		}
 		articleSet.close();
 
@@ -563,7 +563,7 @@ public class Publication
 		// the publication.
 		for (int i = 0; i < length; i++)
 		{
-			Article article = (Article)articles.get( i );
+			Article article = articles.get( i );
 			sqlString.append("\tTABLE ");
 			sqlString.append(article.getArticleSQL());
 
