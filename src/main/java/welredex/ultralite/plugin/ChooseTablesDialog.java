@@ -205,7 +205,7 @@ class ChooseTablesDialog extends SQLAnyBaseDialogController
             ArrayList<String> itemsList = new ArrayList<String>(itemCount);
             for(int i=0; i<itemCount; i++)
             {
-                SQLAnyIconTextData data = (SQLAnyIconTextData)selectedTablesList.getValueAt(i);
+                SQLAnyIconTextData data = selectedTablesList.getValueAt(i);
                 itemsList.add(data.toString());
             }
 

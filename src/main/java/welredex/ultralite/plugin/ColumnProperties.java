@@ -594,7 +594,7 @@ class ColumnProperties
 			// Runs only after a type change flagged by itemStateChanged; _refresh clears the flag
 			// again.
 			if (ColumnProperties.this._doValuePageRefresh) {
-				((ColumnPropValuePage)ColumnProperties.this._valuePage)._refresh();
+				ColumnProperties.this._valuePage._refresh();
 			}
 			return true;
 		}

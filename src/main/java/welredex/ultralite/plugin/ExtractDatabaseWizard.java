@@ -277,11 +277,11 @@ extends NewDatabaseBaseWizard {
         int i = 1;
 
         if (list.size() > 0) {
-            csList = (String)list.get(0);
+            csList = list.get(0);
         }
 
         for (i = 1; i < list.size(); i++) {
-            csList += "," + (String)list.get(i);
+            csList += "," + list.get(i);
         }
 
         return csList;
@@ -985,7 +985,7 @@ extends NewDatabaseBaseWizard {
                         // Each publication name is quoted in single quotes before it goes into the
                         // IN list. For example, the names a and b give IN ('a','b').
                         sql.append(SQLAnyUtils.quote(
-                                (String)_publicationList.get(i),
+                                _publicationList.get(i),
                                 '\'', '\\', true, true));
                     }
                     sql.append(SQL_TABLES_FROM_PUB_PART2);

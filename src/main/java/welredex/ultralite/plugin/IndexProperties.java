@@ -279,7 +279,7 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
                     // in case count as distinct.
                     Iterator<IndexSubBO> nodeIterator = ((TableBO) _indexBO.getIndexSetBO().getDatabaseBO().getTableSetBO().getItem(_index.getTableName())).getIndexSetBO().getItems(1);
                     while (nodeIterator.hasNext()) {
-                        Index index = ((IndexSubBO) nodeIterator.next()).getIndexBO().getIndex();
+                        Index index = nodeIterator.next().getIndexBO().getIndex();
                         // Skips the index being edited by identity, not by name, so only other
                         // indexes are tested for a clash.
                         if (_index == index) {

@@ -438,7 +438,7 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
             SQLAnyIconTextData data;
             IndexColumn column;
             for (int i = 0; i < columnsCount; i++) {
-                data = (SQLAnyIconTextData)
+                data =
                     editor.selectedColumnsList.getValueAt(i);
                 column = new IndexColumn(_database,
                                          _index);

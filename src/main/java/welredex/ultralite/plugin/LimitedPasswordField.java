@@ -79,7 +79,7 @@ class LimitedPasswordField extends SQLAnyPasswordField {
 	    //ensure only printable characters are allowed
 	    for (int k = 0; k < string.length(); k++) {
 		// Any character below 0x20 rejects the whole insert, including tab and newline.
-		if ((int)string.charAt(k) < (int)0x20) {
+		if ((int)string.charAt(k) < 0x20) {
 		    return false;
 		}
 	    }

@@ -836,8 +836,8 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			boolean selectedCollationIsUTF8BIN = false;
 			if ((isDefaultCollation && isDefaultCollationUTF8BIN) ||
 				(isCollationSelected && (selectedRow = collationsTable.getSelectedRow()) != -1 &&
-				 ((String)collationsTable.getTextAt(selectedRow, 0)) != null &&
-				 ((String)collationsTable.getTextAt(selectedRow, 0)).equalsIgnoreCase("UTF8BIN"))) {
+				 collationsTable.getTextAt(selectedRow, 0) != null &&
+				 collationsTable.getTextAt(selectedRow, 0).equalsIgnoreCase("UTF8BIN"))) {
 				// The UTF8BIN collation requires the UTF8 character set
 				selectedCollationIsUTF8BIN = true;
 				utf8CharSetRadioButton.setSelected(true);
@@ -866,7 +866,7 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			{
 				int row = collationsTable.getSelectedRow();
 				if (row >= 0)
-					_newDBParameters.collationName = (String)collationsTable.getTextAt(row, 0);
+					_newDBParameters.collationName = collationsTable.getTextAt(row, 0);
 				else
 					_newDBParameters.collationName = null;
 			}
@@ -1109,11 +1109,11 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 
 			timestampIncrementSpinner.setValue(_newDBParameters.timestampIncrement);
 
-			if (((NewDatabaseParameters)_newDBParameters).databaseID != -1 &&
-				((NewDatabaseParameters)_newDBParameters).databaseID != Integer.MAX_VALUE)
+			if (_newDBParameters.databaseID != -1 &&
+				_newDBParameters.databaseID != Integer.MAX_VALUE)
 			{
 				databaseIDCheckBox.setSelected(true);
-				databaseIDTextField.setText(String.valueOf(((NewDatabaseParameters)_newDBParameters).databaseID));
+				databaseIDTextField.setText(String.valueOf(_newDBParameters.databaseID));
 			}
 			else
 			{
@@ -1238,7 +1238,7 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			else
 				databaseID = -1;
 
-			((NewDatabaseParameters)_newDBParameters).databaseID = databaseID;
+			_newDBParameters.databaseID = databaseID;
 
 			return true;
 		}

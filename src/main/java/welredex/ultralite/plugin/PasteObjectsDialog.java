@@ -266,7 +266,7 @@ public class PasteObjectsDialog extends SQLAnyBaseDialogController
         {
             super.onInitDialog();
 
-            JDialog jdlg = ((JDialog)_dialogSupport.getJDialog());
+            JDialog jdlg = _dialogSupport.getJDialog();
             JRootPane root = jdlg.getRootPane();
             // Enter maps to Stop, so an accidental key press does not continue the paste.
             root.setDefaultButton(stopButton);

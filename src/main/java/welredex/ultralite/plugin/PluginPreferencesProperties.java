@@ -761,9 +761,9 @@ class PluginPreferencesProperties
                     final String family;
                     final int style;
 
-                    fSize = ((Float) Float.valueOf( tokenizer.nextToken() )).floatValue();
+                    fSize = Float.valueOf( tokenizer.nextToken() ).floatValue();
                     family = tokenizer.nextToken();
-                    style = ((Integer) Integer.valueOf( tokenizer.nextToken() )).intValue();
+                    style = Integer.valueOf( tokenizer.nextToken() ).intValue();
 
                     // The Font constructor takes an integer size, so the fractional part is
                     // dropped first and restored by deriveFont below; for example "10.5" builds

@@ -406,7 +406,7 @@ public class PropertyTableCellEditor
                 this._comboBox.addItem( "" );
                 this._comboBox.addItem( "YES" );
                 this._comboBox.addItem( "NO" );
-                ((SybComboBox<String>) this._comboBox).setSelectedItem( value );
+                this._comboBox.setSelectedItem( value );
                 this._comboBox.addItemListener( this );                
                 this._comboBox.setEditable( false );
                 return this._comboBox;
@@ -423,7 +423,7 @@ public class PropertyTableCellEditor
                 {
                     this._comboBox.addItem( e );
                 }
-                ((SybComboBox<String>) this._comboBox).setSelectedItem( value );
+                this._comboBox.setSelectedItem( value );
                 if ( this._data.isEnumAllowsEdits() )
                 {
                     this._comboBox.setEditable( true );

@@ -118,7 +118,7 @@ class SyncProfileOptionsPanel extends PropertyTablePanel implements PropertyTabl
                 // reported.
                 if(!ChoosePubsDialog.showDialog(_dialogSupport.getJDialog(),
                         _publications, 
-                        getStringsFromList((String) pmd.getValue()))) {
+                        getStringsFromList(pmd.getValue()))) {
                     return;
                 }
 

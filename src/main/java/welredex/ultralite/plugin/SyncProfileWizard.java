@@ -40,7 +40,7 @@ class SyncProfileWizard extends SQLAnyBaseWizardDialogController
     {
         SCDialogSupport dlgSupport;
 
-        dlgSupport = ((SCDialogSupport)Support.createDialogSupport(owner));
+        dlgSupport = Support.createDialogSupport(owner);
 
         try 
         {

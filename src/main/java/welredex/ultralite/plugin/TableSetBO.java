@@ -237,7 +237,7 @@ class TableSetBO extends SQLAnyBaseContainer {
             _tables.open(); // start screen caching
 
             while (_tables.hasNext()) {
-                Table table = (Table) _tables.next();
+                Table table = _tables.next();
                 addItem(new TableBO(this, table));
             }
 

@@ -212,7 +212,7 @@ public class ULPlugin implements SCProvider5, SCMenuExtender, SCWelcomeTaskDialo
         }
 
         // initialize static data...
-        Support.startup((SCProfile)profile, (SCProviderLoader2)pluginLoader);
+        Support.startup(profile, (SCProviderLoader2)pluginLoader);
 
         // add the tools button to the toolbar...
         JComponent[] buttons = { SQLAnyToolsToolBarButton.createInstance(this) };

@@ -347,14 +347,14 @@ class ULTableEditorTableModel extends AbstractTableModel {
             }
             break;
         case COL_SIZE:
-            size = (short)((value != null) ? ((Short)value).shortValue() : 0);
+            size = (value != null) ? ((Short)value).shortValue() : 0;
             if (column.getSize() != size) {
                 column.setSize(size);
                 modified = true;
             }
             break;
         case COL_SCALE:
-            scale = (short)((value != null) ? ((Short)value).shortValue() : 0);
+            scale = (value != null) ? ((Short)value).shortValue() : 0;
             if (column.getScale() != scale) {
                 column.setScale(scale);
                 modified = true;

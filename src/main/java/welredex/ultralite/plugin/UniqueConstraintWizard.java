@@ -380,7 +380,7 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
       int numColumns = this.editor.selectedColumnsList.getItemCount();
       ArrayList columns = new ArrayList(numColumns);
       for (int i = 0; i < numColumns; i++) {
-        SQLAnyIconTextData data = (SQLAnyIconTextData)this.editor.selectedColumnsList.getValueAt(i);
+        SQLAnyIconTextData data = this.editor.selectedColumnsList.getValueAt(i);
         IndexColumn indexColumn = new IndexColumn(_database, _index);
         indexColumn.setName(data.text);
         indexColumn.setSequence((short)i);
