@@ -143,7 +143,7 @@ class EraseDatabaseWizard extends SQLAnyBaseWizardDialogController {
                   "ERASE_DATABASE_WIZ_DESCR_FILE",
                   "ERASE_DATABASE_WIZ_QUEM_FILE",
                   "ERASE_DATABASE_WIZ_EXIST_DB_INFO_WINT",
-                  2,
+                  GUI_UNCONNECTED_ONLY,
                   16777280, database, parm);
 
             SybMultiLineLabel finishMsg =

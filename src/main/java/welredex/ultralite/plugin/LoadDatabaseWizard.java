@@ -382,7 +382,7 @@ extends NewDatabaseBaseWizard {
                 "LOAD_DATABASE_WIZ_DESCR_DBF",
                 "LOAD_DATABASE_WIZ_QUEM_DATABASE",
                 "LOAD_DATABASE_WIZ_EXIST_DB_INFO_WINT",
-                0,
+                GUI_ALL_DATABASES,
                 16777312,
                 database, existingDatabase);
         }

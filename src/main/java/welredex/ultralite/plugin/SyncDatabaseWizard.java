@@ -249,7 +249,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
         SyncDatabaseWizULDatabasePage(SCDialogSupport dialogSupport, CommonWizExistingDatabase uldb, Database db) {
             super(dialogSupport, WIZARD_ICON, "SYNC_DATABASE_WIZ_TITLE_DATABASE", "SYNC_DATABASE_WIZ_DESCR_DATABASE",
 				"SYNC_DATABASE_WIZ_QUEM_DATABASE", "SYNC_DATABASE_WIZ_EXIST_DB_INFO_WINT",
- 				1,
+ 				GUI_NO_NEW_DATABASE,
 				32, db, uldb);
         }
 

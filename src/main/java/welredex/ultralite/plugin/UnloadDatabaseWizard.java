@@ -315,7 +315,7 @@ class UnloadDatabaseWizard
         "UNLOAD_WIZ_DESCR_FROM_ULDB", 
         "UNLOAD_WIZ_SENT_SELECT_FROM_DB", 
         "UNLOAD_WIZ_EXIST_DB_INFO_WINT",
-        1, 
+        GUI_NO_NEW_DATABASE, 
         32,
         db,
         currentExistingDB );
@@ -826,7 +826,7 @@ class UnloadDatabaseWizard
         "UNLOAD_WIZ_DESCR_EXISTDBF", 
         "UNLOAD_WIZ_QUEM_EXISTING_DATABASE",
         "UNLOAD_WIZ_EXIST_DB_INFO_WINT", 
-        1,
+        GUI_NO_NEW_DATABASE,
         16777312,
         null,
         currentExistingDB );

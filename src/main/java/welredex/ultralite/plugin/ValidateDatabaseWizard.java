@@ -123,7 +123,7 @@ class ValidateDatabaseWizard extends SQLAnyBaseWizardDialogController
     {
         ValidateDatabaseWizULDatabasePage(SCDialogSupport support, CommonWizExistingDatabase existingDatabase, Database database)
         {
-            super(support, WIZARD_ICON, "VALIDATE_DATABASE_WIZ_TITLE_DATABASE", "VALIDATE_DATABASE_WIZ_DESCR_DATABASE", "VALIDATE_DATABASE_WIZ_QUEM_DATABASE", "VALIDATE_DATABASE_WIZ_EXIST_DB_INFO_WINT", 1, 16777280, database, existingDatabase);
+            super(support, WIZARD_ICON, "VALIDATE_DATABASE_WIZ_TITLE_DATABASE", "VALIDATE_DATABASE_WIZ_DESCR_DATABASE", "VALIDATE_DATABASE_WIZ_QUEM_DATABASE", "VALIDATE_DATABASE_WIZ_EXIST_DB_INFO_WINT", GUI_NO_NEW_DATABASE, 16777280, database, existingDatabase);
         }
     }
 
