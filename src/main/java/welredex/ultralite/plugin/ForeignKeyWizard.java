@@ -138,7 +138,7 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
         _index.setTableName(_foreignTable.getName());
         // Type 20 is the type this wizard creates; the references page treats 10 and 30 on the
         // primary table as the keys that can be referenced.
-        _index.setIndexType((byte) 20);
+        _index.setIndexType(Index.TYPE_FOREIGN_KEY);
         _foreignTableColumnBOs = new ArrayList();
         // The foreign table's columns are captured once here; the references page matches against
         // this list each time it rebuilds.
@@ -396,11 +396,11 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                     // Index type 10 is kept as the primary key and 30 as a unique constraint;
                     // other constraint types are ignored. If several have type 10, the last one
                     // seen is kept.
-                    if (indexType == 10)
+                    if (indexType == Index.TYPE_PRIMARY_KEY)
                     {
                         primaryTablePrimaryKeyBO = constraintBO;
                     }
-                    else if (indexType == 30)
+                    else if (indexType == Index.TYPE_UNIQUE_CONSTRAINT)
                     {
                         primaryTableUniqueConstraintBOs.add(constraintBO);
                     }

@@ -128,26 +128,26 @@ class IndexBO extends SQLAnyBaseContainer {
         // constraint, 35 unique index, 40 plain index. Code 0 gives an empty string, and any other
         // code gives the "unknown" label instead of failing.
         switch(indexType) {
-          case 0:
+          case Index.TYPE_NOT_APPLICABLE:
             return "";
 
-          case 10:
+          case Index.TYPE_PRIMARY_KEY:
             return Support.getString(
                 (isLabel) ? "LABL_PRIMARY_KEY_INDEX" : "TBLC_PRIMARY_KEY_INDEX");
 
-          case 20:
+          case Index.TYPE_FOREIGN_KEY:
             return Support.getString(
                 (isLabel) ? "LABL_FOREIGN_KEY_INDEX" : "TBLC_FOREIGN_KEY_INDEX");
 
-          case 30:
+          case Index.TYPE_UNIQUE_CONSTRAINT:
             return Support.getString(
                 (isLabel) ? "LABL_UNIQUE_CONSTRAINT_INDEX" : "TBLC_UNIQUE_CONSTRAINT_INDEX");
 
-          case 35:
+          case Index.TYPE_UNIQUE_INDEX:
             return Support.getString(
                 (isLabel) ? "LABL_UNIQUE_INDEX" : "TBLC_UNIQUE_INDEX");
 
-          case 40:
+          case Index.TYPE_INDEX:
             return Support.getString(
                 (isLabel) ? "LABL_INDEX" : "TBLC_INDEX");
 
@@ -171,18 +171,18 @@ class IndexBO extends SQLAnyBaseContainer {
         // Only codes 10, 20 and 30 are constraints here. Unique index (35) and plain index (40)
         // codes fall to the default and show as "unknown", not as empty.
         switch(constraintType) {
-          case 0:
+          case Index.TYPE_NOT_APPLICABLE:
             return "";
 
-          case 10:
+          case Index.TYPE_PRIMARY_KEY:
             return Support.getString(
                 (isLabel) ? "LABL_PRIMARY_KEY" : "TBLC_PRIMARY_KEY");
 
-          case 20:
+          case Index.TYPE_FOREIGN_KEY:
             return Support.getString(
                 (isLabel) ? "LABL_FOREIGN_KEY" : "TBLC_FOREIGN_KEY");
 
-          case 30:
+          case Index.TYPE_UNIQUE_CONSTRAINT:
             return Support.getString(
                 (isLabel) ? "LABL_UNIQUE_CONSTRAINT" : "TBLC_UNIQUE_CONSTRAINT");
 
@@ -272,7 +272,7 @@ class IndexBO extends SQLAnyBaseContainer {
     String getDisplayPrimaryIndexName(boolean isLabel) {
 
         // Only foreign key indexes reference a primary index
-        if(_index.getIndexType() != 20) {
+        if(_index.getIndexType() != Index.TYPE_FOREIGN_KEY) {
             // For any non-foreign-key type the primary index name is left blank.
             return "";
         }
@@ -297,7 +297,7 @@ class IndexBO extends SQLAnyBaseContainer {
     String getDisplayConstraintName(boolean isLabel) {
 
         // Plain indexes have no constraint
-        if(_index.getIndexType() == 40) {
+        if(_index.getIndexType() == Index.TYPE_INDEX) {
             // Every type other than 40 is treated as a constraint, including code 0 and unknown
             // codes.
             return "";
@@ -322,7 +322,7 @@ class IndexBO extends SQLAnyBaseContainer {
      */
     String getDisplayCheckOnCommit(boolean isLabel) {
 
-        if(_index.getIndexType() != 20) {
+        if(_index.getIndexType() != Index.TYPE_FOREIGN_KEY) {
             // Check on commit is only shown for foreign key indexes (type 20); other types get an
             // empty string.
             return "";
@@ -343,7 +343,7 @@ class IndexBO extends SQLAnyBaseContainer {
      */
     String getDisplayAllowsNull(boolean isLabel) {
 
-        if (_index.getIndexType() != 20) {
+        if (_index.getIndexType() != Index.TYPE_FOREIGN_KEY) {
             // The allows-null flag is likewise only shown for foreign key indexes.
             return "";
         }
@@ -362,13 +362,13 @@ class IndexBO extends SQLAnyBaseContainer {
     public Icon getLargeImage() {
 
         switch (_index.getIndexType()) {
-          case 10:
+          case Index.TYPE_PRIMARY_KEY:
             return Constants.ICON_INDEX_PKEY_L;
 
-          case 20:
+          case Index.TYPE_FOREIGN_KEY:
             return Constants.ICON_INDEX_FKEY_L;
 
-          case 30:
+          case Index.TYPE_UNIQUE_CONSTRAINT:
             return Constants.ICON_INDEX_UNIQUE_CONSTRAINT_L;
 
           // Unique indexes (35), plain indexes (40) and unknown codes all share the plain index
@@ -387,13 +387,13 @@ class IndexBO extends SQLAnyBaseContainer {
     public Icon getConstraintImage() {
 
         switch (_index.getIndexType()) {
-          case 10:
+          case Index.TYPE_PRIMARY_KEY:
             return Constants.ICON_PKEY;
 
-          case 20:
+          case Index.TYPE_FOREIGN_KEY:
             return Constants.ICON_FKEY;
 
-          case 30:
+          case Index.TYPE_UNIQUE_CONSTRAINT:
             return Constants.ICON_UNIQUE;
 
           // Non-constraint types return null, so callers must handle a missing image.
@@ -411,13 +411,13 @@ class IndexBO extends SQLAnyBaseContainer {
     public Icon getLargeConstraintImage() {
 
         switch (_index.getIndexType()) {
-            case 10:
+            case Index.TYPE_PRIMARY_KEY:
                 return Constants.ICON_PKEY_L;
 
-            case 20:
+            case Index.TYPE_FOREIGN_KEY:
                 return Constants.ICON_FKEY_L;
 
-            case 30:
+            case Index.TYPE_UNIQUE_CONSTRAINT:
                 return Constants.ICON_UNIQUE_L;
 
             default:
@@ -709,13 +709,13 @@ class IndexBO extends SQLAnyBaseContainer {
     public Icon getImage(boolean isLabel) {
 
         switch(_index.getIndexType()) {
-          case 10:
+          case Index.TYPE_PRIMARY_KEY:
             return Constants.ICON_INDEX_PKEY;
 
-          case 20:
+          case Index.TYPE_FOREIGN_KEY:
             return Constants.ICON_INDEX_FKEY;
 
-          case 30:
+          case Index.TYPE_UNIQUE_CONSTRAINT:
             return Constants.ICON_INDEX_UNIQUE_CONSTRAINT;
 
           default:
@@ -805,7 +805,7 @@ class IndexBO extends SQLAnyBaseContainer {
 
         // Add the "go to table" or "go to foreign and primary tables" context menu
         // item
-        if (_index.getIndexType() == 20) {
+        if (_index.getIndexType() == Index.TYPE_FOREIGN_KEY) {
             _contextMenu.addItem(new SQLAnyMenuItem(
                 4061,
                 Support.getString("INDEX_CTXT_MENU_GO_TO_FOREIGN_TABLE"),

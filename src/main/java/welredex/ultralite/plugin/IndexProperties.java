@@ -44,11 +44,11 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
         // Types 10 and 30 get constraint titles, text and help. Any other value, including unknown
         // ones, falls back to the plain index wording.
         switch (bo.getIndex().getIndexType()) {
-            case 10: // primary key
+            case Index.TYPE_PRIMARY_KEY: // primary key
                 titleKey = "PKEY_PROP_WINT";
                 asConstraint = true;
                 break;
-            case 30: // unique constraint
+            case Index.TYPE_UNIQUE_CONSTRAINT: // unique constraint
                 titleKey = "UNIQUE_PROP_WINT";
                 asConstraint = true;
                 break;
@@ -105,7 +105,7 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
         _index = bo.getIndex();
         _indexName = _index.getName();
         // primary keys cannot be renamed
-        if (_index.getIndexType() == 10) {
+        if (_index.getIndexType() == Index.TYPE_PRIMARY_KEY) {
             _isRenamingSupported = false;
         } else {
             _isRenamingSupported = true;
@@ -361,10 +361,10 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
             // the plain index label.
             if (_asConstraint) {
                 switch (_index.getIndexType()) {
-                    case 10: // primary key
+                    case Index.TYPE_PRIMARY_KEY: // primary key
                         labelKey = "PKEY_PROP_SNCM_COLUMNS";
                         break;
-                    case 30: // unique constraint
+                    case Index.TYPE_UNIQUE_CONSTRAINT: // unique constraint
                         labelKey = "UNIQUE_PROP_SNCM_COLUMNS";
                         break;
                     default:

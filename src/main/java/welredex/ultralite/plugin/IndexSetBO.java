@@ -219,7 +219,7 @@ class IndexSetBO extends SQLAnyBaseContainer {
                 Index index = indexBO.getIndex();
                 // Index type 20 is a foreign key
                 if (index.getTableId() == tableId ||
-                    (index.getIndexType() == 20 &&
+                    (index.getIndexType() == Index.TYPE_FOREIGN_KEY &&
                      index.getPrimaryTableId() == tableId))
 
                     removeFromAll(index);
@@ -543,7 +543,7 @@ class IndexSetBO extends SQLAnyBaseContainer {
     private IndexBO _synchronizeContainers(int action, Index index) {
 
         boolean constraint = index.isConstraint();
-        boolean fkey = (index.getIndexType() == 20);
+        boolean fkey = (index.getIndexType() == Index.TYPE_FOREIGN_KEY);
         // Uses the DatabaseBO ancestor's table set to find the TableBOs whose sub-containers also
         // show this index.
         TableSetBO tableSetBO = ((DatabaseBO) getAncestor(DatabaseBO.class)).getTableSetBO();

@@ -6,6 +6,8 @@ import com.sybase.sqlanywhere.plugin.SQLAnyBaseItem;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenu;
 import com.sybase.sqlanywhere.plugin.SQLAnyMenuItem;
 
+import welredex.ultralite.Index;
+
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.util.Enumeration;
@@ -131,7 +133,7 @@ class IndexSubBO extends SQLAnyBaseItem {
         _contextMenu.addItem(menuItem);
 
         // Index type 20 is a foreign key
-        if (_indexBO.getIndex().getIndexType() == 20) {
+        if (_indexBO.getIndex().getIndexType() == Index.TYPE_FOREIGN_KEY) {
             // Inside a type 1 sub-container, a foreign key offers the foreign table; otherwise it
             // offers the primary table. Both share the same shortcut key.
             if (_indexSubSetBO.getType() == 1)
@@ -205,7 +207,7 @@ class IndexSubBO extends SQLAnyBaseItem {
                 // dialogs on this wrapper: foreign key for type 20, index for the rest. Inside an
                 // index container, the command goes to the real index.
                 if(_indexSubSetBO.isConstraintSetBO()) {
-                    if (_indexBO.getIndex().getIndexType() == 20)
+                    if (_indexBO.getIndex().getIndexType() == Index.TYPE_FOREIGN_KEY)
                         ForeignKeyProperties.showDialog(frame, this);
                     else
                         IndexProperties.showDialog(frame, this);

@@ -330,7 +330,7 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
                 IndexBO ibo = (IndexBO) it.next();
                 Index index = ibo.getIndex();
                 // foreign keys whose primary table is this table
-                if ( index.getIndexType() == 20 &&
+                if ( index.getIndexType() == Index.TYPE_FOREIGN_KEY &&
                      index.getPrimaryTableName().equalsIgnoreCase(name) ) {
                     addItem(new IndexSubBO(this, ibo));
                 }

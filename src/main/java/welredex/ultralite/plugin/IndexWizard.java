@@ -649,7 +649,7 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
         _database = _databaseBO.getDatabase();
         _index = new Index(_database);
         // The index type is fixed at creation, before any page runs.
-        _index.setIndexType( (byte) 40);
+        _index.setIndexType( Index.TYPE_INDEX);
         // With no table given, the name page offers a list of tables and fills _tableBO from the
         // user's choice.
         _showTableSelection = (tableBO == null);

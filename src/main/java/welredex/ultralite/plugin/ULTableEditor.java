@@ -1468,7 +1468,7 @@ class ULTableEditor extends JTable implements MouseListener
 
         // The index type is set on every rebuild, so the new index replaces the old one as the
         // same kind of index.
-        newPrimaryKey.setIndexType( (byte) 10 );
+        newPrimaryKey.setIndexType( Index.TYPE_PRIMARY_KEY );
 
         // copy the hash size if we already have a primary key index
         if ( _primaryKey != null )

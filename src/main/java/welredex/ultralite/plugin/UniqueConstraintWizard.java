@@ -123,7 +123,7 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
 
     _index = new Index(_database);
     _index.setTableName(_table.getName());
-    _index.setIndexType((byte) 30);
+    _index.setIndexType(Index.TYPE_UNIQUE_CONSTRAINT);
 
     this._pageControllers[0] = new UniqueConstraintWizNamePage(dialogSupport);
     this._pageControllers[1] = new UniqueConstraintWizColumnsPage(dialogSupport);
