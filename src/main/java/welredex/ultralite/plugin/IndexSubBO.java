@@ -136,7 +136,7 @@ class IndexSubBO extends SQLAnyBaseItem {
         if (_indexBO.getIndex().getIndexType() == Index.TYPE_FOREIGN_KEY) {
             // Inside a type 1 sub-container, a foreign key offers the foreign table; otherwise it
             // offers the primary table. Both share the same shortcut key.
-            if (_indexSubSetBO.getType() == 1)
+            if (_indexSubSetBO.getType() == IndexSubSetBO.TABLE_REFERENCING_CONSTRAINTS)
                 menuItem = new SQLAnyMenuItem(
                     4061,
                     Support.getString("INDEX_CTXT_MENU_GO_TO_FOREIGN_TABLE"),

@@ -157,7 +157,7 @@ class TableBO extends SQLAnyBaseContainer implements DBTable {
         }
         // The byte picks the kind of subset: 0 here, 1 for referencing constraints and 2 for
         // indexes.
-        _constraintSetBO = new IndexSubSetBO(this, (byte) 0);
+        _constraintSetBO = new IndexSubSetBO(this, IndexSubSetBO.TABLE_CONSTRAINTS);
         return _constraintSetBO;
     }
 
@@ -166,7 +166,7 @@ class TableBO extends SQLAnyBaseContainer implements DBTable {
         if (_referencingConstraintSetBO != null) {
             return _referencingConstraintSetBO;
         }
-        _referencingConstraintSetBO = new IndexSubSetBO(this, (byte) 1);
+        _referencingConstraintSetBO = new IndexSubSetBO(this, IndexSubSetBO.TABLE_REFERENCING_CONSTRAINTS);
         return _referencingConstraintSetBO;
     }
 
@@ -179,7 +179,7 @@ class TableBO extends SQLAnyBaseContainer implements DBTable {
         if (_indexSetBO != null) {
             return _indexSetBO;
         }
-        _indexSetBO = new IndexSubSetBO(this, (byte) 2);
+        _indexSetBO = new IndexSubSetBO(this, IndexSubSetBO.TABLE_INDEXES);
         return _indexSetBO;
     }
 
