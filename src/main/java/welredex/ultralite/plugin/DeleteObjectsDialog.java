@@ -12,6 +12,7 @@ import com.sybase.util.EmbeddedMnemonic;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -146,9 +147,9 @@ class DeleteObjectsDialog extends SQLAnyBaseDialogController {
             this._go.yesButton.removeActionListener(this);
             // Unregisters Y and N keystrokes with no modifiers. These match the registered
             // mnemonics only when the localized mnemonic letters produce those same keystrokes.
-            this._go.yesButton.unregisterKeyboardAction(KeyStroke.getKeyStroke(89, 0));
+            this._go.yesButton.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_Y, 0));
             this._go.noButton.removeActionListener(this);
-            this._go.noButton.unregisterKeyboardAction(KeyStroke.getKeyStroke(78, 0));
+            this._go.noButton.unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0));
             this._go = null;
             super.releaseResources();
         }
