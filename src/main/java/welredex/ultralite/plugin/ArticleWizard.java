@@ -18,6 +18,7 @@ import welredex.ultralite.Publication;
 import welredex.ultralite.TableSet;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.sql.SQLException;
 import java.util.HashSet;
@@ -109,14 +110,14 @@ class ArticleWizard extends SQLAnyBaseWizardDialogController
         {
             super(dialogSupport, ICON_PUB_WIZ, Support.getString("ARTICLE_WIZ_TITLE_TABLE"), Support.getString("ARTICLE_WIZ_DESCR_TABLE"));
 
-            _panel.add(new SybMultiLineLabel(Support.getString("ARTICLE_WIZ_SENT_INTRO")), 0, 0, 0, 1, 1.0D, 0.0D, 17, 2,
+            _panel.add(new SybMultiLineLabel(Support.getString("ARTICLE_WIZ_SENT_INTRO")), 0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS);
             _tableComboBox = new SQLAnyComboBox<SQLAnyIconTextData>();
             SybLabel tableLabel = new SybLabel(Support.getString("ARTICLE_WIZ_QUEM_TABLE"));
             tableLabel.setLabelFor(_tableComboBox);
-            _panel.add(tableLabel, 0, 1, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_tableComboBox, 0, 2, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
-            _panel.add(Box.createGlue(), 0, 3, 0, 1, 1.0D, 1.0D, 10, 1, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(tableLabel, 0, 1, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_tableComboBox, 0, 2, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
+            _panel.add(Box.createGlue(), 0, 3, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
 
             HashSet<String> usedTables = new HashSet<String>();
             for (Article article : _publication.getArticles(false)) {
@@ -161,9 +162,9 @@ class ArticleWizard extends SQLAnyBaseWizardDialogController
             _whereClauseTextArea.getScrollPane().setPreferredSize(new Dimension(400, 150));
             SybLabel whereClauseLabel = new SybLabel(Support.getString("ARTICLE_WIZ_SNTM_WHERE_CLAUSE"));
             whereClauseLabel.setLabelFor(_whereClauseTextArea);
-            _panel.add(whereClauseLabel, 0, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_whereClauseTextArea.getScrollPane(), 0, 1, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS);
-            _panel.add(new SybLabel(Support.getString("ARTICLE_WIZ_SENT_FINISH")), 0, 2, 0, 1, 0.0D, 0.0D, 17, 0,
+            _panel.add(whereClauseLabel, 0, 0, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_whereClauseTextArea.getScrollPane(), 0, 1, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
+            _panel.add(new SybLabel(Support.getString("ARTICLE_WIZ_SENT_FINISH")), 0, 2, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_WIZARD_FINISH);
         }
 

@@ -132,13 +132,13 @@ class ChoosePubsDialog extends SQLAnyBaseDialogController {
             // create a button group
             SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[] {_btnSyncAllTables, _btnSyncAllPubs, _btnSyncSelect}, -1);
 
-            _panel.add(_btnSyncAllTables, 0, 0, 0, 1, 0.0, 0.0,
+            _panel.add(_btnSyncAllTables, 0, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                             SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(_btnSyncAllPubs, 0, 1, 0, 1, 0.0, 0.0,
+            _panel.add(_btnSyncAllPubs, 0, 1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                             SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(_btnSyncSelect, 0, 2, 0, 1, 0.0, 0.0,
+            _panel.add(_btnSyncSelect, 0, 2, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                             SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
             _btnSyncAllTables.addChangeListener(this);
@@ -193,7 +193,7 @@ class ChoosePubsDialog extends SQLAnyBaseDialogController {
 
             // and add the sub-panel
             _panel.add(_subPanel,
-                0, 3, 0, 1, 1.0, 1.0, 
+                0, 3, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, 
                 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
                 SQLAnyPanelConstants.INSETS_INDENT_NONE,
                 0, 0);

@@ -88,7 +88,7 @@ class ChooseTablesDialog extends SQLAnyBaseDialogController
             _db = db;
 
             tablesTextMultiLineLabel = new SybMultiLineLabel(Support.getString("CHOOSE_DATABASE_DLG_LABL"));
-            _panel.add(tablesTextMultiLineLabel, 1,0, 0,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0,0);
+            _panel.add(tablesTextMultiLineLabel, 1,0, GridBagConstraints.REMAINDER,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0,0);
 
             //  ************ Tables available to be chosen panel *********************
             subPanel = new SQLAnyGridBagPanel(SQLAnyPanelConstants.INSETS_NONE);
@@ -96,8 +96,8 @@ class ChooseTablesDialog extends SQLAnyBaseDialogController
             availableTablesList.getScrollPane().setPreferredSize(new Dimension(125, 100));
             availableTablesTextLabel = new SybLabel(Support.getString("CHOOSE_DATABASE_DLG_AVAILABLE_TABLES_LABC"));
             availableTablesTextLabel.setLabelFor(availableTablesList);
-            subPanel.add(availableTablesTextLabel, 0,0, 0,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0,0);
-            subPanel.add(availableTablesList.getScrollPane(), 0,1, 0,0, 1.0,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0,0);
+            subPanel.add(availableTablesTextLabel, 0,0, GridBagConstraints.REMAINDER,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0,0);
+            subPanel.add(availableTablesList.getScrollPane(), 0,1, GridBagConstraints.REMAINDER,GridBagConstraints.REMAINDER, 1.0,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0,0);
             _panel.add(subPanel, 1,1, 1,1, 0.5,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE, 0,0);
 
             //  ************ Add and Remove button panel *********************
@@ -114,8 +114,8 @@ class ChooseTablesDialog extends SQLAnyBaseDialogController
             selectedTablesList.getScrollPane().setPreferredSize(new Dimension(125, 100));
             selectedTablesTextLabel = new SybLabel(Support.getString("CHOOSE_DATABASE_DLG_SELECTED_TABLES_LABC"));
             selectedTablesTextLabel.setLabelFor(selectedTablesList);
-            subPanel.add(selectedTablesTextLabel, 0,0, 0,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0,0);
-            subPanel.add(selectedTablesList.getScrollPane(), 0,1, 0,0, 1.0,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0,0);
+            subPanel.add(selectedTablesTextLabel, 0,0, GridBagConstraints.REMAINDER,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0,0);
+            subPanel.add(selectedTablesList.getScrollPane(), 0,1, GridBagConstraints.REMAINDER,GridBagConstraints.REMAINDER, 1.0,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0,0);
             _panel.add(subPanel, 3,1, 2,1, 0.5,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE, 0,0);
 
             _init();

@@ -69,11 +69,11 @@ class ColumnDetailsDialog extends SQLAnyBaseDialogController
             // nameTextLabel is assigned in its field initializer, which runs before this
             // constructor body, so it is already set here.
             _panel.add(nameTextLabel, 0,0, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_LEFT, 0,0);
-            _panel.add(nameLabel, 1,0, 0,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_RIGHT, 0,0);
+            _panel.add(nameLabel, 1,0, GridBagConstraints.REMAINDER,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_RIGHT, 0,0);
             typeTextLabel = new SybLabel (Support.getString("LABC_TYPE"));
             typeLabel = new SybLabel();
             _panel.add(typeTextLabel, 0,1, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_LEFT, 0,0);
-            _panel.add(typeLabel, 1,1, 0,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_RIGHT, 0,0);
+            _panel.add(typeLabel, 1,1, GridBagConstraints.REMAINDER,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_RIGHT, 0,0);
             defaultValueTextLabel = new SybLabel (Support.getString("LABC_DEFAULT_VALUE"));
             defaultValueTextField = new SQLAnyTextField();
             defaultValueTextField.setEditable(false);
@@ -81,7 +81,7 @@ class ColumnDetailsDialog extends SQLAnyBaseDialogController
             _panel.add(defaultValueTextLabel, 0,2, 1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_LEFT, 0,0);
             _panel.add(defaultValueTextField, 1,2, 1,1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, INSETS_RIGHT, 0,0);
 
-            _panel.add(new JSeparator(), 0,4, 0,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, INSETS_SEP, 0,0);
+            _panel.add(new JSeparator(), 0,4, GridBagConstraints.REMAINDER,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, INSETS_SEP, 0,0);
 
             primaryKeyTextLabel = new SybLabel (Support.getString("LABC_PRIMARY_KEY"));
             primaryKeyLabel     = new SybLabel();
@@ -102,7 +102,7 @@ class ColumnDetailsDialog extends SQLAnyBaseDialogController
 
             okButton = new SybButton(Support.getString("BTTN_OK"));
             // Row 11 keeps OK below every field row, which run to row 7.
-            _panel.add(okButton, 0,0xB, 0,1, 0.0,0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, INSETS_OK, 0,0);
+            _panel.add(okButton, 0,0xB, GridBagConstraints.REMAINDER,1, 0.0,0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, INSETS_OK, 0,0);
 
             labelBackground = nameTextLabel.getBackground();
             // The read-only field takes the label background so it reads as plain text rather than

@@ -211,7 +211,7 @@ class ColumnProperties
 
 			_panel.add(columnNameTextField,
 			           1,0,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           1.0,
 			           0.0,
 			           GridBagConstraints.WEST,
@@ -221,7 +221,7 @@ class ColumnProperties
 
 			_panel.add(new JSeparator(),
 			           0,1,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           0.0,
 			           0.0,
 			           GridBagConstraints.WEST,
@@ -287,7 +287,7 @@ class ColumnProperties
 			//
 			_panel.add(Box.createGlue(),
 			           0,4,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           1.0,
 			           1.0,
 			           GridBagConstraints.CENTER,
@@ -388,7 +388,7 @@ class ColumnProperties
 			//
 			_panel.add(builtinTypeRadioButton,
 			           0,0,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           0.0,
 			           0.0,
 			           GridBagConstraints.WEST,
@@ -398,7 +398,7 @@ class ColumnProperties
 
 			_panel.add(builtinTypeComboBox,
 			           0,1,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           1.0,
 			           0.0,
 			           GridBagConstraints.WEST,
@@ -485,7 +485,7 @@ class ColumnProperties
 			//
 			_panel.add(Box.createGlue(),
 			           0,7,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           1.0,
 			           1.0,
 			           GridBagConstraints.CENTER,
@@ -702,7 +702,7 @@ class ColumnProperties
 			//
 			_panel.add(noDefaultRadioButton,
 			           0,0,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           0.0,
 			           0.0,
 			           GridBagConstraints.WEST,
@@ -717,7 +717,7 @@ class ColumnProperties
 			defaultValueRadioButton = new SybRadioButton(Support.getString("COLUMN_PROP_RADC_DEFAULT_VALUE"));
 			_panel.add(defaultValueRadioButton,
 			           0,1,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           0.0,
 			           0.0,
 			           GridBagConstraints.WEST,
@@ -750,7 +750,7 @@ class ColumnProperties
 
 			subPanel.add(userDefinedTextField,
 			             1,0,
-			             0,1,
+			             GridBagConstraints.REMAINDER,1,
 			             1.0,
 			             0.0,
 			             GridBagConstraints.WEST,
@@ -765,7 +765,7 @@ class ColumnProperties
 			literalStringCheckBox = new SybCheckBox(Support.getString("COLUMN_PROP_CHKB_LITERAL_STRING"));
 			subPanel.add(literalStringCheckBox,
 			             1,1,
-			             0,1,
+			             GridBagConstraints.REMAINDER,1,
 			             0.0,
 			             0.0,
 			             GridBagConstraints.EAST,
@@ -792,7 +792,7 @@ class ColumnProperties
 
 			subPanel.add(systemDefinedComboBox,
 			             1,2,
-			             0,1,
+			             GridBagConstraints.REMAINDER,1,
 			             1.0,
 			             0.0,
 			             GridBagConstraints.WEST,
@@ -820,7 +820,7 @@ class ColumnProperties
 
 			subPanel.add(partitionSizeTextField,
 			             3,3,
-			             0,1,
+			             GridBagConstraints.REMAINDER,1,
 			             0.0,
 			             0.0,
 			             GridBagConstraints.EAST,
@@ -838,7 +838,7 @@ class ColumnProperties
 			                                    });
 			_panel.add(subPanel,
 			           0,2,
-			           0,1,
+			           GridBagConstraints.REMAINDER,1,
 			           1.0,
 			           0.0,
 			           GridBagConstraints.WEST,

@@ -90,13 +90,13 @@ class CommonWizOpenDatabasePage
         label = new SybMultiLineLabel(Support.getString(label_id));
         // row++ moves each control to its own grid row. Controls that pair a label or button with
         // a field share a row and step once, on the second add.
-        _panel.add(label, 1, row++, 0, 1, 0, 0, GridBagConstraints.WEST,
+        _panel.add(label, 1, row++, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                         GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
         if (iGuiMode ==  GUI_ALL_DATABASES) {
             newDatabaseRadioButton =
             new SybRadioButton(Support.getString("COMMON_WIZ_RADB_NEW_DATABASE"));
-            _panel.add(newDatabaseRadioButton, 1, row++, 0, 1, 0, 0,
+            _panel.add(newDatabaseRadioButton, 1, row++, GridBagConstraints.REMAINDER, 1, 0, 0,
                   GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
         }
 
@@ -105,7 +105,7 @@ class CommonWizOpenDatabasePage
         if (iGuiMode != GUI_UNCONNECTED_ONLY) {
             connectedDatabaseRadioButton =
             new SybRadioButton(Support.getString("COMMON_WIZ_RADB_SELECTED_DATABASE"));
-            _panel.add(connectedDatabaseRadioButton, 1, row++, 0, 1, 0, 0,
+            _panel.add(connectedDatabaseRadioButton, 1, row++, GridBagConstraints.REMAINDER, 1, 0, 0,
                   GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             connectedDatabaseComboBox = new SQLAnyComboBox<String>();
@@ -115,7 +115,7 @@ class CommonWizOpenDatabasePage
             _panel.add(connectedDatabaseTextLabel, 1, row, 1, 1, 0, 0,
                   GridBagConstraints.WEST, GridBagConstraints.NONE,
                   SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-            _panel.add(connectedDatabaseComboBox, 2, row++, 0, 1, 1.0, 0,
+            _panel.add(connectedDatabaseComboBox, 2, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0,
                   GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                   SQLAnyPanelConstants.INSETS_LAST, 0, 0);
         }
@@ -123,7 +123,7 @@ class CommonWizOpenDatabasePage
         if (iGuiMode != GUI_UNCONNECTED_ONLY) {
             existingDatabaseRadioButton =
             new SybRadioButton(Support.getString("COMMON_WIZ_RADB_EXISTING_DATABASE"));
-            _panel.add(existingDatabaseRadioButton, 1, row++, 0, 1, 0, 0,
+            _panel.add(existingDatabaseRadioButton, 1, row++, GridBagConstraints.REMAINDER, 1, 0, 0,
                   GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
         }
 
@@ -133,10 +133,10 @@ class CommonWizOpenDatabasePage
         existingDatabaseFileNameTextField.setEditable(false);
         _panel.add(setExistingDatabaseInfoSybButton, 1, row, 1, 1, 0, 0,
               GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-        _panel.add(existingDatabaseFileNameTextField, 2, row++, 0, 1, 1.0, 0,
+        _panel.add(existingDatabaseFileNameTextField, 2, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0,
               GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
-        _panel.add(Box.createGlue(), 1, row ++, 0, 1, 0, 1.0,
+        _panel.add(Box.createGlue(), 1, row ++, GridBagConstraints.REMAINDER, 1, 0, 1.0,
                      GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
         // GroupButton them

@@ -130,12 +130,12 @@ class CreateDatabaseWizard extends NewDatabaseBaseWizard
                 Support.getString("DATABASE_WIZ_TITLE_WELCOME"),
                 Support.getString("DATABASE_WIZ_DESCR_WELCOME"));
 
-            _panel.add(new SybMultiLineLabel(Support.getString("DATABASE_WIZ_SENT_WELCOME")), 1, 1, 0, 1, 1.0, 0.0,
+            _panel.add(new SybMultiLineLabel(Support.getString("DATABASE_WIZ_SENT_WELCOME")), 1, 1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 1, 2, 0, 1, 0.0, 1.0,
+            _panel.add(Box.createGlue(), 1, 2, GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
             doNotShowAgainCheckBox = new SybCheckBox(Support.getString("UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN"));
-            _panel.add(doNotShowAgainCheckBox, 1, 3, 0, 1, 0.0, 0.0,
+            _panel.add(doNotShowAgainCheckBox, 1, 3, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
         }
 
@@ -162,15 +162,15 @@ class CreateDatabaseWizard extends NewDatabaseBaseWizard
                 Support.getString("DATABASE_WIZ_DESCR_CONNECT"),
                 16777280);
 
-            _panel.add(connectCheckBox, 1, 1, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(connectCheckBox, 1, 1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             databaseNameTextField = new LimitedTextField('*');
             databaseNameTextField.setPreferredWidth(200);
             databaseNameTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_DATABASE_NAME"));
             databaseNameTextLabel.setLabelFor(databaseNameTextField);
             _panel.add(databaseNameTextLabel, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
-            _panel.add(databaseNameTextField, 2, 2, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 1, 3, 0, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
-            _panel.add(new SybLabel(Support.getString("DATABASE_WIZ_SENT_FINISH")), 1, 4, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
+            _panel.add(databaseNameTextField, 2, 2, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(Box.createGlue(), 1, 3, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+            _panel.add(new SybLabel(Support.getString("DATABASE_WIZ_SENT_FINISH")), 1, 4, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
 
             connectCheckBox.setSelected(true);

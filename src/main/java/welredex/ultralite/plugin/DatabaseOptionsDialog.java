@@ -137,7 +137,7 @@ class DatabaseOptionsDialog extends SQLAnyBaseDialogController {
                 throws SQLAnyException {
             super(dialogSupport, Support.getString("TABP_COLUMNS"));
 
-            _panel.add(optionsMultiLineLabel, 0, 0, 0, 1, 1.0, 0.0,
+            _panel.add(optionsMultiLineLabel, 0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                     GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // database name
@@ -175,7 +175,7 @@ class DatabaseOptionsDialog extends SQLAnyBaseDialogController {
             _optionsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             _optionsTable.getScrollPane().setPreferredSize(new Dimension(300, 200));
             subPanel.add(_optionsTable.getScrollPane(), 0, 0,
-                    0, 1, 1.0, 1.0,
+                    GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
                     GridBagConstraints.WEST, GridBagConstraints.BOTH,
                     SQLAnyPanelConstants.INSETS, 0, 0);
 

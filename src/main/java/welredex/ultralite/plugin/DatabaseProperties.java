@@ -14,6 +14,7 @@ import welredex.ultralite.Database;
 import welredex.ultralite.SQLQuery;
 import welredex.ultralite.ULProperty;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -184,8 +185,8 @@ class DatabaseProperties extends SQLAnyBasePropertiesDialogController {
             this._syncInfoTextLabel = new SybLabel(Support.getString("DATABASE_PROP_SYNC_INFO_LABEL_DESCR"));
             // The description label spans the row and does not grow. The table below takes all
             // extra space, so resizing the dialog enlarges only the table.
-            this._panel.add(this._syncInfoTextLabel, 0, 0, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-            this._panel.add(this._syncResultsPanel.getPanel(), 0, 1, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this._syncInfoTextLabel, 0, 0, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this._syncResultsPanel.getPanel(), 0, 1, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0, 0);
             //creates the panel that shows the sync information
         }
 
@@ -389,24 +390,24 @@ class DatabaseProperties extends SQLAnyBasePropertiesDialogController {
             super(dialogSupport, Support.getString("TABP_GENERAL"));
             SybLabel databaseIconLabel = new SybLabel(SQLAnyImageLoader.getImageIcon("database", 1002));
             SybLabel databaseNamelabel = new SybLabel();
-            this._panel.add(databaseIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-            this._panel.add(databaseNamelabel, 1, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(databaseIconLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(databaseNamelabel, 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             databaseNamelabel.setText(DatabaseProperties.this._database.getName());
-            this._panel.add(new JSeparator(), 0, 1, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(new JSeparator(), 0, 1, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
             SybLabel l = new SybLabel(Support.getString("LABC_TYPE"));
             SybLabel t = new SybLabel();
-            this._panel.add(l, 0, 2, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-            this._panel.add(t, 1, 2, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(l, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(t, 1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             t.setText(DatabaseProperties.this._databaseBO.getDisplayDatabaseType(true));
             l = new SybLabel(Support.getString("LABC_USER"));
             t = new SybLabel();
-            this._panel.add(l, 0, 3, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-            this._panel.add(t, 1, 3, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(l, 0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(t, 1, 3, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             t.setText(DatabaseProperties.this._database.getCurrentUser());
-            this._panel.add(new JSeparator(), 0, 4, 0, 1, 0.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(new JSeparator(), 0, 4, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
             this._propertyPanel = DatabaseProperties.this.new DbPropertyTablePanel(DatabaseProperties.this._database);
             this._propertyPanel.init();
-            this._panel.add(this._propertyPanel.getPanel(), 0, 5, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS, 0, 0);
+            this._panel.add(this._propertyPanel.getPanel(), 0, 5, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0, 0);
             //populate the panel with the database properties
         }
 

@@ -111,15 +111,15 @@ class EraseDatabaseWizard extends SQLAnyBaseWizardDialogController {
 
             SybMultiLineLabel welcomeLabel =
                 new SybMultiLineLabel(Support.getString("ERASE_DATABASE_WIZ_SENT_INTRO"));
-            _panel.add(welcomeLabel, 1, 1, 0, 1, 1.0, 0.0, GridBagConstraints.WEST,
+            _panel.add(welcomeLabel, 1, 1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST,
                        GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // ensure doNotShowAgain check box appears at bottom
-            _panel.add(Box.createGlue(), 1, 2, 0, 1, 0, 1,
+            _panel.add(Box.createGlue(), 1, 2, GridBagConstraints.REMAINDER, 1, 0, 1,
                        GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             doNotShowAgainCheckBox = new SybCheckBox(Support.getString("UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN"));
-            _panel.add(doNotShowAgainCheckBox, 1, 3, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
+            _panel.add(doNotShowAgainCheckBox, 1, 3, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST,
                        GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
         }
 
@@ -149,7 +149,7 @@ class EraseDatabaseWizard extends SQLAnyBaseWizardDialogController {
             SybMultiLineLabel finishMsg =
                 new SybMultiLineLabel(Support.getString("ERASE_DATABASE_WIZ_SENT_FINISH"));
             // The finishing note goes on the next free row after the base page's own controls.
-            _panel.add(finishMsg, 1, _row++, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
+            _panel.add(finishMsg, 1, _row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST,
                        GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
         }
     }

@@ -369,18 +369,18 @@ extends NewDatabaseBaseWizard {
             SybMultiLineLabel multiLineLabel = new SybMultiLineLabel(
                     Support.getString("EXTRACT_DATABASE_WIZ_SENT_INTRO"));
 
-            _panel.add(multiLineLabel, 1, 1, 0, 1, 1.0, 0.0,
+            _panel.add(multiLineLabel, 1, 1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                     GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                     SQLAnyPanelConstants.INSETS, 0, 0);
 
-            _panel.add(Box.createGlue(), 1, 2, 0, 1, 0.0, 1.0,
+            _panel.add(Box.createGlue(), 1, 2, GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
                     GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                     SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             doNotShowAgainCheckBox = new SybCheckBox(Support.getString(
             "UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN"));
 
-            _panel.add(doNotShowAgainCheckBox, 1, 3, 0, 1, 0.0, 0.0,
+            _panel.add(doNotShowAgainCheckBox, 1, 3, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                     GridBagConstraints.WEST, GridBagConstraints.NONE,
                     SQLAnyPanelConstants.INSETS, 0, 0);
         }
@@ -429,20 +429,20 @@ extends NewDatabaseBaseWizard {
 
             connectionStatus = new SQLAnyTextField();
             connectionStatus.setEditable(false);
-            _panel.add(connectionStatus, 1, 2, 0, 1, 1.0, 0.0,
+            _panel.add(connectionStatus, 1, 2, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS_INDENT, 50, 0);
 
             setExistDatabaseInfoSybButton = new SybButton(
                     Support.getString("SYNC_DATABASE_WIZ_BTTN_EXIST_DB_INFO"));
 
-            _panel.add(setExistDatabaseInfoSybButton, 1, 3, -1, 1, 1.0, 0.0,
+            _panel.add(setExistDatabaseInfoSybButton, 1, 3, GridBagConstraints.RELATIVE, 1, 1.0, 0.0,
                     GridBagConstraints.EAST, GridBagConstraints.NONE,
                     SQLAnyPanelConstants.INSETS, 1, 0);
 
             // Have glue at the end to ensure components at the top of the
             // panel
-            _panel.add(Box.createGlue(), 1, 9, 0, 1, 0.0, 1.0,
+            _panel.add(Box.createGlue(), 1, 9, GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
                     GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                     SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
@@ -654,7 +654,7 @@ extends NewDatabaseBaseWizard {
                     Support.getString("EXTRACT_DATABASE_WIZ_QUES_TABLES"));
 
             // add this to the dialog
-            _panel.add(multiLineLabel, 1, i++, 0, 1, 1.0, 0.0,
+            _panel.add(multiLineLabel, 1, i++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                     GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL,
                     SQLAnyPanelConstants.INSETS,
@@ -662,13 +662,13 @@ extends NewDatabaseBaseWizard {
 
             allTablesRadioButton = new SybRadioButton(
                     Support.getString("EXTRACT_DATABASE_WIZ_RADC_ALL_TABLES"));
-            _panel.add(allTablesRadioButton, 1, i++, 0, 1, 1.0, 0.0,
+            _panel.add(allTablesRadioButton, 1, i++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                     GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                     SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
 
             fromPubsRadioButton = new SybRadioButton(
                     Support.getString("EXTRACT_DATABASE_WIZ_RADC_FROM_PUBS"));
-            _panel.add(fromPubsRadioButton, 1, i++, 0, 1, 0.0,
+            _panel.add(fromPubsRadioButton, 1, i++, GridBagConstraints.REMAINDER, 1, 0.0,
                     0.0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST,
                     0 , 0);
@@ -719,7 +719,7 @@ extends NewDatabaseBaseWizard {
                     warningTextMultiLineLabel,
                     0,
                     2,
-                    0,
+                    GridBagConstraints.REMAINDER,
                     1,
                     1.0,
                     0.0,
@@ -733,7 +733,7 @@ extends NewDatabaseBaseWizard {
                     SQLAnyPanelConstants.INSETS_INDENT_NONE,0,0);
 
             selectAll = new SybButton(Support.getString("EXTRACT_DATABASE_WIZ_BTTN_SELECT_ALL"));
-            _panel.add(selectAll, 1, i++, -1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 1, 0);
+            _panel.add(selectAll, 1, i++, GridBagConstraints.RELATIVE, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 1, 0);
 
             SQLAnyButtonGroup.createButtonGroup(
                     new SybRadioButton[] {
@@ -946,7 +946,7 @@ extends NewDatabaseBaseWizard {
                     1.0, 1.0, GridBagConstraints.WEST,
                     GridBagConstraints.BOTH,
                     SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(multiLineLabel, 0, 2, 0, 1, 1.0,0.0,
+            _panel.add(multiLineLabel, 0, 2, GridBagConstraints.REMAINDER, 1, 1.0,0.0,
                     GridBagConstraints.WEST,
                     GridBagConstraints.BOTH,
                     SQLAnyPanelConstants.INSETS, 0, 0);
@@ -1159,7 +1159,7 @@ extends NewDatabaseBaseWizard {
                     0);
 
             selectAll = new SybButton(Support.getString("EXTRACT_DATABASE_WIZ_BTTN_SELECT_ALL"));
-            _panel.add(selectAll, 0, 4, -1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 1, 0);
+            _panel.add(selectAll, 0, 4, GridBagConstraints.RELATIVE, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 1, 0);
 
             _init();
         }
@@ -1368,7 +1368,7 @@ extends NewDatabaseBaseWizard {
                     Support.getString("DATABASE_WIZ_DESCR_CONNECT"),
                     16777280);
 
-            _panel.add(connectCheckBox, 1, 1, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(connectCheckBox, 1, 1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             databaseNameTextField = new LimitedTextField('*');
             databaseNameTextField.setPreferredWidth(200);
@@ -1378,14 +1378,14 @@ extends NewDatabaseBaseWizard {
 
             _panel.add(databaseNameTextLabel, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
 
-            _panel.add(databaseNameTextField, 2, 2, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(databaseNameTextField, 2, 2, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // Pad out the bottom of the panel
-            _panel.add(Box.createGlue(), 1, 3, 0, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+            _panel.add(Box.createGlue(), 1, 3, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             final SybLabel sentenceLabel = new SybLabel(
             Support.getString("DATABASE_WIZ_SENT_FINISH"));
-            _panel.add(sentenceLabel, 1, 4, 0, 1, 0.0, 0.0, GridBagConstraints.WEST,
+            _panel.add(sentenceLabel, 1, 4, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST,
             GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
 
             _init();

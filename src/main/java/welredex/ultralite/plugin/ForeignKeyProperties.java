@@ -18,6 +18,7 @@ import welredex.ultralite.Index;
 import welredex.ultralite.IndexColumn;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -124,67 +125,67 @@ class ForeignKeyProperties extends SQLAnyBasePropertiesDialogController {
 			super(dialogSupport, Support.getString("TABP_GENERAL"));
 			this._iconLabel = new SybLabel(_indexBO.getLargeConstraintImage());
 			this._constraintNameTextField = new SQLAnyTextField(_indexBO.getDisplayConstraintName(true));
-			this._panel.add(this._iconLabel, 0, 0, 1, 1, 0, 0, 17,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._constraintNameTextField, 1, 0, 0, 1,
-				1, 0, 17, 2,
+			this._panel.add(this._iconLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._constraintNameTextField, 1, 0, GridBagConstraints.REMAINDER, 1,
+				1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(new JSeparator(), 0, 1, 0, 1, 0, 0, 17, 2,
+			this._panel.add(new JSeparator(), 0, 1, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				SQLAnyPanelConstants.INSETS, 0, 0);
 			this._typeTextLabel = new SybLabel(Support.getString("LABC_TYPE"));
 			this._typeLabel = new SybLabel(Support.getString("LABL_FOREIGN_KEY"));
-			this._panel.add(this._typeTextLabel, 0, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._typeLabel, 1, 2, 0, 1, 0, 0, 17, 0,
+			this._panel.add(this._typeTextLabel, 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._typeLabel, 1, 2, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				SQLAnyPanelConstants.INSETS, 0, 0);
 			this._foreignTableTextLabel = new SybLabel(Support.getString("LABC_FOREIGN_TABLE"));
 			this._foreignTableLabel = new SybLabel(_index.getTableName());
 			this._panel.add(this._foreignTableTextLabel, 0, 4, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._foreignTableLabel, 1, 4, 0, 1, 0, 0, 17,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(new JSeparator(), 0, 6, 0, 1, 0, 0, 17, 2,
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._foreignTableLabel, 1, 4, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(new JSeparator(), 0, 6, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				SQLAnyPanelConstants.INSETS, 0, 0);
 			this._primaryConstraintTextLabel = new SybLabel(Support.getString(
 				"LABC_PRIMARY_CONSTRAINT"));
 			this._primaryConstraintLabel = new SybLabel(_index.getPrimaryIndexName());
 			this._panel.add(this._primaryConstraintTextLabel, 0, 7, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._primaryConstraintLabel, 1, 7, 0, 1, 0, 0,
-				17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._primaryConstraintLabel, 1, 7, GridBagConstraints.REMAINDER, 1, 0, 0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._primaryTypeTextLabel = new SybLabel( Support.getString(
 				"LABC_PRIMARY_CONSTRAINT_TYPE"));
 			this._primaryTypeLabel = new SybLabel(IndexBO.getDisplayConstraintType(_index.getPrimaryIndexType(), false));
 			this._panel.add(this._primaryTypeTextLabel, 0, 8, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._primaryTypeLabel, 1, 8, 0, 1, 0, 0, 17,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._primaryTypeLabel, 1, 8, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._primaryTableTextLabel =  new SybLabel(Support.getString("LABC_PRIMARY_TABLE"));
 			this._primaryTableLabel = new SybLabel(_index.getPrimaryTableName());
 			this._panel.add(this._primaryTableTextLabel, 0, 9, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._primaryTableLabel, 1, 9, 0, 1, 0, 0, 17,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(new JSeparator(), 0, 11, 0, 1, 0, 0, 17, 2,
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._primaryTableLabel, 1, 9, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(new JSeparator(), 0, 11, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				SQLAnyPanelConstants.INSETS, 0, 0);
 			this._allowsNullTextLabel = new SybLabel(Support.getString("LABC_ALLOWS_NULL"));
 			this._allowsNullLabel = new SybLabel();
 			this._panel.add(this._allowsNullTextLabel, 0, 12, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._allowsNullLabel, 1, 12, 1, 1, 0, 0, 17,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._allowsNullLabel, 1, 12, 1, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._checkOnCommitTextLabel = new SybLabel( Support.getString("LABC_CHECK_ON_COMMIT"));
 			this._checkOnCommitLabel = new SybLabel();
 			this._panel.add(this._checkOnCommitTextLabel, 0, 16, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._panel.add(this._checkOnCommitLabel, 1, 16, 1, 1, 0, 0,
-				17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._maxHashSizeTextLabel =  new SybLabel(Support.getString( "LABC_MAX_HASH_SIZE"));
 			this._maxHashSizeLabel = new SybLabel(String.valueOf(_index.getMaxHashSize()));
 			this._panel.add(this._maxHashSizeTextLabel, 0, 17, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(this._maxHashSizeLabel, 1, 17, 0, 1, 0, 0, 17,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
-			this._panel.add(Box.createGlue(), 0, 18, 0, 1, 1, 1, 10, 1,
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._maxHashSizeLabel, 1, 17, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(Box.createGlue(), 0, 18, GridBagConstraints.REMAINDER, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 			this._init();
 		}
@@ -305,12 +306,12 @@ class ForeignKeyProperties extends SQLAnyBasePropertiesDialogController {
 			this._columnsTable.getScrollPane().setPreferredSize(new Dimension(350, 250));
 			this._columnsTextLabel.setLabelFor(this._columnsTable);
 			this._panel.add(this._columnsTextLabel, 0, 0, 1, 1,
-				0, 0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+				0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._panel.add(this._columnsTable.getScrollPane(), 0, 1, 1, 1,
-				1, 1, 17, 1, SQLAnyPanelConstants.INSETS, 0, 0);
+				1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._detailsButton = new SybButton( Support.getString("FKEY_PROP_BTTN_DETAILS"));
-			this._panel.add(this._detailsButton, 0, 2, 1, 1, 0, 0, 13,
-				0, SQLAnyPanelConstants.INSETS, 0, 0);
+			this._panel.add(this._detailsButton, 0, 2, 1, 1, 0, 0, GridBagConstraints.EAST,
+				GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			this._init();
 		}
 

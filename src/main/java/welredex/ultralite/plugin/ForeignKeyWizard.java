@@ -242,7 +242,7 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                   Support.getString("FKEY_WIZ_DESCR_NAME"));
             
             _panel.add(_introTextMultiLineLabel, 
-                0, 0, 0, 1, 1, 0, 
+                0, 0, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
@@ -262,12 +262,12 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 Support.getString("FKEY_WIZ_QUEM_TABLE"));
             _primaryTableTextLabel.setLabelFor(_primaryTableTable);
             _panel.add(_primaryTableTextLabel, 
-                0, 1, 0, 1, 0, 0, 
+                0, 1, GridBagConstraints.REMAINDER, 1, 0, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_primaryTableTable.getScrollPane(), 
-                0, 2, 0, 1, 1, 1, 
+                0, 2, GridBagConstraints.REMAINDER, 1, 1, 1, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.BOTH, 
                 SQLAnyPanelConstants.INSETS);
@@ -278,12 +278,12 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 Support.getString("FKEY_WIZ_QUEM_NAME"));
             _nameTextLabel.setLabelFor(_nameTextField);
             _panel.add(_nameTextLabel, 
-                0, 3, 0, 1, 0, 0, 
+                0, 3, GridBagConstraints.REMAINDER, 1, 0, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_nameTextField, 
-                0, 4, 0, 1, 1, 0, 
+                0, 4, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
@@ -536,7 +536,7 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                   16777312);
            
             _panel.add(_referencesTextMultiLineLabel, 
-                0, 0, 0, 1, 1, 0, 
+                0, 0, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
@@ -552,7 +552,7 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 _uniqueConstraintRadioButton 
             });
             _panel.add(_primaryKeyRadioButton, 
-                0, 1, 0, 1, 0, 0, 
+                0, 1, GridBagConstraints.REMAINDER, 1, 0, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS_FIRST);
@@ -562,7 +562,7 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS_LAST);
             _panel.add(_uniqueConstraintComboBox, 
-                1, 2, 0, 1, 1, 0, 
+                1, 2, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
@@ -589,12 +589,12 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
             _columnsTextMultiLineLabel = new SybMultiLineLabel(
                 Support.getString("FKEY_WIZ_SENT_COLUMNS"));
             _panel.add(_columnsTextMultiLineLabel, 
-                0, 3, 0, 1, 1, 0, 
+                0, 3, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_columnsPropertyTable.getScrollPane(), 
-                0, 4, 0, 1, 1, 1, 
+                0, 4, GridBagConstraints.REMAINDER, 1, 1, 1, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.BOTH, 
                 SQLAnyPanelConstants.INSETS);
@@ -984,22 +984,22 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
                   16777280);
           
             _panel.add(_allowsNullTextMultiLineLabel, 
-                0, 2, 0, 1, 1, 0, 
+                0, 2, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_allowsNullTextMultiLineLabel2, 
-                0, 3, 0, 1, 1, 0, 
+                0, 3, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_allowsNullCheckBox, 
-                0, 4, 0, 1, 0, 0, 
+                0, 4, GridBagConstraints.REMAINDER, 1, 0, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_noteTextMultiLineLabel, 
-                0, 5, 0, 1, 1, 0, 
+                0, 5, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
@@ -1008,23 +1008,23 @@ class ForeignKeyWizard extends SQLAnyBaseWizardDialogController
             _checkOnCommitCheckBox = new SybCheckBox(
                 Support.getString("FKEY_WIZ_CHKB_CHECK_ON_COMMIT"));
             _panel.add(_checkOnCommitTextMultiLineLabel, 
-                0, 6, 0, 1, 1, 0, 
+                0, 6, GridBagConstraints.REMAINDER, 1, 1, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.HORIZONTAL, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(_checkOnCommitCheckBox, 
-                0, 7, 0, 1, 0, 0, 
+                0, 7, GridBagConstraints.REMAINDER, 1, 0, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS);
             _panel.add(Box.createGlue(), 
-                0, 8, 0, 1, 1, 1, 
+                0, 8, GridBagConstraints.REMAINDER, 1, 1, 1, 
                 GridBagConstraints.CENTER, 
                 GridBagConstraints.BOTH, 
                 SQLAnyPanelConstants.INSETS_NONE);
             _finishLabel = new SybLabel(Support.getString("FKEY_WIZ_SENT_FINISH"));
             _panel.add(_finishLabel, 
-                0, 9, 0, 1, 0, 0, 
+                0, 9, GridBagConstraints.REMAINDER, 1, 0, 0, 
                 GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, 
                 SQLAnyPanelConstants.INSETS);

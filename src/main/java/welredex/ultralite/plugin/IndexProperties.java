@@ -183,11 +183,11 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
             // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the field fills the rest of row
             // 0 after the icon. The same applies to the separators and value labels below.
             _panel.add(_indexNameTextField,
-                    1, 0, 0, 1, 1.0, 0, GridBagConstraints.WEST,
+                    1, 0, GridBagConstraints.REMAINDER, 1, 1.0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _panel.add(new JSeparator(),
-                    0, 1, 0, 1, 0, 0, GridBagConstraints.WEST,
+                    0, 1, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _typeTextLabel = new SybLabel(Support.getString("LABC_TYPE"));
@@ -200,7 +200,7 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
                     0, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             _panel.add(_typeLabel,
-                    1, 2, 0, 1, 0, 0, GridBagConstraints.WEST,
+                    1, 2, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             // Constraints have no uniqueness row. GridBagLayout gives the empty row 3 no height,
             // so the table row closes the gap.
@@ -220,11 +220,11 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
                     0, 4, 1, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             _panel.add(_tableLabel,
-                    1, 4, 0, 1, 0, 0, GridBagConstraints.WEST,
+                    1, 4, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _panel.add(new JSeparator(),
-                    0, 5, 0, 1, 0, 0, GridBagConstraints.WEST,
+                    0, 5, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _maxHashSizeTextLabel = new SybLabel(Support.getString("LABC_MAX_HASH_SIZE"));
@@ -233,13 +233,13 @@ class IndexProperties extends SQLAnyBasePropertiesDialogController {
                     0, 6, 1, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             _panel.add(_maxHashSizeLabel,
-                    1, 6, 0, 1, 0, 0, GridBagConstraints.WEST,
+                    1, 6, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // The glue in the last row takes all spare height and width, keeping the rows above
             // pinned to the top when the dialog is resized.
             _panel.add(Box.createGlue(),
-                    0, 7, 0, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+                    0, 7, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             _init();

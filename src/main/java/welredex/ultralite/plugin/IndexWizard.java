@@ -149,7 +149,7 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
                     Support.getString("INDEX_WIZ_SENT_INTRO"));
             // add the components appropriately
             _panel.add(_introTextMultiLineLabel,
-                       0, 0, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST,
+                       0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST,
                        GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS);
             // The table list is shown only when no table was passed in, so _objectTable stays null
@@ -172,11 +172,11 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
                         Support.getString(
                             "INDEX_WIZ_QUEM_TABLE"));
                 _objectTextLabel.setLabelFor(_objectTable);
-                _panel.add(_objectTextLabel, 0, 1, 0, 1, 0.0D, 0.0D,
+                _panel.add(_objectTextLabel, 0, 1, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D,
                            GridBagConstraints.WEST, GridBagConstraints.NONE,
                            SQLAnyPanelConstants.INSETS);
                 _panel.add(_objectTable.getScrollPane(),
-                           0, 2, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST,
+                           0, 2, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST,
                            GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
             }
 
@@ -188,17 +188,17 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
             _indexNameTextLabel =
                 new SybLabel(Support.getString("INDEX_WIZ_QUEM_NAME"));
             _indexNameTextLabel.setLabelFor(_indexNameTextField);
-            _panel.add(_indexNameTextLabel, 0, 3, 0, 1, 0.0D, 0.0D,
+            _panel.add(_indexNameTextLabel, 0, 3, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D,
                        GridBagConstraints.WEST,
                        GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS);
             _panel.add(_indexNameTextField,
-                       0, 4, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST,
+                       0, 4, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST,
                        GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS);
             //add glue to panel
             if (!_showTableSelection) {
-                _panel.add(Box.createGlue(), 0, 5, 0, 1,
+                _panel.add(Box.createGlue(), 0, 5, GridBagConstraints.REMAINDER, 1,
                            1.0D, 1.0D, GridBagConstraints.CENTER,
                            GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
             }
@@ -496,18 +496,18 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
                 new SybCheckBox(
                     Support.getString("INDEX_WIZ_CHKB_UNIQUE"));
             _panel.add(sentUniqueLabel, 0, 0,
-                       0, 1, 0.0d, 0.0d,
+                       GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                        GridBagConstraints.WEST,
                        GridBagConstraints.NONE,
                        SQLAnyPanelConstants.
                        INSETS, 0, 0);
             _panel.add(uniqueCheckBox,
-                       0, 1, 0, 1, 0.0d, 0.0d,
+                       0, 1, GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                        GridBagConstraints.WEST,
                        GridBagConstraints.NONE,
                        SQLAnyPanelConstants.
                        INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 0, 2, 0, 1, 1.0d, 1.0d,
+            _panel.add(Box.createGlue(), 0, 2, GridBagConstraints.REMAINDER, 1, 1.0d, 1.0d,
                        GridBagConstraints.CENTER,
                        GridBagConstraints.BOTH,
                        SQLAnyPanelConstants.INSETS_NONE);
@@ -588,7 +588,7 @@ class IndexWizard extends SQLAnyBaseWizardDialogController {
                        GridBagConstraints.NONE,
                        SQLAnyPanelConstants.INSETS_LAST,
                        0, 0);
-            _panel.add(Box.createGlue(), 0, 1, 0, 1, 1.0d, 1.0d,
+            _panel.add(Box.createGlue(), 0, 1, GridBagConstraints.REMAINDER, 1, 1.0d, 1.0d,
                        GridBagConstraints.CENTER,
                        GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
 

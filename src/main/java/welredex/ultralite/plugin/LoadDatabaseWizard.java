@@ -204,17 +204,17 @@ extends NewDatabaseBaseWizard {
             SybMultiLineLabel multiLineLabel = new SybMultiLineLabel(
                 Support.getString("LOAD_DATABASE_WIZ_SENT_INTRO"));
 
-            _panel.add(multiLineLabel, 1, 1, 0, 1, 1., 0.,
+            _panel.add(multiLineLabel, 1, 1, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 1, 2, 0, 1, 0., 1.,
+            _panel.add(Box.createGlue(), 1, 2, GridBagConstraints.REMAINDER, 1, 0., 1.,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             doNotShowAgainCheckBox = new SybCheckBox(
                 Support.getString("UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN"));
 
-            _panel.add(doNotShowAgainCheckBox, 1, 3, 0, 1, 0., 0.,
+            _panel.add(doNotShowAgainCheckBox, 1, 3, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS, 0, 0);
         }
@@ -275,15 +275,15 @@ extends NewDatabaseBaseWizard {
                 Support.getString("LOAD_DATABASE_WIZ_SNCM_XML_FILE"));
 
             sybLabel.setLabelFor(xmlFileNameEditor.getTextField());
-            _panel.add(sybLabel, 1, 0, 0, 1, 0., 0.,
+            _panel.add(sybLabel, 1, 0, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
-            _panel.add(xmlFileNameEditor, 1, 1, 0, 1, 1., 0.,
+            _panel.add(xmlFileNameEditor, 1, 1, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
-            _panel.add(Box.createGlue(), 1, 2, 0, 1, 0., 1.,
+            _panel.add(Box.createGlue(), 1, 2, GridBagConstraints.REMAINDER, 1, 0., 1.,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
@@ -497,17 +497,17 @@ extends NewDatabaseBaseWizard {
                 Support.getString("LOAD_DATABASE_WIZ_SNCM_DIRECTORY"));
 
             sybLabel.setLabelFor(directoryNameEditor.getTextField());
-            _panel.add(sybLabel, 1, 1, 0, 1, 0., 0.,
+            _panel.add(sybLabel, 1, 1, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
-            _panel.add(directoryNameEditor, 1, 2, 0, 1, 1., 0.,
+            _panel.add(directoryNameEditor, 1, 2, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             SybMultiLineLabel multiLineLabel = new SybMultiLineLabel(Support.getString("LOAD_DATABASE_WIZ_SENT_LOAD_MODE"));
 
-            _panel.add(multiLineLabel, 1, 3, 0, 1, 1., 0.,
+            _panel.add(multiLineLabel, 1, 3, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
@@ -525,21 +525,21 @@ extends NewDatabaseBaseWizard {
                 GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
             loadModePanel.add(loadModeButtons[1], 1, 1, 1, 1, 0., 0., GridBagConstraints.WEST,
                 GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-            loadModePanel.add(loadModeButtons[2], 2, 1, 0, 1, 0., 0., GridBagConstraints.WEST,
+            loadModePanel.add(loadModeButtons[2], 2, 1, GridBagConstraints.REMAINDER, 1, 0., 0., GridBagConstraints.WEST,
                 GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-            _panel.add(loadModePanel, 1, 4, 0, 1, 0., 0.,
+            _panel.add(loadModePanel, 1, 4, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             insertForUploadCheckBox = new SybCheckBox(
                 Support.getString("LOAD_DATABASE_WIZ_CHKB_INSERT_FOR_UPLOAD"));
 
-            _panel.add(insertForUploadCheckBox, 1, 5, 0, 1, 0., 0.,
+            _panel.add(insertForUploadCheckBox, 1, 5, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
             databaseIDCheckBox = new SybCheckBox(Support.getString("DATABASE_WIZ_CHKB_DATABASE_ID"));
-            _panel.add(databaseIDCheckBox, 1, 6, 0, 1, 0., 0.,
+            _panel.add(databaseIDCheckBox, 1, 6, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
             databaseIDTextField = new SQLAnyTextField();
@@ -550,15 +550,15 @@ extends NewDatabaseBaseWizard {
             _panel.add(databaseIDTextLabel, 1, 7, 1, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-            _panel.add(databaseIDTextField, 2, 7, 0, 1, 1., 0.,
+            _panel.add(databaseIDTextField, 2, 7, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
             
-            _panel.add(Box.createGlue(), 1, 8, 0, 1, 0., 1.,
+            _panel.add(Box.createGlue(), 1, 8, GridBagConstraints.REMAINDER, 1, 0., 1.,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
             finishTextLabel = new SybLabel();
-            _panel.add(finishTextLabel, 1, 9, 0, 1, 0., 0.,
+            _panel.add(finishTextLabel, 1, 9, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
            _init();
@@ -809,14 +809,14 @@ extends NewDatabaseBaseWizard {
             SybMultiLineLabel multiLineLabel = new SybMultiLineLabel(
                 Support.getString("LOAD_DATABASE_WIZ_SENT_CONNECT"));
 
-            _panel.add(multiLineLabel, 1, 0, 0, 1, 1., 0.,
+            _panel.add(multiLineLabel, 1, 0, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
             connectCheckBox = new SybCheckBox(
                 Support.getString("LOAD_DATABASE_WIZ_CHKB_CONNECT"));
 
-            _panel.add(connectCheckBox, 1, 1, 0, 1, 0., 0.,
+            _panel.add(connectCheckBox, 1, 1, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
@@ -831,18 +831,18 @@ extends NewDatabaseBaseWizard {
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
 
-            _panel.add(databaseNameTextField, 2, 2, 0, 1, 1., 0.,
+            _panel.add(databaseNameTextField, 2, 2, GridBagConstraints.REMAINDER, 1, 1., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS, 0, 0);
 
-            _panel.add(Box.createGlue(), 1, 3, 0, 1, 0., 1.,
+            _panel.add(Box.createGlue(), 1, 3, GridBagConstraints.REMAINDER, 1, 0., 1.,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             SybLabel sybLabel = new SybLabel(
                 Support.getString("LOAD_DATABASE_WIZ_SENT_FINISH"));
 
-            _panel.add(sybLabel, 1, 4, 0, 1, 0., 0.,
+            _panel.add(sybLabel, 1, 4, GridBagConstraints.REMAINDER, 1, 0., 0.,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
             _init();

@@ -27,6 +27,7 @@ import welredex.ultralite.Database;
 import welredex.ultralite.ULProperty;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -224,7 +225,7 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 
 			SybMultiLineLabel label = new SybMultiLineLabel(MessageText.format(Support.getString("DATABASE_WIZ_SENT_DATABASE_FILE"),   //text
 										new Object [] {"wce:", "wce:", }));   //arguments
-			_panel.add(label, 1, row++, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(label, 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
 			_databaseFileNameEditor =
 				new SQLAnyFileNameEditor(Support.getString("DATABASE_WIZ_BTTE_BROWSE_DATABASE_FILE"),
@@ -233,11 +234,11 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			
 			SybLabel databaseFileLabel = new SybLabel(Support.getString("DATABASE_WIZ_SNCM_DATABASE_FILE"));
 			databaseFileLabel.setLabelFor(_databaseFileNameEditor.getTextField());
-			_panel.add(databaseFileLabel, 1, row++, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(_databaseFileNameEditor, 1, row++, 0, 1, 1.0, 0.0, 17, 2,
+			_panel.add(databaseFileLabel, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(_databaseFileNameEditor, 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 			 				 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
-			_panel.add(Box.createGlue(), 1, row++, 0, 1, 0.0, 1.0, 10, 3,
+			_panel.add(Box.createGlue(), 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
 					SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
 			_databaseFileNameEditor.setDialogSupport(_dialogSupport);
@@ -395,39 +396,39 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 				  		"", 16777312);
 
 			encryptCheckBox = new SybCheckBox(Support.getString("DATABASE_WIZ_CHKB_ENCRYPT"));
-			_panel.add(encryptCheckBox, 1, 0, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
+			_panel.add(encryptCheckBox, 1, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
 
 			SQLAnyGridBagPanel encryptPanel = new SQLAnyGridBagPanel(SQLAnyPanelConstants.INSETS_NONE);
 			simpleEncryptionRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_USE_SIMPLE_ENCRYPTION"));
 			strongEncryptionRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_USE_STRONG_ENCRYPTION"));
 			SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[]{simpleEncryptionRadioButton, strongEncryptionRadioButton});
-			encryptPanel.add(simpleEncryptionRadioButton, 0, 0, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 0);
-			encryptPanel.add(strongEncryptionRadioButton, 0, 1, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 0);
+			encryptPanel.add(simpleEncryptionRadioButton, 0, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 0);
+			encryptPanel.add(strongEncryptionRadioButton, 0, 1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_MIDDLE, 0, 0);
 			algorithmTextLabel = new SybLabel(Support.getString("LABC_ALGORITHM"));
 			aesRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_AES"));
 			aesFipsRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_AES_FIPS"));
 			SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[]{aesRadioButton, aesFipsRadioButton});
-			encryptPanel.add(algorithmTextLabel, 0, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-			encryptPanel.add(aesRadioButton, 1, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			encryptPanel.add(aesFipsRadioButton, 2, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			encryptPanel.add(algorithmTextLabel, 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
+			encryptPanel.add(aesRadioButton, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			encryptPanel.add(aesFipsRadioButton, 2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 			encryptionKeyTextField = new LimitedPasswordField('\u0001');
 			encryptionKeyTextField.setPreferredWidth(200);
 			encryptionKeyTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_ENCRYPTION_KEY"));
 			encryptionKeyTextLabel.setLabelFor(encryptionKeyTextField);
-			encryptPanel.add(encryptionKeyTextLabel, 0, 3, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-			encryptPanel.add(encryptionKeyTextField, 1, 3, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			encryptPanel.add(encryptionKeyTextLabel, 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
+			encryptPanel.add(encryptionKeyTextField, 1, 3, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 			confirmEncryptionKeyTextField = new LimitedPasswordField('\u0001');
 			confirmEncryptionKeyTextField.setPreferredWidth(200);
 			confirmEncryptionKeyTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_CONFIRM_ENCRYPTION_KEY"));
 			confirmEncryptionKeyTextLabel.setLabelFor(confirmEncryptionKeyTextField);
-			encryptPanel.add(confirmEncryptionKeyTextLabel, 0, 4, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-			encryptPanel.add(confirmEncryptionKeyTextField, 1, 4, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			encryptPanel.add(confirmEncryptionKeyTextLabel, 0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
+			encryptPanel.add(confirmEncryptionKeyTextField, 1, 4, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 			
-			_panel.add(encryptPanel, 1, 1, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_INDENT_NONE, 0, 0);
+			_panel.add(encryptPanel, 1, 1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_INDENT_NONE, 0, 0);
 
 			SybMultiLineLabel pageSizeTextMultiLineLabel = 
 				new SybMultiLineLabel(Support.getString("DATABASE_WIZ_QUES_PAGE_SIZE"));
-			_panel.add(pageSizeTextMultiLineLabel, 1, 2, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(pageSizeTextMultiLineLabel, 1, 2, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
 			SQLAnyGridBagPanel pageSizePanel = new SQLAnyGridBagPanel(SQLAnyPanelConstants.INSETS_NONE);
 			pageSize1024RadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_1024_BYTES"));
@@ -442,32 +443,32 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 				pageSize8192RadioButton,
 				pageSize16384RadioButton
 			});
-			pageSizePanel.add(pageSize1024RadioButton, 0, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			pageSizePanel.add(pageSize2048RadioButton, 0, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			pageSizePanel.add(pageSize4096RadioButton, 1, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			pageSizePanel.add(pageSize8192RadioButton, 1, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			pageSizePanel.add(pageSize16384RadioButton, 2, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			pageSizePanel.add(pageSize1024RadioButton, 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			pageSizePanel.add(pageSize2048RadioButton, 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			pageSizePanel.add(pageSize4096RadioButton, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			pageSizePanel.add(pageSize8192RadioButton, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			pageSizePanel.add(pageSize16384RadioButton, 2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
-			_panel.add(pageSizePanel, 1, 3, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_INDENT_NONE, 0, 0);
+			_panel.add(pageSizePanel, 1, 3, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT_NONE, 0, 0);
 
 			SQLAnyGridBagPanel hashChecksumPanel = new SQLAnyGridBagPanel(SQLAnyPanelConstants.INSETS_NONE);
 			maxHashSizeSpinner = new SQLAnyIntegerSpinner(8, 0, 32);
 			maxHashSizeTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_MAX_HASH_SIZE"));
 			maxHashSizeTextLabel.setLabelFor(maxHashSizeSpinner);
-			hashChecksumPanel.add(maxHashSizeTextLabel, 0, 0, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			hashChecksumPanel.add(maxHashSizeSpinner, 1, 0, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			hashChecksumPanel.add(maxHashSizeTextLabel, 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			hashChecksumPanel.add(maxHashSizeSpinner, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 			checksumLevelComboBox = new SQLAnyComboBox();
 			checksumLevelTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_CHECKSUM_LEVEL"));
 			checksumLevelTextLabel.setLabelFor(checksumLevelComboBox);
-			hashChecksumPanel.add(checksumLevelTextLabel, 0, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			hashChecksumPanel.add(checksumLevelComboBox, 1, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(hashChecksumPanel, 1, 4, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+			hashChecksumPanel.add(checksumLevelTextLabel, 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			hashChecksumPanel.add(checksumLevelComboBox, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(hashChecksumPanel, 1, 4, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
-			_panel.add(Box.createGlue(), 1, 5, 0, 1, 0.0, 1.0, 10, 3,
+			_panel.add(Box.createGlue(), 1, 5, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
 					SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 			
 			asaDefaultsButton = new SybButton(Support.getString("DATABASE_WIZ_BTTN_UL_DEFAULTS"));
-			_panel.add(asaDefaultsButton, 1, 6, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(asaDefaultsButton, 1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 			
 			_init();
 		}
@@ -711,12 +712,12 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 					"", 16777312);
 
 			collationTextMultiLineLabel = new SybMultiLineLabel(Support.getString("DATABASE_WIZ_QUES_COLLATION"));
-			_panel.add(collationTextMultiLineLabel, 1, 0, 0, 1, 1.0 /*Weight*/, 0.0, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(collationTextMultiLineLabel, 1, 0, GridBagConstraints.REMAINDER, 1, 1.0 /*Weight*/, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
 			defaultCollationRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADC_DEFAULT_COLLATION"));
 			defaultCollationLabel = new SybLabel(" ");
-			_panel.add(defaultCollationRadioButton, 1, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
-			_panel.add(defaultCollationLabel, 2, 1, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
+			_panel.add(defaultCollationRadioButton, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
+			_panel.add(defaultCollationLabel, 2, 1, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
 			
 			suppliedCollationRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADC_SUPPLIED_COLLATION"));
 
@@ -729,21 +730,21 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			collationsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			collationsTable.getScrollPane().setPreferredSize(new Dimension(400, 100));
 
-			_panel.add(suppliedCollationRadioButton, 1, 2, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
-			_panel.add(collationsTable.getScrollPane(), 1, 3, 0, 1, 1.0, 1.0, 17, 1, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
+			_panel.add(suppliedCollationRadioButton, 1, 2, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_FIRST, 0, 0);
+			_panel.add(collationsTable.getScrollPane(), 1, 3, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
 
 			caseSensitiveValuesCheckBox = new SybCheckBox(Support.getString("DATABASE_WIZ_CHKB_CASE_SENSITIVE_VALUES"));
-			_panel.add(caseSensitiveValuesCheckBox, 1, 4, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(caseSensitiveValuesCheckBox, 1, 4, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			SybMultiLineLabel charSetTextMultiLineLabel = new SybMultiLineLabel(Support.getString("DATABASE_WIZ_QUES_CHAR_SET"));
 
 			defaultCharSetRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_DEFAULT_CHAR_SET"));
 			utf8CharSetRadioButton = new SybRadioButton(Support.getString("DATABASE_WIZ_RADB_UTF8_CHAR_SET"));
 
-			_panel.add(charSetTextMultiLineLabel, 1, 5, 0, 1, 1.0 /*Weight*/, 0.0, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(charSetTextMultiLineLabel, 1, 5, GridBagConstraints.REMAINDER, 1, 1.0 /*Weight*/, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
-			_panel.add(utf8CharSetRadioButton, 1, 6, 0, 1, 1.0 /*Weight*/, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(defaultCharSetRadioButton, 1, 7, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(utf8CharSetRadioButton, 1, 6, GridBagConstraints.REMAINDER, 1, 1.0 /*Weight*/, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(defaultCharSetRadioButton, 1, 7, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[]{defaultCharSetRadioButton, utf8CharSetRadioButton});
 			SQLAnyButtonGroup.createButtonGroup(new SybRadioButton[]{defaultCollationRadioButton, suppliedCollationRadioButton});
@@ -982,88 +983,88 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			dateFormatTextField.setPreferredWidth(200);
 			dateFormatTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_DATE_FORMAT"));
 			dateFormatTextLabel.setLabelFor(dateFormatTextField);
-			_panel.add(dateFormatTextLabel, 1, 0, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(dateFormatTextField, 2, 0, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(dateFormatTextLabel, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(dateFormatTextField, 2, 0, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
 			dateOrderComboBox = new SQLAnyComboBox();
 			dateOrderTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_DATE_ORDER"));
 			dateOrderTextLabel.setLabelFor(dateOrderComboBox);
-			_panel.add(dateOrderTextLabel, 1, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(dateOrderComboBox, 2, 1, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(dateOrderTextLabel, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(dateOrderComboBox, 2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
-			_panel.add(Box.createGlue(), 3, 1, 0, 1, 1.0, 0.0, 10, 2,
+			_panel.add(Box.createGlue(), 3, 1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 					SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			nearestCenturySpinner = new SQLAnyIntegerSpinner(50, 0, 100);
 			nearestCenturySpinner.setPreferredSize(new Dimension(50, nearestCenturySpinner.getPreferredSize().height));
 			nearestCenturyTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_NEAREST_CENTURY"));
 			nearestCenturyTextLabel.setLabelFor(nearestCenturySpinner);
-			_panel.add(nearestCenturyTextLabel, 1, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(nearestCenturySpinner, 2, 2, 1, 1, 0.0, 0.0, 17, 0,
+			_panel.add(nearestCenturyTextLabel, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(nearestCenturySpinner, 2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			 				 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			precisionSpinner = new SQLAnyIntegerSpinner(30, 1, 127);
 			precisionSpinner.setPreferredSize(new Dimension(50, precisionSpinner.getPreferredSize().height));
 			precisionTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_PRECISION"));
 			precisionTextLabel.setLabelFor(precisionSpinner);
-			_panel.add(precisionTextLabel, 1, 3, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(precisionSpinner, 2, 3, 1, 1, 0.0, 0.0, 17, 0,
+			_panel.add(precisionTextLabel, 1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(precisionSpinner, 2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			 				 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			scaleSpinner = new SQLAnyIntegerSpinner(6, 0, 127);
 			scaleSpinner.setPreferredSize(new Dimension(50, scaleSpinner.getPreferredSize().height));
 			scaleTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_SCALE"));
 			scaleTextLabel.setLabelFor(scaleSpinner);
-			_panel.add(scaleTextLabel, 1, 4, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(scaleSpinner, 2, 4, 1, 1, 0.0, 0.0, 17, 0,
+			_panel.add(scaleTextLabel, 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(scaleSpinner, 2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			 				 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			timeFormatTextField = new LimitedTextField('+');
 			timeFormatTextField.setPreferredWidth(200);
 			timeFormatTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_TIME_FORMAT"));
 			timeFormatTextLabel.setLabelFor(timeFormatTextField);
-			_panel.add(timeFormatTextLabel, 1, 5, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(timeFormatTextField, 2, 5, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(timeFormatTextLabel, 1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(timeFormatTextField, 2, 5, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			timestampFormatTextField = new LimitedTextField('+');
 			timestampFormatTextField.setPreferredWidth(200);
 			timestampFormatTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_TIMESTAMP_FORMAT"));
 			timestampFormatTextLabel.setLabelFor(timestampFormatTextField);
-			_panel.add(timestampFormatTextLabel, 1, 6, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(timestampFormatTextField, 2, 6, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(timestampFormatTextLabel, 1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(timestampFormatTextField, 2, 6, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			timestampTZFormatTextField = new LimitedTextField('+');
 			timestampTZFormatTextField.setPreferredWidth(200);
 			timestampTZFormatTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_TIMESTAMPZ_FORMAT"));
 			timestampTZFormatTextLabel.setLabelFor(timestampTZFormatTextField);
-			_panel.add(timestampTZFormatTextLabel, 1, 7, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(timestampTZFormatTextField, 2, 7, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(timestampTZFormatTextLabel, 1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(timestampTZFormatTextField, 2, 7, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			timestampIncrementSpinner = new SQLAnyIntegerSpinner(1, 1, 60000000);
 			timestampIncrementTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_TIMESTAMP_INCREMENT"));
 			timestampIncrementTextLabel.setLabelFor(timestampIncrementSpinner);
-			_panel.add(timestampIncrementTextLabel, 1, 8, 1, 1, 0.0, 0.0, 17, 0,
+			_panel.add(timestampIncrementTextLabel, 1, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			 				 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-			_panel.add(timestampIncrementSpinner, 2, 8, 2, 1, 0.0, 0.0, 17, 0,
+			_panel.add(timestampIncrementSpinner, 2, 8, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			 				 SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
-			_panel.add(Box.createGlue(), 4, 8, 0, 1, 1.0, 0.0, 10, 2,
+			_panel.add(Box.createGlue(), 4, 8, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 					SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			databaseIDCheckBox = new SybCheckBox(Support.getString("DATABASE_WIZ_CHKB_DATABASE_ID"));
-			_panel.add(databaseIDCheckBox, 1, 9, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(databaseIDCheckBox, 1, 9, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 
 			databaseIDTextField = new SQLAnyTextField();
 			databaseIDTextField.setPreferredWidth(200);
 			databaseIDTextLabel = new SybLabel(Support.getString("DATABASE_WIZ_LBCM_DATABASE_ID"));
 			databaseIDTextLabel.setLabelFor(databaseIDTextField);
-			_panel.add(databaseIDTextLabel, 1, 10, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
-			_panel.add(databaseIDTextField, 2, 10, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
+			_panel.add(databaseIDTextLabel, 1, 10, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT_LAST, 0, 0);
+			_panel.add(databaseIDTextField, 2, 10, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_LAST, 0, 0);
 			
 			ulDefaultsButton = new SybButton(Support.getString("DATABASE_WIZ_BTTN_UL_DEFAULTS"));
-			_panel.add(ulDefaultsButton, 1, 11, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(ulDefaultsButton, 1, 11, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 			
-			_panel.add(Box.createGlue(), 1, 12, 0, 1, 0.0, 1.0, 10, 3,
+			_panel.add(Box.createGlue(), 1, 12, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
 					SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
 			_init();
@@ -1339,11 +1340,11 @@ class NewDatabaseBaseWizard extends SQLAnyBaseWizardDialogController
 			
 			SybLabel certificateFileLabel = new SybLabel(Support.getString("DATABASE_WIZ_SNCM_CERTIFICATE_FILE"));
 			certificateFileLabel.setLabelFor(certificateFileNameEditor.getTextField());
-			_panel.add(certificateFileLabel, 1, row++, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(certificateFileNameEditor, 1, row++, 0, 1, 1.0, 0.0, 17, 2,
+			_panel.add(certificateFileLabel, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(certificateFileNameEditor, 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 			 				 SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
-			_panel.add(Box.createGlue(), 1, row++, 0, 1, 0.0, 1.0, 10, 3,
+			_panel.add(Box.createGlue(), 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
 					SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
 			_init();

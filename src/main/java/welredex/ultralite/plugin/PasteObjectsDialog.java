@@ -194,13 +194,13 @@ public class PasteObjectsDialog extends SQLAnyBaseDialogController
 
             // Gridwidth 0 is GridBagConstraints.RELATIVE, so the component spans up to the last
             // column.
-            panel.add(secondLabel, 0, 1, 0, 1, 1.0, 0.0,
+            panel.add(secondLabel, 0, 1, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                       GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                       SQLAnyPanelConstants.INSETS, 0, 0);
 
             errorItemsList = new SQLAnyList<String>();
             errorItemsList.getScrollPane().setPreferredSize(new Dimension(250, 100));
-            panel.add(errorItemsList.getScrollPane(), 0, 2, 0, 1, 1.0, 1.0,
+            panel.add(errorItemsList.getScrollPane(), 0, 2, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
                       GridBagConstraints.WEST, GridBagConstraints.BOTH,
                       SQLAnyPanelConstants.INSETS, 0, 0);
 
@@ -216,7 +216,7 @@ public class PasteObjectsDialog extends SQLAnyBaseDialogController
             subPanel.add(stopButton, 1, 0, 1, 1, 0.5, 0.0,
                          GridBagConstraints.WEST, GridBagConstraints.NONE, INSETS_BUTTON, 0, 0);
 
-            panel.add(subPanel, 0, 3, 0, 1, 1.0, 0.0,
+            panel.add(subPanel, 0, 3, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                       GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                       SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 

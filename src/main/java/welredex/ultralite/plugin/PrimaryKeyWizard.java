@@ -18,6 +18,7 @@ import welredex.ultralite.IndexColumn;
 import welredex.ultralite.Table;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -172,9 +173,9 @@ class PrimaryKeyWizard extends SQLAnyBaseWizardDialogController {
       this.editor = new ULIndexEditor();
       this.editor.setPreferredSize(new Dimension(500, 200));
 
-      this._panel.add(qualifiedColumnsLabel, 1, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+      this._panel.add(qualifiedColumnsLabel, 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS, 0, 0);
-      this._panel.add(this.editor, 1, 1, 1, 1, 1.0D, 1.0D, 17, 1,
+      this._panel.add(this.editor, 1, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
       _init();
@@ -247,14 +248,14 @@ class PrimaryKeyWizard extends SQLAnyBaseWizardDialogController {
       SybLabel maxHashSizeLabel = new SybLabel(Support.getString("PKEY_WIZ_LBCM_MAX_HASH_SIZE"));
       maxHashSizeLabel.setLabelFor(this.maxHashSizeSpinner);
 
-      this._panel.add(maxHashSizeLabel, 0, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+      this._panel.add(maxHashSizeLabel, 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-      this._panel.add(this.maxHashSizeSpinner, 1, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+      this._panel.add(this.maxHashSizeSpinner, 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS_LAST, 0, 0);
-      this._panel.add(Box.createGlue(), 0, 1, 0, 1, 1.0D, 1.0D, 10, 1,
+      this._panel.add(Box.createGlue(), 0, 1, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         SQLAnyPanelConstants.INSETS_NONE);
       SybLabel finishTextLabel = new SybLabel(Support.getString("PKEY_WIZ_SENT_FINISH"));
-      this._panel.add(finishTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, 17, 0,
+      this._panel.add(finishTextLabel, 0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS_LAST, 0, 0);
     }
 

@@ -14,6 +14,7 @@ import com.sybase.util.SybMultiLineLabel;
 import welredex.ultralite.Article;
 import welredex.ultralite.Publication;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -105,15 +106,15 @@ class PublicationWizard extends SQLAnyBaseWizardDialogController
         {
             super(dialogSupport, ICON_PUB_WIZ, Support.getString("PUB_WIZ_TITLE_NAME"), Support.getString("PUB_WIZ_DESCR_NAME"));
 
-            _panel.add(new SybMultiLineLabel(Support.getString("PUB_WIZ_SENT_INTRO")), 0, 0, 0, 1, 1.0D, 0.0D, 17, 2,
+            _panel.add(new SybMultiLineLabel(Support.getString("PUB_WIZ_SENT_INTRO")), 0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 SQLAnyPanelConstants.INSETS);
             _nameTextField = new SQLAnyTextField();
             _nameTextField.setPreferredWidth(500);
             SybLabel nameTextLabel = new SybLabel(Support.getString("PUB_WIZ_QUEM_NAME"));
             nameTextLabel.setLabelFor(_nameTextField);
-            _panel.add(nameTextLabel, 0, 1, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS);
-            _panel.add(_nameTextField, 0, 2, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS);
-            _panel.add(Box.createGlue(), 0, 3, 0, 1, 1.0D, 1.0D, 10, 1, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(nameTextLabel, 0, 1, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
+            _panel.add(_nameTextField, 0, 2, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS);
+            _panel.add(Box.createGlue(), 0, 3, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
 
             _nameTextField.getDocument().addDocumentListener(this);
         }
@@ -171,11 +172,11 @@ class PublicationWizard extends SQLAnyBaseWizardDialogController
         {
             super(dialogSupport, ICON_PUB_WIZ, Support.getString("PUB_WIZ_TITLE_ARTICLE"), Support.getString("PUB_WIZ_DESCR_ARTICLE"), 16777280);
 
-            _panel.add(new SybLabel(Support.getString("PUB_WIZ_QUES_ARTICLES")), 0, 0, 0, 1, 0.0D, 0.0D, 17, 0,
+            _panel.add(new SybLabel(Support.getString("PUB_WIZ_QUES_ARTICLES")), 0, 0, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS);
             _editor = new ULPublicationEditor();
-            _panel.add(_editor, 0, 1, 0, 1, 1.0D, 1.0D, 17, 1, SQLAnyPanelConstants.INSETS_NONE);
-            _panel.add(new SybLabel(Support.getString("PUB_WIZ_SENT_FINISH")), 0, 2, 0, 1, 0.0D, 0.0D, 17, 0,
+            _panel.add(_editor, 0, 1, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS_NONE);
+            _panel.add(new SybLabel(Support.getString("PUB_WIZ_SENT_FINISH")), 0, 2, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 SQLAnyPanelConstants.INSETS_WIZARD_FINISH);
 
             _editor.initialize(_publicationSetBO.getDatabaseBO(), _publication);

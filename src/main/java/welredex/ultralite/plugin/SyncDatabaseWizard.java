@@ -207,17 +207,17 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
             int row = 0;
             SybMultiLineLabel descriptionLabel = new SybMultiLineLabel(Support.getString("SYNC_DATABASE_WIZ_SENT_INTRO"));
 
-            _panel.add(descriptionLabel, 1, row++, 0, 1, 1.0, 0.0,
+            _panel.add(descriptionLabel, 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // Add some vertical space
-            _panel.add(Box.createGlue(), 1, row++, 0, 1, 0.0, 1.0,
+            _panel.add(Box.createGlue(), 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             // Don't show me again...
             doNotShowAgainCheckBox = new SybCheckBox(Support.getString("UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN"));
 
-            _panel.add(doNotShowAgainCheckBox, 1, row++, 0, 1, 0.0, 0.0,
+            _panel.add(doNotShowAgainCheckBox, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
         }
 
@@ -377,7 +377,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
 			scrollPane.getViewport().setOpaque(false);
 			scrollPane.setOpaque(false);
 
-			_panel.add(scrollPane, 0, 2, 0, 1, 1.0, 0.0,
+			_panel.add(scrollPane, 0, 2, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_INDENT);
 
             // No Profile does not need any options
@@ -386,7 +386,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
 
             // Vertical filler
             clear = new JPanel();
-            _panel.add(clear, 0, 4, 0, 0, 1.0, 1.0,
+            _panel.add(clear, 0, 4, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, 1.0, 1.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS);
 
             _btnProfile.addChangeListener(this);
@@ -522,7 +522,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
 			// Create the options panel
             _optionsPanel = new SyncProfileOptionsPanel(dialogSupport, _syncProfileDummy, _availablePubsList);
 			_optionsPanel.init();
-			_panel.add(_optionsPanel.getPanel(), 0, 0, 0, 1, 1.0, 1.0,
+			_panel.add(_optionsPanel.getPanel(), 0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 		}
 
@@ -575,7 +575,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
 			// Create the protocol panel
             _optionsPanel = new SyncProfileProtocolPanel(_syncProfileDummy);
 			_optionsPanel.init();
-			_panel.add(_optionsPanel.getPanel(), 0, 0, 0, 1, 1.0, 1.0,
+			_panel.add(_optionsPanel.getPanel(), 0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS);
 
 			_optionsPanel.initFields();
@@ -647,7 +647,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
 
             // The "Open connection after synch" check box
             connectCheckBox = new SybCheckBox(Support.getString("SYNC_DATABASE_WIZ_CHKB_CONNECT"));
-            _panel.add(connectCheckBox, 1, row++, 0, 1, 0.0, 0.0,
+            _panel.add(connectCheckBox, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // The database name field and label
@@ -657,16 +657,16 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
             databaseNameTextLabel.setLabelFor(databaseNameTextField);
             _panel.add(databaseNameTextLabel, 1, row, 1, 1, 0.0, 0.0, 
                 GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
-            _panel.add(databaseNameTextField, 2, row++, 0, 1, 1.0, 0.0, 
+            _panel.add(databaseNameTextField, 2, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, 
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
             // Add some vertical space
-            _panel.add(Box.createGlue(), 1, row++, 0, 1, 0.0, 1.0,
+            _panel.add(Box.createGlue(), 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
                 GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
             // Finish wizard text
             SybLabel finishText = new SybLabel(Support.getString("SYNC_DATABASE_WIZ_SENT_FINISH"));
-            _panel.add(finishText, 1, row++, 0, 1, 0.0, 0.0,
+            _panel.add(finishText, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
 
             _init();

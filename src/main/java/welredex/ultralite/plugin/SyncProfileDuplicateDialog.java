@@ -86,7 +86,7 @@ class SyncProfileDuplicateDialog extends SQLAnyBaseDialogController {
 			copyNameLabel.setLabelFor(_copyNameTextField);
 			_panel.add(copyNameLabel, 0, 1, 1, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(_copyNameTextField, 1, 1, 0, 1, 1, 0,
+			_panel.add(_copyNameTextField, 1, 1, GridBagConstraints.REMAINDER, 1, 1, 0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 			
 			// The default copy name avoids the names of the target database's profiles.

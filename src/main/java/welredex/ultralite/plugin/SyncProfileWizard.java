@@ -273,7 +273,7 @@ class SyncProfileWizard extends SQLAnyBaseWizardDialogController
             _optionsPanel.init();
 
             _panel.add(_optionsPanel.getPanel(),
-                       0, 0, 0, 1, 1.0, 1.0,
+                       0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
                        GridBagConstraints.NORTHWEST,
                        GridBagConstraints.BOTH,
                        SQLAnyPanelConstants.INSETS);
@@ -319,7 +319,7 @@ class SyncProfileWizard extends SQLAnyBaseWizardDialogController
             _optionsPanel.init();
 
             _panel.add(_optionsPanel.getPanel(),
-                       0, 0, 0, 1, 1.0, 1.0,
+                       0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 1.0,
                        GridBagConstraints.NORTHWEST,
                        GridBagConstraints.BOTH,
                        SQLAnyPanelConstants.INSETS);

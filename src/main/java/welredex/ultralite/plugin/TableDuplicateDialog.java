@@ -82,7 +82,7 @@ class TableDuplicateDialog extends SQLAnyBaseDialogController {
 			
 			_panel.add(new SybLabel(Support.getString("LABC_TABLE")), 0, 0, 1, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(new SybLabel(_table.getName()), 1, 0, 0, 1, 1, 0,
+			_panel.add(new SybLabel(_table.getName()), 1, 0, GridBagConstraints.REMAINDER, 1, 1, 0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 			_copyNameTextField = new SQLAnyTextField();
 			_copyNameTextField.setPreferredWidth(300);
@@ -90,7 +90,7 @@ class TableDuplicateDialog extends SQLAnyBaseDialogController {
 			copyNameLabel.setLabelFor(_copyNameTextField);
 			_panel.add(copyNameLabel, 0, 1, 1, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(_copyNameTextField, 1, 1, 0, 1, 1, 0,
+			_panel.add(_copyNameTextField, 1, 1, GridBagConstraints.REMAINDER, 1, 1, 0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 			
 			// The default copy name avoids the names of the target database's tables.

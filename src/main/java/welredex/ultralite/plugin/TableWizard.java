@@ -144,7 +144,7 @@ class TableWizard extends SQLAnyBaseWizardDialogController
                                         Support.getString("TABLE_WIZ_DESCR_NAME"),
                   16777280);
 
-            _panel.add(introTextMultiLineLabel, 1, 1, 0, 1, 1, 0,
+            _panel.add(introTextMultiLineLabel, 1, 1, GridBagConstraints.REMAINDER, 1, 1, 0,
                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS, 0, 0);
 
@@ -155,12 +155,12 @@ class TableWizard extends SQLAnyBaseWizardDialogController
                 "TABLE_WIZ_QUEM_NAME"));
             nameLabel.setLabelFor(nameTextField);
 
-            _panel.add(nameLabel, 1, 2, 0, 1, 0, 0, GridBagConstraints.WEST,
+            _panel.add(nameLabel, 1, 2, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.WEST,
                        GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(nameTextField, 1, 3, 0, 1, 1, 0,
+            _panel.add(nameTextField, 1, 3, GridBagConstraints.REMAINDER, 1, 1, 0,
                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                        SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 1, 6, 0, 1, 0, 1,
+            _panel.add(Box.createGlue(), 1, 6, GridBagConstraints.REMAINDER, 1, 0, 1,
                        GridBagConstraints.CENTER, GridBagConstraints.VERTICAL,
                        SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 

@@ -20,6 +20,7 @@ import welredex.ultralite.IndexColumn;
 import welredex.ultralite.Table;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -187,12 +188,12 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
       _panel.add(_introTextMultiLineLabel, 
         0, 
         0, 
-        0, 
+        GridBagConstraints.REMAINDER, 
         1, 
         1.0D, 
         0.0D, 
-        17, 
-        2, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.HORIZONTAL, 
         SQLAnyPanelConstants.INSETS);
 
       this._nameTextField = new SQLAnyTextField();
@@ -202,33 +203,33 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
       _panel.add(this._nameTextLabel, 
         0, 
         1, 
-        0, 
+        GridBagConstraints.REMAINDER, 
         1, 
         0.0D, 
         0.0D, 
-        17, 
-        0, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.NONE, 
         SQLAnyPanelConstants.INSETS);
       _panel.add(this._nameTextField, 
         0, 
         2, 
-        0, 
+        GridBagConstraints.REMAINDER, 
         1, 
         1.0D, 
         0.0D, 
-        17, 
-        2, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.HORIZONTAL, 
         SQLAnyPanelConstants.INSETS);
 
       _panel.add(Box.createGlue(), 
         0, 
         3, 
-        0, 
+        GridBagConstraints.REMAINDER, 
         1, 
         1.0D, 
         1.0D, 
-        10, 
-        1, 
+        GridBagConstraints.CENTER, 
+        GridBagConstraints.BOTH, 
         SQLAnyPanelConstants.INSETS_NONE);
 
       _init();
@@ -329,8 +330,8 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
         1, 
         0.0D, 
         0.0D, 
-        17, 
-        0, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.NONE, 
         SQLAnyPanelConstants.INSETS, 
         0, 
         0);
@@ -341,8 +342,8 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
         1, 
         1.0D, 
         1.0D, 
-        17, 
-        1, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.BOTH, 
         SQLAnyPanelConstants.INSETS_NONE, 
         0, 
         0);
@@ -426,8 +427,8 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
         1, 
         0.0D, 
         0.0D, 
-        17, 
-        0, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.NONE, 
         SQLAnyPanelConstants.INSETS_LAST, 
         0, 
         0);
@@ -438,20 +439,20 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
         1, 
         0.0D, 
         0.0D, 
-        17, 
-        0, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.NONE, 
         SQLAnyPanelConstants.INSETS_LAST, 
         0, 
         0);
       this._panel.add(Box.createGlue(), 
         0, 
         1, 
-        0, 
+        GridBagConstraints.REMAINDER, 
         1, 
         1.0D, 
         1.0D, 
-        10, 
-        1, 
+        GridBagConstraints.CENTER, 
+        GridBagConstraints.BOTH, 
         SQLAnyPanelConstants.INSETS_NONE);
       SybLabel finishTextLabel = new SybLabel(
         Support.getString("UNIQUE_WIZ_SENT_FINISH"));
@@ -462,8 +463,8 @@ class UniqueConstraintWizard extends SQLAnyBaseWizardDialogController {
         1, 
         0.0D, 
         0.0D, 
-        17, 
-        0, 
+        GridBagConstraints.WEST, 
+        GridBagConstraints.NONE, 
         SQLAnyPanelConstants.INSETS_LAST, 
         0, 
         0);

@@ -254,7 +254,7 @@ class UnloadDatabaseWizard
         Support.getString( "UNLOAD_WIZ_SENT_INTRO" ) );
       _panel.add( introMultiLineLabel,
         1, 1,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -263,7 +263,7 @@ class UnloadDatabaseWizard
 
       _panel.add( javax.swing.Box.createGlue(),
         1, 2,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         0, 1,
         GridBagConstraints.CENTER,
         GridBagConstraints.VERTICAL,
@@ -275,7 +275,7 @@ class UnloadDatabaseWizard
         Support.getString( "UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN" ) );
       _panel.add( doNotShowAgainCheckBox,
         1, 3,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         0, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -469,7 +469,7 @@ class UnloadDatabaseWizard
         Support.getString( "UNLOAD_WIZ_SENT_RELOAD_TYPE" ) );
       _panel.add( typeMultiLineLabel,
         1, 0,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -483,14 +483,14 @@ class UnloadDatabaseWizard
         new SybMultiLineLabel(
         Support.getString( "UNLOAD_WIZ_SENT_RELOAD_FILE" ) );
       _panel.add( reloadFileRadioButton,
-        1, 1, 0, 1,
+        1, 1, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS,
         0, 0 );
       _panel.add( reloadFileRadioButtonMultiLineLabel,
-        1, 2, 0, 1,
+        1, 2, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -504,14 +504,14 @@ class UnloadDatabaseWizard
         new SybMultiLineLabel(
         Support.getString( "UNLOAD_WIZ_SENT_RELOAD_SQL" ) );
       _panel.add( sqlFileRadioButton,
-        1, 3, 0, 1,
+        1, 3, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS,
         0, 0 );
       _panel.add( sqlFileRadioButtonMultiLineLabel,
-        1, 4, 0, 1,
+        1, 4, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -523,14 +523,14 @@ class UnloadDatabaseWizard
       SybMultiLineLabel newDatabaseMultiLineLabel = new SybMultiLineLabel( 
         Support.getString( "UNLOAD_WIZ_SENT_NEW_DATABASE" ) );
       _panel.add( newDatabaseRadioButton,
-        1, 5, 0, 1,
+        1, 5, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS,
         0, 0 );
       _panel.add( newDatabaseMultiLineLabel,
-        1, 6, 0, 1,
+        1, 6, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -541,14 +541,14 @@ class UnloadDatabaseWizard
       SybMultiLineLabel existingDatabaseMultiLineLabel = new SybMultiLineLabel( 
         Support.getString( "UNLOAD_WIZ_SENT_EXISTING_DATABASE" ) );
       _panel.add( existingDatabaseRadioButton,
-        1, 7, 0, 1,
+        1, 7, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS,
         0, 0 );
       _panel.add( existingDatabaseMultiLineLabel,
-        1, 8, 0, 1,
+        1, 8, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -562,7 +562,7 @@ class UnloadDatabaseWizard
 
       // glue
       _panel.add( Box.createGlue(),
-        1, 9, 0, 1,
+        1, 9, GridBagConstraints.REMAINDER, 1,
         0, 1,
         GridBagConstraints.CENTER,
         GridBagConstraints.VERTICAL,
@@ -656,7 +656,7 @@ class UnloadDatabaseWizard
       reloadFileNameSybLabel.setLabelFor( reloadFileNameEditor.getTextField() );
       _panel.add( nameSybMultiLineLabel,
         1, 0,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -664,7 +664,7 @@ class UnloadDatabaseWizard
         0, 0 );
       _panel.add( reloadFileNameSybLabel,
         1, 1,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         0, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -672,7 +672,7 @@ class UnloadDatabaseWizard
         0, 0 );
       _panel.add( reloadFileNameEditor,
         1, 2,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -682,7 +682,7 @@ class UnloadDatabaseWizard
       // glue
       _panel.add( Box.createGlue(),
         1, 3,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         0, 1,
         GridBagConstraints.CENTER,
         GridBagConstraints.VERTICAL,
@@ -694,7 +694,7 @@ class UnloadDatabaseWizard
         Support.getString( "UNLOAD_WIZ_SENT_FINISH" ) );
       _panel.add( finishTextLabel,
         1, 4,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         0, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -1016,7 +1016,7 @@ class UnloadDatabaseWizard
       // selection text label
       _panel.add( tablesTextMultiLineLabel,
         1, 0,
-        0, 1,
+        GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -1054,7 +1054,7 @@ class UnloadDatabaseWizard
         0, 0 );
 
       modesPanel.add( bothRadioButton,
-        2, 1, 0, 1,
+        2, 1, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -1062,7 +1062,7 @@ class UnloadDatabaseWizard
         0, 0 );
         
       _panel.add( modesPanel,
-        1, 1, 0, 1,
+        1, 1, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -1073,7 +1073,7 @@ class UnloadDatabaseWizard
       tablesTextMultiLineLabel = new SybMultiLineLabel(
         Support.getString( "UNLOAD_WIZ_QUES_TABLES" ) );
       _panel.add( tablesTextMultiLineLabel,
-        1, 2, 0, 1,
+        1, 2, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -1101,14 +1101,14 @@ class UnloadDatabaseWizard
         SQLAnyPanelConstants.INSETS_LAST,
         0, 0 );
       unloadTablesPanel.add( unloadSelectedTablesRadioButton,
-        1, 1, 0, 1,
+        1, 1, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS_LAST,
         0, 0 );
       _panel.add( unloadTablesPanel,
-        1, 3, 0, 1,
+        1, 3, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -1581,28 +1581,28 @@ class UnloadDatabaseWizard
       blobDirCMLabel.setLabelFor( blobDir.getTextField() );
 
       _panel.add( blobSizeCMLabel,
-        1, 1, 0, 1,
+        1, 1, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS,
         0, 0 );
       _panel.add( blobSize,
-        1, 2, 0, 1,
+        1, 2, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
         SQLAnyPanelConstants.INSETS,
         0, 0 );
       _panel.add( blobDirCMLabel,
-        1, 3, 0, 1,
+        1, 3, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
         SQLAnyPanelConstants.INSETS,
       0, 0 );
       _panel.add( blobDir,
-        1, 4, 0, 1,
+        1, 4, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -1611,7 +1611,7 @@ class UnloadDatabaseWizard
 
       // glue
       _panel.add( Box.createGlue(),
-        1, 5, 0, 1,
+        1, 5, GridBagConstraints.REMAINDER, 1,
         0, 1,
         GridBagConstraints.CENTER,
         GridBagConstraints.VERTICAL,
@@ -1622,7 +1622,7 @@ class UnloadDatabaseWizard
       SybLabel finishTextLabel = new SybLabel( Support.getString(
         "UNLOAD_WIZ_SENT_FINISH" ) );
       _panel.add( finishTextLabel,
-        1, 6, 0, 1,
+        1, 6, GridBagConstraints.REMAINDER, 1,
         0, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -1802,7 +1802,7 @@ class UnloadDatabaseWizard
       connectCheckBox = new SybCheckBox(
         Support.getString( "UNLOAD_WIZ_CHKB_CONNECT" ) );
       _panel.add( connectCheckBox,
-        1, 1, 0, 1,
+        1, 1, GridBagConstraints.REMAINDER, 1,
         0.0, 0.0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,
@@ -1823,7 +1823,7 @@ class UnloadDatabaseWizard
         SQLAnyPanelConstants.INSETS_INDENT,
         0, 0 );
       _panel.add( databaseNameTextField,
-        2, 2, 0, 1,
+        2, 2, GridBagConstraints.REMAINDER, 1,
         1, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.HORIZONTAL,
@@ -1832,7 +1832,7 @@ class UnloadDatabaseWizard
 
       // glue
       _panel.add( Box.createGlue(),
-        1, 3, 0, 1,
+        1, 3, GridBagConstraints.REMAINDER, 1,
         0, 1,
         GridBagConstraints.CENTER,
         GridBagConstraints.VERTICAL,
@@ -1843,7 +1843,7 @@ class UnloadDatabaseWizard
       SybLabel finishTextLabel = new SybLabel( Support.getString(
         "UNLOAD_WIZ_SENT_FINISH" ) );
       _panel.add( finishTextLabel,
-        1, 4, 0, 1,
+        1, 4, GridBagConstraints.REMAINDER, 1,
         0, 0,
         GridBagConstraints.WEST,
         GridBagConstraints.NONE,

@@ -13,6 +13,7 @@ import com.sybase.util.SybMultiLineLabel;
 import welredex.ultralite.Database;
 import welredex.ultralite.User;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.sql.SQLException;
 
@@ -158,15 +159,15 @@ class UserWizard extends SQLAnyBaseWizardDialogController
             // The numeric argument is passed through to the base page controller unchanged.
             super(support, _icon, Support.getString("USER_WIZ_TITLE_NAME"), Support.getString("USER_WIZ_DESCR_NAME"), 32);
             SybMultiLineLabel t_lbl = new SybMultiLineLabel(Support.getString("USER_WIZ_SENT_INTRO_USER"));
-            _panel.add(t_lbl, 1, 0, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(t_lbl, 1, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
             // The character argument is passed through to the text field unchanged.
             userNameTextField = new LimitedTextField('.');
             userNameTextField.setPreferredWidth(400);
             SybLabel userNameTextLabel = new SybLabel(Support.getString("USER_WIZ_QUEM_NAME_USER"));
             userNameTextLabel.setLabelFor(userNameTextField);
-            _panel.add(userNameTextLabel, 1, 1, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(userNameTextField, 1, 2, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 1, 3, 0, 1, 0.0D, 1.0D, 10, 3, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+            _panel.add(userNameTextLabel, 1, 1, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(userNameTextField, 1, 2, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(Box.createGlue(), 1, 3, GridBagConstraints.REMAINDER, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
             _init();
         }
 
@@ -253,17 +254,17 @@ class UserWizard extends SQLAnyBaseWizardDialogController
             passwordTextField.setPreferredWidth(200);
             passwordTextLabel = new SybLabel(Support.getString("USER_WIZ_LBCM_PWD"));
             passwordTextLabel.setLabelFor(passwordTextField);
-            _panel.add(passwordTextLabel, 1, 0, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
-            _panel.add(passwordTextField, 2, 0, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(passwordTextLabel, 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
+            _panel.add(passwordTextField, 2, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
             confirmPasswordTextField = new LimitedPasswordField('\004');
             confirmPasswordTextField.setPreferredWidth(200);
             confirmPasswordTextLabel = new SybLabel(Support.getString("USER_WIZ_LBCM_CONFIRM_PWD"));
             confirmPasswordTextLabel.setLabelFor(confirmPasswordTextField);
-            _panel.add(confirmPasswordTextLabel, 1, 1, 1, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
-            _panel.add(confirmPasswordTextField, 2, 1, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(Box.createGlue(), 1, 2, 0, 1, 0.0D, 1.0D, 10, 3, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+            _panel.add(confirmPasswordTextLabel, 1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
+            _panel.add(confirmPasswordTextField, 2, 1, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(Box.createGlue(), 1, 2, GridBagConstraints.REMAINDER, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
             finishTextLabel = new SybLabel();
-            _panel.add(finishTextLabel, 1, 3, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
+            _panel.add(finishTextLabel, 1, 3, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
             _init();
         }
 

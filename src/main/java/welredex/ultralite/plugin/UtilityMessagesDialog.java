@@ -13,6 +13,7 @@ import com.sybase.util.SybCheckBox;
 import com.sybase.util.SybLabel;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -103,22 +104,22 @@ class UtilityMessagesDialog extends SQLAnyBaseDialogController
             _messagesTextArea.getScrollPane().setPreferredSize(new Dimension(400, 150));
             SybLabel messagesTextLabel = new SybLabel(Support.getString("UTILITY_MESSAGES_DLG_LBCM_MESSAGES"));
             messagesTextLabel.setLabelFor(_messagesTextArea);
-            _panel.add(messagesTextLabel, 0, 0, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
-            _panel.add(_messagesTextArea.getScrollPane(), 0, 1, 0, 1, 1.0, 1.0, 17, 1, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(messagesTextLabel, 0, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(_messagesTextArea.getScrollPane(), 0, 1, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, SQLAnyPanelConstants.INSETS, 0, 0);
 
-            _panel.add(new SybLabel(Support.getString("LABC_STATUS")), 0, 2, 1, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(new SybLabel(Support.getString("LABC_STATUS")), 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
             _statusLabel = new SybLabel(Support.getString("UTILITY_MESSAGES_DLG_SENE_WORKING"));
-            _panel.add(_statusLabel, 1, 2, 0, 1, 1.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(_statusLabel, 1, 2, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _closeWhenCompletedCheckBox = new SybCheckBox(Support.getString("UTILITY_MESSAGES_DLG_CHKB_CLOSE_WHEN_COMPLETED"));
             _closeWhenCompletedCheckBox.setSelected(Support.getBooleanPreference(Support.getProfile(), CLOSE_WHEN_COMPLETED, false));
-            _panel.add(_closeWhenCompletedCheckBox, 0, 3, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(_closeWhenCompletedCheckBox, 0, 3, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _cancelCloseButton = new SybButton(Support.getString("BTTN_CANCEL"));
             DialogUtils.makeComponentsSameWidth(new SybButton[] { _cancelCloseButton, new SybButton(Support.getString("BTTN_CLOSE")) });
             _cancelCloseButton.setEnabled(false);
             _cancelCloseButton.addActionListener(this);
-            _panel.add(_cancelCloseButton, 0, 4, 0, 1, 0.0, 0.0, 10, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+            _panel.add(_cancelCloseButton, 0, 4, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
             _startWorker();
         }

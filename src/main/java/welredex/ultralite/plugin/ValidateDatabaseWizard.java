@@ -11,6 +11,7 @@ import com.sybase.util.SybMultiLineLabel;
 
 import welredex.ultralite.Database;
 
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.Box;
@@ -99,10 +100,10 @@ class ValidateDatabaseWizard extends SQLAnyBaseWizardDialogController
 		{
 			super(support, WIZARD_ICON, Support.getString("VALIDATE_DATABASE_WIZ_TITLE_INTRO"), Support.getString("VALIDATE_DATABASE_WIZ_DESCR_INTRO"));
 			SybMultiLineLabel l_text = new SybMultiLineLabel(Support.getString("VALIDATE_DATABASE_WIZ_INTRO"));
-			_panel.add(l_text, 1, 0, 0, 1, 1.0D, 0.0D, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
-			_panel.add(Box.createGlue(), 1, 1, 0, 1, 0.0D, 1.0D, 10, 3, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+			_panel.add(l_text, 1, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(Box.createGlue(), 1, 1, GridBagConstraints.REMAINDER, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 			doNotShowAgainCheckBox = new SybCheckBox(Support.getString("UTILITY_WIZ_CHKB_DO_NOT_SHOW_AGAIN"));
-			_panel.add(doNotShowAgainCheckBox, 1, 2, 0, 1, 0.0D, 0.0D, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+			_panel.add(doNotShowAgainCheckBox, 1, 2, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 		}
 
 		public boolean deploy()

@@ -8,6 +8,7 @@ import com.sybase.util.SybCheckBox;
 import com.sybase.util.SybLabel;
 import com.sybase.util.SybMultiLineLabel;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -29,25 +30,25 @@ abstract class WizBackupPage extends SQLAnyBaseWizardPageController implements I
         super(dialogSupport, icon, title, description);
 
         int row = 0;
-        _panel.add(new SybMultiLineLabel(Support.getString(sentenceKey)), 1, row++, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS, 0, 0);
+        _panel.add(new SybMultiLineLabel(Support.getString(sentenceKey)), 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS, 0, 0);
 
         backupCheckBox = new SybCheckBox(Support.getString("BACKUP_WIZ_CHKB_BACKUP"));
         backupCheckBox.setSelected(true);
-        _panel.add(backupCheckBox, 1, row++, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS, 0, 0);
+        _panel.add(backupCheckBox, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS, 0, 0);
 
         backupFileNameEditor = new SQLAnyFileNameEditor(Support.getString("BACKUP_WIZ_BTTE_BROWSE_BACKUP_FILE"), 3, 562949953421312L, "udb");
         backupFileNameEditor.getTextField().setPreferredWidth(400);
         backupFileNameEditor.setDialogSupport(dialogSupport);
         SybLabel backupFileLabel = new SybLabel(Support.getString("BACKUP_WIZ_SNCM_BACKUP_FILE"));
         backupFileLabel.setLabelFor(backupFileNameEditor.getTextField());
-        _panel.add(backupFileLabel, 1, row++, 0, 1, 0.0, 0.0, 17, 0, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
-        _panel.add(backupFileNameEditor, 1, row++, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
+        _panel.add(backupFileLabel, 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
+        _panel.add(backupFileNameEditor, 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_INDENT, 0, 0);
 
-        _panel.add(Box.createGlue(), 1, row++, 0, 1, 0.0, 1.0, 10, 3, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
+        _panel.add(Box.createGlue(), 1, row++, GridBagConstraints.REMAINDER, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, SQLAnyPanelConstants.INSETS_NONE, 0, 0);
 
         finishTextLabel = new SybMultiLineLabel("");
         finishTextLabel.setVisible(false);
-        _panel.add(finishTextLabel, 1, row++, 0, 1, 1.0, 0.0, 17, 2, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
+        _panel.add(finishTextLabel, 1, row++, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, SQLAnyPanelConstants.INSETS_WIZARD_FINISH, 0, 0);
 
         backupCheckBox.addItemListener(this);
     }
