@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 /**
@@ -109,9 +110,9 @@ class DeleteObjectsDialog extends SQLAnyBaseDialogController {
                         // Condition 2 registers the keystroke for when the button's window has
                         // focus, so typing the mnemonic letter triggers the action anywhere in the
                         // dialog.
-                        this._go.yesButton.registerKeyboardAction(this, "0", KeyStroke.getKeyStroke(DeleteObjectsDialog.CHAR_ACTN_YES), 2);
+                        this._go.yesButton.registerKeyboardAction(this, "0", KeyStroke.getKeyStroke(DeleteObjectsDialog.CHAR_ACTN_YES), JComponent.WHEN_IN_FOCUSED_WINDOW);
                         this._go.noButton.addActionListener(this);
-                        this._go.noButton.registerKeyboardAction(this, "1", KeyStroke.getKeyStroke(DeleteObjectsDialog.CHAR_ACTN_NO), 2);
+                        this._go.noButton.registerKeyboardAction(this, "1", KeyStroke.getKeyStroke(DeleteObjectsDialog.CHAR_ACTN_NO), JComponent.WHEN_IN_FOCUSED_WINDOW);
                         return;
                     }
 
