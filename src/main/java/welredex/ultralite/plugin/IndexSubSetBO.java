@@ -315,9 +315,9 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
                 Index index = ibo.getIndex();
                 byte type = index.getIndexType();
                 // only the constraint kinds of index
-                if ( (type == 10 ||
-                      type == 20 ||
-                      type == 30) &&
+                if ( (type == Index.TYPE_PRIMARY_KEY ||
+                      type == Index.TYPE_FOREIGN_KEY ||
+                      type == Index.TYPE_UNIQUE_CONSTRAINT) &&
                      index.getTableName().equalsIgnoreCase(name) ) {
                     addItem(new IndexSubBO(this, ibo));
                 }
