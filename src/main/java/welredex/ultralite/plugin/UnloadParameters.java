@@ -57,7 +57,7 @@ class UnloadParameters extends NewDatabaseParameters {
     int unloadType = 0;
     File file = null;
     // Reload types 0 and 1 need a scratch directory to hold the unload file and the blobs.
-    if ((reloadType == 1) || (reloadType == 0)) {
+    if ((reloadType == UnloadDatabaseWizard.EXISTING_DATABASE) || (reloadType == UnloadDatabaseWizard.NEW_DATABASE)) {
       String tmpDir = SQLAnySupport.getTempDirectory();
       try {
         file = FileUtil.createSecureTempFile("ulunload", null, new File(tmpDir));
@@ -96,12 +96,12 @@ class UnloadParameters extends NewDatabaseParameters {
         unloadType = 1;
       }
 
-      if (reloadType == 3) {
+      if (reloadType == UnloadDatabaseWizard.SQL_FILE) {
         // Reload type 3 adds 1024 as a flag on top of the structure/data choice, for example 2 +
         // 1024 = 1026.
         unloadType += 1024;
       }
-      if (reloadType == 0) {
+      if (reloadType == UnloadDatabaseWizard.NEW_DATABASE) {
         checkForDefaults();
         String createOptions = buildCreateOptionStrings();
         // Reload type 0 creates the target database before unloading, using the creation settings
@@ -110,7 +110,7 @@ class UnloadParameters extends NewDatabaseParameters {
 
         _key = 0L;
       }
-      else if (reloadType == 1) {
+      else if (reloadType == UnloadDatabaseWizard.EXISTING_DATABASE) {
         if (backupFile != null) {
           try {
             ((UtilityMessagesDialog.UtilityMessagesDialogPage)frame).messageReceived(MessageText.format(Support.getString("BACKUP_MESSAGES_DLG_DOING_BACKUP"), new Object[] { databaseFileName, backupFile }));
@@ -135,10 +135,10 @@ class UnloadParameters extends NewDatabaseParameters {
     }
     // The reload runs only after a successful unload, into the existing database for type 1 or
     // into the database just created for type 0.
-    if ((ok) && ((reloadType == 0) || (reloadType == 1))) {
-      if (reloadType == 1)
+    if ((ok) && ((reloadType == UnloadDatabaseWizard.NEW_DATABASE) || (reloadType == UnloadDatabaseWizard.EXISTING_DATABASE))) {
+      if (reloadType == UnloadDatabaseWizard.EXISTING_DATABASE)
         connectionString = toDB.getConnectionString();
-      else if (reloadType == 0) {
+      else if (reloadType == UnloadDatabaseWizard.NEW_DATABASE) {
         connectionString = buildConnectionString();
       }
       ok = NativeTools.ulLoad(frame, connectionString, reloadFileName, blobDirectory, unloadType, true, false, -1L, certificateFileName, identityFileName, identityPassword);
