@@ -81,7 +81,7 @@ class SyncProfileBO extends SQLAnyBaseItem implements SCSearch2 {
         }
     }
 
-    public Icon getImage(boolean arg0) {
+    public Icon getImage(boolean opened) {
         return Constants.ICON_SYNC_PROFILE;
     }
 
@@ -98,7 +98,7 @@ class SyncProfileBO extends SQLAnyBaseItem implements SCSearch2 {
         }
     }
 
-    public SCMenu getContextMenu(boolean arg0, Enumeration arg1) {
+    public SCMenu getContextMenu(boolean selectContextItem, Enumeration items) {
         // The menu is built once and cached, so later calls return the same instance.
         if(_contextMenu != null) {
             return _contextMenu;
@@ -128,7 +128,7 @@ class SyncProfileBO extends SQLAnyBaseItem implements SCSearch2 {
         return _contextMenu;
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration arg0) {
+    public int getEnabledViewerToolBarButtons(Enumeration items) {
         return 108;
     }
 
