@@ -858,10 +858,10 @@ class ULTableEditor extends JTable implements MouseListener
 
     protected void fireTableEditorCaretChanged( final int row,
                                                     final int col,
-                                                    final CaretEvent dot )
+                                                    final CaretEvent caretEvent )
     {
         final ULTableEditorCaretEvent e = 
-            new ULTableEditorCaretEvent( this, row, col, dot );
+            new ULTableEditorCaretEvent( this, row, col, caretEvent );
         for( final ULTableEditorCaretListener listener : _caretListeners )
             listener.caretUpdate( e );
     }
@@ -935,10 +935,10 @@ class ULTableEditor extends JTable implements MouseListener
 
     protected void fireTableEditorPopupMenuRequested( final int row,
                                                       final int col,
-                                                      final MouseEvent dot )
+                                                      final MouseEvent mouseEvent )
     {
         final ULTableEditorPopupEvent e = 
-            new ULTableEditorPopupEvent( this, row, col, dot );
+            new ULTableEditorPopupEvent( this, row, col, mouseEvent );
         for( final ULTableEditorPopupListener listener : _popupListeners )
             listener.popupMenuRequested( e );
     }
