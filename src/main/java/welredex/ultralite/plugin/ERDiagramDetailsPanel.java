@@ -269,7 +269,7 @@ class ERDiagramDetailsPanel extends JPanel implements SCDetailsPanel8, ActionLis
 	public int[] getColumnMnemonicIndexes() { return null; }
 	public int getSortedColumn() { return 0; }
 
-	public void onCommand(int model, int how) {}
+	public void onCommand(int commandId, int source) {}
 	public String getStatusBarText() { return null; }
 	public int getNumberOfObjects() { return -1; }
 	public int getNumberOfSelectedObjects() { return -1; }
@@ -326,8 +326,8 @@ class ERDiagramDetailsPanel extends JPanel implements SCDetailsPanel8, ActionLis
          * Ids 4033 and 4032 match the toolbar buttons; all other commands go to the enclosing
          * container.
          */
-        public void onCommand(JFrame frame, int model, Enumeration selectedItems, int how) {
-            switch(model) {
+        public void onCommand(JFrame frame, int commandId, Enumeration selectedItems, int source) {
+            switch(commandId) {
                 // choose tables
                 case 4033:
                     if (ChooseTablesDialog.showDialog(frame, _database)) {
@@ -342,7 +342,7 @@ class ERDiagramDetailsPanel extends JPanel implements SCDetailsPanel8, ActionLis
                                          PrintingDialog.create(frame, _database.getName(), _graph));
                     break;
                 default:
-                    _container.onCommand(frame, model, selectedItems, how);
+                    _container.onCommand(frame, commandId, selectedItems, source);
             }
         }
 
