@@ -430,10 +430,10 @@ class TableSetBO extends SQLAnyBaseContainer {
         return _contextMenu;
     }
 
-    public int getEnabledViewerToolBarButtons(Enumeration enum_) {
+    public int getEnabledViewerToolBarButtons(Enumeration items) {
         int mask = 0;
 
-        mask = addPasteToMask(mask, enum_, PASTABLE_CLASS_NAMES);
+        mask = addPasteToMask(mask, items, PASTABLE_CLASS_NAMES);
 
         return mask;
     }
@@ -485,7 +485,7 @@ class TableSetBO extends SQLAnyBaseContainer {
      * @param dataFlavors the set of data flavors being dragged
      * @return 0, as no drop is allowed
      */
-    public int queryDropItems(int dropLocation, DataFlavor[] dataFlavors, Enumeration dropLocation_) {
+    public int queryDropItems(int dropLocation, DataFlavor[] dataFlavors, Enumeration items) {
         // Dropping is never allowed on this folder; tables arrive only by paste or creation.
         return 0;
     }
