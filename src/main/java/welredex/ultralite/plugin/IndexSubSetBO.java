@@ -18,6 +18,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Container which holds the constraints, the referencing constraints or the
@@ -520,11 +521,11 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
                 SybOptionPane.showConfirmDialog(frame,
                     Support.getString("PKEY_CHANGE_CONFIRM"),
                     Support.getString("PKEY_CHANGE_TITLE"),
-                    0);
+                    JOptionPane.YES_NO_OPTION);
 
             // The primary key wizard opens only when the confirm dialog returns 0, the first
             // option; other answers and closing the dialog cancel it.
-            if (ret == 0) {
+            if (ret == JOptionPane.YES_OPTION) {
                 PrimaryKeyWizard.showDialog(frame, _tableBO);
             }
             break;
