@@ -20,9 +20,9 @@ import java.util.List;
 public interface Factory
 {
     DColumn createColumn(String name) throws JDBCUnknownTypeException;
-    DColumn createColumn(ColumnMetaData meta, boolean ignoredOption) throws JDBCUnknownTypeException;
-    DColumn createColumn(String newPartialName, int ordinalPosition, DType type,
-        boolean isNullable, boolean isAutoincrementing, String defVal) throws JDBCUnknownTypeException;
+    DColumn createColumn(ColumnMetaData meta, boolean isPrimaryKey) throws JDBCUnknownTypeException;
+    DColumn createColumn(String name, int ordinal, DType type,
+        boolean isPrimaryKey, boolean isNullable, String defaultValue) throws JDBCUnknownTypeException;
     DColumn[] createColumnArray(int ncols);
 
     DForeignKey createForeignKey(List<ForeignKeyMetaData> foreignkeylist);
@@ -40,7 +40,7 @@ public interface Factory
     DOtherType createOtherType(JDBCType type, String typename);
 
     DPColumn createPColumn(PColumnMetaData pmeta) throws JDBCUnknownTypeException;
-    DPColumn createPColumn(String newPartialName, int ordinalPosition, DType type, short param) throws JDBCUnknownTypeException;
+    DPColumn createPColumn(String name, int ordinal, DType type, short mode) throws JDBCUnknownTypeException;
     DPColumn[] createPColumnArray(int ncols);
 
     DProcedure createProcedure(ProcedureMetaData meta, DPColumn[] params);

@@ -21,20 +21,20 @@ public class ASEColumn extends GenericColumn {
 	 * 
 	 * @param name
 	 *            Name of the column
-	 * @param size
-	 *            Size of the type that the column represents
+	 * @param ordinal
+	 *            Ordinal of the column
 	 * @param type
 	 *            Type that the column represents
-	 * @param nullable
+	 * @param isPrimaryKey
+	 *            The flag telling whether it's a primary key column
+	 * @param isNullable
 	 *            The nullability constraint value
-	 * @param autoIncr
-	 *            The flag telling if whether it's auto-incrementable
-	 * @param dflt
+	 * @param defaultValue
 	 *            The default value
 	 */
-	public ASEColumn(String name, int size, DType type, boolean nullable,
-			boolean autoIncr, String dflt) {
-		super(name, size, type, nullable, autoIncr, dflt, ASEFactory
+	public ASEColumn(String name, int ordinal, DType type, boolean isPrimaryKey,
+			boolean isNullable, String defaultValue) {
+		super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue, ASEFactory
 				.getInstance());
 	}
 

@@ -22,9 +22,9 @@ public class ASEFactory extends GenericFactory {
 	/**
 	 * Returns an ASEColumn. The factory passed to it is the same singleton, through getInstance.
 	 */
-	public DColumn createColumn(String name, int size, DType type,
-			boolean nullable, boolean autoincr, String dflt) {
-		return new ASEColumn(name, size, type, nullable, autoincr, dflt);
+	public DColumn createColumn(String name, int ordinal, DType type,
+			boolean isPrimaryKey, boolean isNullable, String defaultValue) {
+		return new ASEColumn(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
 	}
 
 	public DColumn[] createColumnArray(int size) {

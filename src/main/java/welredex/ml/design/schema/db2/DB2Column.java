@@ -5,9 +5,9 @@ import welredex.ml.design.schema.asa.ASAColumn;
 import welredex.ml.design.schema.generic.GenericColumn;
 
 public class DB2Column extends GenericColumn {
-	public DB2Column(String name, int ordinal, DType type, boolean isNullable,
-			boolean isPKey, String dflt) {
-		super(name, ordinal, type, isNullable, isPKey, dflt, DB2Factory
+	public DB2Column(String name, int ordinal, DType type, boolean isPrimaryKey,
+			boolean isNullable, String defaultValue) {
+		super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue, DB2Factory
 				.getInstance());
 	}
 

@@ -15,8 +15,8 @@ public class DB2Factory extends GenericFactory {
 
 	@Override
 	public DColumn createColumn(String name, int ordinal, DType type,
-			boolean nullable, boolean isPKey, String dflt) {
-		return new DB2Column(name, ordinal, type, nullable, isPKey, dflt);
+			boolean isPrimaryKey, boolean isNullable, String defaultValue) {
+		return new DB2Column(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
 	}
 
 	@Override

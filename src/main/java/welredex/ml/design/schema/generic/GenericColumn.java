@@ -23,14 +23,14 @@ public class GenericColumn extends DColumnImpl
     * assertions are enabled.
     */
    public GenericColumn(String   name,
-                        int      size,
+                        int      ordinal,
                         DType    type,
+                        boolean  isPrimaryKey,
                         boolean  isNullable,
-                        boolean  isAutoIncrement,
-                        String   description,
+                        String   defaultValue,
                         Factory  factory)
    {
-      super(name, size, type, isNullable, isAutoIncrement, description);
+      super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
       // Set the fields.
       this._factory = factory;
       // Check the fields.

@@ -38,16 +38,16 @@ public class GenericFactory extends FactoryImpl
    }
 
    public DColumn createColumn(String  name,
-                               int     size,
+                               int     ordinal,
                                DType   type,
-                               boolean nullable,
-                               boolean autoIncr,
-                               String  remarks)
+                               boolean isPrimaryKey,
+                               boolean isNullable,
+                               String  defaultValue)
                   throws JDBCUnknownTypeException
    {
       // Every element built here gets this factory, so later marshaller lookups return to it.
-      return new GenericColumn(name, size, type, nullable, autoIncr,
-                               remarks, this);
+      return new GenericColumn(name, ordinal, type, isPrimaryKey, isNullable,
+                               defaultValue, this);
    }
 
    public DColumn[] createColumnArray(int entries)
@@ -87,12 +87,12 @@ public class GenericFactory extends FactoryImpl
    }
 
    public DPColumn createPColumn(String  name,
-                                 int     size,
+                                 int     ordinal,
                                  DType   type,
                                  short   mode)
                   throws JDBCUnknownTypeException
    {
-      return new GenericPColumn(name, size, type, mode, this);
+      return new GenericPColumn(name, ordinal, type, mode, this);
    }
 
    public DPColumn[] createPColumnArray(int entries)

@@ -23,10 +23,10 @@ public class GenericPColumn extends DPColumnImpl
    /**
     * The factory must not be null; this is checked only by an assert.
     */
-   public GenericPColumn(String name, int size, DType type, short mode,
+   public GenericPColumn(String name, int ordinal, DType type, short mode,
                          Factory factory)
    {
-      super(name, size, type, mode);
+      super(name, ordinal, type, mode);
       // Set the fields.
       this._factory = factory;
       // Check the fields.

@@ -21,18 +21,18 @@ public class IQColumn extends DColumnImpl
    * treated as no default.
    *
    * @param name          The name of the column.
-   * @param size          The size of the new column.
+   * @param ordinal       The ordinal of the new column.
    * @param type          The type of the new column.
-   * @param nullable      True if the column allows nulls.
-   * @param autoIncrement True if the column is auto incrementing.
-   * @param dflt          The default value of this column.
+   * @param isPrimaryKey  True if the column is in the primary key.
+   * @param isNullable    True if the column allows nulls.
+   * @param defaultValue  The default value of this column.
    */
-  public IQColumn(String name, int size, DType type, boolean nullable,
-    boolean autoIncrement, String dflt)
+  public IQColumn(String name, int ordinal, DType type, boolean isPrimaryKey,
+    boolean isNullable, String defaultValue)
   {
     // The superclass stores the default first, so it is read back through getDefault for
     // normalisation.
-    super(name, size, type, nullable, autoIncrement, dflt);
+    super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
     // A literal NULL default, in any letter case, is cleared, so "null" and "NULL" both end up
     // with no default.
     if (StringHelper.equalsIgnoreCase(getDefault(), "NULL"))

@@ -26,20 +26,20 @@ public class IQFactory extends GenericFactory
    * Returns an IQ column based on the arguments passed in.
    *
    * @param  name           The name of the column.
-   * @param  size           The size of the column.
+   * @param  ordinal        The ordinal of the column.
    * @param  type           The type of the column.
-   * @param  autoincrement  True if it is auto incrementing.
-   * @param  nullable       True if the column allows nulls.
-   * @param  dflt           The default value.
+   * @param  isPrimaryKey   True if the column is in the primary key.
+   * @param  isNullable     True if the column allows nulls.
+   * @param  defaultValue   The default value.
    * @return  An IQColumn created from the arguments.
    */
-  public DColumn createColumn(String name, int size, DType type,
-    boolean autoincrement, boolean nullable, String dflt)
+  public DColumn createColumn(String name, int ordinal, DType type,
+    boolean isPrimaryKey, boolean isNullable, String defaultValue)
       throws JDBCUnknownTypeException
   {
     // Every column this factory builds is an IQColumn, so literal NULL defaults are always
     // cleared.
-    return new IQColumn(name, size, type, autoincrement, nullable, dflt);
+    return new IQColumn(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
   }
 
   /**

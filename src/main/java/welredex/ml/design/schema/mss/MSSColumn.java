@@ -20,15 +20,15 @@ public class MSSColumn
      */
     public MSSColumn(
 	String    name,
-	int	  position,
+	int	  ordinal,
 	DType	  type,
-	boolean   isNullable,
-	boolean	  isIdentity,
+	boolean   isPrimaryKey,
+	boolean	  isNullable,
 	String	  defaultValue)
     {
 	// The factory passed up is the MSS singleton, so copies and new columns made through this
 	// column stay MSS columns.
-	super(name, position, type, isNullable, isIdentity, defaultValue,
+	super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue,
 	      MSSFactory.getInstance());
     }
 

@@ -18,11 +18,11 @@ public class MYSColumn
 {
     /* Constructors
      */
-    public MYSColumn(String name, int position, DType type,
-            boolean isNullable, boolean isIdentity, String defaultValue)
+    public MYSColumn(String name, int ordinal, DType type,
+            boolean isPrimaryKey, boolean isNullable, String defaultValue)
     {
         // Passing the MYS singleton keeps copies made from this column as MYSColumn objects.
-        super(name, position, type, isNullable, isIdentity, defaultValue,
+        super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue,
                 MYSFactory.getInstance());
     }
 

@@ -14,15 +14,15 @@ public class ORAColumn
      */
     public ORAColumn(
 	String    name,
-	int	  position,
+	int	  ordinal,
 	DType	  type,
-	boolean   isNullable,
-	boolean	  isIdentity,
+	boolean   isPrimaryKey,
+	boolean	  isNullable,
 	String	  defaultValue)
     {
 	// The default is trimmed once here, so getDefault and every later pattern test see it without
 	// surrounding blanks; null stays null.
-	super(name, position, type, isNullable, isIdentity,
+	super(name, ordinal, type, isPrimaryKey, isNullable,
 	      defaultValue != null ? defaultValue.trim() : null,
 	      ORAFactory.getInstance());
     }

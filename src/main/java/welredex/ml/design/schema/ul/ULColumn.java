@@ -145,13 +145,13 @@ public class ULColumn
     // Constructor:
     public ULColumn(
 	String    name,
-	int	  position,
+	int	  ordinal,
 	DType	  type,
-	boolean   isNullable,
-	boolean	  isIdentity,
+	boolean   isPrimaryKey,
+	boolean	  isNullable,
 	String	  defaultValue
         )
     {
-	super(name, position, type, isNullable, isIdentity, defaultValue);
+	super(name, ordinal, type, isPrimaryKey, isNullable, defaultValue);
     }
 }
