@@ -233,14 +233,14 @@ class ArticleBO extends SQLAnyBaseItem implements DBArticle, SCSearch2 {
      * Handles selected menu item commands.
      * 
      * @param owner parent frame
-     * @param id the command ID
+     * @param command the command ID
      * @param members enumeration of selected members
-     * @param type the command type
+     * @param modifiers the command modifiers
      */
-    public void onCommand(JFrame owner, int id, Enumeration members, int type) {
+    public void onCommand(JFrame owner, int command, Enumeration members, int modifiers) {
 
         // Process the command according to the command id
-        switch (id) {
+        switch (command) {
             // Cut the selected objects
             case 101: {
 

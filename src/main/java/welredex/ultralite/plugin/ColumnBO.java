@@ -119,9 +119,9 @@ class ColumnBO extends SQLAnyBaseItem implements DBColumn
         return 72;
     }
 
-    public void onCommand(JFrame frame, int actionId, Enumeration selected, int scope)
+    public void onCommand(JFrame frame, int command, Enumeration selected, int modifiers)
     {
-        switch(actionId)
+        switch(command)
         {
         case 102:
             copyItems(frame, selected);

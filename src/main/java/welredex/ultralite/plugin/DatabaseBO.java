@@ -266,8 +266,8 @@ class DatabaseBO extends SQLAnyBaseContainer {
     }
 
     // Overrides SCObject.onNotify().
-    public boolean onNotify(JFrame parent, int details, Enumeration objects, int interfaceID) {
-        return super.onNotify(parent, details, objects, interfaceID);
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     // Overrides SCObject.close().
@@ -498,7 +498,7 @@ class DatabaseBO extends SQLAnyBaseContainer {
     }
 
     // Overrides SCObject.onCommand()
-    public void onCommand(JFrame parent, int command, Enumeration selectedObjects, int interfaceId) {
+    public void onCommand(JFrame parent, int command, Enumeration selectedObjects, int modifiers) {
         switch (command) {
             case 107:
                 DatabaseProperties.showDialog(parent, this);
@@ -558,7 +558,7 @@ class DatabaseBO extends SQLAnyBaseContainer {
                 // Any command not handled here, including the connected-database entries of the
                 // rebuilt task list, goes to the provider together with the cached lists and the
                 // index of the list it may need to look in.
-                _providerBO.onCommonTask(parent, command, interfaceId, _taskLists, DB_LIST);
+                _providerBO.onCommonTask(parent, command, modifiers, _taskLists, DB_LIST);
                 break;
         }
     }

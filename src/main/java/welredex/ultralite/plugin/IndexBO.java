@@ -911,9 +911,9 @@ class IndexBO extends SQLAnyBaseContainer {
      * @param cmdId unique identifier for this command.
      * @param selBOs enumeration of business objects of this type and/or this business objects'
      *               sub business objects that were selected at the time this command was executed.
-     * @param taskListId SQL Central identifier of task list.
+     * @param modifiers SQL Central identifier of task list.
      */
-    public void onCommand(JFrame parent, int cmdId, Enumeration selBOs, int taskListId) {
+    public void onCommand(JFrame parent, int cmdId, Enumeration selBOs, int modifiers) {
 
         switch (cmdId) {
 
@@ -983,7 +983,7 @@ class IndexBO extends SQLAnyBaseContainer {
                 Support.getProviderBO().onCommonTask(
                     parent,
                     cmdId,
-                    taskListId,
+                    modifiers,
                     _taskLists,
                     DB_LIST);
                 break;

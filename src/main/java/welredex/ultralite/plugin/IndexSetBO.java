@@ -478,7 +478,7 @@ class IndexSetBO extends SQLAnyBaseContainer {
      */
 
     public void onCommand(JFrame frame, int commandId, Enumeration items,
-            int cookie) {
+            int modifiers) {
 
         switch (commandId) {
 
@@ -508,7 +508,7 @@ class IndexSetBO extends SQLAnyBaseContainer {
 
                 // Commands not handled here go to the shared handler. It finds common tasks
                 // through the DB_LIST entry of _taskLists.
-                Support.getProviderBO().onCommonTask(frame, commandId, cookie,
+                Support.getProviderBO().onCommonTask(frame, commandId, modifiers,
                     _taskLists, DB_LIST);
 
                 break;

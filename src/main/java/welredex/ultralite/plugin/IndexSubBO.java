@@ -197,7 +197,7 @@ class IndexSubBO extends SQLAnyBaseItem {
 
     /** Performs a command on this object. */
 
-    public void onCommand(JFrame frame, int commandId, Enumeration items, int cookie) {
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
 
         switch(commandId) {
             case 107:
@@ -213,12 +213,12 @@ class IndexSubBO extends SQLAnyBaseItem {
                         IndexProperties.showDialog(frame, this);
                 }
                 else
-                    _indexBO.onCommand(frame, commandId, items, cookie);
+                    _indexBO.onCommand(frame, commandId, items, modifiers);
 
                 break;
 
             default:
-                _indexBO.onCommand(frame, commandId, items, cookie);
+                _indexBO.onCommand(frame, commandId, items, modifiers);
                 break;
         }
     }

@@ -233,13 +233,13 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
     /**
      * Method which is notified of events.
      * @param frame The main frame.
-     * @param code The event.
-     * @param obs Objects associated with the event.
-     * @param someInt An int associated with the event.
+     * @param notification The event.
+     * @param items Objects associated with the event.
+     * @param parameter An int associated with the event.
      * @return True if the event was processed, false otherwise
      */
-    public boolean onNotify(JFrame frame, int code, Enumeration obs, int someInt) {
-        switch (code) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
         case 207: // indexes changed
             // Refreshes when the view is closed, the index set is closed, or this view was filled
             // before the index set last changed; a current view is left alone. Other codes fall
@@ -256,7 +256,7 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
 
         // Runs for every code, including 207 after a refresh, so the superclass still sees the
         // event.
-        return super.onNotify(frame, code, obs, someInt);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**
@@ -506,12 +506,12 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
     /**
      * Invoked when user select the specified menu item.
      * @param frame The main frame.
-     * @param code The menu code
-     * @param obs Objects associated with the menu command
-     * @param someInt An int associated with the menu command
+     * @param command The menu code
+     * @param items Objects associated with the menu command
+     * @param modifiers An int associated with the menu command
      */
-    public void onCommand(JFrame frame, int code, Enumeration obs, int someInt) {
-        switch (code) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+        switch (command) {
         case 4040: // new index
             // The byte argument is handed to the index wizard unchanged.
             IndexWizard.showDialog(frame, _indexSetBO, _tableBO, (byte) 2);
@@ -543,7 +543,7 @@ class IndexSubSetBO extends SQLAnyBaseDetailsContainer {
         default:
             // Codes not handled here are passed to the owning table, so table commands still work
             // from this view.
-            _tableBO.onCommand(frame, code, obs, someInt);
+            _tableBO.onCommand(frame, command, items, modifiers);
             break;
         }
     }

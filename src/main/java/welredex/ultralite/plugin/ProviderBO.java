@@ -626,18 +626,18 @@ extends SQLAnyBaseContainer {
      * Called to do the command-part of the menu item clicked.
      *
      * @param parent Parent frame.
-     * @param ID ID number of the menu that was clicked.
+     * @param command ID number of the menu that was clicked.
      * @param selected Enumeration of selected items.
-     * @param index Index in the business object's tasklists of the list
+     * @param modifiers Index in the business object's tasklists of the list
      *    containing the selected task.
      */
     public void onCommand(
         JFrame parent,
-        int ID,
+        int command,
         Enumeration selected,
-        int index)
+        int modifiers)
     {
-        switch(ID) {
+        switch(command) {
         case 4008:
             // invoke command for showing plug-in preferences
             PluginPreferencesProperties.showDialog(parent);
@@ -650,7 +650,7 @@ extends SQLAnyBaseContainer {
 
         default:
             // handle common tasks
-            onCommonTask(parent, ID, index, _taskLists, 1);
+            onCommonTask(parent, command, modifiers, _taskLists, 1);
             break;
         }
     }

@@ -521,7 +521,7 @@ class PublicationBO extends SQLAnyBaseContainer implements DBPublication {
 	// EVENTS::Commands
 	//////////////////////////////////////////////////////////
 	
-	public void onCommand(JFrame argFrame, int argCommandId, Enumeration selectedItems, int style) {
+	public void onCommand(JFrame argFrame, int argCommandId, Enumeration selectedItems, int modifiers) {
 		switch (argCommandId) {
 		case 101:
 			cutItems(argFrame, selectedItems);
@@ -577,7 +577,7 @@ class PublicationBO extends SQLAnyBaseContainer implements DBPublication {
 		default:
 			// Unhandled ids, including the connected-database tasks, go to the provider. It needs
 			// _taskLists and DB_LIST to locate the database list.
-			Support.getProviderBO().onCommonTask(argFrame, argCommandId, style, _taskLists, DB_LIST);
+			Support.getProviderBO().onCommonTask(argFrame, argCommandId, modifiers, _taskLists, DB_LIST);
 			break;
 		}
 	}

@@ -374,7 +374,7 @@ class PublicationSetBO extends SQLAnyBaseContainer {
      * menu item,
      * or a CommonTask (BrowseTasks) link.
      */
-    public void onCommand(JFrame frame, int commandId, Enumeration items, int index) {
+    public void onCommand(JFrame frame, int commandId, Enumeration items, int modifiers) {
 
         switch(commandId) {
         // TASK CREATE PUBLICATION
@@ -413,7 +413,7 @@ class PublicationSetBO extends SQLAnyBaseContainer {
         default:                                                                                        // Handle provider tasks (ALL databaseBOS, etc)
             // Unhandled ids go to the provider, which is given the cached task lists and index 1,
             // the slot of the connected-databases list.
-            Support.getProviderBO().onCommonTask(frame, commandId, index, _taskLists, 1);
+            Support.getProviderBO().onCommonTask(frame, commandId, modifiers, _taskLists, 1);
             break;
         }
     }

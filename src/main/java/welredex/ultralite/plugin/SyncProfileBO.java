@@ -136,23 +136,23 @@ class SyncProfileBO extends SQLAnyBaseItem implements SCSearch2 {
      * Commands 107 and 100 both open the properties dialog; 4080 matches the Sync menu item added
      * above.
      */
-    public void onCommand(JFrame ctxt, int command, Enumeration items, int source) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int source) {
         switch(command) {
         case 107:
         case 100:
-            SyncProfileProperties.showDialog(ctxt, this);
+            SyncProfileProperties.showDialog(frame, this);
             break;
         case 4080:
-            SyncDatabaseWizard.showDialog(ctxt, _syncProfile.getDatabase(), _syncProfile);
+            SyncDatabaseWizard.showDialog(frame, _syncProfile.getDatabase(), _syncProfile);
             break;
         case 101:
-            cutItems(ctxt, items);
+            cutItems(frame, items);
             break;
         case 102:
-            copyItems(ctxt, items);
+            copyItems(frame, items);
             break;
         case 106:
-            deleteItems(ctxt, items);
+            deleteItems(frame, items);
             break;
         }
     }

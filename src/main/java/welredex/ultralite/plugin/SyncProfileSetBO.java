@@ -305,7 +305,7 @@ class SyncProfileSetBO extends SQLAnyBaseContainer {
         final JFrame frame,
         int command,
         Enumeration selected,
-        final int obType) {
+        final int modifiers) {
         // All three paste commands (103, 104, 105) are handled the same way.
         switch (command) {
             case 103:
@@ -332,7 +332,7 @@ class SyncProfileSetBO extends SQLAnyBaseContainer {
             default:
                 // Check for Provider BO common command.
                 Support.getProviderBO().onCommonTask(
-                    frame, command, obType, _taskLists, DB_LIST);
+                    frame, command, modifiers, _taskLists, DB_LIST);
                 break;
         }
     }

@@ -362,8 +362,8 @@ class TableBO extends SQLAnyBaseContainer implements DBTable {
 
     //--------------------------------------------------------------------------
     @Override
-    public boolean onNotify(JFrame f, int notification, Enumeration selection,
-            int modifier) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items,
+            int parameter) {
         // return false if the action is cancelled
         switch (notification) {
             // Before the action for 204 goes ahead, the editor panel may veto it, for example to
@@ -396,7 +396,7 @@ class TableBO extends SQLAnyBaseContainer implements DBTable {
         }
 
         // if the basics fail, cancel the action
-        if (super.onNotify(f, notification, selection, modifier) == false) {
+        if (super.onNotify(frame, notification, items, parameter) == false) {
             return false;
         }
         // post notify

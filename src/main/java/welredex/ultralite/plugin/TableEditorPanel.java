@@ -529,9 +529,9 @@ class TableEditorPanel extends SQLAnyGridBagPanel implements
 		 * Command ids match the ones on the context menu items built above. 109 (undo) and 4100
 		 * (new column) have no menu entry here. Unknown ids are ignored.
 		 */
-		public void onCommand(JFrame viewerFrame, int id, Enumeration selection, int commandSource) {
+		public void onCommand(JFrame viewerFrame, int command, Enumeration selection, int commandSource) {
 
-			switch (id) {
+			switch (command) {
 			case 106:
 				_tableEditor.delete(viewerFrame);
 				break;
@@ -611,8 +611,8 @@ class TableEditorPanel extends SQLAnyGridBagPanel implements
 			return _tableBO.getCreationToolBarButtons();
 		}
 
-		public void onCommand(JFrame viewerFrame, int id, Enumeration selection, int commandSource) {
-			_tableBO.onCommand(viewerFrame, id, selection, commandSource);
+		public void onCommand(JFrame viewerFrame, int command, Enumeration selection, int commandSource) {
+			_tableBO.onCommand(viewerFrame, command, selection, commandSource);
 		}
 
 		public SCProfile getSCProfile() {

@@ -263,8 +263,8 @@ class TableSetBO extends SQLAnyBaseContainer {
      * Handles events from business objects that we have a relationship with.
      */
     @Override
-    public boolean onNotify(JFrame parent, int event, Enumeration from, int value) {
-        switch (event) {
+    public boolean onNotify(JFrame frame, int notification, Enumeration items, int parameter) {
+        switch (notification) {
             // Only event 206 is handled here; it refreshes the index set, and every event still
             // goes on to the base class.
             case 206:
@@ -272,7 +272,7 @@ class TableSetBO extends SQLAnyBaseContainer {
                 break;
         }
 
-        return super.onNotify(parent, event, from, value);
+        return super.onNotify(frame, notification, items, parameter);
     }
 
     /**
@@ -443,16 +443,16 @@ class TableSetBO extends SQLAnyBaseContainer {
      * explorer for this business object.
      *
      * @param command the command ID
-     * @param selectedPlugins the selected items
+     * @param items the selected items
      */
-    public void onCommand(JFrame parent, int command, Enumeration selectedPlugins, int subCommand) {
+    public void onCommand(JFrame parent, int command, Enumeration items, int modifiers) {
         switch (command) {
             // paste commands
             case 103:
             case 104:
             case 105:
                 try {
-                    pasteItems(parent, selectedPlugins, PASTABLE_CLASS_NAMES);
+                    pasteItems(parent, items, PASTABLE_CLASS_NAMES);
                 } catch (SQLAnyException ex) {
                     Support.showSQLAnyException(parent, ex);
                 }
@@ -473,7 +473,7 @@ class TableSetBO extends SQLAnyBaseContainer {
             default:
                 // Commands not listed here are passed on together with the task lists and the
                 // database list index.
-                Support.getProviderBO().onCommonTask(parent, command, subCommand, _taskLists, DB_LIST);
+                Support.getProviderBO().onCommonTask(parent, command, modifiers, _taskLists, DB_LIST);
                 break;
         }
     }

@@ -133,8 +133,8 @@ class UserBO
     }
 
 	// called when user clicks on a task or on a viewer or detailer toolbar button
-    public void onCommand(JFrame frame, int action, Enumeration items, int numItems) {
-        switch (action) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+        switch (command) {
             // Command 100 opens the properties dialog exactly like 107.
             case 100:
 

@@ -234,8 +234,8 @@ class UserSetBO extends SQLAnyBaseContainer {
     }
 
 	// called when user clicks on a task or on a viewer or detailer toolbar button
-    public void onCommand(JFrame frame, int action, Enumeration items, int numItems) {
-        switch (action) {
+    public void onCommand(JFrame frame, int command, Enumeration items, int modifiers) {
+        switch (command) {
             case 4043:
                 // Selects the parent database node, then switches to its contents tab.
                 _databaseBO.select(); // Go up to parent
@@ -254,7 +254,7 @@ class UserSetBO extends SQLAnyBaseContainer {
             default:
                 // Commands not handled here go to the provider, along with the task lists and the
                 // database list index.
-                Support.getProviderBO().onCommonTask(frame, action, numItems, _taskLists, DB_LIST);
+                Support.getProviderBO().onCommonTask(frame, command, modifiers, _taskLists, DB_LIST);
                 break;
         } // end switch
 
