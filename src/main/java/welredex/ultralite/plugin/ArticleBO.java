@@ -377,12 +377,12 @@ class ArticleBO extends SQLAnyBaseItem implements DBArticle, SCSearch2 {
      * @param text the text to search for
      * @param options this item's <code>int</code> value for the currently
      *        selected search option (unused)
-     * @param regex this item's equivalent regular expression (unused)
+     * @param path the tree path the search started from (unused)
      * 
      * @return <code>false</code> indicating that the object should not notify
      *         itself when it's search completes
      */
-    public boolean search(String text, int[] options, String[] regex) {
+    public boolean search(String text, int[] options, String[] path) {
 
         // Each call replaces any earlier searcher; stopSearch() can only interrupt the most recent
         // one.
@@ -400,14 +400,14 @@ class ArticleBO extends SQLAnyBaseItem implements DBArticle, SCSearch2 {
      * 
      * @param text the text to search for
      * @param options the list of search options (unused)
-     * @param regex the equivalent regex to <code>text</code>
+     * @param path the tree path the search started from
      * @param container not used
      * 
      * @return <code>false</code> indicating that the object should not notify
      *         itself when it's search completes
      */
-    public boolean search(String text, int[] options, String[] regex, SCContainer container) {
-        return search(text, options, regex);
+    public boolean search(String text, int[] options, String[] path, SCContainer container) {
+        return search(text, options, path);
     }
 
     /**

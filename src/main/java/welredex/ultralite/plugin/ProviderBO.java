@@ -568,15 +568,15 @@ extends SQLAnyBaseContainer {
     /**
      * Get the display name of the business object for a column.
      *
-     * @param detailed Column index; 0 gives the object's display name, any
+     * @param column Column index; 0 gives the object's display name, any
      *    other column gives an empty string.
      * @return Display name.
      */
     public String getDisplayName(
-        int detailed)
+        int column)
     {
         // Only column 0 has text; every other column is left blank for this folder.
-        if(detailed == 0) {
+        if(column == 0) {
             return getDisplayName();
         }
         return "";

@@ -194,15 +194,15 @@ class SyncProfileBO extends SQLAnyBaseItem implements SCSearch2 {
     /**
      * Always returns false because the result arrives asynchronously through Searcher.finished.
      */
-    public boolean search(String expr, int[] options, String[] columns) {
+    public boolean search(String expr, int[] options, String[] path) {
         _searcher = new Searcher(this, expr);
         _searcher.start();
         return false;
     }
 
-    public boolean search(String expr,int[] options,String[] columns,SCContainer containers) {
-        // The containers are ignored; central does the iterations
-        return search(expr,options,columns);
+    public boolean search(String expr,int[] options,String[] path,SCContainer container) {
+        // The container is ignored; central does the iterations
+        return search(expr,options,path);
     }
 
     /**

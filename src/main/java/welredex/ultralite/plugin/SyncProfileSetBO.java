@@ -267,8 +267,8 @@ class SyncProfileSetBO extends SQLAnyBaseContainer {
     }
 
     @Override
-    public String getDisplayName(int sizeType) {
-        switch (sizeType) {
+    public String getDisplayName(int column) {
+        switch (column) {
             case 0 :
             case 1 :
                 return getDisplayName();
