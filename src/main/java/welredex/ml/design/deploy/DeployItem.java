@@ -60,6 +60,10 @@ public enum DeployItem implements PackageLogger{
         Writer target = location.newWriter(status, 
                 !settings.getConsDeploy().isDeploySchema() || 
                 !settings.getConsDeploy().getSchemaDeploy().getSchemaMode().equals("CHECK_ONLY"));
+        // A location that could not be opened (no connection) gives no writer.
+        if(target == null){
+            throw new DeployException("Cannot open the target " + location + ".");
+        }
         // Remembers the deployment failure so a later flush or close failure cannot hide it.
         Exception toThrow = null;
         try{

@@ -3,6 +3,7 @@ package welredex.ml.design.generate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,7 +19,9 @@ import java.util.Map;
 import org.junit.Test;
 
 import welredex.ml.design.DatabaseSyncModel;
+import welredex.ml.design.common.StatusCallback;
 import welredex.ml.design.deploy.ConnectionLocation;
+import welredex.ml.design.deploy.DatabaseFileLocation;
 import welredex.ml.design.deploy.DeployItem;
 import welredex.ml.design.deploy.DeploySettings;
 import welredex.ml.design.deploy.DeployUtils;
@@ -191,5 +194,20 @@ public class FileGeneratorTest {
         assertTrue(sh.contains("CONSOLIDATED_CONNECTION=\"$1\""));
         assertTrue(sh.contains("echo \"Usage: $0 CONSOLIDATED_CONNECTION\""));
         assertTrue(sh.contains("mlsrv17 -c \"$CONSOLIDATED_CONNECTION\" -zu+ -o mlsrv.mls -x \"tcpip(port=2439)\""));
+    }
+
+    /** A database file whose connection can't be made: the deployment fails naming it. */
+    @Test
+    public void deployToADatabaseFileWithoutConnectionFailsNamingIt() throws Exception {
+        DatabaseFileLocation location = new DatabaseFileLocation("remote.db") {
+            protected Connection makeConnection() { return null; }
+            public void initDatabaseFile(StatusCallback status) { }
+        };
+        try {
+            DeployItem.SA_REMOTE_DATABASE_FILE.deploy(location, new DeploySettings(), ScriptGeneratorTest.twoTableModel(), null, false);
+            fail();
+        } catch (DeployException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(location.toString()));
+        }
     }
 }
