@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -23,6 +24,8 @@ import welredex.ml.design.event.MLScript;
 import welredex.ml.design.event.MLScriptType;
 import welredex.ml.design.generate.data.HelperWrapper;
 import welredex.ml.design.generate.data.SyncSettingsWrapper;
+import welredex.ml.design.generate.formatter.SQLWriter;
+import welredex.ml.design.generate.formatter.SQLWriterEscapes;
 import welredex.ml.design.jdbc.JDBCType;
 import welredex.ml.design.jdbc.DatabaseKind;
 import welredex.ml.design.jdbc.SchemaLoader;
@@ -232,4 +235,15 @@ public class ScriptGeneratorTest {
         assertEquals(new MLScript("SELECT 1", MLScriptType.SQL).hashCode(), new MLScript("SELECT  1\n", MLScriptType.SQL).hashCode());
         assertFalse(MLScript.calcChecksum("/* a */ SELECT 1 /* b */").equals(MLScript.calcChecksum("/* a */ SELECT 2 /* b */")));
     }
+
+    @Test
+    public void aToggledCommentKeepsItsCloseWhole() throws Exception {
+        StringWriter out = new StringWriter();
+        SQLWriter writer = new SQLWriter(out);
+        char toggle = SQLWriterEscapes.getInstance().TOGGLECOMMENT;
+        writer.write("/*" + toggle + " note*/" + toggle);
+        writer.flush();
+        assertEquals("/* note */", out.toString().trim());
+    }
+
 }

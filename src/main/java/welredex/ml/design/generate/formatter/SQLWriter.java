@@ -146,9 +146,9 @@ public class SQLWriter extends Writer {
                     if( ch2 == _commentEnd[state++] ) {
                         if( state >= _commentEnd.length ) {
                             // we need to move the comment end one space early to make room for a star
-                            _writer.write( _sb.substring( start, i ) + ' ' );
+                            _writer.write( _sb.substring( start, i - 1 ) + ' ' );
                             // put the comment end next to the comment end so we don't print it twice
-                            start = i; 
+                            start = i - 1; 
                             state = 0;
                         }
                     } else {
