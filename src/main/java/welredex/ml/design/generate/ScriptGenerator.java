@@ -592,9 +592,8 @@ public class ScriptGenerator implements PackageLogger {
 
 				} else {
 
-					// Clear out the dirty flag on the TableMappings in the
-					// processing list.
-					tableMapping.setDirty(false);
+					// The TableMapping stays in the processing list; its dirty
+					// flag is cleared once its scripts are generated.
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package welredex.ml.design.generate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -246,4 +247,16 @@ public class ScriptGeneratorTest {
         assertEquals("/* note */", out.toString().trim());
     }
 
+    @Test
+    public void aDirtyMappingStaysDirtyWhenItsRegenerationFails() throws Exception {
+        DatabaseSyncModel model = twoTableModel();
+        TableMapping tm = model.getTableMappings()[0];
+        tm.setDirty(true);
+        try {
+            ScriptGenerator.getInstance().updateDirtyMLEvents(model, (report, info) -> { throw new IllegalStateException("cancelled"); });
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertTrue(tm.isDirty());
+    }
 }
