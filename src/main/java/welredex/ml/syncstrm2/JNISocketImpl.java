@@ -29,9 +29,14 @@ public class JNISocketImpl
     private volatile boolean       closed;
     /**
      * Separate from the object monitor so a second close returns at once even while another thread
-     * holds the monitor in a read or write.
+     * holds the monitor in a read, or writeLock in a write.
      */
     private Object                 closeLock       = new Object();
+    /**
+     * Writes take this lock, not the object monitor that a waiting read holds, so one thread can
+     * write while another waits to read.
+     */
+    private Object                 writeLock       = new Object();
     private JNIStream              stream;
     /**
      * One factory is shared by all sockets in the JVM.
@@ -131,6 +136,11 @@ public class JNISocketImpl
             // Set before taking the monitor so isBlocking, called from the native side during a
             // blocked read, sees it and aborts the operation holding the monitor.
             closed = true;
+            
+            // A write in progress holds writeLock: it is waited for too, and later writes see closed.
+            synchronized (writeLock)
+            {
+            }
             
             synchronized (this)
             {
@@ -491,24 +501,27 @@ public class JNISocketImpl
         }
     }
     
-    synchronized private void socketWrite(byte[] buffer)
+    private void socketWrite(byte[] buffer)
         throws IOException
     {
-        if (closed)
+        synchronized (writeLock)
         {
-            throw new IOException("Socket closed");
-        }
-    
-        // Each write gets a fresh SO_TIMEOUT deadline.
-        resetTimeout(soTimeout);
+            if (closed)
+            {
+                throw new IOException("Socket closed");
+            }
         
-        try
-        {
-            stream.write(buffer);
-        }
-        catch (JNIStreamException e)
-        {
-            throw subclassedIOException(e);
+            // Each write gets a fresh SO_TIMEOUT deadline.
+            resetTimeout(soTimeout);
+            
+            try
+            {
+                stream.write(buffer);
+            }
+            catch (JNIStreamException e)
+            {
+                throw subclassedIOException(e);
+            }
         }
     }
     

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.SQLException;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import syncserver.SyncServer;
+import welredex.ml.syncstrm2.JNISocket;
 import welredex.ml.syncstrm2.JNIStream;
 import welredex.ml.syncstrm2.JNIStreamFactoryImpl;
 import welredex.ml.syncstrm2.JNIStreamOptions;
@@ -134,6 +136,31 @@ public class SyncSessionTest {
             ps.getResponses();
             fail("no error after the peer closed");
         } catch (EOFException expected) {
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void aSocketWritesWhileAnotherThreadWaitsToRead() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                JNISocket socket = new JNISocket(false, new Properties())) {
+            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), peer.getLocalPort()));
+            try (Socket s = peer.accept()) {
+                List<Integer> read = new ArrayList<>();
+                Thread reader = new Thread(() -> {
+                    try {
+                        read.add(socket.getInputStream().read());
+                    } catch (IOException e) {
+                        read.add(-2);
+                    }
+                });
+                reader.start();
+                Thread.sleep(300);  // the reader waits for data, with no read timeout
+                socket.getOutputStream().write(7);
+                assertEquals(7, s.getInputStream().read());
+                s.getOutputStream().write(9);
+                reader.join();
+                assertEquals(List.of(9), read);
+            }
         }
     }
 
