@@ -362,7 +362,7 @@ public class JNISocketImpl
         
         try
         {
-            // A return of 0 is taken by the callers as end of stream.
+            // A return of 0 or -1 is taken by the callers as end of stream.
             return stream.readImmediate(buffer);
         }
         catch (JNIStreamException e)
@@ -389,7 +389,7 @@ public class JNISocketImpl
                 byte[] buffer = new byte[1];
                 
                 // The byte is masked to 0..255 so it cannot be confused with -1.
-                if (socketRead(buffer) == 0)
+                if (socketRead(buffer) < 1)
                 {
                     return -1;
                 }
@@ -430,7 +430,7 @@ public class JNISocketImpl
                 byte[] temp = new byte[length];
                 int count = socketRead(temp);
                 
-                if (count == 0)
+                if (count < 1)
                 {
                     return -1;
                 }
@@ -464,7 +464,7 @@ public class JNISocketImpl
                 
                 int count = socketRead(buffer);
                 
-                if (count == 0)
+                if (count < 1)
                 {
                     return -1;
                 }

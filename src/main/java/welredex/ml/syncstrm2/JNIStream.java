@@ -49,7 +49,7 @@ public interface JNIStream
     int read(byte[] buffer) throws JNIStreamException;
 
     /**
-     * JNISocketImpl treats a 0 result as end of stream.
+     * JNISocketImpl treats a result of 0 or -1 as end of stream.
      */
     int readImmediate(byte[] buffer) throws JNIStreamException;
 

@@ -164,6 +164,16 @@ public class SyncSessionTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void aSocketWhosePeerClosesReadsTheEnd() throws IOException {
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                JNISocket socket = new JNISocket(false, new Properties())) {
+            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), peer.getLocalPort()));
+            peer.accept().close();
+            assertEquals(-1, socket.getInputStream().read());
+        }
+    }
+
     private static SyncRow row(SyncTable table, long id, String text) {
         SyncRow row = table.createRow();
         row.setLong(0, id);
