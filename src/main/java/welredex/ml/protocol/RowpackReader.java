@@ -2,7 +2,9 @@ package welredex.ml.protocol;
 
 import welredex.ml.util.BufferedInputStream;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Download Reader
@@ -61,10 +63,13 @@ public final class RowpackReader {
                 _in.read();
                 break;
             case SyncRow.SS_OPCODE_ERROR:
-                // Errors are read from _curResp, not from _in, so any bytes already buffered in
-                // _in are not seen.
-                RowPacker.readSQLError(_curResp);
-                break;
+                // The error's code and message follow in _in, which may have buffered them already;
+                // they are read from there, low byte first, and thrown as RowPacker.readSQLError does.
+                DataInputStream error = new DataInputStream(_in);
+                int sqlCode = Short.reverseBytes(error.readShort()) & 0xffff;
+                byte[] msg = new byte[Short.reverseBytes(error.readShort()) & 0xffff];
+                error.readFully(msg);
+                throw new IOException("[" + sqlCode + "] " + new String(msg, StandardCharsets.UTF_8));
             case SyncRow.SS_OPCODE_WARNING:
                 // The 16-bit warning code is read high byte first and then ignored.
                 int sqlWarning = (_in.read() << 8) | _in.read();

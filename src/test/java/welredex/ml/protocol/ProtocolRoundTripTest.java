@@ -2,6 +2,7 @@ package welredex.ml.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -70,6 +71,27 @@ public class ProtocolRoundTripTest {
         assertEquals("gr\u00fc\u00df", RowPacker.readPackedString(r, new StringBuffer()).toString());
         // Read through as a stream, the used-up body ends like any stream.
         assertEquals(-1, r.getResponseInputStream().read(new byte[4], 0, 4));
+    }
+
+    @Test
+    public void anErrorInTheRowStreamIsReadWhereItStands() throws IOException {
+        // a download header, then an error record, then more than the reader's 4096-byte buffer
+        ProtocolCommand cmd = new ProtocolCommand(ProtocolResponse.MLRESP_ROWPACK_DOWNLOAD);
+        cmd.appendUInt32(1);
+        cmd.appendUInt32(2);
+        cmd.appendUInt32(0);
+        cmd.appendUInt64(1);
+        cmd.appendUInt8((short) SyncRow.SS_OPCODE_ERROR);
+        cmd.appendUInt16(100);
+        cmd.appendSmallString("no such table");
+        cmd.appendRawBinary(new byte[5000], 0, 5000);
+        RowpackReader reader = stream.getRowpackReader(stream.getResponseNoProcess(stream.sendCommand(cmd), wire.getInputStream(stream)));
+        try {
+            reader.readRow(null);
+            fail("no error");
+        } catch (IOException e) {
+            assertEquals("[100] no such table", e.getMessage());
+        }
     }
 
     @Test
