@@ -323,8 +323,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 	
 	/**
 	 * When fileSize is 0 nothing more is read, so applyState stays 0 and blob stays null.
-	 * Otherwise the UInt16 just read is used both as applyState and as the length of the blob that
-	 * follows. For example, 0x0010 reads a 16-byte blob.
+	 * Otherwise a UInt16 applyState follows, then the blob: its own UInt16 length and its bytes.
 	 */
 	protected void getXferUploadStateResponse(ProtocolResponse r,ProtocolResponseHandler handler) throws IOException{
 		long fileSize = r.readUInt64();
@@ -332,8 +331,7 @@ public class ProtocolStream extends BytesSentRecvedAbstractObserver implements
 		byte [] blob = null;
 		if (fileSize > 0){
 			applyState = r.readUInt16();
-			// The same 16-bit value serves as the blob length, so the blob is at most 65535 bytes.
-			int blobSize = applyState; // 16 bit read
+			int blobSize = r.readUInt16(); // 16 bit read
 			blob = new byte[blobSize];
 			r.readBytes(blobSize,blob);
 		}

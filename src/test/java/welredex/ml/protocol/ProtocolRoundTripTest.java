@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -92,6 +93,22 @@ public class ProtocolRoundTripTest {
         } catch (IOException e) {
             assertEquals("[100] no such table", e.getMessage());
         }
+    }
+
+    @Test
+    public void anUploadStateReadsItsBlobByItsOwnLength() throws IOException {
+        ProtocolCommand cmd = new ProtocolCommand(ProtocolResponse.MLRESP_XFER_UPLOAD_STATE);
+        cmd.appendUInt64(1000);
+        cmd.appendUInt16(2);
+        cmd.appendSmallBinary(new byte[] {7, 8, 9});
+        StringBuilder state = new StringBuilder();
+        stream.processResponse(stream.sendCommand(cmd), ProtocolCommand.MLCMD_XFER_CHECK_UPLOAD_STATE,
+                new ProtocolResponseHandler(ProtocolResponseHandler.XFER_UPLOAD_STATE) {
+                    public void processXferUploadState(long requestId, long offset, int nextChunk, byte[] bytes) {
+                        state.append(offset + " " + nextChunk + " " + Arrays.toString(bytes));
+                    }
+                }, wire.getInputStream(stream));
+        assertEquals("1000 2 [7, 8, 9]", state.toString());
     }
 
     @Test
