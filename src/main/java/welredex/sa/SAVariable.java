@@ -238,6 +238,8 @@ public class SAVariable extends SAObject<SAVariable> {
      */
     public void setBuiltinType(SABuiltinType type) {
         _builtinType = type;
+        // Choosing a built-in type clears the domain, so isDomain() becomes false from here on.
+        _domainName = null;
         // Width is clamped to 1..maximum of the new type, e.g. width 300 with a maximum of 255
         // becomes 255, and 0 becomes 1. setWidth() in turn trims the scale.
         if (hasWidth()) {
@@ -252,8 +254,6 @@ public class SAVariable extends SAObject<SAVariable> {
             _srsId = null;
             _srsName = null;
         }
-        // Choosing a built-in type clears the domain, so isDomain() becomes false from here on.
-        _domainName = null;
     }
 
     /**

@@ -98,6 +98,20 @@ public class SADatabaseTest {
     }
 
     @Test
+    public void variableLeavingADomainTakesTheBuiltinTypesLimits() throws SAException {
+        SADatabase database = database();
+        SADomain domain = new SADomain(database);
+        domain.setName("amount");
+        domain.setBaseType(SABuiltinType.VARCHAR);
+        domain.setWidth(1000);
+        domain._isLoaded = true;
+        SAVariable variable = new SAVariable(database);
+        variable.setDomain(domain);
+        variable.setBuiltinType(SABuiltinType.NUMERIC);
+        assertEquals("NUMERIC(127,0)", variable.getSQLDataType());
+    }
+
+    @Test
     public void catalogValuesDecode() {
         // Filled by the static block of SADatabase, after the maps it fills exist.
         assertEquals(SADatabase.EncryptionType.AES256, SADatabase.EncryptionType.decode("AES256"));
