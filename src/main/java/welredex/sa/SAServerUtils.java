@@ -2794,9 +2794,8 @@ public class SAServerUtils
             serverLoginParms.connectionName = params.connectionName;
             if( serverLoginParms.otherParms != null && !serverLoginParms.otherParms.isEmpty() )
             {
-                // Extra unload parameters are appended after a ';' to any existing ones. If
-                // otherUnloadParms is null, the text "null" is appended.
-                serverLoginParms.otherParms += ';' + params.otherUnloadParms;
+                // Extra unload parameters, when given, are appended after a ';' to any existing ones.
+                serverLoginParms.otherParms += params.otherUnloadParms != null ? ';' + params.otherUnloadParms : "";
             }
             else
             {
@@ -2846,7 +2845,7 @@ public class SAServerUtils
             if( reloadClientLoginParms.otherParms != null && 
                 !reloadClientLoginParms.otherParms.isEmpty() )
             {
-                reloadClientLoginParms.otherParms += ';' + params.otherReloadParms;
+                reloadClientLoginParms.otherParms += params.otherReloadParms != null ? ';' + params.otherReloadParms : "";
             }
             else
             {

@@ -112,6 +112,17 @@ public class SADatabaseTest {
     }
 
     @Test
+    public void unloadCommandAddsOnlyGivenExtraParameters() throws SAException {
+        SADatabase database = database();
+        database.getConnectionInfo().otherParms = "CharSet=UTF-8";
+        SAServerUtils.UnloadParms params = new SAServerUtils.UnloadParms();
+        params.database = database;
+        params.reloadType = SAServerUtils.ReloadType.EXISTING_DATABASE;
+        params.existingDatabase = database;
+        assertEquals("dbunload -v -c \"CharSet=UTF-8\" -ac \"CharSet=UTF-8\"", SAServerUtils.getDbunloadCommand(params));
+    }
+
+    @Test
     public void catalogValuesDecode() {
         // Filled by the static block of SADatabase, after the maps it fills exist.
         assertEquals(SADatabase.EncryptionType.AES256, SADatabase.EncryptionType.decode("AES256"));
