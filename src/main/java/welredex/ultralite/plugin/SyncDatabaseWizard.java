@@ -532,6 +532,7 @@ class SyncDatabaseWizard extends SQLAnyBaseWizardDialogController {
 
 		public boolean onSetActive() {
 			boolean isActive = super.onSetActive();
+			_optionsPanel.setPublications(_availablePubsList); // those of the database picked last
 			if (_syncParameters.profileName != null) {
 				setProceedButtonMask(16777312);
 			} else { // No profile

@@ -84,6 +84,11 @@ class SyncProfileOptionsPanel extends PropertyTablePanel implements PropertyTabl
         setTableFromOptionList();
     }
 
+    void setPublications(String[] publications) { // package access
+
+        _publications = publications;
+    }
+
     void setNewProfile(SyncProfile sp) { // package access
 
         _optionList = sp.getSyncOptionList(); 

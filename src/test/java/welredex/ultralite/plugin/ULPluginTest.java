@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -286,6 +287,42 @@ public class ULPluginTest {
         press(button(dialog, "OK"));
         job.join(5000);
         assertEquals("2nd,my_pub", ChoosePubsDialog.selectedPublications);
+    }
+
+    /** The sync wizard's publications chooser offers the publications of the database picked on its database page. */
+    @Test
+    public void syncWizardOffersThePickedDatabasesPublications() throws Exception {
+        Database shop = open(answering("FROM syspublication", new String[] {"1", "shop_pub"}));
+        UltraLiteConnectionInfo info = new UltraLiteConnectionInfo();
+        info.setDatabaseFileName("sales.udb");
+        Database sales = ULConnection.createDatabaseFromConnection(answering("FROM syspublication", new String[] {"1", "sales_pub"}), info);
+        SCDialogSupport support = Support.createDialogSupport(null);
+        try {
+            SyncDatabaseWizard wizard = new SyncDatabaseWizard(support, 2, 5, null, null);
+            SCPageController[] pages = wizard.getPageControllers();
+            support.setDialogController(wizard);
+            support.setStandardButtons(true);
+            support.setModal(false);
+            SwingUtilities.invokeAndWait(() -> {
+                support.render();
+                find(pages[0].getJPanel(), SQLAnyComboBox.class, new ArrayList<SQLAnyComboBox>()).get(0).setSelectedItem("sales");
+                support.getStandardButtonById(SCDialogSupport.NEXT).doClick();
+                support.getStandardButtonById(SCDialogSupport.NEXT).doClick();
+            });
+            JTable options = find(pages[2].getJPanel(), JTable.class, new ArrayList<JTable>()).get(0);
+            int row = 0;
+            while (!((PropertyTableModel) options.getModel()).getMetaDataForRow(row).getName().equals("Publications")) row++;
+            int publications = row;
+            SwingUtilities.invokeAndWait(() -> options.editCellAt(publications, 1));
+            SwingUtilities.invokeLater(find((Container) options.getEditorComponent(), SybButton.class, new ArrayList<SybButton>()).get(0)::doClick);
+            Window chooser = dialogWith("OK");
+            assertEquals("sales_pub", find(chooser, SQLAnyList.class, new ArrayList<SQLAnyList>()).get(0).getTextAt(0));
+            press(button(chooser, "Cancel"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
+            shop.disconnect();
+            sales.disconnect();
+        }
     }
 
     /** A column of a saved table is read back from its own row of the table's columns. */
