@@ -21,6 +21,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -46,8 +47,10 @@ import com.sybase.central.SCTipOfTheDay;
 
 import welredex.sa.SAConnection;
 import welredex.sa.SADatabase;
+import welredex.sa.SAException;
 import welredex.sa.SAServer;
 import welredex.sa.plugin.DatabaseTC;
+import welredex.sa.plugin.ExternalEnvSetTC;
 import welredex.sa.plugin.SAPluginCommand;
 import welredex.ultralite.plugin.ULPluginTest;
 
@@ -172,8 +175,8 @@ public class PluginHostTest {
     /**
      * A JDBC connection to database demo on server srv: its statements run (not its queries) are added to sent; a query answers
      * the connection's identity, or, of the sequence generators, a row per name of the list (owned by DBA, its id the name's hash), or, of
-     * the tables, one table customer, or, of the users, one user DBA. CREATE SEQUENCE adds its name to the list, DROP SEQUENCE takes it
-     * out. Other queries answer no rows.
+     * the tables, one table customer, or, of the users, one user DBA, or, of the external environments, java. CREATE SEQUENCE adds
+     * its name to the list, DROP SEQUENCE takes it out. Other queries answer no rows.
      */
     static Connection saConnection(List<String> sequences, List<String> sent) {
         ClassLoader loader = PluginHostTest.class.getClassLoader();
@@ -200,6 +203,7 @@ public class PluginHostTest {
             else if (sql.contains("SYSSEQUENCE")) for (String name : sequences) rows.add(new Object[] {name.hashCode(), 1, name, "DBA", 1, 100, 1, 1, 0, 20, null});
             else if (sql.contains("T.commit_action, T.share_type")) rows.add(new Object[] {1, 1, 1, "customer", "DBA", 1, 0, "system", 0, 0, null, null, null, null, null, "N", "N", "N", null, 0, null});
             else if (sql.contains("AS user_group")) rows.add(Arrays.copyOf(new Object[] {1, 1, "DBA"}, 32));
+            else if (sql.contains("E.supports_result_sets")) rows.add(new Object[] {1, "java", "D", "N", null, 1, "DBA", null});
             Iterator<Object[]> next = rows.iterator();
             Object[][] row = {null};
             Object[] last = {null};
@@ -435,6 +439,24 @@ public class PluginHostTest {
             demo.close();
             demo.onCommand(host._frame, SAPluginCommand.DEBUG_PROC.cmdId(), null, 0);
             assertEquals("Procedures and Functions []", selection(host));
+            assertTrue(host.close());
+        });
+    }
+
+    /** The Java environment keeps its own node when an owner filter has the database's objects read again. */
+    @Test
+    public void saJavaEnvironmentAfterOwnerFilter() throws Exception {
+        PluginHost host = saDemo(new ArrayList<String>(), new ArrayList<String>());
+        SwingUtilities.invokeAndWait(() -> {
+            select(host, "SA 17", "srv on host", "demo");
+            ExternalEnvSetTC environments = ((DatabaseTC) host._selectedItem()).getExternalEnvSetTC();
+            assertNotNull(environments.getJavaObjectSetTC());
+            try {
+                environments.getDatabaseTC().getDatabase().setFilteredOwners(new HashSet<String>(Arrays.asList("DBA")));
+            } catch (SAException e) {
+                throw new AssertionError(e);
+            }
+            assertNotNull(environments.getJavaObjectSetTC());
             assertTrue(host.close());
         });
     }

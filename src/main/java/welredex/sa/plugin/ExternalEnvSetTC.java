@@ -108,8 +108,7 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
             // Children are added in the order the set returns them. If an SAException occurs, the
             // children added before it stay, and false is returned.
             for(SAExternalEnv externalEnv : _externalEnvSet.getObjects()) {
-                // Only the builtin Java type gets the special node. getItemInstance always builds
-                // an ExternalEnvTC, even for a Java environment.
+                // Only the builtin Java type gets the special node, here and in getItemInstance.
                 if(externalEnv.getBuiltinEnvType() == SAExternalEnv.EnvType.JAVA)
                     addItem(new JavaObjectSetTC(externalEnv, this));
                 else
@@ -124,9 +123,11 @@ public class ExternalEnvSetTC extends SQLAnyBaseContainer {
     }
 
     // pre: o instanceof SAExternalEnv
-    public ExternalEnvTC getItemInstance(SQLAnySemanticObject o) {
+    public SQLAnyBaseContainer getItemInstance(SQLAnySemanticObject o) {
         // implementation of SQLAnyContainer.getItemInstance()
 
+        if(((SAExternalEnv)o).getBuiltinEnvType() == SAExternalEnv.EnvType.JAVA)
+            return new JavaObjectSetTC((SAExternalEnv)o, this);
         return ExternalEnvTC.newInstance((SAExternalEnv)o, this);
     }
 
