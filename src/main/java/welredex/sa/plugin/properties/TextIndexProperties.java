@@ -729,63 +729,61 @@ public class TextIndexProperties extends SQLAnyBasePropertiesDialogController
             //
             String originalName = _textIndex.getIndexName();
             String newName = _nameTextField.getText().trim();
-            // An unchanged name ends validation here, so the interval check further down runs only
-            // when the name was also edited.
-            if (originalName.equals(newName)) {
-                return true;
-            }
-
-            if (newName.length() == 0) {
-                // The index name cannot be empty
-                Support.showError(
-                    getJDialog(),
-                    Support.getString("TXTINDEX_ERRM_NAME_EMPTY"));
-                _nameTextField.requestFocusInWindow();
-                return false;
-            }
-
-            // Ensure the index name has a valid SQL identifier format
-            if (Support.errorIfIdentifierInvalid(
-                getJDialog(), _database, newName))
-            {
-                _nameTextField.requestFocusInWindow();
-                return false;
-            }
-
-            // Warn if the index name is a SQL reserved word
-            if (Support.warnIfSQLReservedWord(
-                getJDialog(), _database, newName))
-            {
-                _nameTextField.requestFocusInWindow();
-                return false;
-            }
-
-            // Ensure the index name does not already exist on the same
-            // table or materialized view
-            try {
-                long tableId = _textIndex.getTableId();
-                long indexId = _textIndex.getIndexId();
-                // Names are compared without regard to case and only against other indexes on the
-                // same table or view; the index being edited is skipped by its id.
-                for (SATextIndex textIndex
-                    : _database.getTextIndexSet().getObjects())
-                {
-                    if (textIndex.getTableId() == tableId &&
-                        textIndex.getIndexId() != indexId &&
-                        textIndex.getIndexName().equalsIgnoreCase(newName))
-                    {
-                        Support.showError(
-                            getJDialog(),
-                            Support.getString(_isForTable ?
-                                "TXTINDEX_ERRM_NAME_EXISTS_TABLE" :
-                                "TXTINDEX_ERRM_NAME_EXISTS_MATVIEW"));
-                        _nameTextField.requestFocusInWindow();
-                        return false;
-                    }
+            // The name rules run only when the name was edited; the interval check below runs
+            // either way.
+            if (!originalName.equals(newName)) {
+                if (newName.length() == 0) {
+                    // The index name cannot be empty
+                    Support.showError(
+                        getJDialog(),
+                        Support.getString("TXTINDEX_ERRM_NAME_EMPTY"));
+                    _nameTextField.requestFocusInWindow();
+                    return false;
                 }
-            } catch (SAException ex) {
-                Support.showSAException(getJDialog(), ex);
-                return false;
+
+                // Ensure the index name has a valid SQL identifier format
+                if (Support.errorIfIdentifierInvalid(
+                    getJDialog(), _database, newName))
+                {
+                    _nameTextField.requestFocusInWindow();
+                    return false;
+                }
+
+                // Warn if the index name is a SQL reserved word
+                if (Support.warnIfSQLReservedWord(
+                    getJDialog(), _database, newName))
+                {
+                    _nameTextField.requestFocusInWindow();
+                    return false;
+                }
+
+                // Ensure the index name does not already exist on the same
+                // table or materialized view
+                try {
+                    long tableId = _textIndex.getTableId();
+                    long indexId = _textIndex.getIndexId();
+                    // Names are compared without regard to case and only against other indexes on the
+                    // same table or view; the index being edited is skipped by its id.
+                    for (SATextIndex textIndex
+                        : _database.getTextIndexSet().getObjects())
+                    {
+                        if (textIndex.getTableId() == tableId &&
+                            textIndex.getIndexId() != indexId &&
+                            textIndex.getIndexName().equalsIgnoreCase(newName))
+                        {
+                            Support.showError(
+                                getJDialog(),
+                                Support.getString(_isForTable ?
+                                    "TXTINDEX_ERRM_NAME_EXISTS_TABLE" :
+                                    "TXTINDEX_ERRM_NAME_EXISTS_MATVIEW"));
+                            _nameTextField.requestFocusInWindow();
+                            return false;
+                        }
+                    }
+                } catch (SAException ex) {
+                    Support.showSAException(getJDialog(), ex);
+                    return false;
+                }
             }
 
             if (!_isImmediate) {

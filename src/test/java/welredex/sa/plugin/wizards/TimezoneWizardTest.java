@@ -8,16 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
+import com.sybase.sqlanywhere.plugin.SQLAnyBaseDialogController;
 import com.sybase.sqlanywhere.util.OutputParm;
 
+import java.util.ArrayList;
+
 import javax.swing.JButton;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import welredex.sa.SADatabaseTest;
+import welredex.sa.SATextIndex;
 import welredex.sa.SATimezone;
 import welredex.sa.plugin.Support;
+import welredex.sa.plugin.properties.TextIndexProperties;
 import welredex.ultralite.plugin.ULPluginTest;
 
 /**
@@ -56,6 +62,38 @@ public class TimezoneWizardTest {
             assertTrue(pages[1].getJPanel().isShowing());
             assertEquals("CREATE TIME ZONE \"Mountain Time\" OFFSET '-07:00'\ngo\n\n"
                     + "COMMENT ON TIME ZONE \"Mountain Time\" IS 'Denver''s'\ngo\n", ((WizardSummaryPage) pages[1])._sqlEditor.getText());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
+        }
+    }
+
+    /** A text index's property sheet: with the name kept, OK refuses an automatic refresh interval of 0. */
+    @Test
+    public void textIndexSheetRefusesAZeroAutomaticIntervalUnderAnUnchangedName() throws Exception {
+        // A loaded text index of a table, refreshed automatically every 5 hours.
+        SATextIndex index = new SATextIndex(SADatabaseTest.database()) {
+            {
+                _isLoaded = true;
+                _objectType = IndexedObjectType.BASE;
+                _indexName = "notes";
+                _objectName = "docs";
+                _objectOwner = "dba";
+                _refreshType = RefreshType.AUTO;
+                _refreshInterval = 5L;
+                _refreshIntervalUnits = RefreshIntervalUnits.HOURS;
+            }
+        };
+        SCDialogSupport support = Support.createDialogSupport(null);
+        SQLAnyBaseDialogController sheet = new TextIndexProperties(support, index) { };
+        support.setDialogController(sheet);
+        support.setStandardButtons(true);
+        support.setModal(false);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                support.render();
+                ULPluginTest.find(sheet.getPageControllers()[0].getJPanel(), JSpinner.class, new ArrayList<JSpinner>()).get(0).setValue(0);
+            });
+            assertEquals(Support.getString("TXTINDEX_ERRM_INTERVAL_EMPTY"), ULPluginTest.press(support.getStandardButtonById(SCDialogSupport.OK)));
         } finally {
             SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
         }
