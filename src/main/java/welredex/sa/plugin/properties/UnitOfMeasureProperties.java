@@ -450,11 +450,12 @@ public class UnitOfMeasureProperties extends SQLAnyBasePropertiesDialogControlle
         /**
          * Writes the page values into the object, and the dialog's deploy() commits them
          * afterwards. If the type was UNKNOWN and the user never picked one, neither visible
-         * button is selected, so the type is stored as ANGULAR.
+         * button is selected, so the type stays UNKNOWN.
          */
         public boolean deploy() {
             _unitOfMeasure.setUnitType(_linearRadioButton
-                                       .isSelected() ? SAUnitOfMeasure.UnitType.LINEAR : SAUnitOfMeasure.UnitType.ANGULAR);
+                                       .isSelected() ? SAUnitOfMeasure.UnitType.LINEAR : _angularRadioButton
+                                       .isSelected() ? SAUnitOfMeasure.UnitType.ANGULAR : SAUnitOfMeasure.UnitType.UNKNOWN);
             _unitOfMeasure.setConversionFactor(_conversionFactorTextField.getValue());
             _unitOfMeasure.setComment(_commentTextArea.getText());
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.sybase.central.SCDialogSupport;
 import com.sybase.central.SCPageController;
 import com.sybase.sqlanywhere.plugin.SQLAnyBaseDialogController;
+import com.sybase.sqlanywhere.plugin.SQLAnyBasePageController;
 import com.sybase.sqlanywhere.util.OutputParm;
 
 import java.util.ArrayList;
@@ -22,8 +23,10 @@ import org.junit.Test;
 import welredex.sa.SADatabaseTest;
 import welredex.sa.SATextIndex;
 import welredex.sa.SATimezone;
+import welredex.sa.SAUnitOfMeasure;
 import welredex.sa.plugin.Support;
 import welredex.sa.plugin.properties.TextIndexProperties;
+import welredex.sa.plugin.properties.UnitOfMeasureProperties;
 import welredex.ultralite.plugin.ULPluginTest;
 
 /**
@@ -97,6 +100,22 @@ public class TimezoneWizardTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> support.closeDialog(false));
         }
+    }
+
+    /** A unit of measure's property sheet keeps the unknown type of a unit whose type the user left alone. */
+    @Test
+    public void unitOfMeasureSheetKeepsAnUnknownType() throws Exception {
+        SAUnitOfMeasure unit = new SAUnitOfMeasure(SADatabaseTest.database()) {
+            {
+                _isLoaded = true;
+                _name = "league";
+                _unitType = _unitTypeCache = UnitType.UNKNOWN;
+                _conversionFactor = _conversionFactorCache = 4828.032;
+            }
+        };
+        SQLAnyBaseDialogController sheet = new UnitOfMeasureProperties(Support.createDialogSupport(null), unit) { };
+        assertTrue(((SQLAnyBasePageController) sheet.getPageControllers()[0]).deploy());
+        assertEquals(SAUnitOfMeasure.UnitType.UNKNOWN, unit.getUnitType());
     }
 
     @Test
