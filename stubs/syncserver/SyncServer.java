@@ -255,6 +255,10 @@ public class SyncServer implements Closeable {
                     sync.enter(Metric.SLOWEST_SYNC_DOWNLOAD_TIME);
                     sync.downloadSent = true;
                 }
+                if (id == ProtocolCommand.MLCMD_GOODBYE && sync != null) {  // ended before the reply, so a monitor that reads after it sees the sync gone
+                    sync(sync, false);
+                    sync = null;
+                }
                 r.send(out, handle);
                 if (refused) {  // a refused login ends the session: what the client sent after it is read and dropped
                     s.shutdownOutput();
@@ -263,10 +267,6 @@ public class SyncServer implements Closeable {
                 }
                 if (sync != null)
                     sync.awaitClient();
-                if (id == ProtocolCommand.MLCMD_GOODBYE && sync != null) {
-                    sync(sync, false);
-                    sync = null;
-                }
             }
         } catch (EOFException end) {
             // the client closed the connection
